@@ -1,0 +1,4 @@
+package com.zenlador.main.activity.modular.fineschool.model;
+
+public class FineSchoolBean {
+}

@@ -1,0 +1,7 @@
+package com.zenlador.main.activity.modular.home.model;
+
+/**
+ * Has no members; only the type itself can be used.
+ */
+public class HomeDetail2 {
+}

@@ -1,0 +1,7 @@
+package com.zenlador.main.activity.tencent;
+
+/**
+ * MVP View
+ */
+public interface MvpView {
+}

@@ -1,0 +1,5 @@
+package com.zenlador.main.activity.utils.pay;
+
+public enum PayEnum {
+    ALIPAY, WECHAT, NO
+}
