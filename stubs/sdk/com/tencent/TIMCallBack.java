@@ -1,0 +1,8 @@
+// Stand-in for the Tencent IM SDK, old API (not served): a small in-process message store written from this app's calls.
+package com.tencent;
+
+public interface TIMCallBack {
+    void onError(int code, String desc);
+
+    void onSuccess();
+}
