@@ -1,0 +1,16 @@
+// Stand-in for the Alivc live recorder SDK (not served): a plain stand-in written from this app's calls (no camera, no push).
+package com.alibaba.livecloud.live;
+
+public interface OnRecordStatusListener {
+    void onDeviceAttach();
+
+    void onDeviceAttachFailed(int facing);
+
+    void onSessionAttach();
+
+    void onSessionDetach();
+
+    void onDeviceDetach();
+
+    void onIllegalOutputResolution();
+}

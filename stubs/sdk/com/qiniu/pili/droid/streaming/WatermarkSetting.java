@@ -1,0 +1,6 @@
+// Stand-in for the Qiniu PLDroid streaming SDK (not served): a plain stand-in written from this app's calls (no camera, no push).
+package com.qiniu.pili.droid.streaming;
+
+/** A watermark for the pushed picture (none is drawn here). */
+public class WatermarkSetting {
+}

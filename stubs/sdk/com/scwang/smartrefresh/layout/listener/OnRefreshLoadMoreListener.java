@@ -1,0 +1,5 @@
+// Stand-in for the SmartRefreshLayout 1.x library (not served): a small working replacement written from this app's calls.
+package com.scwang.smartrefresh.layout.listener;
+
+public interface OnRefreshLoadMoreListener extends OnRefreshListener, OnLoadMoreListener {
+}
