@@ -52,10 +52,8 @@ public class ExampleApplication extends Application {
 
 		JPushInterface.setDebugMode(true);
 		JPushInterface.init(this);
-		ConstantValue.phoneNUM = "android" + android.os.Build.VERSION.SDK;
-		MySharedPreferences = new ZEZSharedPreferences(this);
+		initStatics(this);
 		AutoLayoutConifg.getInstance().init(getApplicationContext());
-		context = this.getApplicationContext();
 		if (MsfSdkUtils.isMainProcess(this)) {
 			Log.d("MyApplication", "main process");
 			registerPush();
@@ -94,6 +92,15 @@ public class ExampleApplication extends Application {
 	}
 
 	public void init() {
+	}
+
+	/**
+	 * Sets the statics the old screens read. A host whose Application is another one calls it too.
+	 */
+	public static void initStatics(Context app) {
+		ConstantValue.phoneNUM = "android" + android.os.Build.VERSION.SDK;
+		MySharedPreferences = new ZEZSharedPreferences(app);
+		context = app.getApplicationContext();
 	}
 
 	/**

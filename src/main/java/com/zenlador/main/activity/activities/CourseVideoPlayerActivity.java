@@ -2251,6 +2251,18 @@ public class CourseVideoPlayerActivity extends BaseActivity implements View.OnCl
         mPingLunALL.setVisibility(View.GONE);
     }
 
+    /**
+     * Builds the three tabs over the pager; a later call rebuilds the pages with the current state.
+     */
+    private void setTabLayoutOrViewPager() {
+        if (mViewPager.getAdapter() == null) {
+            mViewPager.setAdapter(new CourseVideoAdapter());
+            tabLayout.setupWithViewPager(mViewPager);
+        } else {
+            mViewPager.getAdapter().notifyDataSetChanged();
+        }
+    }
+
     /*
     * Tab和ViewPager的适配器
     * */

@@ -32,6 +32,7 @@ public class ConstantManager {
 	public static final int ACCOUNT_TYPE = 6231;
 	
 	public static String USER_HEARD = "";
+	public static String USERID = "";
 
 	/**
 	 * Keys that select which filter type a request or screen is using.

@@ -56,29 +56,33 @@ public class InterfaceUrl {
         }
     }
 
+    // Hosts of the teacher pages and of the update check; setRelease leaves them alone.
+    public static String teacherHost = "https://cu.company.example";
+    public static String upgradeHost = "https://dns.company.example";
+
     /**
      * The four teacher builders and getUpDate use a fixed host and ignore setRelease, so they
      * point at the same server in both modes.
      */
     public static String getTeacherContent(int teacherID) {
-        return "https://cu.company.example/main_co_teacher/AppH5/Content?teacherID=" + teacherID;
+        return teacherHost + "/main_co_teacher/AppH5/Content?teacherID=" + teacherID;
     }
 
     public static String getTeacherOrder(int teacherID) {
-        return "https://cu.company.example/main_co_teacher/AppH5/Order?teacherID=" + teacherID;
+        return teacherHost + "/main_co_teacher/AppH5/Order?teacherID=" + teacherID;
     }
 
     public static String getTeacherAccounts(int teacherID) {
-        return "https://cu.company.example/main_co_teacher/AppH5/Accounts?teacherID=" + teacherID;
+        return teacherHost + "/main_co_teacher/AppH5/Accounts?teacherID=" + teacherID;
     }
 
     public static String getTeacherNote() {
-        return "https://cu.company.example/main_co_teacher/AppH5/Note";
+        return teacherHost + "/main_co_teacher/AppH5/Note";
     }
 
 
     public static String getUpDate(String version) {
-        return "https://dns.company.example/main_host/host/getMainUpgrade/Android/" + version;
+        return upgradeHost + "/main_host/host/getMainUpgrade/Android/" + version;
     }
 
     public static String getIndexBanner(int columnId) {

@@ -150,7 +150,7 @@ public class MyOrderAdapter extends BaseAdapterHelper<MyOrderBean> {
         // as a string resource id.
         holder.te_study_num.setText(list.get(position).getStudynum() + "");
 
-        String createDate = list.get(position).getCreatedon();
+        String createDate = String.valueOf(list.get(position).getCreatedon());
 
         createDate = CommonUtils.getDateToString(createDate, "yyyy/MM/dd HH:mm:ss");
         holder.te_order_date.setText(createDate);

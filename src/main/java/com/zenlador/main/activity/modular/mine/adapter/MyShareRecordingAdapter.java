@@ -38,7 +38,7 @@ public class MyShareRecordingAdapter extends BaseAdapterHelper<MyShareRecordingB
         }
 
         holder.te_share_name.setText(list.get(position).getUserNickName());
-        String date = list.get(position).getCreatedOn();
+        String date = String.valueOf(list.get(position).getCreatedOn());
 
         // Only year, month and day are shown, without the time of day that the other lists
         // include.

@@ -217,7 +217,7 @@ public class QiYequnzuAdapter  extends BaseAdapter {
                             // 自定义消息
                             viewHolder.tv_qunzu_attent.setVisibility(View.GONE);
                             TIMCustomElem vCustElem = (TIMCustomElem) elem;
-                            String data = vCustElem.getData();
+                            byte[] data = vCustElem.getData();
                             String mMessageType = Util.getMessageTye(data);
                             // Only the "library" custom type gets a label; other custom types
                             // leave the preview as it was.

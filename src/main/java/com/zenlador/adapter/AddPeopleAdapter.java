@@ -1,0 +1,108 @@
+package com.zenlador.adapter;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Message;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.zenlador.bean.AddPeopleBean;
+
+import java.util.List;
+
+/**
+ * Rows of the attendees of one order: name and phone, then the edit, delete and view buttons.
+ * A button posts a message to the screen's handler with arg1 = 0 (edit), 1 (delete) or 2 (view)
+ * and arg2 = the row index.
+ */
+public class AddPeopleAdapter extends BaseAdapter {
+    private static final int EDIT = 0;
+    private static final int DELETE = 1;
+    private static final int VIEW = 2;
+
+    Context context;
+    List<AddPeopleBean> list;
+    Handler handler;
+
+    public AddPeopleAdapter(Context context, List<AddPeopleBean> list, Handler handler) {
+        this.context = context;
+        this.list = list;
+        this.handler = handler;
+    }
+
+    @Override
+    public int getCount() {
+        return list.size();
+    }
+
+    @Override
+    public Object getItem(int position) {
+        return list.get(position);
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+
+    @Override
+    public View getView(final int position, View convertView, ViewGroup parent) {
+        ViewHolder holder;
+        if (convertView == null) {
+            LinearLayout row = new LinearLayout(context);
+            row.setOrientation(LinearLayout.HORIZONTAL);
+            row.setGravity(Gravity.CENTER_VERTICAL);
+            int pad = dp(8);
+            row.setPadding(pad, pad, pad, pad);
+            holder = new ViewHolder();
+            holder.tv_name = new TextView(context);
+            row.addView(holder.tv_name, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
+            holder.tv_bianji = button(row, "编辑");
+            holder.tv_shanchu = button(row, "删除");
+            holder.tv_chakan = button(row, "查看");
+            convertView = row;
+            convertView.setTag(holder);
+        } else {
+            holder = (ViewHolder) convertView.getTag();
+        }
+        AddPeopleBean bean = list.get(position);
+        holder.tv_name.setText(bean.getName() + "  " + bean.getPhone());
+        holder.tv_bianji.setOnClickListener(send(EDIT, position));
+        holder.tv_shanchu.setOnClickListener(send(DELETE, position));
+        holder.tv_chakan.setOnClickListener(send(VIEW, position));
+        return convertView;
+    }
+
+    private View.OnClickListener send(final int action, final int position) {
+        return new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Message msg = handler.obtainMessage();
+                msg.arg1 = action;
+                msg.arg2 = position;
+                handler.sendMessage(msg);
+            }
+        };
+    }
+
+    private TextView button(LinearLayout row, String text) {
+        TextView tv = new TextView(context);
+        tv.setText(text);
+        int pad = dp(6);
+        tv.setPadding(pad, pad, pad, pad);
+        row.addView(tv);
+        return tv;
+    }
+
+    private int dp(int value) {
+        return (int) (value * context.getResources().getDisplayMetrics().density);
+    }
+
+    private class ViewHolder {
+        TextView tv_name, tv_bianji, tv_shanchu, tv_chakan;
+    }
+}

@@ -1,0 +1,87 @@
+package com.zenlador.adapter;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.zenlador.bean.MeassageBean;
+import com.zenlador.utils.ConstantValue;
+import com.zenlador.utils.DownLoadImage;
+
+import java.util.List;
+
+/**
+ * Promotion messages of the message centre: the message's picture (ImageUrl on the image
+ * server), its text and the time it was sent.
+ */
+public class MessageCenterChuXiaoAdapter extends BaseAdapter {
+    Context context;
+    List<MeassageBean> list;
+    DownLoadImage downLoadImage;
+
+    public MessageCenterChuXiaoAdapter(Context context, List<MeassageBean> list) {
+        this.context = context;
+        this.list = list;
+        downLoadImage = new DownLoadImage(context);
+    }
+
+    @Override
+    public int getCount() {
+        return list.size();
+    }
+
+    @Override
+    public Object getItem(int position) {
+        return list.get(position);
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        ViewHolder holder;
+        if (convertView == null) {
+            float density = context.getResources().getDisplayMetrics().density;
+            LinearLayout row = new LinearLayout(context);
+            row.setOrientation(LinearLayout.VERTICAL);
+            int pad = (int) (8 * density);
+            row.setPadding(pad, pad, pad, pad);
+            holder = new ViewHolder();
+            holder.im_chuxiao = new ImageView(context);
+            holder.im_chuxiao.setScaleType(ImageView.ScaleType.CENTER_CROP);
+            row.addView(holder.im_chuxiao, new LinearLayout.LayoutParams(
+                    ViewGroup.LayoutParams.MATCH_PARENT, (int) (140 * density)));
+            holder.tv_content = new TextView(context);
+            row.addView(holder.tv_content);
+            holder.tv_time = new TextView(context);
+            row.addView(holder.tv_time);
+            convertView = row;
+            convertView.setTag(holder);
+        } else {
+            holder = (ViewHolder) convertView.getTag();
+        }
+        MeassageBean bean = list.get(position);
+        String ima = bean.getIma();
+        if (ima != null && !ima.equals("") && !ima.equals("null")) {
+            holder.im_chuxiao.setVisibility(View.VISIBLE);
+            downLoadImage.DisplayImage(ConstantValue.USER_HEARD + ima, holder.im_chuxiao);
+        } else {
+            holder.im_chuxiao.setVisibility(View.GONE);
+        }
+        holder.tv_content.setText(bean.getContent());
+        holder.tv_time.setText(bean.getTime());
+        return convertView;
+    }
+
+    private class ViewHolder {
+        ImageView im_chuxiao;
+        TextView tv_content, tv_time;
+    }
+}

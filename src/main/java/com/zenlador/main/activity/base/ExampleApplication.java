@@ -1,0 +1,257 @@
+package com.zenlador.main.activity.base;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.graphics.Color;
+import android.os.Build;
+import android.text.TextUtils;
+import android.util.TypedValue;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.zenlador.main.activity.R;
+import com.zenlador.main.activity.csbeans.KeyBean;
+import com.zenlador.main.activity.csutils.SharedpUtil;
+import com.zenlador.main.activity.https.InterfaceUrl;
+import com.zenlador.main.activity.modular.home.floats.FloatWindow;
+import com.zenlador.main.activity.modular.mine.model.UserBean;
+import com.zenlador.main.activity.modular.others.MySharedPreferences;
+import com.zenlador.main.activity.service.MusicReciver;
+
+import java.util.ArrayList;
+
+import org.json.JSONObject;
+import org.xutils.x;
+
+/**
+ * The Application of the main version. It sets the server base, builds the float player view,
+ * registers the one MusicReciver that plays audio and drives it by broadcasts, and initialises
+ * the SDKs once the user has accepted the privacy terms.
+ */
+public class ExampleApplication extends Application {
+
+    public static MySharedPreferences sharedPreferences;
+
+    /**
+     * The float player's view; MusicReciver looks its controls up here on its first broadcast.
+     */
+    public static View floatWindow;
+
+    public static int sScreenWidth;
+
+    public static Context sContext;
+
+    public static UserBean userBean;
+
+    private static ExampleApplication instance;
+
+    private static boolean sdkReady;
+
+    private MusicReciver musicReciver;
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        instance = this;
+        sContext = getApplicationContext();
+        sharedPreferences = new MySharedPreferences(this);
+        sScreenWidth = getResources().getDisplayMetrics().widthPixels;
+        // The old version's screens read their statics from the old Application.
+        com.zenlador.main.activity.ExampleApplication.initStatics(this);
+
+        InterfaceUrl.setRelease(true);
+        // The zenlador.server setting points every base at another server (the local stub server).
+        String server = System.getProperty("zenlador.server");
+        if (server != null && !server.isEmpty()) {
+            InterfaceUrl.intefacePath = server + "/main_app_api";
+            InterfaceUrl.intefacewebPath = server + "/main_backstage";
+            InterfaceUrl.intefacePayPath = server + "/main_pay";
+            InterfaceUrl.teacherHost = server;
+            InterfaceUrl.upgradeHost = server;
+        }
+
+        floatWindow = createFloatView();
+        FloatWindow.create(this, floatWindow);
+
+        registerMusicReciver();
+
+        // After the first run the consent is stored, and the SDKs start with the app.
+        if (SharedpUtil.getBoolean(KeyBean.pri, false)) {
+            initSDK();
+        }
+    }
+
+    public static Context getContext() {
+        return sContext;
+    }
+
+    public static ExampleApplication getInstance() {
+        return instance;
+    }
+
+    /**
+     * Initialises the libraries that need the Application; called after privacy consent.
+     */
+    public void initSDK() {
+        if (sdkReady) {
+            return;
+        }
+        sdkReady = true;
+        x.Ext.init(this);
+    }
+
+    /**
+     * Plays list from position on: the list becomes MusicReciver's play list.
+     */
+    public void startMusic(int position, ArrayList<JSONObject> list) {
+        ArrayList<JSONObject> copy = list != null ? new ArrayList<>(list) : new ArrayList<JSONObject>();
+        MusicReciver.musicList.clear();
+        MusicReciver.musicList.addAll(copy);
+        MusicReciver.position = position;
+        sendMusic(1, 0);
+    }
+
+    public void stopMusic() {
+        sendMusic(0, 0);
+    }
+
+    public void pauseAndPlayMusic() {
+        sendMusic(2, 0);
+    }
+
+    public void previousMusic() {
+        sendMusic(3, 0);
+    }
+
+    public void nextMusic() {
+        sendMusic(4, 0);
+    }
+
+    /**
+     * Moves playback to msec milliseconds.
+     */
+    public void seek(int msec) {
+        sendMusic(5, msec);
+    }
+
+    private void sendMusic(int status, int seek) {
+        Intent intent = new Intent(MusicReciver.MUSIC_ACTION);
+        intent.setPackage(getPackageName());
+        intent.putExtra(MusicReciver.MUSIC_STATUS, status);
+        if (status == 5) {
+            intent.putExtra(MusicReciver.MUSIC_SEEK, seek);
+        }
+        sendBroadcast(intent);
+    }
+
+    /**
+     * One receiver instance holds the player for the whole process, so it is registered here
+     * rather than created per broadcast.
+     */
+    private void registerMusicReciver() {
+        musicReciver = new MusicReciver();
+        IntentFilter filter = new IntentFilter(MusicReciver.MUSIC_ACTION);
+        if (Build.VERSION.SDK_INT >= 33) {
+            registerReceiver(musicReciver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(musicReciver, filter);
+        }
+    }
+
+    /**
+     * The float player bar: cover icon, title and times, play/pause and next, and close. A tap on
+     * the bar opens the player screen (wired by MusicReciver).
+     */
+    private View createFloatView() {
+        Context context = this;
+        RelativeLayout bar = new RelativeLayout(context);
+        bar.setId(R.id.relative_bof);
+        bar.setBackgroundColor(Color.WHITE);
+        int pad = dp(6);
+        bar.setPadding(pad, pad, pad, pad);
+
+        ImageView cover = new ImageView(context);
+        cover.setId(R.id.imag_choose);
+        cover.setImageResource(R.mipmap.yinpin_icon);
+        RelativeLayout.LayoutParams coverLp = new RelativeLayout.LayoutParams(dp(40), dp(40));
+        coverLp.addRule(RelativeLayout.CENTER_VERTICAL);
+        bar.addView(cover, coverLp);
+
+        ImageView close = new ImageView(context);
+        close.setId(R.id.image_esc);
+        close.setImageResource(android.R.drawable.ic_menu_close_clear_cancel);
+        RelativeLayout.LayoutParams closeLp = new RelativeLayout.LayoutParams(dp(32), dp(32));
+        closeLp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+        closeLp.addRule(RelativeLayout.CENTER_VERTICAL);
+        bar.addView(close, closeLp);
+
+        LinearLayout controls = new LinearLayout(context);
+        controls.setId(R.id.linear_play_xia);
+        controls.setOrientation(LinearLayout.HORIZONTAL);
+        controls.setGravity(Gravity.CENTER_VERTICAL);
+        ImageView play = new ImageView(context);
+        play.setId(R.id.bof_img);
+        play.setImageResource(R.mipmap.bofanglanbofang);
+        controls.addView(play, new LinearLayout.LayoutParams(dp(32), dp(32)));
+        ImageView next = new ImageView(context);
+        next.setId(R.id.xia_music);
+        next.setImageResource(android.R.drawable.ic_media_next);
+        LinearLayout.LayoutParams nextLp = new LinearLayout.LayoutParams(dp(32), dp(32));
+        nextLp.leftMargin = dp(8);
+        controls.addView(next, nextLp);
+        RelativeLayout.LayoutParams controlsLp = new RelativeLayout.LayoutParams(
+                RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        controlsLp.addRule(RelativeLayout.LEFT_OF, R.id.image_esc);
+        controlsLp.addRule(RelativeLayout.CENTER_VERTICAL);
+        controlsLp.rightMargin = dp(8);
+        bar.addView(controls, controlsLp);
+
+        LinearLayout texts = new LinearLayout(context);
+        texts.setOrientation(LinearLayout.VERTICAL);
+        TextView name = new TextView(context);
+        name.setId(R.id.tv_mc_name);
+        name.setSingleLine(true);
+        name.setEllipsize(TextUtils.TruncateAt.END);
+        name.setTextColor(Color.BLACK);
+        name.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
+        texts.addView(name);
+        LinearLayout times = new LinearLayout(context);
+        times.setOrientation(LinearLayout.HORIZONTAL);
+        TextView start = new TextView(context);
+        start.setId(R.id.tv_mc_time_start);
+        start.setTextSize(TypedValue.COMPLEX_UNIT_SP, 11);
+        start.setText("00:00");
+        times.addView(start);
+        TextView slash = new TextView(context);
+        slash.setTextSize(TypedValue.COMPLEX_UNIT_SP, 11);
+        slash.setText("/");
+        times.addView(slash);
+        TextView total = new TextView(context);
+        total.setId(R.id.tv_mc_time);
+        total.setTextSize(TypedValue.COMPLEX_UNIT_SP, 11);
+        total.setText("00:00");
+        times.addView(total);
+        texts.addView(times);
+        RelativeLayout.LayoutParams textsLp = new RelativeLayout.LayoutParams(
+                RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        textsLp.addRule(RelativeLayout.RIGHT_OF, R.id.imag_choose);
+        textsLp.addRule(RelativeLayout.LEFT_OF, R.id.linear_play_xia);
+        textsLp.addRule(RelativeLayout.CENTER_VERTICAL);
+        textsLp.leftMargin = dp(8);
+        bar.addView(texts, textsLp);
+
+        bar.setLayoutParams(new RelativeLayout.LayoutParams(
+                RelativeLayout.LayoutParams.MATCH_PARENT, dp(56)));
+        return bar;
+    }
+
+    private int dp(int value) {
+        return (int) (value * getResources().getDisplayMetrics().density + 0.5f);
+    }
+}

@@ -1,0 +1,36 @@
+package com.zenlador.main.activity.modular.mine.model;
+
+/**
+ * One cloud-coin record (a top-up or a spending): AccountNum in hundredths of a coin, CreatedOn in
+ * epoch milliseconds as text.
+ */
+public class MyYunMoneyChongZhiBean {
+
+    private float AccountNum;
+    private String CreatedOn;
+    private String Description;
+
+    public float getAccountNum() {
+        return AccountNum;
+    }
+
+    public void setAccountNum(float accountNum) {
+        AccountNum = accountNum;
+    }
+
+    public String getCreatedOn() {
+        return CreatedOn;
+    }
+
+    public void setCreatedOn(String createdOn) {
+        CreatedOn = createdOn;
+    }
+
+    public String getDescription() {
+        return Description;
+    }
+
+    public void setDescription(String description) {
+        Description = description;
+    }
+}

@@ -1,0 +1,145 @@
+package com.zenlador.other.activity;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.text.InputType;
+import android.view.View;
+import android.view.Window;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.zenlador.http.HttpUrls;
+import com.zenlador.http.KeChengHttpUtils;
+import com.zenlador.http.Results;
+import com.zenlador.main.activity.ExampleApplication;
+import com.zenlador.utils.Util;
+import com.zenlador.utils.ZEZSharedPreferences;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
+/**
+ * Balance top-up: the user enters an amount in yuan, a recharge order with a local order number
+ * is placed (Recharge, amount in cents), then the order state is asked for; the balance only
+ * grows once the server reports the order paid.
+ */
+public class BalanceRechargeActivity extends Activity {
+
+    private EditText amountEdit;
+    private TextView stateText;
+    private String liushui = "";
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        ExampleApplication.addActivity(this);
+
+        int pad = (int) (16 * getResources().getDisplayMetrics().density);
+        LinearLayout root = new LinearLayout(this);
+        root.setOrientation(LinearLayout.VERTICAL);
+        root.setPadding(pad, pad, pad, pad);
+
+        TextView title = new TextView(this);
+        title.setText("余额充值");
+        title.setTextSize(20);
+        root.addView(title);
+
+        amountEdit = new EditText(this);
+        amountEdit.setHint("请输入充值金额(元)");
+        amountEdit.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
+        root.addView(amountEdit);
+
+        Button pay = new Button(this);
+        pay.setText("充值");
+        pay.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                recharge();
+            }
+        });
+        root.addView(pay);
+
+        stateText = new TextView(this);
+        root.addView(stateText);
+
+        Button back = new Button(this);
+        back.setText("返回");
+        back.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
+        root.addView(back);
+
+        setContentView(root);
+    }
+
+    private void recharge() {
+        long cents;
+        try {
+            cents = Math.round(Double.parseDouble(amountEdit.getText().toString().trim()) * 100);
+        } catch (NumberFormatException e) {
+            cents = 0;
+        }
+        if (cents <= 0) {
+            Util.showToast(this, "请输入正确的充值金额");
+            return;
+        }
+        liushui = "CZ" + new SimpleDateFormat("yyyyMMddHHmmssSSS", Locale.US).format(new Date());
+        String userId = new ZEZSharedPreferences(this).readUSER_ID();
+        new KeChengHttpUtils(this, HttpUrls.Recharge(userId, liushui, String.valueOf(cents)), rechargeResult,
+                "正在充值,请稍后...").postZsyHttp(null);
+    }
+
+    private final Results rechargeResult = new Results() {
+        @Override
+        public void Successful(String succ) {
+            try {
+                JSONObject object = new JSONObject(succ);
+                if (object.getInt("code") == 0) {
+                    new KeChengHttpUtils(BalanceRechargeActivity.this, HttpUrls.CheckOrderState(liushui),
+                            orderState, "正在查询订单,请稍后...").postZsyHttp(null);
+                } else {
+                    stateText.setText(object.optString("data", "充值失败"));
+                }
+            } catch (JSONException e) {
+                stateText.setText("充值失败");
+            }
+        }
+
+        @Override
+        public void Error(String error) {
+            Util.showToast(BalanceRechargeActivity.this, "网络连接失败");
+        }
+    };
+
+    private final Results orderState = new Results() {
+        @Override
+        public void Successful(String succ) {
+            try {
+                JSONObject object = new JSONObject(succ);
+                if (object.getInt("code") == 0) {
+                    Util.showToast(BalanceRechargeActivity.this, "充值成功");
+                    finish();
+                } else {
+                    stateText.setText("订单 " + liushui + " 尚未支付");
+                }
+            } catch (JSONException e) {
+                stateText.setText("订单状态查询失败");
+            }
+        }
+
+        @Override
+        public void Error(String error) {
+            Util.showToast(BalanceRechargeActivity.this, "网络连接失败");
+        }
+    };
+}
