@@ -17,6 +17,9 @@ public abstract class ServerTest {
     @BeforeClass
     public static void startServer() {
         if (server == null) {
+            if (System.getProperty("zenlador.server", "").startsWith("http")) {
+                return;
+            }
             server = StubServer.start(0);
         }
         System.setProperty("zenlador.server", server.url());
