@@ -28,7 +28,7 @@ final class CompanyApi {
                 JSONObject m = u == null ? null : memberOf(s, c.getIntValue("CUID"), u.getString("UserPhone"));
                 if (m != null) {
                     out.add(Store.rec("CUID", c.get("CUID"), "CorpName", c.get("CorpName"), "Logo", c.get("Logo"),
-                            "LastVisitedTime", m.get("LastVisitedTime")));
+                            "LastVisitedTime", m.getString("LastVisitedTime").isEmpty() ? "无" : m.get("LastVisitedTime")));
                 }
             }
             return Store.page(out, r.argInt(0), r.argInt(1));
@@ -226,6 +226,20 @@ final class CompanyApi {
             JSONObject u = s.user(r.arg(0));
             return u == null ? Reply.fail(404, "用户不存在") : LoginApi.md5("im:" + u.get("ID") + ":" + u.get("UserPhone"));
         });
+        // getGroupOnCompany/{cuid}/{userId}: the company's groups the user is in.
+        server.route(API + "/company/getGroupOnCompany", r -> {
+            JSONObject u = s.user(r.arg(1));
+            JSONObject me = u == null ? null : memberOf(s, r.argInt(0), u.getString("UserPhone"));
+            List<JSONObject> out = new ArrayList<>();
+            for (JSONObject g : s.where("groups", g -> g.getIntValue("CUID") == r.argInt(0) && !g.getBooleanValue("IsDelete"))) {
+                if (me != null && groupMember(s, g, me.getString("ID")) != null) {
+                    out.add(Store.rec("ID", g.get("ID"), "CUID", g.get("CUID"), "GroupName", g.get("GroupName"), "Logo", g.get("Logo"),
+                            "CreatedBy", g.get("CreatedBy"), "Notice", g.get("Notice"), "IsDelete", false, "IsShield", false,
+                            "IsSystem", g.getBooleanValue("IsSystem"), "CreatedOn", g.get("CreatedOn")));
+                }
+            }
+            return out;
+        });
         // getGroupInfo/{groupId}/{memberId}
         server.route(API + "/group/getGroupInfo", r -> {
             JSONObject g = s.find("groups", "ID", r.arg(0));
@@ -234,6 +248,7 @@ final class CompanyApi {
             }
             JSONArray list = new JSONArray();
             String myNick = "";
+            String ownerNick = "";
             for (JSONObject gm : groupMembers(s, g)) {
                 JSONObject m = s.find("companyMembers", "ID", gm.get("MemberID"));
                 JSONObject v = memberView(s, m);
@@ -241,10 +256,13 @@ final class CompanyApi {
                 if (m.getString("ID").equals(r.arg(1))) {
                     myNick = gm.getString("NickName");
                 }
+                if (m.getString("ID").equals(g.getString("CreatedBy"))) {
+                    ownerNick = gm.getString("NickName");
+                }
             }
             return Store.rec("ID", g.get("ID"), "CUID", g.get("CUID"), "GroupName", g.get("GroupName"), "Logo", g.get("Logo"),
                     "NickName", myNick, "CreatedBy", g.get("CreatedBy"), "CreatedOn", g.get("CreatedOn"), "Notice", g.get("Notice"),
-                    "NoticeDate", g.get("NoticeDate"), "IsSystem", g.getBooleanValue("IsSystem"), "IsDelete", false,
+                    "NoticeDate", g.get("NoticeDate"), "NoticeEditor", ownerNick, "IsSystem", g.getBooleanValue("IsSystem"), "IsDelete", false,
                     "MemberNum", list.size(), "GroupMember", list);
         });
         // createGroup {"cuId","userId","memberId","isSystem","peoples":[{"memberId"}]}

@@ -260,7 +260,7 @@ final class CourseApi {
             JSONObject t = s.find("teachers", "ID", r.arg(0));
             return t == null ? Reply.fail(404, "导师不存在") : Views.teacherCard(s, t, null);
         });
-        // getTeacherPower/{teacherId}: the teacher page's tabs - 0 profile, 1 courses, 3 topics.
+        // getTeacherPower/{teacherId}: the teacher page's tabs - 0 profile, 1 courses, 2 lives, 3 topics.
         server.route(API + "/teacher/getTeacherPower", r -> {
             JSONObject t = s.find("teachers", "ID", r.arg(0));
             if (t == null) {
@@ -270,6 +270,9 @@ final class CourseApi {
             tabs.add(Store.rec("teacherpowerid", "0", "teacherpowername", "简介"));
             if (!s.where("courses", c -> c.getString("ClassTeacherID").equals(r.arg(0))).isEmpty()) {
                 tabs.add(Store.rec("teacherpowerid", "1", "teacherpowername", "课程"));
+            }
+            if (t.getJSONArray("Lives") != null && !t.getJSONArray("Lives").isEmpty()) {
+                tabs.add(Store.rec("teacherpowerid", "2", "teacherpowername", "直播"));
             }
             if (!s.where("topics", c -> c.getString("TeacherID").equals(r.arg(0))).isEmpty()) {
                 tabs.add(Store.rec("teacherpowerid", "3", "teacherpowername", "专题"));

@@ -103,6 +103,21 @@ public final class StubServer {
         }
     }
 
+    private volatile java.util.concurrent.CountDownLatch mediaHold;
+
+    /** Test-only: a slow network. Media files are not answered until releaseMedia() (at most 30 s). */
+    public void holdMedia() {
+        mediaHold = new java.util.concurrent.CountDownLatch(1);
+    }
+
+    public void releaseMedia() {
+        java.util.concurrent.CountDownLatch hold = mediaHold;
+        mediaHold = null;
+        if (hold != null) {
+            hold.countDown();
+        }
+    }
+
     void route(String prefix, Handler h) {
         routes.put(prefix, h);
     }
@@ -114,6 +129,10 @@ public final class StubServer {
     private void serve(HttpExchange ex) throws IOException {
         try {
             String rawPath = ex.getRequestURI().getRawPath();
+            java.util.concurrent.CountDownLatch hold = mediaHold;
+            if (hold != null && rawPath.startsWith("/files/media/")) {
+                hold.await(30, java.util.concurrent.TimeUnit.SECONDS);
+            }
             String prefix = null;
             for (String p : routes.descendingKeySet()) {
                 if (rawPath.equals(p) || rawPath.startsWith(p + "/")) {

@@ -39,7 +39,7 @@ final class UserApi {
             Object id = u.get("ID");
             return Store.rec("ID", id, "UserNickName", u.get("UserNickName"), "UserHeadPic", u.get("UserHeadPic"),
                     "UserGrade", String.valueOf(s.level(id)), "UserPhone", u.get("UserPhone"), "UserSex", u.getIntValue("UserSex"),
-                    "UserBirthday", u.get("UserBirthday"), "UserEmail", u.get("UserEmail"),
+                    "UserBirthday", u.getLongValue("UserBirthday"), "UserEmail", u.get("UserEmail"),
                     "UserCity", placeName(s, u.getString("UserCity")), "UserIndustry", itemName(s, "INDUSTRYTYPE", u.getString("UserIndustry")),
                     "teacherId", u.getIntValue("teacherId"), "teacherGrade", u.getIntValue("teacherGrade"),
                     "UserCash", s.total("cashLog", "Money", id), "UserCloud", s.balance(id),
@@ -168,6 +168,8 @@ final class UserApi {
                     u.put("UserCity", v);
                     return true;
                 case "5":
+                    // The app sends the address with '#' for '.'.
+                    v = v.replace('#', '.');
                     if (!v.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) {
                         return Reply.fail(400, "邮箱格式错误");
                     }
@@ -215,6 +217,10 @@ final class UserApi {
                 }
             }
             return out;
+        });
+        server.route(API + "/user/isfancy", r -> {
+            JSONObject u = s.user(r.arg(0));
+            return u != null && u.getString("fancies") != null && !u.getString("fancies").isEmpty();
         });
         server.route(API + "/user/setfancy", r -> {
             JSONObject u = s.user(r.param("userid", ""));
@@ -298,6 +304,40 @@ final class UserApi {
                 out.add(Store.rec("UserNickName", u.get("UserNickName"), "CreatedOn", u.get("CreatedOn")));
             }
             return out;
+        });
+
+        // Invitation cards: Share/ShareIndex/{userId} is the invite link, the stock cards in use and the
+        // user's own cards (oldest first); Share/ShareUp (JSON userid, cardtext, cardimg = base64 picture) adds one.
+        server.route(API + "/Share/ShareIndex", r -> {
+            if (s.user(r.arg(0)) == null) {
+                return Reply.fail(404, "用户不存在");
+            }
+            List<JSONObject> stock = s.where("shareCards", c -> c.getBooleanValue("issys") && c.getBooleanValue("isuse"));
+            stock.sort((a, b) -> Integer.compare(a.getIntValue("cardorder"), b.getIntValue("cardorder")));
+            List<JSONObject> own = s.where("shareCards", c -> !c.getBooleanValue("issys") && c.getString("createdby").equals(r.arg(0)));
+            own.sort((a, b) -> Long.compare(a.getLongValue("createdon"), b.getLongValue("createdon")));
+            return Store.rec("shareUrl", r.fill(setup(s, "Share", "Setup:Domain:User")) + r.arg(0), "shareSys", stock, "shareCus", own);
+        });
+        server.route(API + "/Share/ShareUp", r -> {
+            JSONObject u = s.user(r.param("userid", ""));
+            if (u == null) {
+                return Reply.fail(404, "用户不存在");
+            }
+            byte[] img;
+            try {
+                img = Base64.getMimeDecoder().decode(r.param("cardimg", ""));
+            } catch (IllegalArgumentException e) {
+                img = new byte[0];
+            }
+            if (img.length == 0) {
+                return Reply.fail(400, "图片错误");
+            }
+            int id = s.nextId();
+            s.uploads.put("card-" + id + ".jpg", img);
+            s.add("shareCards", Store.rec("id", id, "cardorder", 0, "cardtext", r.param("cardtext", ""),
+                    "cardimg", "{server}/files/upload/card-" + id + ".jpg", "isuse", true, "isdelete", false,
+                    "createdon", s.now(), "createdby", u.getIntValue("ID"), "issys", false));
+            return true;
         });
 
         // shareEverything/{productId}/{userId}/{type}: a share earns score once a day per thing shared.

@@ -51,7 +51,7 @@ public class ExampleApplication extends Application {
 
     private static ExampleApplication instance;
 
-    private static boolean sdkReady;
+    private boolean sdkReady;
 
     private MusicReciver musicReciver;
 
@@ -74,6 +74,9 @@ public class ExampleApplication extends Application {
             InterfaceUrl.intefacePayPath = server + "/main_pay";
             InterfaceUrl.teacherHost = server;
             InterfaceUrl.upgradeHost = server;
+            // The old version's screens use their own bases.
+            com.zenlador.http.HttpUrls.myUrl = server + "/";
+            com.zenlador.http.QiyeUrls.myUrl = server;
         }
 
         floatWindow = createFloatView();

@@ -303,7 +303,7 @@ public class ReMenModel {
                 }
             });
 
-            List<JSONObject> itemData = new ArrayList<>();
+            ArrayList<JSONObject> itemData = new ArrayList<>();
             for (int i = 0; i < dataArray.length(); i++) {
                 JSONObject object = dataArray.optJSONObject(i);
                 if (object != null)

@@ -491,7 +491,7 @@ public class TeacherFragment extends BaseLazyFragment {
                 }
             });
 
-            List<JSONObject> listData = new ArrayList<>();
+            ArrayList<JSONObject> listData = new ArrayList<>();
 
             for (int i = 0; i < itemData.length(); i++) {
                 JSONObject object2 = itemData.optJSONObject(i);

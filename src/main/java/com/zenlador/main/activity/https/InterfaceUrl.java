@@ -638,6 +638,12 @@ public class InterfaceUrl {
         return url;
     }
 
+    //是否已选喜好 (result: true when the user has saved preferences)
+    public static String getLike(String userId) {
+        String url = intefacePath + "/user/isfancy/" + userId;
+        return url;
+    }
+
     public static String commitMyLike() {
         // Same URL as setMyLike.
         String url = intefacePath + "/user/setfancy";

@@ -262,7 +262,8 @@ public class CommonUtils {
     }
 
     /**
-     * Size of the app's internal and external cache folders, e.g. "1.50M".
+     * Size of the app's internal and external cache folders, e.g. "1.50M"; "0KB" when both are
+     * empty (the settings screen compares with that text).
      */
     public static String getTotalCacheSize(Context context) {
         long size = getFolderSize(context.getCacheDir());
@@ -271,7 +272,7 @@ public class CommonUtils {
             size += getFolderSize(external);
         }
         if (size == 0) {
-            return "0K";
+            return "0KB";
         }
         return Utils.FormetFileSize(size);
     }

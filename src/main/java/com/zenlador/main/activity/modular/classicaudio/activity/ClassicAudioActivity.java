@@ -283,7 +283,7 @@ public class ClassicAudioActivity extends BaseActivity {
         if (!StringUtils.isEmpty(ids)) {
             stringHashMap.put("existId[]", ids);
         }
-        HttpXUtils3Manager.postHttpRequest(InterfaceUrl.refreshColumn(shownum, id, columnInType)
+        HttpXUtils3Manager.postHttpRequest(InterfaceUrl.refreshColumn(shownum, "" + id, columnInType, 1)
                 , null, new XUtils3Callback() {
                     private MyListView listview;
 

@@ -193,7 +193,7 @@ public class FineSchoolActivity extends BaseActivity {
                     // after the first must follow a clear of both, as onRefresh does, or indexOf
                     // matches a stale view.
                     for (int i = 0; i < homeListBeens.size(); i++) {
-                        idList.add(homeListBeens.get(i).getID());
+                        idList.add(Integer.valueOf(homeListBeens.get(i).getID()));
                         final HomeListAllBean homeListAllBean = homeListBeens.get(i);
                         View listview = View.inflate(ExampleApplication.getContext(), R.layout.item_listview, null);
                         listViewList.add(listview);
@@ -218,7 +218,7 @@ public class FineSchoolActivity extends BaseActivity {
                             setJianJUView(mAllListLL);
                         }
                         //  第一次加载
-                        getDetailDate("", homeListAllBean.getColumnInType(), homeListAllBean.getID(), homeListAllBean.getShowNum());
+                        getDetailDate("", homeListAllBean.getColumnInType(), Integer.parseInt(homeListAllBean.getID()), homeListAllBean.getShowNum());
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -422,7 +422,7 @@ public class FineSchoolActivity extends BaseActivity {
         if (!StringUtils.isEmpty(ids)) {
             stringHashMap.put("existId[]", ids);
         }
-        HttpXUtils3Manager.postHttpRequest(InterfaceUrl.refreshColumn(num, id, columnInType), null, new XUtils3Callback() {
+        HttpXUtils3Manager.postHttpRequest(InterfaceUrl.refreshColumn(num, String.valueOf(id), columnInType, 1), null, new XUtils3Callback() {
             // This is kept per request, so the footer and item listeners act on this request's
             // list.
             private MyListView listview;

@@ -3,11 +3,12 @@ package com.zenlador.main.activity.modular.home.adapter;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -23,7 +24,6 @@ import com.zenlador.main.activity.modular.home.model.HotTeacherBean;
 import com.zenlador.main.activity.modular.starteacher.activity.BestHotTeacherActivity;
 import com.zenlador.main.activity.modular.starteacher.activity.StarTeacherDetailsActivity;
 import com.zenlador.main.activity.utils.glide.GlideDownLoadImage;
-import com.zenlador.main.activity.widget.view.MyListView;
 
 import java.util.List;
 
@@ -62,11 +62,11 @@ public class StarHotTeacgerParentAdapter extends BaseAdapterHelper<HotTeacherBea
         // A new child adapter is built on every bind. Rows whose child list is null or empty leave
         // the nested list as it is.
         if (list.get(position).getList() != null && list.get(position).getList().size() > 0) {
-            final StarHotTeacherAdapter hotAdapter = new StarHotTeacherAdapter(context, list.get(position).getList());
+            final StarHotTeacherAdapter hotAdapter = new StarHotTeacherAdapter(list.get(position).getList(), context);
             mHolder.mListView.setAdapter(hotAdapter);
-            mHolder.mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            hotAdapter.setOnItemClickListener(new StarHotTeacherAdapter.OnItemClickListener<ColumnClassBean>() {
                 @Override
-                public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                public void onItemClick(View view, ColumnClassBean data, int position) {
                     Intent intent = new Intent(context, StarTeacherDetailsActivity.class);
                     ColumnClassBean teacherBean = (ColumnClassBean) hotAdapter.getItem(position);
                     Bundle bundle = new Bundle();
@@ -115,7 +115,7 @@ public class StarHotTeacgerParentAdapter extends BaseAdapterHelper<HotTeacherBea
         // Requests showNum fresh teachers for the column. The result is written to the row at the
         // index captured when the button was clicked. Errors and parse failures leave the row
         // unchanged.
-        String firstPageUrl = InterfaceUrl.refreshColumn(num, columnId, columnInType);
+        String firstPageUrl = InterfaceUrl.refreshColumn(num, "" + columnId, columnInType, 1);
         HttpXUtils3Manager.postHttpRequest(firstPageUrl, null, new XUtils3Callback() {
             @Override
             public void onError(int code, String des) {
@@ -163,7 +163,7 @@ public class StarHotTeacgerParentAdapter extends BaseAdapterHelper<HotTeacherBea
     class MyViewHolder {
         //更多最热老师
         private RelativeLayout mRelativeMoreTeacher;  //更多
-        private MyListView mListView;     //listView
+        private RecyclerView mListView;     //listView
         private ImageView mImageViewIcon;//分类Icon
         private TextView mTextViewClassName;//分类名称
         private RelativeLayout mRelativeUpData;//换一批
@@ -173,7 +173,8 @@ public class StarHotTeacgerParentAdapter extends BaseAdapterHelper<HotTeacherBea
             mRelativeMoreTeacher = (RelativeLayout) view.findViewById(R.id.rl_more_teacher);//更多
             mImageViewIcon = (ImageView) view.findViewById(R.id.iv_totur);//分类Icon
             mTextViewClassName = (TextView) view.findViewById(R.id.tv_class_name);//分类名称
-            mListView = (MyListView) view.findViewById(R.id.lv_hot_parent_item);
+            mListView = (RecyclerView) view.findViewById(R.id.lv_hot_parent_item);
+            mListView.setLayoutManager(new LinearLayoutManager(view.getContext()));
             mListView.setFocusable(false);
             mRelativeUpData = (RelativeLayout) view.findViewById(R.id.rl_updata);//换一批
             mRelativeProgress = (RelativeLayout) view.findViewById(R.id.rl_progressBar);//加载布局

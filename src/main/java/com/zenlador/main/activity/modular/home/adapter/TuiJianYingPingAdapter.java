@@ -104,7 +104,7 @@ public class TuiJianYingPingAdapter extends BaseAdapter {
         }
         int playTime = yinPingBeanss.get(position).getPlayTime();
         viewHolder.tv_music_time.setText("时长"+TimesUtils.getTime(playTime));
-        String groundDate = yinPingBeanss.get(position).getGroundDate();
+        long groundDate = yinPingBeanss.get(position).getGroundDate();
         String format = TimesUtils.format(groundDate);
         viewHolder.tv_groupdate.setText(format);
 

@@ -13,14 +13,16 @@ import android.widget.FrameLayout;
 import java.lang.ref.WeakReference;
 
 /**
- * The app-wide float player bar. It needs no overlay permission: while shown it sits at the bottom
- * of whichever screen of the app is in front, moving along as screens change, and leaves when the
- * app goes to the background. show() and hide() may be called from any thread.
+ * The app-wide float player bar. It needs no overlay permission: it sits at the bottom of whichever
+ * screen of the app is in front, moving along as screens change, visible while shown and gone
+ * while hidden. It stays in the last screen when the app goes to the background, so what the
+ * player posts to its views still runs. show() and hide() may be called from any thread.
  */
 public class FloatWindow implements LifecycleListener {
 
     private static FloatWindow instance;
 
+    private final Application application;
     private final View view;
     private final int bottomMargin;
     private final Handler handler = new Handler(Looper.getMainLooper());
@@ -34,16 +36,17 @@ public class FloatWindow implements LifecycleListener {
 
     /**
      * Makes view the float window of the application, hidden until show(). Called once, by the
-     * Application.
+     * Application (a new Application, as in a new process, gets a new float window).
      */
     public static FloatWindow create(Application application, View view) {
-        if (instance == null) {
+        if (instance == null || instance.application != application) {
             instance = new FloatWindow(application, view);
         }
         return instance;
     }
 
     private FloatWindow(Application application, View view) {
+        this.application = application;
         this.view = view;
         this.bottomMargin = (int) (50 * application.getResources().getDisplayMetrics().density + 0.5f);
         application.registerActivityLifecycleCallbacks(new Tracker(this));
@@ -64,27 +67,23 @@ public class FloatWindow implements LifecycleListener {
             @Override
             public void run() {
                 wanted = false;
-                detach();
+                view.setVisibility(View.GONE);
             }
         });
     }
 
     @Override
     public void onShow() {
-        if (wanted) {
-            attach(front.get());
-        }
+        attach(front.get());
     }
 
     @Override
     public void onHide() {
-        detach();
     }
 
     @Override
     public void onBackToDesktop() {
         LogUtil.d("app in background");
-        detach();
     }
 
     private void attach(Activity activity) {
@@ -104,8 +103,10 @@ public class FloatWindow implements LifecycleListener {
             lp.bottomMargin = bottomMargin;
             content.addView(view, lp);
         }
-        view.setVisibility(View.VISIBLE);
-        view.bringToFront();
+        view.setVisibility(wanted ? View.VISIBLE : View.GONE);
+        if (wanted) {
+            view.bringToFront();
+        }
     }
 
     private void detach() {
@@ -163,6 +164,9 @@ public class FloatWindow implements LifecycleListener {
         public void onActivityDestroyed(Activity activity) {
             if (front.get() == activity) {
                 front = new WeakReference<>(null);
+            }
+            if (view.getParent() != null && view.getRootView() == activity.getWindow().peekDecorView()) {
+                detach();
             }
         }
 

@@ -30,10 +30,10 @@ import com.zenlador.main.activity.https.XUtils3Callback;
 import com.zenlador.main.activity.modular.classification.activity.CourseVideoPlayerActivity;
 import com.zenlador.main.activity.modular.home.activity.AlbumMoreActivity;
 import com.zenlador.main.activity.modular.home.activity.HomeListMoreActivity;
-import com.zenlador.main.activity.modular.home.adapter.JingPingZhuanJiAdapter;
+import com.zenlador.main.activity.modular.home.adapter.JingPingZhuanJiAdapter1;
 import com.zenlador.main.activity.modular.home.adapter.LunBoAdapter;
 import com.zenlador.main.activity.modular.home.adapter.TuiJianKeChengAdapter;
-import com.zenlador.main.activity.modular.home.adapter.ZuiHuoDaoShiAdapter;
+import com.zenlador.main.activity.modular.search.adapter.SearchTeacherAdpter;
 import com.zenlador.main.activity.modular.home.model.BannersBean;
 import com.zenlador.main.activity.modular.home.model.ColumnClassBean;
 import com.zenlador.main.activity.modular.home.model.HomeListAllBean;
@@ -205,7 +205,7 @@ public class HomeReMenFragment extends BaseFragment {
                     for (int i = 0; i < homeListBeens.size(); i++) {
                         // The ID and its view must be added together to keep idList and
                         // listViewList aligned for the lookup in getDetailDate.
-                        idList.add(homeListBeens.get(i).getID());
+                        idList.add(Integer.parseInt(homeListBeens.get(i).getID()));
                         HomeListAllBean homeListAllBean = homeListBeens.get(i);
 
                             View view = View.inflate(getContext(), R.layout.item_listview, null);
@@ -233,7 +233,7 @@ public class HomeReMenFragment extends BaseFragment {
                             }
                             // Each column fetches its own items. The empty ids string means
                             // nothing is excluded on this first request.
-                            getDetailDate("",homeListAllBean.getColumnInType(),homeListAllBean.getID(),homeListAllBean.getShowNum());
+                            getDetailDate("",homeListAllBean.getColumnInType(),Integer.parseInt(homeListAllBean.getID()),homeListAllBean.getShowNum());
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -264,7 +264,7 @@ public class HomeReMenFragment extends BaseFragment {
         if (!StringUtils.isEmpty(ids)){
             params.put("existId[]",ids);
         }
-        HttpXUtils3Manager.postHttpRequest(InterfaceUrl.refreshColumn(num, id, columnInType), params, new XUtils3Callback() {
+        HttpXUtils3Manager.postHttpRequest(InterfaceUrl.refreshColumn(num, "" + id, columnInType, 1), params, new XUtils3Callback() {
 
             @Override
             public void onSuccess(String result) {
@@ -338,7 +338,7 @@ public class HomeReMenFragment extends BaseFragment {
                                 break;
                             case 1://专辑
                                 final List<SearchSpecialBean> searchSpecialBeens = JSON.parseArray(s, SearchSpecialBean.class);
-                                listAdapter = new JingPingZhuanJiAdapter(getContext(), searchSpecialBeens);
+                                listAdapter = new JingPingZhuanJiAdapter1(getContext(), searchSpecialBeens);
 
 
                                 View foot1 = View.inflate(getContext(), R.layout.foot_home_list_bigpic, null);
@@ -365,7 +365,7 @@ public class HomeReMenFragment extends BaseFragment {
                                 break;
                             case 2://明师
                                final List<ColumnClassBean> searchTeacherBeens = JSON.parseArray(s, ColumnClassBean.class);
-                                listAdapter = new ZuiHuoDaoShiAdapter(getContext(), searchTeacherBeens);
+                                listAdapter = new SearchTeacherAdpter(searchTeacherBeens, getContext());
 
                                 View foot4 = View.inflate(getContext(), R.layout.foot_home_list, null);
                                 listview.addFooterView(foot4, null, true);
@@ -577,7 +577,7 @@ public class HomeReMenFragment extends BaseFragment {
                     case 2:
                         Intent intent3 = new Intent(getContext(), BestHotTeacherActivity.class);
                         Bundle bundle = new Bundle();
-                        bundle.putInt("type",homeListAllBean.getID());
+                        bundle.putInt("type",Integer.parseInt(homeListAllBean.getID()));
                         bundle.putString("title",homeListAllBean.getColumnName());
                         intent3.putExtras(bundle);
                         startActivity(intent3);

@@ -38,10 +38,10 @@ import com.zenlador.main.activity.modular.classification.activity.CourseVideoPla
 import com.zenlador.main.activity.modular.fineschool.activity.FineSchoolActivity;
 import com.zenlador.main.activity.modular.home.activity.AlbumMoreActivity;
 import com.zenlador.main.activity.modular.home.activity.HomeListMoreActivity;
-import com.zenlador.main.activity.modular.home.adapter.JingPingZhuanJiAdapter;
+import com.zenlador.main.activity.modular.home.adapter.JingPingZhuanJiAdapter1;
 import com.zenlador.main.activity.modular.home.adapter.LunBoAdapter;
 import com.zenlador.main.activity.modular.home.adapter.TuiJianKeChengAdapter;
-import com.zenlador.main.activity.modular.home.adapter.ZuiHuoDaoShiAdapter;
+import com.zenlador.main.activity.modular.search.adapter.SearchTeacherAdpter;
 import com.zenlador.main.activity.modular.home.model.BannersBean;
 import com.zenlador.main.activity.modular.home.model.ColumnClassBean;
 import com.zenlador.main.activity.modular.home.model.HomeTuijianlBean;
@@ -308,7 +308,7 @@ public class HomeTuiJianFragment extends BaseFragment {
             stringHashMap.put("existId", ids);
         }
 
-        HttpXUtils3Manager.postHttpRequest(InterfaceUrl.refreshColumn1(num, id, columnInType), stringHashMap, new XUtils3Callback() {
+        HttpXUtils3Manager.postHttpRequest(InterfaceUrl.refreshColumn1(num, id, columnInType, 1), stringHashMap, new XUtils3Callback() {
             private MyListView listview;
 
             @Override
@@ -392,7 +392,7 @@ public class HomeTuiJianFragment extends BaseFragment {
                             break;
                         case 1:
                             final List<SearchSpecialBean> searchSpecialBeens = JSON.parseArray(s, SearchSpecialBean.class);
-                            listAdapter = new JingPingZhuanJiAdapter(getContext(), searchSpecialBeens);
+                            listAdapter = new JingPingZhuanJiAdapter1(getContext(), searchSpecialBeens);
 
                             final View foot1 = View.inflate(getContext(), R.layout.foot_home_list_bigpic, null);
                             listview.addFooterView(foot1, null, true);
@@ -417,7 +417,7 @@ public class HomeTuiJianFragment extends BaseFragment {
                             break;
                         case 2:
                             final List<ColumnClassBean> searchTeacherBeens = JSON.parseArray(s, ColumnClassBean.class);
-                            listAdapter = new ZuiHuoDaoShiAdapter(getContext(), searchTeacherBeens);
+                            listAdapter = new SearchTeacherAdpter(searchTeacherBeens, getContext());
                             final View foot4 = View.inflate(getContext(), R.layout.foot_home_list, null);
                             listview.addFooterView(foot4, null, true);
                             foot4.setOnClickListener(new View.OnClickListener() {

@@ -263,7 +263,7 @@ public class StartTeacherFragment extends BaseFragment {
     private void initHotTeacherChildData(final int headId, int columnId, int showNum) {
         // Only the most recent child request is kept in cancelable, and that is the one onDestroy
         // interrupts.
-        cancelable = HttpXUtils3Manager.postHttpRequest(InterfaceUrl.refreshColumn(showNum,headId,columnId), null, new XUtils3Callback() {
+        cancelable = HttpXUtils3Manager.postHttpRequest(InterfaceUrl.refreshColumn(showNum, "" + headId, columnId, 1), null, new XUtils3Callback() {
             @Override
             public void onSuccess(String result) {
                 LogUtils.i("initHotTeacherDataChild",result);

@@ -774,7 +774,7 @@ public class QiyeCourseVideoPlayerActivity extends BaseActivity implements QiyeD
 
     private void getCourseDetailsMoney() {
         LoadingDialogAnim.show(mContext);
-        HttpXUtils3Manager.getHttpRequest(InterfaceUrl.getCourseById(courseId), null, new XUtils3Callback() {
+        HttpXUtils3Manager.getHttpRequest(InterfaceUrl.getCourseById(courseId, ExampleApplication.sharedPreferences.readUserId()), null, new XUtils3Callback() {
 
             @Override
             public void onSuccess(String result) {
@@ -831,7 +831,7 @@ public class QiyeCourseVideoPlayerActivity extends BaseActivity implements QiyeD
      * time updated even if the request fails.
      */
     private void getAddStudyRecording(long time){
-        HttpXUtils3Manager.getHttpRequest(InterfaceUrl.GetSaveWatchTime(ConstantManager.USERID, lastvedioid, time), null, new XUtils3Callback() {
+        HttpXUtils3Manager.getHttpRequest(InterfaceUrl.GetSaveWatchTime(ConstantManager.USERID, lastvedioid, time, 0), null, new XUtils3Callback() {
 
             @Override
             public void onSuccess(String result) {

@@ -1,0 +1,73 @@
+package com.zenlador.main.activity.modular.mine.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.zenlador.main.activity.FreshServerTest;
+import com.zenlador.main.activity.R;
+import com.zenlador.main.activity.activities.CsVideoPlayerActivity;
+import com.zenlador.main.activity.modular.mine.fragment.MyMessageChuxiaoFragement;
+import com.zenlador.main.activity.modular.mine.fragment.MyMessageSystemFragement;
+import com.zenlador.main.activity.modular.others.WebActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class MyMessageActivityTest extends FreshServerTest {
+
+    private MyMessageActivity open(String userId) {
+        login(userId);
+        return Robolectric.buildActivity(MyMessageActivity.class).setup().get();
+    }
+
+    /** The message list of the tab fragment of this class. */
+    private static ListView list(MyMessageActivity a, Class<? extends Fragment> tab) {
+        for (Fragment f : a.getSupportFragmentManager().getFragments()) {
+            if (tab.isInstance(f)) {
+                return ((PullToRefreshListView) f.getView().findViewById(R.id.pull_to_refresh_listview_fragment)).getRefreshableView();
+            }
+        }
+        throw new AssertionError("no tab " + tab.getSimpleName());
+    }
+
+    @Test
+    public void listsSystemAndPromotionMessagesWithTheUnreadPromotions() {
+        MyMessageActivity a = open("1001");
+        ListView system = list(a, MyMessageSystemFragement.class);
+        ListView sales = list(a, MyMessageChuxiaoFragement.class);
+        TextView badge = a.findViewById(R.id.te_huodong_size);
+        assertTrue(waitFor(() -> rows(system) == 2 && rows(sales) == 2 && badge.getText().toString().equals("2"), 10000));
+        assertEquals(View.VISIBLE, badge.getVisibility());
+        assertEquals(View.GONE, a.findViewById(R.id.te_xitong_size).getVisibility());
+    }
+
+    @Test
+    public void openingAPromotionFollowsItsLinkAndMarksItRead() {
+        MyMessageActivity a = open("1002");
+        ListView sales = list(a, MyMessageChuxiaoFragement.class);
+        TextView badge = a.findViewById(R.id.te_huodong_size);
+        assertTrue(waitFor(() -> rows(sales) == 2 && badge.getText().toString().equals("2"), 10000));
+        shadowOf(a).clearNextStartedActivities();
+        // Row 1 (after the list's header) is the newest: a course; row 2 a web page.
+        sales.performItemClick(null, 1, 0);
+        Intent course = shadowOf(a).getNextStartedActivity();
+        assertEquals(CsVideoPlayerActivity.class.getName(), course.getComponent().getClassName());
+        assertEquals("2", course.getStringExtra("courseId"));
+        assertTrue(waitFor(() -> badge.getText().toString().equals("1"), 10000));
+        sales.performItemClick(null, 2, 0);
+        Intent page = shadowOf(a).getNextStartedActivity();
+        assertEquals(WebActivity.class.getName(), page.getComponent().getClassName());
+        assertTrue(page.getStringExtra("url").endsWith("/main_backstage/ShareCommission/Topic/203"));
+    }
+}

@@ -1,0 +1,95 @@
+package com.zenlador.main.activity.modular.university.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.zenlador.main.activity.R;
+import com.zenlador.main.activity.ServerTest;
+import com.zenlador.main.activity.base.ExampleApplication;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class CreatchatActivityTest extends ServerTest {
+
+    private static Intent next(Activity from, Class<? extends Activity> expected) {
+        assertTrue(waitFor(() -> shadowOf(from).peekNextStartedActivity() != null, 10000));
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(expected.getName(), intent.getComponent().getClassName());
+        return intent;
+    }
+
+    @Test
+    public void createsAGroupThenTheOwnerSetsItsNoticeAndAddsAMember() {
+        ExampleApplication.getInstance().initSDK();
+        ExampleApplication.sharedPreferences.saveUserId("1001");
+        ExampleApplication.sharedPreferences.SaveToken("token-1001");
+        Robolectric.buildActivity(UniversityHomeActivity.class, new Intent(RuntimeEnvironment.getApplication(), UniversityHomeActivity.class)
+                .putExtra("CUID", 3001).putExtra("CorpName", "杭州示例科技有限公司").putExtra("MEMBERID", "3101")).setup();
+        ChatRoomActivityTest.imLogin("1001");
+
+        Intent pick = new Intent(RuntimeEnvironment.getApplication(), CreatchatActivity.class).putExtra("CUID", 3001).putExtra("title", "杭州示例科技有限公司");
+        CreatchatActivity create = Robolectric.buildActivity(CreatchatActivity.class, pick).setup().get();
+        create.findViewById(R.id.btn_addper).performClick();
+        assertEquals("请选择人员", ShadowToast.getTextOfLatestToast());
+        ListView people = create.findViewById(R.id.lv_addperson_list);
+        assertTrue(waitFor(() -> people.getAdapter() != null && people.getAdapter().getCount() == 2, 10000));
+        people.performItemClick(null, 0, 0);
+        assertEquals("已选择1人", ((TextView) create.findViewById(R.id.tv_choose_num)).getText().toString());
+        create.findViewById(R.id.btn_addper).performClick();
+        Intent room = next(create, ChatRoomActivity.class);
+        assertEquals("3101", room.getStringExtra("MEMBERID"));
+
+        ChatRoomActivity chat = Robolectric.buildActivity(ChatRoomActivity.class, room).setup().get();
+        assertTrue(waitFor(() -> "王经理、李工".equals(ChatRoomActivity.GroupName), 10000));
+        ViewGroup title = chat.findViewById(R.id.chat_title);
+        title.getChildAt(title.getChildCount() - 1).performClick();
+
+        ActivityController<GroupInfoActivity> infoScreen = Robolectric.buildActivity(GroupInfoActivity.class, next(chat, GroupInfoActivity.class)).setup();
+        GroupInfoActivity info = infoScreen.get();
+        assertTrue(waitFor(() -> "2人".equals(((TextView) info.findViewById(R.id.tv_qun_num)).getText().toString()), 10000));
+        info.findViewById(R.id.line_qungonggao).performClick();
+        GroupInfoSetActivity notice = Robolectric.buildActivity(GroupInfoSetActivity.class, next(info, GroupInfoSetActivity.class)).setup().get();
+        ((EditText) notice.findViewById(R.id.edi_qungonggao)).setText("下周一上午九点开会");
+        notice.findViewById(R.id.tv_setqungonggao).performClick();
+        assertTrue(waitFor(notice::isFinishing, 10000));
+
+        infoScreen.pause().resume();
+        assertTrue(waitFor(() -> {
+            info.findViewById(R.id.line_qungonggao).performClick();
+            Intent again = shadowOf(info).getNextStartedActivity();
+            return again != null && "下周一上午九点开会".equals(again.getStringExtra("notice")) && "王经理".equals(again.getStringExtra("NickName"));
+        }, 10000));
+
+        info.findViewById(R.id.rv_chakanqun_num).performClick();
+        ActivityController<QunPersonnumActivity> membersScreen = Robolectric.buildActivity(QunPersonnumActivity.class, next(info, QunPersonnumActivity.class)).setup();
+        QunPersonnumActivity members = membersScreen.get();
+        ListView memberList = members.findViewById(R.id.rv_qunperson);
+        assertTrue(waitFor(() -> "王经理".equals(((TextView) members.findViewById(R.id.tv_qunzhuname)).getText().toString())
+                && memberList.getAdapter().getCount() == 1, 10000));
+        members.findViewById(R.id.line_addperson).performClick();
+        GroupAddperActivity add = Robolectric.buildActivity(GroupAddperActivity.class, next(members, GroupAddperActivity.class)).setup().get();
+        ListView others = add.findViewById(R.id.lv_list);
+        assertTrue(waitFor(() -> others.getAdapter().getCount() == 1, 10000));
+        others.performItemClick(null, 0, 0);
+        add.findViewById(R.id.line_addperson).performClick();
+        assertTrue(waitFor(add::isFinishing, 10000));
+
+        membersScreen.pause().resume();
+        assertTrue(waitFor(() -> memberList.getAdapter().getCount() == 2, 10000));
+    }
+}
