@@ -73,7 +73,7 @@ final class CompanyApi {
             JSONArray peoples = new JSONArray();
             for (JSONObject m : members(s, r.argInt(0))) {
                 JSONObject v = memberView(s, m);
-                if (!leaveOut.isEmpty() && leaveOut.equals(v.getString("UserID"))) {
+                if (!leaveOut.isEmpty() && !leaveOut.equals("0") && leaveOut.equals(v.getString("UserID"))) {
                     continue;
                 }
                 (m.getBooleanValue("IsManage") ? manage : peoples).add(v);
@@ -95,6 +95,18 @@ final class CompanyApi {
             List<JSONObject> out = activated(s, r.paramInt("CUID", 0), r.param("Name", ""));
             out.removeIf(v -> v.getBooleanValue("IsManage"));
             return out;
+        });
+        // getTransferCompanyManager/{cuid}/{memberId}: the member (with an account) becomes the manager.
+        server.route(API + "/company/getTransferCompanyManager", r -> {
+            JSONObject to = s.find("companyMembers", "ID", r.arg(1));
+            if (to == null || to.getIntValue("CUID") != r.argInt(0) || to.getBooleanValue("Isdelete")
+                    || s.userByPhone(to.getString("UserPhone")) == null) {
+                return 0;
+            }
+            for (JSONObject m : members(s, r.argInt(0))) {
+                m.put("IsManage", m == to);
+            }
+            return 1;
         });
         // getAssignedNum/{cuid}: the member places left.
         server.route(API + "/company/getAssignedNum", r -> {
@@ -399,6 +411,22 @@ final class CompanyApi {
                 }
             }
             return Store.page(out, r.argInt(2), r.argInt(3));
+        });
+        // getCUTopicsInfo/{cuid}/{page}/{size}: the topics the company bought, with their places.
+        server.route(API + "/cupay/getCUTopicsInfo", r -> {
+            List<JSONObject> out = new ArrayList<>();
+            for (JSONObject ct : s.where("companyTopics", t -> t.getString("CUID").equals(r.arg(0)))) {
+                JSONObject t = s.find("topics", "ID", ct.get("TopicID"));
+                if (t != null) {
+                    int num = ct.getIntValue("Num");
+                    int assigned = ct.getIntValue("Assigned");
+                    out.add(Store.rec("TID", t.get("ID"), "TopicName", t.get("TopicName"), "TopicPic", t.get("TopicPic"),
+                            "TopicRecommend", t.get("TopicRecommend"), "TopicDescription", t.get("TopicDescription"),
+                            "TotleNum", num, "AssignNum", assigned, "NoAssignNum", num - assigned, "OtherNum", num - assigned,
+                            "rowNumber", out.size() + 1));
+                }
+            }
+            return Store.page(out, r.argInt(1), r.argInt(2));
         });
         server.route(API + "/cupay/getCUNames", r -> {
             JSONObject u = s.user(r.arg(1));

@@ -37,19 +37,31 @@ final class CourseApi {
                 return Reply.fail(404, "课程不存在");
             }
             String userId = r.args.size() > 1 ? r.arg(1) : null;
+            // "last" marks the section this user watched most recently (the resume point).
+            JSONObject lastSeen = null;
+            for (JSONObject p : s.where("progress", p -> p.getString("UserID").equals(userId) && p.getString("CourseID").equals(c.getString("ID")))) {
+                if (lastSeen == null || lastSeen.getLongValue("UpdatedOn") < p.getLongValue("UpdatedOn")) {
+                    lastSeen = p;
+                }
+            }
+            int lastId = lastSeen == null ? 0 : lastSeen.getIntValue("SectionID");
             JSONArray out = new JSONArray();
             if (c.getBooleanValue("IsChapter")) {
                 for (Object ch : c.getJSONArray("Chapters")) {
                     JSONObject chapter = (JSONObject) ch;
                     JSONArray children = new JSONArray();
                     for (Object sec : chapter.getJSONArray("Children")) {
-                        children.add(Views.section(s, (JSONObject) sec, userId));
+                        JSONObject view = Views.section(s, (JSONObject) sec, userId);
+                        view.put("last", view.getIntValue("ID") == lastId);
+                        children.add(view);
                     }
                     out.add(Store.rec("ID", chapter.get("ID"), "Name", chapter.get("Name"), "Children", children));
                 }
             } else {
                 for (JSONObject sec : Views.sections(c)) {
-                    out.add(Views.section(s, sec, userId));
+                    JSONObject view = Views.section(s, sec, userId);
+                    view.put("last", view.getIntValue("ID") == lastId);
+                    out.add(view);
                 }
             }
             return out;

@@ -57,6 +57,7 @@ public final class StubServer {
         PayApi.register(this);
         CompanyApi.register(this);
         FilesApi.register(this);
+        OldApi.register(this);
         http.createContext("/", this::serve);
         http.start();
     }

@@ -1,62 +1,103 @@
 package com.zenlador.main.activity.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.zenlador.main.activity.R;
 import com.zenlador.main.activity.ServerTest;
-import com.zenlador.main.activity.base.ExampleApplication;
-import com.zenlador.main.activity.csbeans.KeyBean;
-import com.zenlador.main.activity.csutils.SharedpUtil;
+import com.zenlador.main.activity.modular.classification.activity.BuyCourseActivity;
+import com.zenlador.main.activity.modular.mine.activity.BuyMemberActivity;
 import com.zenlador.main.activity.widget.ijkplayer.IjkVideoView;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowDialog;
+
+import tv.danmaku.ijk.media.player.IjkMediaPlayer;
 
 @RunWith(RobolectricTestRunner.class)
 public class CourseVideoPlayerActivityTest extends ServerTest {
 
     @Before
-    public void wifiAndUser() {
-        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-        SharedpUtil.putBoolean(KeyBean.pri, true);
-        ExampleApplication.getInstance().initSDK();
-        ExampleApplication.sharedPreferences.saveUserId("1001");
+    public void wifi() {
+        CsVideoPlayerActivityTest.network(true);
     }
 
-    private CourseVideoPlayerActivity open(String courseId) {
+    @After
+    public void unknownDuration() {
+        IjkMediaPlayer.setDefaultDuration(0);
+    }
+
+    /** Opens the course as the search list does and waits for its bottom button to settle. */
+    private CourseVideoPlayerActivity open(String courseId, String button) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CourseVideoPlayerActivity.class)
                 .putExtra("courseId", courseId);
-        return Robolectric.buildActivity(CourseVideoPlayerActivity.class, intent).setup().get();
+        CourseVideoPlayerActivity a = Robolectric.buildActivity(CourseVideoPlayerActivity.class, intent).setup().get();
+        TextView buy = a.findViewById(R.id.bt_bottom_course);
+        assertTrue(waitFor(() -> buy.getText().toString().equals(button), 10000));
+        return a;
+    }
+
+    private static IjkVideoView player(CourseVideoPlayerActivity a) {
+        return a.findViewById(R.id.ijk_video_course);
     }
 
     @Test
-    public void freeCoursePlays() {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
-        CourseVideoPlayerActivity a = open("1");
-        TextView title = a.findViewById(R.id.te_course_title);
-        TextView buy = a.findViewById(R.id.bt_bottom_course);
-        waitFor(() -> title.getText().length() > 0 && buy.getText().length() > 0, 10000);
-        System.out.println("T title=" + title.getText() + " buy=" + buy.getText());
-        System.out.println("T buy=" + buy.getText() + " tabs=" + a.tabLayout.getTabCount());
+    public void freeCoursePlaysAndJoinsTimetable() throws Exception {
+        CsVideoPlayerActivityTest.signedIn(Accounts.signUp(server));
+        CourseVideoPlayerActivity a = open("1", "加入课表");
+        assertTrue(waitFor(() -> CourseVideoPlayerActivity.groupList.size() == 2, 5000));
         a.findViewById(R.id.iv_pause_video).performClick();
-        IjkVideoView v = a.findViewById(R.id.ijk_video_course);
-        assertTrue(waitFor(v::isPlaying, 5000));
+        assertTrue(waitFor(player(a)::isPlaying, 5000));
         assertEquals(View.GONE, a.findViewById(R.id.rl_buy_course).getVisibility());
+
+        a.findViewById(R.id.bt_bottom_course).performClick();
+        assertTrue(waitFor(() -> a.findViewById(R.id.bt_bottom_course).getVisibility() == View.GONE, 5000));
+        assertEquals(View.VISIBLE, a.findViewById(R.id.line_ping_down).getVisibility());
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void paidCourseStopsAtItsPreviewAndOffersPurchase() throws Exception {
+        CsVideoPlayerActivityTest.signedIn(Accounts.signUp(server));
+        IjkMediaPlayer.setDefaultDuration(660_000);
+        CourseVideoPlayerActivity a = open("2", "购买19云币/39云币");
+        ListView sections = a.video.findViewById(R.id.lv_course_directory);
+        assertTrue(waitFor(() -> sections.getAdapter() != null && sections.getAdapter().getCount() == 3, 5000));
+        // Section 2 previews 60 of its 660 seconds.
+        sections.performItemClick(sections.getAdapter().getView(1, null, sections), 1, 1);
+        assertTrue(waitFor(player(a)::isPlaying, 5000));
+
+        player(a).seekTo(90_000);
+        assertTrue(waitFor(() -> a.findViewById(R.id.rl_buy_course).getVisibility() == View.VISIBLE, 3000));
+        assertFalse(player(a).isPlaying());
+        a.findViewById(R.id.but_buycourse).performClick();
+        Intent next = shadowOf(a).getNextStartedActivity();
+        assertEquals(BuyCourseActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("2", next.getStringExtra("courseId"));
+    }
+
+    @Test
+    public void memberCourseNeedsMembership() throws Exception {
+        String userId = Accounts.signUp(server);
+        CsVideoPlayerActivityTest.signedIn(userId);
+        CourseVideoPlayerActivity a = open("7", "购买会员后观看全部课程");
+        a.findViewById(R.id.bt_bottom_course).performClick();
+        assertEquals(BuyMemberActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+
+        Accounts.makeMember(server, userId);
+        open("7", "加入课表");
     }
 }

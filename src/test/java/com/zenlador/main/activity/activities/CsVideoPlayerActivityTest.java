@@ -1,62 +1,215 @@
 package com.zenlador.main.activity.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.telephony.TelephonyManager;
 import android.view.View;
+import android.widget.EditText;
+import android.widget.ExpandableListView;
 import android.widget.TextView;
 
+import com.lzy.okgo.db.DownloadManager;
 import com.zenlador.main.activity.R;
 import com.zenlador.main.activity.ServerTest;
 import com.zenlador.main.activity.base.ExampleApplication;
 import com.zenlador.main.activity.csbeans.KeyBean;
 import com.zenlador.main.activity.csutils.SharedpUtil;
+import com.zenlador.main.activity.modular.classification.activity.BuyCourseActivity;
+import com.zenlador.main.activity.modular.mine.activity.BuyMemberActivity;
 import com.zenlador.main.activity.widget.ijkplayer.IjkVideoView;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
+
+import tv.danmaku.ijk.media.player.IjkMediaPlayer;
 
 @RunWith(RobolectricTestRunner.class)
 public class CsVideoPlayerActivityTest extends ServerTest {
 
-    @Before
-    public void wifiAndUser() {
+    /** The device's network: Wi-Fi, or mobile data (4G). */
+    public static void network(boolean wifi) {
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+                wifi ? ConnectivityManager.TYPE_WIFI : ConnectivityManager.TYPE_MOBILE,
+                wifi ? 0 : TelephonyManager.NETWORK_TYPE_LTE, true, NetworkInfo.State.CONNECTED));
+    }
+
+    /** The state after the first start (consent given) and sign-in, with the share settings the main screen stores. */
+    public static void signedIn(String userId) throws Exception {
         SharedpUtil.putBoolean(KeyBean.pri, true);
         ExampleApplication.getInstance().initSDK();
-        ExampleApplication.sharedPreferences.saveUserId("1001");
+        ExampleApplication.sharedPreferences.saveUserId(userId);
+        ExampleApplication.sharedPreferences.saveShare(Accounts.call(server.url()
+                + "/main_app_api/userAction/getSetUpByType/Share", null).getJSONArray("result").toString());
+    }
+
+    @Before
+    public void wifi() {
+        network(true);
+    }
+
+    @After
+    public void unknownDuration() {
+        IjkMediaPlayer.setDefaultDuration(0);
     }
 
     private CsVideoPlayerActivity open(String courseId) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CsVideoPlayerActivity.class)
                 .putExtra("courseId", courseId).putExtra("courseImage", "");
-        return Robolectric.buildActivity(CsVideoPlayerActivity.class, intent).setup().get();
+        CsVideoPlayerActivity a = Robolectric.buildActivity(CsVideoPlayerActivity.class, intent).setup().get();
+        assertTrue(waitFor(() -> a.isGetMemberInfo && a.isGetVideoList, 10000));
+        return a;
+    }
+
+    private static IjkVideoView player(CsVideoPlayerActivity a) {
+        return a.findViewById(R.id.video_player);
     }
 
     @Test
-    public void freeCoursePlays() {
-        long t0=System.currentTimeMillis();
+    public void detailShowsIntroductionDirectoryCommentsAndShares() throws Exception {
+        signedIn(Accounts.signUp(server));
         CsVideoPlayerActivity a = open("1");
-        System.out.println("T open "+(System.currentTimeMillis()-t0));
-        TextView title = a.findViewById(R.id.te_course_title);
-        assertTrue(waitFor(() -> title.getText().length() > 0 && !a.currentUrl.isEmpty(), 10000));
-        System.out.println("T loaded "+(System.currentTimeMillis()-t0));
+        assertEquals("Excel 数据透视表实战", ((TextView) a.findViewById(R.id.te_course_title)).getText().toString());
+        TextView teacher = a.info.findViewById(R.id.teacher_name);
+        assertTrue(waitFor(() -> teacher.getText().length() > 0, 5000));
+        assertEquals(2, ((ExpandableListView) a.video.findViewById(R.id.elv_course_directory)).getExpandableListAdapter().getGroupCount());
+        assertTrue(waitFor(() -> a.mQinglunNum.getText().toString().equals("评价详情（1评价）"), 5000));
+
+        a.findViewById(R.id.iv_share).performClick();
+        Dialog share = ShadowDialog.getLatestDialog();
+        assertNotNull(share.findViewById(R.id.linelayout_pop_share_weixin));
+    }
+
+    @Test
+    public void freeCoursePlaysAndJoinsTimetable() throws Exception {
+        signedIn(Accounts.signUp(server));
+        CsVideoPlayerActivity a = open("1");
+        TextView buy = a.findViewById(R.id.video_buy);
+        assertEquals("加入课表", buy.getText().toString());
         a.findViewById(R.id.iv_pause_video).performClick();
-        IjkVideoView v = a.findViewById(R.id.video_player);
-        assertTrue(waitFor(v::isPlaying, 5000));
-        System.out.println("T play "+(System.currentTimeMillis()-t0));
+        assertTrue(waitFor(player(a)::isPlaying, 5000));
+
+        buy.performClick();
+        assertTrue(waitFor(() -> a.findViewById(R.id.video_buttons).getVisibility() == View.VISIBLE, 5000));
+        assertEquals(View.GONE, buy.getVisibility());
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void paidCourseStopsAtItsPreviewAndOffersPurchase() throws Exception {
+        signedIn(Accounts.signUp(server));
+        IjkMediaPlayer.setDefaultDuration(660_000);
+        CsVideoPlayerActivity a = open("2");
+        TextView buy = a.findViewById(R.id.video_buy);
+        assertTrue(waitFor(() -> buy.getText().toString().equals("购买19云币/39云币"), 5000));
+        // Section 2 previews 60 of its 660 seconds.
+        a.findViewById(R.id.iv_next_video).performClick();
+        assertTrue(waitFor(player(a)::isPlaying, 5000));
         assertEquals(View.GONE, a.findViewById(R.id.video_buy_top).getVisibility());
+
+        player(a).seekTo(90_000);
+        assertTrue(waitFor(() -> a.findViewById(R.id.video_buy_top).getVisibility() == View.VISIBLE, 3000));
+        assertFalse(player(a).isPlaying());
+        buy.performClick();
+        Intent next = shadowOf(a).getNextStartedActivity();
+        assertEquals(BuyCourseActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("2", next.getStringExtra("courseId"));
+    }
+
+    @Test
+    public void memberCourseNeedsMembership() throws Exception {
+        String userId = Accounts.signUp(server);
+        signedIn(userId);
+        CsVideoPlayerActivity a = open("7");
+        TextView buy = a.findViewById(R.id.video_buy);
+        assertEquals("购买会员后观看全部课程", buy.getText().toString());
+        assertEquals("", a.currentUrl);
+        buy.performClick();
+        assertEquals(BuyMemberActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+
+        Accounts.makeMember(server, userId);
+        CsVideoPlayerActivity member = open("7");
+        assertEquals("加入课表", ((TextView) member.findViewById(R.id.video_buy)).getText().toString());
+        member.findViewById(R.id.iv_pause_video).performClick();
+        assertTrue(waitFor(player(member)::isPlaying, 5000));
+    }
+
+    @Test
+    public void resumeOffersTheLastWatchedSection() throws Exception {
+        signedIn("1001");
+        CsVideoPlayerActivity a = open("1");
+        assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 5000));
+        Dialog resume = ShadowDialog.getLatestDialog();
+        assertEquals("上次观看到05:00是否继续上次进度播放", ((TextView) resume.findViewById(R.id.texttv)).getText().toString());
+        resume.findViewById(R.id.left_tv).performClick();
+        assertTrue(waitFor(player(a)::isPlaying, 5000));
+        assertEquals("1102", a.currentId);
+        assertTrue(player(a).getCurrentPosition() >= 300_000);
+    }
+
+    @Test
+    public void commentNeedsHalfTheCourseWatched() throws Exception {
+        String userId = Accounts.signUp(server);
+        signedIn(userId);
+        CsVideoPlayerActivity a = open("6");
+        a.findViewById(R.id.ll_comments_video).performClick();
+        ((EditText) a.findViewById(R.id.et_talk)).setText("学到了");
+        a.findViewById(R.id.rl_send).performClick();
+        assertTrue(waitFor(() -> "观看达到50%才能评论哦".equals(ShadowToast.getTextOfLatestToast()), 5000));
+
+        // 200 of the section's 360 seconds watched, as the player reports it.
+        Accounts.call(server.url() + "/main_app_api/userAction/changeStudyProgress/" + userId + "/6101/200/0", null);
+        a.findViewById(R.id.ll_comments_video).performClick();
+        ((EditText) a.findViewById(R.id.et_talk)).setText("学到了");
+        a.findViewById(R.id.rl_send).performClick();
+        assertTrue(waitFor(() -> a.mQinglunNum.getText().toString().equals("评价详情（1评价）"), 5000));
+        assertEquals(View.GONE, a.findViewById(R.id.pinglun_ll).getVisibility());
+    }
+
+    @Test
+    public void mobileDataNeedsTheWatchSetting() throws Exception {
+        signedIn(Accounts.signUp(server));
+        network(false);
+        CsVideoPlayerActivity a = open("1");
+        a.findViewById(R.id.iv_pause_video).performClick();
+        Dialog ask = ShadowDialog.getLatestDialog();
+        assertEquals("去“设置”中允许2g/3g/4g网络观看", ((TextView) ask.findViewById(R.id.texttv)).getText().toString());
+        waitFor(() -> false, 300);
+        assertFalse(player(a).isPlaying());
+
+        ExampleApplication.sharedPreferences.Saveisagreewatch(true);
+        a.findViewById(R.id.iv_pause_video).performClick();
+        assertTrue(waitFor(player(a)::isPlaying, 5000));
+    }
+
+    @Test
+    public void downloadQueuesTheChosenSections() throws Exception {
+        signedIn(Accounts.signUp(server));
+        CsVideoPlayerActivity a = open("4");
+        a.findViewById(R.id.ll_save_video).performClick();
+        assertEquals(View.VISIBLE, a.findViewById(R.id.line_bottom).getVisibility());
+        a.findViewById(R.id.te_selectall).performClick();
+        a.findViewById(R.id.te_selectall).performClick();
+        a.findViewById(R.id.te_save_ok).performClick();
+        assertEquals("已加入下载列表", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, a.findViewById(R.id.line_bottom).getVisibility());
+        assertEquals(2, DownloadManager.getInstance().getAll().size());
     }
 }

@@ -1,9 +1,12 @@
 package com.zenlador.main.activity.fragments;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.view.View;
@@ -36,6 +39,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class MeFragmentTest extends FreshServerTest {
@@ -115,5 +120,20 @@ public class MeFragmentTest extends FreshServerTest {
             assertEquals(3, next.getIntExtra("teacherID", 0));
             assertEquals(i + 1, next.getIntExtra("type", 0));
         }
+    }
+
+    @Test
+    public void customerServiceAsksBeforeOpeningQqAndSaysSoWhenNothingCanOpenIt() {
+        login("1001");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        View me = openMeTab(main);
+        shadowOf(main).clearNextStartedActivities();
+        me.findViewById(R.id.ll_kefu).performClick();
+        Dialog ask = ShadowDialog.getLatestDialog();
+        assertEquals("“云学”想要打开“QQ”", ((TextView) ask.findViewById(R.id.texttv)).getText().toString());
+        ask.findViewById(R.id.right_tv).performClick();
+        assertFalse(ask.isShowing());
+        assertEquals("无效", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(main).getNextStartedActivity());
     }
 }

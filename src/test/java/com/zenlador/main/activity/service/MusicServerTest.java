@@ -43,9 +43,15 @@ public abstract class MusicServerTest extends ServerTest {
     @After
     public void closePlayer() {
         // The user closes the player, which also stops its timer thread.
-        userWaits();
-        ExampleApplication.getInstance().stopMusic();
-        waitFor(() -> !MusicReciver.isStart, 1000);
+        if (!MusicReciver.isStart) {
+            return;
+        }
+        try {
+            userWaits();
+        } finally {
+            ExampleApplication.getInstance().stopMusic();
+            waitFor(() -> !MusicReciver.isStart, 1000);
+        }
     }
 
     /** The player takes no command within 2 s of the previous one: the user waits that long. */

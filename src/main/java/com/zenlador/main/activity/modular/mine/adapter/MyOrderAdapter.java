@@ -172,7 +172,8 @@ public class MyOrderAdapter extends BaseAdapterHelper<MyOrderBean> {
             public void onClick(View v) {
                 Intent intent = new Intent(context, BuyCourseActivity.class);
                 // The course id is sent as a String extra under "courseId".
-                intent.putExtra("courseId", "" + list.get(position).getId());
+                intent.putExtra("courseId", "" + list.get(position).getProductid());
+                intent.putExtra("type", list.get(position).getProducttype() == 2 ? "Topic" : "course");
                 context.startActivity(intent);
             }
         });

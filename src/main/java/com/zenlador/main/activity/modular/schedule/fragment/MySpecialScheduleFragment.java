@@ -70,6 +70,7 @@ public class MySpecialScheduleFragment extends BaseFragment implements AdapterVi
             }
         });
 
+        mListview.setAdapter(myZhuanJiAdapter);
         mListview.getRefreshableView().setOnItemClickListener(this);
         mListview.getRefreshableView().setOnItemLongClickListener(this);
 

@@ -49,7 +49,7 @@ public class SeachActivity extends BaseActivity {
 	@ViewInject(R.id.gv_hot) MySearchView mHotGV;//热门搜索
 	@ViewInject(R.id.iv_clear_history) ImageView mClearHistory;//清楚所有历史记录
     @ViewInject(R.id.img_clear_edt) ImageView mclearedt;//清楚输入框的文字
-	@ViewInject(R.id.iv_back) ImageView mback;//返回
+	@ViewInject(R.id.iv_back) View mback;//返回
 	@Override public int bindLayout() {
 		return R.layout.activity_seach;
 	}

@@ -18,6 +18,7 @@ import com.zenlador.main.activity.https.HttpXUtils3Manager;
 import com.zenlador.main.activity.https.InterfaceUrl;
 import com.zenlador.main.activity.https.XUtils3Callback;
 import com.zenlador.main.activity.modular.home.activity.AlbumDetailActivity;
+import com.zenlador.main.activity.modular.search.activity.SeachDetilAcitivity;
 import com.zenlador.main.activity.modular.search.activity.SearchDetilAcitivity;
 import com.zenlador.main.activity.modular.search.adapter.SearchSpecialAdpter;
 import com.zenlador.main.activity.modular.search.model.SearchSpecialBean;
@@ -95,9 +96,9 @@ public class SeachSpecialFragment extends BaseFragment implements AdapterView.On
         CsUtil.e("SeachSpecialFragment  获取搜索专辑结果");
 
         HashMap<String, Object> paramsMap = new HashMap<>();
-        // The host must be SearchDetilAcitivity, or this cast throws. Its key field supplies the
-        // search text.
-        paramsMap.put("key", ((SearchDetilAcitivity) getActivity()).key);//关键字
+        // The host is either search results screen; each keeps the search text in key.
+        paramsMap.put("key", getActivity() instanceof SeachDetilAcitivity ? ((SeachDetilAcitivity) getActivity()).key
+                : ((SearchDetilAcitivity) getActivity()).key);//关键字
         paramsMap.put("type", 4);//搜索类型 1：视频课程 2：音频课程 3：名师风采 4：专辑
         paramsMap.put("page", page);
         paramsMap.put("pageNum", 20);

@@ -18,6 +18,7 @@ import com.zenlador.main.activity.https.HttpXUtils3Manager;
 import com.zenlador.main.activity.https.InterfaceUrl;
 import com.zenlador.main.activity.https.XUtils3Callback;
 import com.zenlador.main.activity.modular.home.model.ColumnClassBean;
+import com.zenlador.main.activity.modular.search.activity.SeachDetilAcitivity;
 import com.zenlador.main.activity.modular.search.activity.SearchDetilAcitivity;
 import com.zenlador.main.activity.modular.search.adapter.SearchTeacherAdpter;
 import com.zenlador.main.activity.modular.starteacher.activity.StarTeacherDetailsActivity;
@@ -88,8 +89,9 @@ public class SeachTeacherFragment extends BaseFragment implements AdapterView.On
         CsUtil.e("SeachTeacherFragment  获取搜索名师结果");
 
         HashMap<String, Object> paramsMap = new HashMap<>();
-        // Requires the host to be SearchDetilAcitivity; any other activity makes this cast throw.
-        paramsMap.put("key", ((SearchDetilAcitivity) getActivity()).key);//关键字
+        // The host is either search results screen; each keeps the search text in key.
+        paramsMap.put("key", getActivity() instanceof SeachDetilAcitivity ? ((SeachDetilAcitivity) getActivity()).key
+                : ((SearchDetilAcitivity) getActivity()).key);//关键字
         paramsMap.put("type", 3);//搜索类型 1：视频课程 2：音频课程 3：名师风采 4：专辑
         paramsMap.put("page", page);
         paramsMap.put("pageNum", 20);

@@ -17,6 +17,7 @@ import com.zenlador.main.activity.csutils.CsUtil;
 import com.zenlador.main.activity.https.HttpXUtils3Manager;
 import com.zenlador.main.activity.https.InterfaceUrl;
 import com.zenlador.main.activity.https.XUtils3Callback;
+import com.zenlador.main.activity.modular.search.activity.SeachDetilAcitivity;
 import com.zenlador.main.activity.modular.search.activity.SearchDetilAcitivity;
 import com.zenlador.main.activity.modular.search.adapter.SearchVideoAdpter;
 import com.zenlador.main.activity.modular.search.model.SearchCourseBean;
@@ -111,8 +112,9 @@ public class SeachVideoFragment extends BaseFragment implements AdapterView.OnIt
         CsUtil.e("SeachVideoFragment  获取搜索视频结果");
 
         HashMap<String, Object> paramsMap = new HashMap<>();
-        // Requires the host to be SearchDetilAcitivity, or this cast throws.
-        paramsMap.put("key", ((SearchDetilAcitivity) getActivity()).key);//关键字
+        // The host is either search results screen; each keeps the search text in key.
+        paramsMap.put("key", getActivity() instanceof SeachDetilAcitivity ? ((SeachDetilAcitivity) getActivity()).key
+                : ((SearchDetilAcitivity) getActivity()).key);//关键字
         paramsMap.put("type", 1);//搜索类型 1：视频课程 2：音频课程 3：名师风采 4：专辑
         paramsMap.put("page", page);
         paramsMap.put("pageNum", 20);

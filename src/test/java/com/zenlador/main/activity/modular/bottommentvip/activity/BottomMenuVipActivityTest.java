@@ -10,12 +10,9 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 
+import com.zenlador.main.activity.FreshServerTest;
 import com.zenlador.main.activity.R;
-import com.zenlador.main.activity.ServerTest;
 import com.zenlador.main.activity.activities.CsVideoPlayerActivity;
-import com.zenlador.main.activity.base.ExampleApplication;
-import com.zenlador.main.activity.csbeans.KeyBean;
-import com.zenlador.main.activity.csutils.SharedpUtil;
 import com.zenlador.main.activity.modular.home.activity.HomeListMoreActivity;
 
 import org.junit.Test;
@@ -24,13 +21,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
-public class BottomMenuVipActivityTest extends ServerTest {
+public class BottomMenuVipActivityTest extends FreshServerTest {
 
     @Test
     public void vipPageListsMemberColumnsAndOpensCourseAndType() {
-        SharedpUtil.putBoolean(KeyBean.pri, true);
-        ExampleApplication.getInstance().initSDK();
-        ExampleApplication.sharedPreferences.saveUserId("1001");
+        login("1001");
         BottomMenuVipActivity activity = Robolectric.buildActivity(BottomMenuVipActivity.class).setup().get();
         LinearLayout columns = activity.findViewById(R.id.list_ll);
         assertTrue(waitFor(() -> firstList(columns) != null && firstList(columns).getAdapter() != null

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.zenlador.main.activity.R;
 import com.zenlador.main.activity.activities.CsVideoPlayerActivity;
+import com.zenlador.main.activity.activities.MainActivity;
 import com.zenlador.main.activity.service.MusicReciver;
 import com.zenlador.main.activity.service.MusicServerTest;
 
@@ -25,14 +26,21 @@ import org.robolectric.RuntimeEnvironment;
 public class FreeMusicActivityTest extends MusicServerTest {
 
     @Test
-    public void playsATappedAudioRowAndMarksIt() {
-        FreeMusicActivity activity = play(0);
-        assertEquals("音频专区", ((TextView) activity.findViewById(R.id.te_title)).getText().toString());
+    public void theHomePagesFreeZoneListsFreeAudioAndPlaysATappedRow() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.table2).performClick();
+        Intent open = shadowOf(main).getNextStartedActivity();
+        FreeMusicActivity activity = Robolectric.buildActivity(FreeMusicActivity.class, open).setup().get();
+        assertEquals("免费专区", ((TextView) activity.findViewById(R.id.te_title)).getText().toString());
+        ListView list = activity.findViewById(R.id.list_view);
+        assertTrue(waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2, 10000));
+        list.getAdapter().getView(0, null, list).performClick();
+        assertTrue(waitFor(() -> MusicReciver.isStart && floatShown(), 10000));
+
         View nowPlaying = activity.findViewById(R.id.relative_zhanshi);
         assertTrue(waitFor(() -> nowPlaying.getVisibility() == View.VISIBLE, 5000));
         assertEquals("绩效面谈怎么谈", ((TextView) activity.findViewById(R.id.tv_music_content)).getText().toString());
 
-        ListView list = activity.findViewById(R.id.list_view);
         View playing = list.getAdapter().getView(0, null, list);
         assertEquals(View.VISIBLE, playing.findViewById(R.id.image_music).getVisibility());
         assertTrue(playing.findViewById(R.id.tv_music_title).isEnabled());

@@ -57,9 +57,8 @@ public class ChangePhoneActivityTest extends FreshServerTest {
     public void aWrongCodeIsShownAsAnError() {
         ChangePhoneActivity a = open();
         requestAndEnterCode(a, 1);
-        View error = a.findViewById(R.id.te_put_error);
-        assertTrue(waitFor(() -> error.getVisibility() == View.VISIBLE, 10000));
-        assertEquals("验证码错误或已过期", ShadowToast.getTextOfLatestToast());
+        assertTrue(waitFor(() -> "验证码错误或已过期".equals(ShadowToast.getTextOfLatestToast()), 10000));
+        assertEquals(View.VISIBLE, a.findViewById(R.id.te_put_error).getVisibility());
         assertFalse(a.isFinishing());
         assertEquals("13800000001", ((JSONObject) serverResult("/userAction/getUserInfo/1001")).getString("UserPhone"));
     }

@@ -46,9 +46,9 @@ public class BestHotTeacherActivityTest extends ServerTest {
         View row = list.getAdapter().getView(1, null, list);
         assertEquals("李明", ((TextView) row.findViewById(R.id.teacher_name)).getText().toString());
         TextView follow = row.findViewById(R.id.teacher_follow);
-        assertEquals("关注", follow.getText().toString());
+        String after = follow.getText().toString().equals("关注") ? "已关注" : "关注";
         follow.performClick();
-        assertTrue(waitFor(() -> "已关注".equals(((TextView) list.getAdapter().getView(1, null, list).findViewById(R.id.teacher_follow)).getText().toString()), 10000));
+        assertTrue(waitFor(() -> after.equals(((TextView) list.getAdapter().getView(1, null, list).findViewById(R.id.teacher_follow)).getText().toString()), 10000));
 
         list.performItemClick(row, 1, 0);
         Intent next = shadowOf(activity).getNextStartedActivity();

@@ -42,6 +42,7 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class ChatRoomActivityTest extends ServerTest {
 
+
     @Before
     public void signedIn() {
         ExampleApplication.getInstance().initSDK();

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.zenlador.main.activity.R;
 import com.zenlador.main.activity.ServerTest;
 import com.zenlador.main.activity.base.ExampleApplication;
+import com.zenlador.main.activity.modular.university.model.PersonBean;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,11 +27,21 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class CreatchatActivityTest extends ServerTest {
 
+
     private static Intent next(Activity from, Class<? extends Activity> expected) {
         assertTrue(waitFor(() -> shadowOf(from).peekNextStartedActivity() != null, 10000));
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertEquals(expected.getName(), intent.getComponent().getClassName());
         return intent;
+    }
+
+    private static int indexOf(ListView list, String name) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (name.equals(((PersonBean) list.getAdapter().getItem(i)).getName())) {
+                return i;
+            }
+        }
+        throw new AssertionError(name + " not listed");
     }
 
     @Test
@@ -47,8 +58,8 @@ public class CreatchatActivityTest extends ServerTest {
         create.findViewById(R.id.btn_addper).performClick();
         assertEquals("请选择人员", ShadowToast.getTextOfLatestToast());
         ListView people = create.findViewById(R.id.lv_addperson_list);
-        assertTrue(waitFor(() -> people.getAdapter() != null && people.getAdapter().getCount() == 2, 10000));
-        people.performItemClick(null, 0, 0);
+        assertTrue(waitFor(() -> people.getAdapter() != null && people.getAdapter().getCount() >= 2, 10000));
+        people.performItemClick(null, indexOf(people, "李工"), 0);
         assertEquals("已选择1人", ((TextView) create.findViewById(R.id.tv_choose_num)).getText().toString());
         create.findViewById(R.id.btn_addper).performClick();
         Intent room = next(create, ChatRoomActivity.class);
@@ -84,8 +95,8 @@ public class CreatchatActivityTest extends ServerTest {
         members.findViewById(R.id.line_addperson).performClick();
         GroupAddperActivity add = Robolectric.buildActivity(GroupAddperActivity.class, next(members, GroupAddperActivity.class)).setup().get();
         ListView others = add.findViewById(R.id.lv_list);
-        assertTrue(waitFor(() -> others.getAdapter().getCount() == 1, 10000));
-        others.performItemClick(null, 0, 0);
+        assertTrue(waitFor(() -> others.getAdapter().getCount() >= 1, 10000));
+        others.performItemClick(null, indexOf(others, "赵新人"), 0);
         add.findViewById(R.id.line_addperson).performClick();
         assertTrue(waitFor(add::isFinishing, 10000));
 

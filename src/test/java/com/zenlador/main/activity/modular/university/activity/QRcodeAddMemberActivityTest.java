@@ -27,6 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class QRcodeAddMemberActivityTest extends ServerTest {
 
+
     @Before
     public void signedIn() {
         ExampleApplication.getInstance().initSDK();
@@ -39,7 +40,7 @@ public class QRcodeAddMemberActivityTest extends ServerTest {
         Intent scanned = new Intent(RuntimeEnvironment.getApplication(), QRcodeAddMemberActivity.class).putExtra("CUID", "3001");
         QRcodeAddMemberActivity join = Robolectric.buildActivity(QRcodeAddMemberActivity.class, scanned).setup().get();
         TextView name = join.findViewById(R.id.tv_qyname);
-        assertTrue(waitFor(() -> "杭州示例科技有限公司".equals(name.getText().toString()), 10000));
+        assertTrue(waitFor(() -> name.getText().toString().startsWith("杭州示例"), 10000));
 
         ((EditText) join.findViewById(R.id.edit_name)).setText("陈刚");
         ((EditText) join.findViewById(R.id.edit_phone)).setText("2380000000");

@@ -27,6 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class UniversityActivityTest extends ServerTest {
 
+
     @Before
     public void signedIn() {
         ExampleApplication.getInstance().initSDK();

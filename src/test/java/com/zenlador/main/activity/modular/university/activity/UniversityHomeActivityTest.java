@@ -20,6 +20,7 @@ import com.zenlador.main.activity.modular.university.fragment.KechengStoreFragme
 import com.zenlador.main.activity.modular.university.fragment.MemberFragment;
 import com.zenlador.main.activity.modular.university.fragment.MyNewsFragment;
 import com.zenlador.main.activity.modular.university.fragment.UncourseFragment;
+import com.zenlador.main.activity.modular.university.model.QiYequnBean;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -64,7 +65,11 @@ public class UniversityHomeActivityTest extends ServerTest {
         MyNewsFragment news = tab(0, MyNewsFragment.class);
         ListView groups = ((PullToRefreshListView) news.getView().findViewById(R.id.pull_to_refresh_listview_fragment)).getRefreshableView();
         assertTrue(waitFor(() -> groups.getAdapter().getCount() > groups.getHeaderViewsCount() + groups.getFooterViewsCount(), 10000));
-        groups.performItemClick(null, groups.getHeaderViewsCount(), 0);
+        int row = groups.getHeaderViewsCount();
+        while (((QiYequnBean.ResultBean) groups.getAdapter().getItem(row)).getID() != 3201) {
+            row++;
+        }
+        groups.performItemClick(null, row, 0);
         Intent chat = started();
         assertEquals(ChatRoomActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals(3201, chat.getIntExtra("GROUPID", 0));

@@ -1,0 +1,163 @@
+package com.zenlador.main.activity.fragments;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.zenlador.main.activity.FreshServerTest;
+import com.zenlador.main.activity.R;
+import com.zenlador.main.activity.activities.CsVideoPlayerActivity;
+import com.zenlador.main.activity.activities.MainActivity;
+import com.zenlador.main.activity.activities.MapActivity;
+import com.zenlador.main.activity.cschangeanother.ChangeAnotherActivity;
+import com.zenlador.main.activity.csadapters.MainAudioAdpter;
+import com.zenlador.main.activity.csadapters.MainItemClassAdapter;
+import com.zenlador.main.activity.csadapters.MainItemSubjectAdapter;
+import com.zenlador.main.activity.csadapters.MainItemTeacherAdapter;
+import com.zenlador.main.activity.modular.bottommentvip.activity.BottomMenuVipActivitys;
+import com.zenlador.main.activity.modular.classification.activity.CourseVpListActivity;
+import com.zenlador.main.activity.modular.home.activity.AlbumMoreActivity;
+import com.zenlador.main.activity.modular.home.activity.AlbumMoreListctivity;
+import com.zenlador.main.activity.modular.home.activity.FreeMusicActivity;
+import com.zenlador.main.activity.modular.home.activity.MoreActivity;
+import com.zenlador.main.activity.modular.mine.activity.MyCourseSeenActivity;
+import com.zenlador.main.activity.modular.mine.activity.MyDownloadActivity;
+import com.zenlador.main.activity.modular.mine.activity.MyMessageActivity;
+import com.zenlador.main.activity.modular.mylike.activity.MyLikeActivity;
+import com.zenlador.main.activity.modular.search.activity.SearchAcitivity;
+import com.zenlador.main.activity.modular.starteacher.activity.BestHotTeacherActivity;
+
+import java.time.Duration;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class FirstFragmentTest extends FreshServerTest {
+
+    private MainActivity activity;
+    private View home;
+    private LinearLayout sections;
+
+    @Before
+    public void openHome() {
+        login("1001");
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        home = activity.getSupportFragmentManager().getFragments().get(0).getView();
+        sections = home.findViewById(R.id.list_ll);
+        assertTrue(waitFor(() -> sections.getChildCount() == 2, 10000));
+    }
+
+    @Test
+    public void columnsLoadTwoAtATimeAndEachMoreOpensItsList() {
+        // The user likes KC1, so its category column comes among the first two.
+        assertSection("办公软件", MainItemClassAdapter.class, 2);
+        assertSection("免费好课", MainItemClassAdapter.class, 3);
+        scrollToBottom();
+        assertTrue(waitFor(() -> sections.getChildCount() == 4, 10000));
+        scrollToBottom();
+        assertTrue(waitFor(() -> sections.getChildCount() == 6, 10000));
+        assertSection("大咖导师", MainItemTeacherAdapter.class, 3);
+        assertSection("精品专题", MainItemSubjectAdapter.class, 2);
+        assertSection("音频专区", MainAudioAdpter.class, 3);
+
+        assertEquals("KC1001", more("办公软件", CourseVpListActivity.class).getStringExtra("dictionaryID"));
+        assertEquals("c-free", more("免费好课", MoreActivity.class).getStringExtra("ID"));
+        assertEquals("c-teacher", more("大咖导师", BestHotTeacherActivity.class).getStringExtra("type"));
+        assertEquals("c-topic", more("精品专题", AlbumMoreActivity.class).getStringExtra("ID"));
+        assertEquals("c-audio", more("音频专区", FreeMusicActivity.class).getStringExtra("ID"));
+    }
+
+    @Test
+    public void bannerEntriesAndTopBarOpenTheirScreens() {
+        ViewPager pager = (ViewPager) ((ViewGroup) home.findViewById(R.id.bannerMZ)).getChildAt(0);
+        assertTrue(waitFor(() -> pager.getAdapter() != null, 10000));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        // The first banner (JumpType 1) opens course 2.
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            if (pager.getChildAt(i).getLeft() == pager.getScrollX()) {
+                pager.getChildAt(i).findViewById(R.id.imageview_banner_item).performClick();
+            }
+        }
+        assertEquals("2", next(CsVideoPlayerActivity.class).getStringExtra("courseId"));
+
+        home.findViewById(R.id.table1).performClick();
+        assertEquals(4, next(ChangeAnotherActivity.class).getIntExtra("type", 0));
+        home.findViewById(R.id.table2).performClick();
+        assertEquals("21", next(FreeMusicActivity.class).getStringExtra("ID"));
+        home.findViewById(R.id.table3).performClick();
+        next(AlbumMoreListctivity.class);
+        home.findViewById(R.id.table4).performClick();
+        assertEquals(1, next(BottomMenuVipActivitys.class).getIntExtra("typess", 0));
+        home.findViewById(R.id.table5).performClick();
+        next(MapActivity.class);
+        home.findViewById(R.id.table6).performClick();
+        assertEquals("024009004", next(CourseVpListActivity.class).getStringExtra("dictionaryID"));
+        home.findViewById(R.id.xihao_ll).performClick();
+        next(MyLikeActivity.class);
+
+        // User 1001 has unread messages.
+        assertTrue(home.findViewById(R.id.main_message).isSelected());
+        home.findViewById(R.id.main_message).performClick();
+        next(MyMessageActivity.class);
+        home.findViewById(R.id.main_search).performClick();
+        next(SearchAcitivity.class);
+        home.findViewById(R.id.main_history).performClick();
+        next(MyCourseSeenActivity.class);
+        home.findViewById(R.id.main_download).performClick();
+        next(MyDownloadActivity.class);
+    }
+
+    /** Scrolls the page to its end and pulls it further up, as a finger loading more would. */
+    private void scrollToBottom() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        home.findViewById(R.id.list_scroll).scrollTo(0, 100000);
+        View smart = home.findViewById(R.id.list_smart);
+        int[] ys = {300, 100, -300, -300};
+        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
+        for (int i = 0; i < ys.length; i++) {
+            smart.dispatchTouchEvent(MotionEvent.obtain(0, i * 10, actions[i], 100, ys[i], 0));
+        }
+    }
+
+    /** The sections are added in the order their items arrive, so they are found by title. */
+    private View section(String title) {
+        for (int i = 0; i < sections.getChildCount(); i++) {
+            View section = sections.getChildAt(i);
+            if (title.equals(((TextView) section.findViewById(R.id.new1_title)).getText().toString())) {
+                return section;
+            }
+        }
+        throw new AssertionError("no section " + title);
+    }
+
+    private void assertSection(String title, Class<?> adapter, int items) {
+        ListView list = section(title).findViewById(R.id.new1_list);
+        assertEquals(adapter, list.getAdapter().getClass());
+        assertEquals(items, list.getAdapter().getCount());
+    }
+
+    private Intent more(String title, Class<?> target) {
+        section(title).findViewById(R.id.new1_more).performClick();
+        return next(target);
+    }
+
+    private Intent next(Class<?> target) {
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(target.getName(), intent.getComponent().getClassName());
+        return intent;
+    }
+}

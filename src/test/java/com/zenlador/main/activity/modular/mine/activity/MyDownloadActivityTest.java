@@ -1,0 +1,88 @@
+package com.zenlador.main.activity.modular.mine.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.lzy.okgo.db.DownloadManager;
+import com.zenlador.main.activity.R;
+import com.zenlador.main.activity.base.ExampleApplication;
+import com.zenlador.main.activity.modular.mine.fragment.MyDownloadCachedFragment;
+import com.zenlador.main.activity.modular.mine.fragment.MyDownloadCachingFragment;
+import com.zenlador.main.activity.service.MusicReciver;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class MyDownloadActivityTest extends DownloadServerTest {
+
+    @Test
+    public void aCachedAudioPlaysFromItsFileAndIsDeletedAfterConfirming() {
+        downloadAudio();
+        assertTrue(waitFor(() -> DownloadManager.getInstance().getFinished().size() == 2, 10000));
+
+        MyDownloadActivity activity = openMyDownload();
+        View cached = fragment(activity, MyDownloadCachedFragment.class).getView();
+        assertEquals("共2个", ((TextView) cached.findViewById(R.id.tv_music_num)).getText().toString());
+        assertEquals("选择", MyDownloadActivity.img_delete.getText().toString());
+
+        ListView audio = cached.findViewById(R.id.lv_mydownload_yinpin);
+        cached.findViewById(R.id.relative_lanmu_music).performClick();
+        assertEquals(View.VISIBLE, audio.getVisibility());
+        userWaits();
+        audio.performItemClick(audio.getAdapter().getView(0, null, audio), 0, 0);
+        assertTrue(waitFor(() -> MusicReciver.isStart, 5000));
+        assertTrue(MusicReciver.musicList.get(0).optString("PlayUrl").endsWith("/shihua/download/商务谈判十讲4/c4-s1.mp3"));
+        assertEquals("谈判前的准备", MusicReciver.className);
+
+        // Select mode: deleting with nothing checked only warns.
+        MyDownloadActivity.img_delete.performClick();
+        assertEquals("取消", MyDownloadActivity.img_delete.getText().toString());
+        cached.findViewById(R.id.te_delete_ok).performClick();
+        assertEquals("请选择要删除的课程", ShadowToast.getTextOfLatestToast());
+
+        cached.findViewById(R.id.te_selectall).performClick();
+        cached.findViewById(R.id.te_delete_ok).performClick();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        assertNotNull(confirm);
+        assertEquals("确定删除已缓存课程吗", ((TextView) confirm.findViewById(R.id.te_2)).getText().toString());
+        confirm.findViewById(R.id.but_ok).performClick();
+        assertTrue(waitFor(() -> DownloadManager.getInstance().getAll().isEmpty(), 5000));
+        assertEquals("共0个", ((TextView) cached.findViewById(R.id.tv_music_num)).getText().toString());
+        assertEquals("选择", MyDownloadActivity.img_delete.getText().toString());
+    }
+
+    @Test
+    public void aDownloadInTheCachingTabPausesResumesAndMovesToCachedWhenDone() {
+        server.holdMedia();
+        downloadAudio();
+        MyDownloadActivity activity = openMyDownload();
+        View caching = fragment(activity, MyDownloadCachingFragment.class).getView();
+        View cached = fragment(activity, MyDownloadCachedFragment.class).getView();
+        assertEquals("共1个", ((TextView) caching.findViewById(R.id.tv_music_num)).getText().toString());
+
+        ListView list = caching.findViewById(R.id.mylistview_lanmu_music);
+        View row = list.getAdapter().getView(0, null, list);
+        TextView state = row.findViewById(R.id.tv_state);
+        waitFor(() -> "缓存中".equals(state.getText().toString()), 5000);
+        assertEquals("缓存中", state.getText().toString());
+        row.findViewById(R.id.linear_huncun).performClick();
+        assertTrue(waitFor(() -> "已暂停".equals(state.getText().toString()), 5000));
+
+        row.findViewById(R.id.linear_huncun).performClick();
+        assertTrue(waitFor(() -> "缓存中".equals(state.getText().toString()), 5000));
+        server.releaseMedia();
+        assertTrue(waitFor(() -> DownloadManager.getInstance().getFinished().size() == 2, 10000));
+        assertTrue(waitFor(() -> "共0个".equals(((TextView) caching.findViewById(R.id.tv_music_num)).getText().toString()), 5000));
+        assertEquals("共2个", ((TextView) cached.findViewById(R.id.tv_music_num)).getText().toString());
+    }
+}

@@ -1,0 +1,105 @@
+package com.zenlador.other.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.zenlador.main.activity.ExampleApplication;
+import com.zenlador.main.activity.R;
+import com.zenlador.main.activity.ServerTest;
+import com.zenlador.utils.ConstantValue;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/** Buying a course on the sign-up page, paid from the wallet, and the orders page. */
+@RunWith(RobolectricTestRunner.class)
+public class KeChengBaoMingActivityTest extends ServerTest {
+
+    /** A GET or form POST to the stub server; answers the JSON reply. */
+    static JSONObject call(String path, String form) {
+        try {
+            HttpURLConnection c = (HttpURLConnection) new URL(server.url() + path).openConnection();
+            if (form != null) {
+                c.setDoOutput(true);
+                c.getOutputStream().write(form.getBytes(StandardCharsets.UTF_8));
+            }
+            try (InputStream in = c.getInputStream()) {
+                ByteArrayOutputStream out = new ByteArrayOutputStream();
+                in.transferTo(out);
+                return JSON.parseObject(out.toString("UTF-8"));
+            }
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Tops the user's wallet up by fen: a recharge order that the test itself marks paid. */
+    static void topUp(String userId, int fen) {
+        String order = call("/main_pay/app/rechargeOrder", "userid=" + userId + "&money=" + fen + "&productid=0")
+                .getJSONObject("body").getJSONObject("result").getString("ordernum");
+        assertTrue(server.markOrderPaid(order));
+    }
+
+    @Test
+    public void walletPaysTheCourseWhichThenOpensAndIsListedInOrders() throws Exception {
+        ExampleApplication.MySharedPreferences.saveUSER_ID("1001");
+        topUp("1001", 20000);
+        ConstantValue.USERPrivilegeInfo = call("/api/UserCenter/GetPrivilegeInfo?userid=1001", "").toJSONString();
+
+        KeChengDetatilsActivity detail = Robolectric.buildActivity(KeChengDetatilsActivity.class,
+                KeChengDetatilsActivityTest.course(KeChengDetatilsActivity.class, "3")).setup().get();
+        assertTrue(KeChengDetatilsActivityTest.shows(detail, R.id.isstart, "您需要购买课程"));
+        detail.findViewById(R.id.buy_kecheng).performClick();
+        Intent signUp = shadowOf(detail).getNextStartedActivity();
+        assertEquals(KeChengBaoMingActivity.class.getName(), signUp.getComponent().getClassName());
+
+        KeChengBaoMingActivity pay = Robolectric.buildActivity(KeChengBaoMingActivity.class, signUp).setup().get();
+        assertEquals("139.30", ((TextView) pay.findViewById(R.id.danjia)).getText().toString()); // 70% sale price
+        assertTrue(KeChengDetatilsActivityTest.shows(pay, R.id.keyong_yue, "可用余额为:200.00"));
+        ((EditText) pay.findViewById(R.id.et)).setText("139.30");
+        assertEquals("0.00", ((TextView) pay.findViewById(R.id.shifukuan)).getText().toString());
+        pay.findViewById(R.id.lijizhifu).performClick();
+        assertTrue(waitFor(pay::isFinishing, 5000));
+        assertTrue(ShadowToast.showedToast("支付成功"));
+        assertEquals("6070", call("/api/UserCenter/CurMoney?userid=1001", null).getString("data"));
+
+        KeChengDetatilsActivity bought = Robolectric.buildActivity(KeChengDetatilsActivity.class,
+                KeChengDetatilsActivityTest.course(KeChengDetatilsActivity.class, "3")).setup().get();
+        assertTrue(KeChengDetatilsActivityTest.shows(bought, R.id.kecheng_title, "创业公司融资之道"));
+        assertEquals(View.GONE, bought.findViewById(R.id.isstart).getVisibility());
+
+        MyOrderActivity orders = Robolectric.buildActivity(MyOrderActivity.class).setup().get();
+        assertTrue(com.zenlador.main.bottom.activity.KeChengActivityTest.rows(orders, R.id.pl_today, 1));
+    }
+
+    @Test
+    public void partPaidThroughThePaySdkStaysUnpaid() throws Exception {
+        ExampleApplication.MySharedPreferences.saveUSER_ID("1002");
+        JSONObject order = call("/api/Product/Pay?userid=1002&productid=3&Integral=0&Amount=1&Remainder=0&Money=139.30&LocalNum=T1&IsChips=false", "");
+        assertEquals(0, order.getIntValue("code")); // the rest goes to the pay SDK
+        assertEquals(-5, call("/api/Product/Pay?userid=1002&productid=3&Integral=0&Amount=1&Remainder=0&Money=1.00&LocalNum=T2&IsChips=false", "")
+                .getIntValue("code"));
+        assertEquals(1, call("/api/Product/PaySuccess?userid=1002&PayNumLocal=T1&PayNumPlatform=000&money=139.30", "").getIntValue("code"));
+        assertEquals(1, call("/api/Product/CheckOrderState?localnum=T1", "").getIntValue("code"));
+        KeChengDetatilsActivity detail = Robolectric.buildActivity(KeChengDetatilsActivity.class,
+                KeChengDetatilsActivityTest.course(KeChengDetatilsActivity.class, "3")).setup().get();
+        assertTrue(KeChengDetatilsActivityTest.shows(detail, R.id.isstart, "您需要购买课程"));
+    }
+}

@@ -1,0 +1,69 @@
+package com.zenlador.other.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.GridView;
+import android.widget.RadioButton;
+
+import com.zenlador.main.activity.ExampleApplication;
+import com.zenlador.main.activity.R;
+import com.zenlador.main.activity.ServerTest;
+import com.zenlador.main.bottom.activity.KeChengActivityTest;
+import com.zenlador.view.PullToRefreshGridView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+/** Teachers and their courses, favourites of both, and the learning record. */
+@RunWith(RobolectricTestRunner.class)
+public class ShouCangActivityTest extends ServerTest {
+
+    @Before
+    public void signedIn() {
+        ExampleApplication.MySharedPreferences.saveUSER_ID("1001");
+    }
+
+    @Test
+    public void favouriteCourseAndTeacherAreListed() {
+        KeChengDetatilsActivity detail = Robolectric.buildActivity(KeChengDetatilsActivity.class,
+                KeChengDetatilsActivityTest.course(KeChengDetatilsActivity.class, "1")).setup().get();
+        assertTrue(KeChengDetatilsActivityTest.shows(detail, R.id.kecheng_title, "高效管理者的五项修炼"));
+        detail.findViewById(R.id.shoucang_huiyuan_img).performClick();
+        assertTrue(waitFor(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()), 5000));
+
+        MingShiGengDuoActivity teachers = Robolectric.buildActivity(MingShiGengDuoActivity.class).setup().get();
+        assertTrue(KeChengDetatilsActivityTest.shows(teachers, R.id.teacher_count, "3"));
+        GridView grid = ((PullToRefreshGridView) teachers.findViewById(R.id.pl_today)).getRefreshableView();
+        grid.performItemClick(null, 2, 2);
+        Intent open = shadowOf(teachers).getNextStartedActivity();
+        assertEquals("3", open.getStringExtra("teacherid"));
+        JiangShiKeChengActivity teacher = Robolectric.buildActivity(JiangShiKeChengActivity.class, open).setup().get();
+        assertTrue(KeChengDetatilsActivityTest.shows(teacher, R.id.teacher_kecheng, "课程(3)"));
+        assertTrue(KeChengActivityTest.rows(teacher, R.id.pl_today, 3));
+        teacher.findViewById(R.id.select_shoucang).performClick();
+        assertTrue(waitFor(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()), 5000));
+
+        ShouCangActivity favourites = Robolectric.buildActivity(ShouCangActivity.class).setup().get();
+        assertTrue(KeChengActivityTest.rows(favourites, R.id.pl_today, 1));
+        ((RadioButton) favourites.findViewById(R.id.check_mingshi)).setChecked(true);
+        assertTrue(KeChengActivityTest.rows(favourites, R.id.pl_today, 1));
+    }
+
+    @Test
+    public void watchedCourseIsInTheLearningRecord() {
+        ActivityController<KeChengDetatilsActivity> c = Robolectric.buildActivity(KeChengDetatilsActivity.class,
+                KeChengDetatilsActivityTest.course(KeChengDetatilsActivity.class, "1")).setup();
+        assertTrue(KeChengDetatilsActivityTest.shows(c.get(), R.id.te_bofang_size, "120次"));
+        c.pause();
+        StudyActivity study = Robolectric.buildActivity(StudyActivity.class).setup().get();
+        assertTrue(KeChengActivityTest.rows(study, R.id.pl_today, 1));
+    }
+}

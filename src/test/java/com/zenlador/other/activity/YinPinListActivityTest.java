@@ -1,0 +1,45 @@
+package com.zenlador.other.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+
+import com.zenlador.main.activity.R;
+import com.zenlador.main.activity.ServerTest;
+import com.zenlador.main.bottom.activity.KeChengActivityTest;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** The audio list and an audio's page; crowdfunding list and detail. */
+@RunWith(RobolectricTestRunner.class)
+public class YinPinListActivityTest extends ServerTest {
+
+    @Test
+    public void audioListOpensTheAudioPage() {
+        YinPinListActivity list = Robolectric.buildActivity(YinPinListActivity.class).setup().get();
+        assertTrue(KeChengActivityTest.rows(list, R.id.pl_today, 2));
+        Intent open = KeChengActivityTest.tap(list, R.id.pl_today, 1);
+        assertEquals("2", open.getStringExtra("id"));
+        YinPinMainActivity audio = Robolectric.buildActivity(YinPinMainActivity.class, open).setup().get();
+        assertTrue(KeChengDetatilsActivityTest.shows(audio, R.id.yinpin_zhuti, "开会的艺术"));
+    }
+
+    @Test
+    public void crowdfundingShowsTargetSharesAndState() {
+        ZhongChouMoreActivity more = Robolectric.buildActivity(ZhongChouMoreActivity.class).setup().get();
+        assertTrue(KeChengActivityTest.rows(more, R.id.pl_today, 1));
+        ZhongchouDetatileActivity detail = Robolectric.buildActivity(ZhongchouDetatileActivity.class,
+                KeChengDetatilsActivityTest.course(ZhongchouDetatileActivity.class, "7")).setup().get();
+        assertTrue(KeChengDetatilsActivityTest.shows(detail, R.id.zhong_name, "智慧农场众筹"));
+        assertTrue(KeChengDetatilsActivityTest.shows(detail, R.id.zhong_mubiaorenshu, "￥10000.00"));
+        assertTrue(KeChengDetatilsActivityTest.shows(detail, R.id.zhong_zhongchoufenshu, "3"));
+        assertTrue(KeChengDetatilsActivityTest.shows(detail, R.id.zhong_zhuangtai, "众筹中"));
+        ZhongChouMainActicvity main = Robolectric.buildActivity(ZhongChouMainActicvity.class,
+                KeChengDetatilsActivityTest.course(ZhongChouMainActicvity.class, "7")).setup().get();
+        assertTrue(waitFor(() -> !main.isFinishing(), 3000));
+    }
+}
