@@ -249,20 +249,16 @@ final class CourseApi {
             }
             return out;
         });
-        // refreshTopicTypeClass: every topic type with its first topics (num per type, default 4).
+        // refreshTopicTypeClass (form topicType, num, existId[] = ids shown already, comma-separated):
+        // the next batch of up to num topics of that type, leaving out the ones shown.
         server.route(API + "/topic/refreshTopicTypeClass", r -> {
+            List<String> shown = java.util.Arrays.asList(r.param("existId[]", "").split(","));
             List<JSONObject> out = new ArrayList<>();
-            for (Object o : ContentApi.flat(ContentApi.tree(s, "ZHUANTIFENLEI"))) {
-                JSONObject type = (JSONObject) o;
-                List<JSONObject> topics = new ArrayList<>();
-                for (JSONObject t : Store.page(s.where("topics", t -> t.getString("TopicType").equals(type.getString("DictionaryValue"))),
-                        r.paramInt("index", 1), r.paramInt("num", 4))) {
-                    topics.add(Views.topicCard(s, t));
+            for (JSONObject t : s.where("topics", t -> t.getString("TopicType").equals(r.param("topicType", ""))
+                    && !shown.contains(t.getString("ID")))) {
+                if (out.size() < r.paramInt("num", 4)) {
+                    out.add(Views.topicCard(s, t));
                 }
-                JSONObject item = new JSONObject(true);
-                item.putAll(type);
-                item.put("data", topics);
-                out.add(item);
             }
             return out;
         });

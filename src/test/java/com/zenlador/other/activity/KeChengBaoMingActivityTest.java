@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 public class KeChengBaoMingActivityTest extends ServerTest {
 
     /** A GET or form POST to the stub server; answers the JSON reply. */
-    static JSONObject call(String path, String form) {
+    public static JSONObject call(String path, String form) {
         try {
             HttpURLConnection c = (HttpURLConnection) new URL(server.url() + path).openConnection();
             if (form != null) {
@@ -51,7 +51,7 @@ public class KeChengBaoMingActivityTest extends ServerTest {
     }
 
     /** Tops the user's wallet up by fen: a recharge order that the test itself marks paid. */
-    static void topUp(String userId, int fen) {
+    public static void topUp(String userId, int fen) {
         String order = call("/main_pay/app/rechargeOrder", "userid=" + userId + "&money=" + fen + "&productid=0")
                 .getJSONObject("body").getJSONObject("result").getString("ordernum");
         assertTrue(server.markOrderPaid(order));

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
@@ -68,8 +69,7 @@ public class MainActivityTest extends FreshServerTest {
         assertFalse(activity.findViewById(R.id.main_5).isSelected());
 
         activity.findViewById(R.id.main_3).performClick();
-        Intent vip = shadowOf(activity).getNextStartedActivity();
-        assertEquals(BottomMenuVipActivity.class.getName(), vip.getComponent().getClassName());
+        started(activity, BottomMenuVipActivity.class);
     }
 
     @Test
@@ -80,7 +80,7 @@ public class MainActivityTest extends FreshServerTest {
 
         // Taking the first popup (jump_type 1) opens its page and reports it; the next one follows.
         first.findViewById(R.id.giftbag_img).performClick();
-        assertEquals(WebActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        started(activity, WebActivity.class);
         Dialog second = waitForPopup(first);
         second.findViewById(R.id.giftbag_img_close).performClick();
         waitFor(() -> false, 300);
@@ -90,7 +90,7 @@ public class MainActivityTest extends FreshServerTest {
         MainActivity restarted = Robolectric.buildActivity(MainActivity.class).setup().get();
         Dialog again = waitForPopup(first, second);
         again.findViewById(R.id.giftbag_img).performClick();
-        Intent vip = shadowOf(restarted).getNextStartedActivity();
+        Intent vip = started(restarted, com.zenlador.main.activity.modular.others.WebActivity.class);
         assertTrue(vip.getStringExtra("url").endsWith("/Share/Vip/Open?UID=1001&PlatformType=2"));
     }
 
@@ -123,15 +123,13 @@ public class MainActivityTest extends FreshServerTest {
         Dialog gift = waitForPopup(popup, coupons);
         assertEquals("领取成功", ShadowToast.getTextOfLatestToast());
         gift.findViewById(R.id.giftbag_img).performClick();
-        assertTrue(waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null, 10000));
-        assertEquals(com.zenlador.main.activity.modular.others.WebActivity.class.getName(),
-                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        started(activity, com.zenlador.main.activity.modular.others.WebActivity.class);
 
         // Once joined, the gift bag gives way to the push message (JumpType 2: a course).
         activity.GiftBag();
         Dialog push = waitForPopup(popup, coupons, gift);
         push.findViewById(R.id.giftbag_img).performClick();
-        assertEquals("7", shadowOf(activity).getNextStartedActivity().getStringExtra("courseId"));
+        assertEquals("7", started(activity, CsVideoPlayerActivity.class).getStringExtra("courseId"));
         activity.lastDialog();
         waitFor(() -> false, 500);
         assertNull(newPopup(popup, coupons, gift, push));
@@ -169,6 +167,22 @@ public class MainActivityTest extends FreshServerTest {
             System.setSecurityManager(null);
         }
         assertTrue(activity.isFinishing());
+    }
+
+    /** The next screen started, passing over the system's permission requests. */
+    private static Intent started(Activity activity, Class<?> target) {
+        Intent[] next = new Intent[1];
+        assertTrue(waitFor(() -> {
+            for (Intent i = shadowOf(activity).getNextStartedActivity(); i != null; i = shadowOf(activity).getNextStartedActivity()) {
+                if (i.getComponent() != null) {
+                    next[0] = i;
+                    return true;
+                }
+            }
+            return false;
+        }, 10000));
+        assertEquals(target.getName(), next[0].getComponent().getClassName());
+        return next[0];
     }
 
     /** Waits for a showing popup (the image dialog of the start-up chain) other than the given ones. */

@@ -155,8 +155,12 @@ public class FirstFragmentTest extends FreshServerTest {
         return next(target);
     }
 
+    /** The next screen started, passing over the system's permission requests. */
     private Intent next(Class<?> target) {
         Intent intent = shadowOf(activity).getNextStartedActivity();
+        while (intent != null && intent.getComponent() == null) {
+            intent = shadowOf(activity).getNextStartedActivity();
+        }
         assertEquals(target.getName(), intent.getComponent().getClassName());
         return intent;
     }

@@ -40,6 +40,10 @@ public class MyLikeActivityTest extends FreshServerTest {
 
         home.findViewById(R.id.xihao_ll).performClick();
         Intent intent = shadowOf(main).getNextStartedActivity();
+        while (intent.getComponent() == null) {
+            // passes over the system's permission request
+            intent = shadowOf(main).getNextStartedActivity();
+        }
         MyLikeActivity like = Robolectric.buildActivity(MyLikeActivity.class, intent).setup().get();
         choose(like, "管理领导", "带团队");
         assertEquals(1, chips(like).getChildCount());
