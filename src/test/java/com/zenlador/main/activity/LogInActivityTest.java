@@ -19,9 +19,9 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
-public class LogInActivityTest extends ServerTest {
+public class LogInActivityTest extends FreshServerTest {
 
-    private LogInActivity login(String phone) {
+    private LogInActivity signIn(String phone) {
         LogInActivity activity = Robolectric.buildActivity(LogInActivity.class).setup().get();
         ((EditText) activity.findViewById(R.id.ed_phone)).setText(phone);
         activity.findViewById(R.id.fasong_yanzheng).performClick();
@@ -33,7 +33,7 @@ public class LogInActivityTest extends ServerTest {
 
     @Test
     public void knownNumberSignsInWithTheSmsCode() throws Exception {
-        LogInActivity activity = login("13800000001");
+        LogInActivity activity = signIn("13800000001");
         assertTrue(waitFor(activity::isFinishing, 5000));
         assertEquals(BottomMenuActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertEquals("1001", ExampleApplication.MySharedPreferences.readUSER_ID());
@@ -42,7 +42,7 @@ public class LogInActivityTest extends ServerTest {
 
     @Test
     public void newNumberIsWelcomedThenStartsLearning() {
-        LogInActivity activity = login("13900007777");
+        LogInActivity activity = signIn("13900007777");
         assertTrue(waitFor(() -> String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()).contains("赠送您10积分"), 5000));
         AlertDialog welcome = ShadowAlertDialog.getLatestAlertDialog();
         welcome.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -53,7 +53,7 @@ public class LogInActivityTest extends ServerTest {
 
     @Test
     public void codeForAnotherNumberIsRefused() {
-        LogInActivity activity = login("13800000001");
+        LogInActivity activity = signIn("13800000001");
         assertTrue(waitFor(activity::isFinishing, 5000));
         LogInActivity again = Robolectric.buildActivity(LogInActivity.class).setup().get();
         assertTrue(again.isFinishing()); // signed in: straight on to the shell

@@ -13,7 +13,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.zenlador.main.activity.ExampleApplication;
 import com.zenlador.main.activity.R;
-import com.zenlador.main.activity.ServerTest;
+import com.zenlador.main.activity.FreshServerTest;
 import com.zenlador.utils.ConstantValue;
 
 import java.io.ByteArrayOutputStream;
@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /** Buying a course on the sign-up page, paid from the wallet, and the orders page. */
 @RunWith(RobolectricTestRunner.class)
-public class KeChengBaoMingActivityTest extends ServerTest {
+public class KeChengBaoMingActivityTest extends FreshServerTest {
 
     /** A GET or form POST to the stub server; answers the JSON reply. */
     public static JSONObject call(String path, String form) {

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.zenlador.main.activity.ExampleApplication;
 import com.zenlador.main.activity.R;
-import com.zenlador.main.activity.ServerTest;
+import com.zenlador.main.activity.FreshServerTest;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /** Course detail pages of the old version: on-demand, road show and live, as the lists open them. */
 @RunWith(RobolectricTestRunner.class)
-public class KeChengDetatilsActivityTest extends ServerTest {
+public class KeChengDetatilsActivityTest extends FreshServerTest {
 
     @Before
     public void signedIn() {
@@ -39,7 +39,37 @@ public class KeChengDetatilsActivityTest extends ServerTest {
         return waitFor(() -> text.equals(v.getText().toString()), 5000);
     }
 
-        @Test
+    @Test
+    public void freeCourseOpensWithSectionsCommentsFavouriteAndReview() {
+        KeChengDetatilsActivity a = Robolectric.buildActivity(KeChengDetatilsActivity.class, course(KeChengDetatilsActivity.class, "1")).setup().get();
+        assertTrue(shows(a, R.id.kecheng_title, "高效管理者的五项修炼"));
+        assertEquals("陈刚", ((TextView) a.findViewById(R.id.teacher_name)).getText().toString());
+        assertEquals(View.GONE, a.findViewById(R.id.isstart).getVisibility());
+        assertTrue(shows(a, R.id.te_bofang_size, "120次"));
+
+        a.findViewById(R.id.re_myconsumptionvolume_kzz).performClick();
+        ListView sections = a.findViewById(R.id.lv_mulu);
+        assertTrue(waitFor(() -> sections.getAdapter() != null && sections.getAdapter().getCount() == 2, 5000));
+        a.findViewById(R.id.re_myconsumptionvolume_ysy).performClick();
+        ListView comments = a.findViewById(R.id.lv_taolun);
+        assertTrue(waitFor(() -> comments.getAdapter() != null && comments.getAdapter().getCount() == 1, 5000));
+
+        a.findViewById(R.id.shoucang_huiyuan_img).performClick();
+        assertTrue(waitFor(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()), 5000));
+        a.findViewById(R.id.shoucang_huiyuan_img).performClick();
+        assertTrue(waitFor(() -> "取消收藏".equals(ShadowToast.getTextOfLatestToast()), 5000));
+
+        ((EditText) a.findViewById(R.id.ed_pinglun)).setText("很实用");
+        a.findViewById(R.id.send).performClick();
+        assertTrue(waitFor(() -> "评论成功，请耐心等待审核".equals(ShadowToast.getTextOfLatestToast()), 5000));
+        KeChengDetatilsActivity again = Robolectric.buildActivity(KeChengDetatilsActivity.class, course(KeChengDetatilsActivity.class, "1")).setup().get();
+        again.findViewById(R.id.re_myconsumptionvolume_ysy).performClick();
+        ListView listed = again.findViewById(R.id.lv_taolun);
+        assertTrue(waitFor(() -> listed.getAdapter() != null, 5000));
+        assertEquals(1, listed.getAdapter().getCount()); // the new one waits for review
+    }
+
+    @Test
     public void memberAndPaidCoursesStayLockedForOthers() {
         KeChengDetatilsActivity member = Robolectric.buildActivity(KeChengDetatilsActivity.class, course(KeChengDetatilsActivity.class, "2")).setup().get();
         assertTrue(shows(member, R.id.isstart, "您需要购买课程"));

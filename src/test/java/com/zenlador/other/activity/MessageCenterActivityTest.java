@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.zenlador.main.activity.ExampleApplication;
 import com.zenlador.main.activity.R;
-import com.zenlador.main.activity.ServerTest;
+import com.zenlador.main.activity.FreshServerTest;
 import com.zenlador.main.bottom.activity.KeChengActivityTest;
 import com.zenlador.view.PullToRefreshListView;
 
@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /** The message centre, feedback, and the invitation card with its record. */
 @RunWith(RobolectricTestRunner.class)
-public class MessageCenterActivityTest extends ServerTest {
+public class MessageCenterActivityTest extends FreshServerTest {
 
     @Test
     public void showsTheUsersAndEveryonesSystemMessages() {

@@ -11,7 +11,7 @@ import android.widget.ListView;
 
 import com.zenlador.main.activity.ExampleApplication;
 import com.zenlador.main.activity.R;
-import com.zenlador.main.activity.ServerTest;
+import com.zenlador.main.activity.FreshServerTest;
 import com.zenlador.main.bottom.activity.KeChengActivityTest;
 import com.zenlador.view.KCalendar;
 
@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /** Daily sign-in on the calendar, a make-up day for a point, and the points page. */
 @RunWith(RobolectricTestRunner.class)
-public class QianDaoActivityTest extends ServerTest {
+public class QianDaoActivityTest extends FreshServerTest {
 
     /** Taps the calendar cell of the given day of the shown (current) month. */
     private static void tapDay(KCalendar calendar, int day) {

@@ -10,7 +10,7 @@ import android.widget.EditText;
 
 import com.zenlador.main.activity.ExampleApplication;
 import com.zenlador.main.activity.R;
-import com.zenlador.main.activity.ServerTest;
+import com.zenlador.main.activity.FreshServerTest;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /** Settings and the profile pages it leads to (nickname, e-mail, ID card, real name, phone). */
 @RunWith(RobolectricTestRunner.class)
-public class SetActivityTest extends ServerTest {
+public class SetActivityTest extends FreshServerTest {
 
     @Before
     public void signedIn() {

@@ -10,7 +10,7 @@ import android.widget.RadioButton;
 
 import com.zenlador.main.activity.ExampleApplication;
 import com.zenlador.main.activity.R;
-import com.zenlador.main.activity.ServerTest;
+import com.zenlador.main.activity.FreshServerTest;
 import com.zenlador.main.bottom.activity.KeChengActivityTest;
 import com.zenlador.view.PullToRefreshGridView;
 
@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /** Teachers and their courses, favourites of both, and the learning record. */
 @RunWith(RobolectricTestRunner.class)
-public class ShouCangActivityTest extends ServerTest {
+public class ShouCangActivityTest extends FreshServerTest {
 
     @Before
     public void signedIn() {

@@ -6,7 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 
 import com.zenlador.main.activity.R;
-import com.zenlador.main.activity.ServerTest;
+import com.zenlador.main.activity.FreshServerTest;
 import com.zenlador.main.bottom.activity.KeChengActivityTest;
 
 import org.junit.Test;
@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /** The audio list and an audio's page; crowdfunding list and detail. */
 @RunWith(RobolectricTestRunner.class)
-public class YinPinListActivityTest extends ServerTest {
+public class YinPinListActivityTest extends FreshServerTest {
 
     @Test
     public void audioListOpensTheAudioPage() {
@@ -38,6 +38,10 @@ public class YinPinListActivityTest extends ServerTest {
         assertTrue(KeChengDetatilsActivityTest.shows(detail, R.id.zhong_mubiaorenshu, "￥10000.00"));
         assertTrue(KeChengDetatilsActivityTest.shows(detail, R.id.zhong_zhongchoufenshu, "3"));
         assertTrue(KeChengDetatilsActivityTest.shows(detail, R.id.zhong_zhuangtai, "众筹中"));
+        detail.findViewById(R.id.zhong_canjia).performClick();
+        ZhongChouPayActivity pay = Robolectric.buildActivity(ZhongChouPayActivity.class,
+                org.robolectric.Shadows.shadowOf(detail).getNextStartedActivity()).setup().get();
+        assertTrue(KeChengDetatilsActivityTest.shows(pay, R.id.zhongchou_pay_shifukuan, "￥50.0"));
         ZhongChouMainActicvity main = Robolectric.buildActivity(ZhongChouMainActicvity.class,
                 KeChengDetatilsActivityTest.course(ZhongChouMainActicvity.class, "7")).setup().get();
         assertTrue(waitFor(() -> !main.isFinishing(), 3000));

@@ -14,7 +14,7 @@ import android.widget.ListView;
 import com.alibaba.fastjson.JSONObject;
 import com.zenlador.main.activity.ExampleApplication;
 import com.zenlador.main.activity.R;
-import com.zenlador.main.activity.ServerTest;
+import com.zenlador.main.activity.FreshServerTest;
 import com.zenlador.other.activity.KeChengBaoMingActivityTest;
 import com.zenlador.other.activity.KeChengDetatilsActivityTest;
 
@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /** The enterprise home: company, departments and groups; creating a company; the company page. */
 @RunWith(RobolectricTestRunner.class)
-public class QiYeModuleActivityTest extends ServerTest {
+public class QiYeModuleActivityTest extends FreshServerTest {
 
     /** Signs a new number up through the old login API, as the login screen does; answers its id. */
     static String newUser(String phone) {

@@ -129,7 +129,7 @@ public class FineSchoolActivity extends BaseActivity {
     private LinearLayout mAllListLL;
     BaseAdapter listAdapter;
     List<View> listViewList = new ArrayList<>();
-    ArrayList<Integer> idList = new ArrayList<>();
+    ArrayList<String> idList = new ArrayList<>();
 
 
     @Override
@@ -193,7 +193,7 @@ public class FineSchoolActivity extends BaseActivity {
                     // after the first must follow a clear of both, as onRefresh does, or indexOf
                     // matches a stale view.
                     for (int i = 0; i < homeListBeens.size(); i++) {
-                        idList.add(Integer.valueOf(homeListBeens.get(i).getID()));
+                        idList.add(homeListBeens.get(i).getID());
                         final HomeListAllBean homeListAllBean = homeListBeens.get(i);
                         View listview = View.inflate(ExampleApplication.getContext(), R.layout.item_listview, null);
                         listViewList.add(listview);
@@ -218,7 +218,7 @@ public class FineSchoolActivity extends BaseActivity {
                             setJianJUView(mAllListLL);
                         }
                         //  第一次加载
-                        getDetailDate("", homeListAllBean.getColumnInType(), Integer.parseInt(homeListAllBean.getID()), homeListAllBean.getShowNum());
+                        getDetailDate("", homeListAllBean.getColumnInType(), homeListAllBean.getID(), homeListAllBean.getShowNum());
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -417,12 +417,12 @@ public class FineSchoolActivity extends BaseActivity {
     /**
      * @param ids
      */
-    private void getDetailDate(String ids, final int columnInType, final int id, final int num) {
+    private void getDetailDate(String ids, final int columnInType, final String id, final int num) {
         HashMap<String, Object> stringHashMap = new HashMap<>();
         if (!StringUtils.isEmpty(ids)) {
             stringHashMap.put("existId[]", ids);
         }
-        HttpXUtils3Manager.postHttpRequest(InterfaceUrl.refreshColumn(num, String.valueOf(id), columnInType, 1), null, new XUtils3Callback() {
+        HttpXUtils3Manager.postHttpRequest(InterfaceUrl.refreshColumn(num, id, columnInType, 1), null, new XUtils3Callback() {
             // This is kept per request, so the footer and item listeners act on this request's
             // list.
             private MyListView listview;
@@ -433,7 +433,7 @@ public class FineSchoolActivity extends BaseActivity {
                     JSONObject jsonObject = new JSONObject(result);
                     JSONObject result1 = jsonObject.getJSONObject("result");
                     int resultColumnInType = result1.getInt("columnInType");//0：视频
-                    int columnId = result1.getInt("columnId");//当前栏目ID;
+                    String columnId = result1.getString("columnId");//当前栏目ID;
                     // Responses can arrive in any order, so the section view is found by column
                     // ID. This relies on idList and listViewList being filled together, with the
                     // same index for the same column.

@@ -24,6 +24,18 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class CourseFenMoreListctivityTest extends ServerTest {
 
+    private static String counts(ViewPager pager) {
+        java.util.List<Integer> out = new java.util.ArrayList<>();
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            ListView list = ((PullToRefreshListView) pager.getChildAt(i).findViewById(R.id.lv_star_fragment)).getRefreshableView();
+            if (list.getAdapter() instanceof HeaderViewListAdapter) {
+                out.add(((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount());
+            }
+        }
+        java.util.Collections.sort(out);
+        return out.toString();
+    }
+
     @Test
     public void opensOnTheCategoryTabWithItsCourses() throws Exception {
         CsVideoPlayerActivityTest.signedIn("1002");
@@ -35,5 +47,7 @@ public class CourseFenMoreListctivityTest extends ServerTest {
         ViewPager pager = a.findViewById(R.id.vp_star_list);
         assertEquals(1, pager.getCurrentItem());
         assertEquals("绩效", ((TextView) a.findViewById(R.id.te_title)).getText().toString());
+        // Every tab's page lists the courses of its category: 带团队 2, 绩效 1, 战略 1.
+        assertTrue(waitFor(() -> counts(pager).equals("[1, 1, 2]"), 5000));
     }
 }

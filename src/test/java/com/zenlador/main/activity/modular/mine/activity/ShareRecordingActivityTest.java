@@ -28,4 +28,12 @@ public class ShareRecordingActivityTest extends FreshServerTest {
         assertTrue(waitFor(() -> ((TextView) a.findViewById(R.id.te_share_size)).getText().toString().equals("1"), 10000));
     }
 
+    @Test
+    public void nobodyInvitedShowsThePlaceholder() {
+        login("1002");
+        ShareRecordingActivity a = Robolectric.buildActivity(ShareRecordingActivity.class).setup().get();
+        assertTrue(waitFor(() -> a.findViewById(R.id.pull_to_refresh_listview).getVisibility() == View.GONE, 10000));
+        assertEquals(View.VISIBLE, a.findViewById(R.id.img_quexing).getVisibility());
+        assertEquals("0", ((TextView) a.findViewById(R.id.te_share_size)).getText().toString());
     }
+}

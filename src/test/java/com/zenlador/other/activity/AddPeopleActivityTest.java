@@ -1,0 +1,54 @@
+package com.zenlador.other.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.zenlador.main.activity.ExampleApplication;
+import com.zenlador.main.activity.FreshServerTest;
+import com.zenlador.main.activity.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/** The attendees of a bought course, one per place of the order, and their entry tickets. */
+@RunWith(RobolectricTestRunner.class)
+public class AddPeopleActivityTest extends FreshServerTest {
+
+    private static void add(AddPeopleActivity a, String name, String phone) {
+        a.findViewById(R.id.tianjia).performClick();
+        ((EditText) a.findViewById(R.id.et_name)).setText(name);
+        ((EditText) a.findViewById(R.id.et_phone)).setText(phone);
+        a.findViewById(R.id.bt_ok).performClick();
+    }
+
+    @Test
+    public void attendeesFillThePlacesOfTheOrderAndGetTickets() {
+        ExampleApplication.MySharedPreferences.saveUSER_ID("1001");
+        assertEquals(1, KeChengBaoMingActivityTest.call("/api/Product/Pay?userid=1001&productid=1&Integral=0&Amount=2&Remainder=0&Money=0"
+                + "&LocalNum=A1&IsChips=false", "").getIntValue("code"));
+        assertEquals(0, KeChengBaoMingActivityTest.call("/api/Product/PaySuccess?userid=1001&PayNumLocal=A1", "").getIntValue("code"));
+        String order = KeChengBaoMingActivityTest.call("/api/UserCenter/OrderList?userid=1001&starttime=&endtime=&keyword=&PageIndex=1", null)
+                .getJSONArray("data").getJSONObject(0).getJSONObject("HX_Order_View").getString("ID");
+
+        AddPeopleActivity a = Robolectric.buildActivity(AddPeopleActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                AddPeopleActivity.class).putExtra("orderid", order).putExtra("num", "2")).setup().get();
+        ListView list = a.findViewById(R.id.lv_addpeople);
+        add(a, "张三", "13900001234");
+        assertTrue(waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1, 5000));
+        add(a, "李四", "13900001235");
+        assertTrue(waitFor(() -> list.getAdapter().getCount() == 2, 5000));
+        add(a, "王五", "13900001236");
+        assertTrue(waitFor(() -> "参会人数已满".equals(ShadowToast.getTextOfLatestToast()), 5000));
+
+        a.findViewById(R.id.fasongruchang).performClick();
+        assertTrue(waitFor(() -> "短信已发送，若长时间未收到，请重试！".equals(ShadowToast.getTextOfLatestToast()), 5000));
+    }
+}

@@ -1,0 +1,56 @@
+package com.zenlador.other.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.zenlador.main.activity.ExampleApplication;
+import com.zenlador.main.activity.R;
+import com.zenlador.main.activity.ServerTest;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** The help and web pages (help centre, find-tab tiles, activities) and the membership page. */
+@RunWith(RobolectricTestRunner.class)
+public class WebViewActivityTest extends ServerTest {
+
+    @Test
+    public void helpAndFindTilesOpenTheirPages() {
+        ExampleApplication.MySharedPreferences.saveUSER_ID("1001");
+        HelpCenterActivity help = Robolectric.buildActivity(HelpCenterActivity.class).setup().get();
+        help.findViewById(R.id.re_help).performClick();
+        Intent terms = shadowOf(help).getNextStartedActivity();
+        WebViewActivity page = Robolectric.buildActivity(WebViewActivity.class, terms).setup().get();
+        assertEquals("使用条款", ((TextView) page.findViewById(R.id.tv_title)).getText().toString());
+        assertTrue(shadowOf((WebView) page.findViewById(R.id.wb)).getLastLoadedUrl().endsWith("member-agreement.html"));
+
+        String mall = server.url() + "/files/img/old-mall.png";
+        WebViewActivity jifen = Robolectric.buildActivity(WebViewActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                WebViewActivity.class).putExtra("flag", "6").putExtra("jifen_url", mall)).setup().get();
+        assertEquals(mall, shadowOf((WebView) jifen.findViewById(R.id.wb)).getLastLoadedUrl());
+
+        String event = server.url() + "/files/img/old-event.png";
+        HuoDongWebview activity = Robolectric.buildActivity(HuoDongWebview.class, new Intent(RuntimeEnvironment.getApplication(),
+                HuoDongWebview.class).putExtra("flag", "5").putExtra("huodong_url", event)).setup().get();
+        assertEquals(event, shadowOf((WebView) activity.findViewById(R.id.wb)).getLastLoadedUrl());
+    }
+
+    @Test
+    public void membershipOffersTheCardButThePaySdkLeavesItUnpaid() {
+        ExampleApplication.MySharedPreferences.saveUSER_ID("1002");
+        ShengJiActivity vip = Robolectric.buildActivity(ShengJiActivity.class).setup().get();
+        assertTrue(waitFor(() -> vip.findViewById(R.id.img_buy_vip).getVisibility() == View.VISIBLE, 5000));
+        vip.findViewById(R.id.img_buy_vip).performClick();
+        waitFor(() -> false, 1000);
+        assertEquals(1, KeChengBaoMingActivityTest.call("/api/UserCenter/GetUserPrivilegeFromUserID?userid=1002", null).getIntValue("code"));
+    }
+}

@@ -1,0 +1,90 @@
+package com.zenlador.qiye.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.zenlador.main.activity.ExampleApplication;
+import com.zenlador.main.activity.R;
+import com.zenlador.main.activity.FreshServerTest;
+import com.zenlador.other.activity.KeChengBaoMingActivityTest;
+import com.zenlador.other.activity.KeChengDetatilsActivityTest;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/** Group settings and the group edits, departments' people and adding them to a group. */
+@RunWith(RobolectricTestRunner.class)
+public class GroupsettingsActivityTest extends FreshServerTest {
+
+    private static JSONObject group(String userId) {
+        return KeChengBaoMingActivityTest.call("/api/Enterprise/GroupbyUserID?UserID=" + userId, null).getJSONArray("data").getJSONObject(0);
+    }
+
+    private static Intent open(Class<?> screen) {
+        return new Intent(RuntimeEnvironment.getApplication(), screen).putExtra("GroupID", "G1017001");
+    }
+
+    /** The settings as the group's chat room opens them (its GroupID and IsTop extras). */
+    private static Intent settings() {
+        return open(GroupsettingsActivity.class).putExtra("IsTop", "0");
+    }
+
+    @Test
+    public void ownerSeesMembersPinsTheGroupAndEditsNameAndNotice() {
+        ExampleApplication.MySharedPreferences.saveUSER_ID("1001");
+        Robolectric.buildActivity(QiYeModuleActivity.class).setup(); // the way here: home, chat room, settings
+        Robolectric.buildActivity(ChatRoomActivity.class, open(ChatRoomActivity.class)).setup();
+        GroupsettingsActivity set = Robolectric.buildActivity(GroupsettingsActivity.class, settings()).setup().get();
+        assertTrue(KeChengDetatilsActivityTest.shows(set, R.id.tv_num, "2人"));
+        assertEquals("示例科技全员群", ((android.widget.TextView) set.findViewById(R.id.tv_qun_name)).getText().toString());
+        assertEquals(View.GONE, set.findViewById(R.id.rl_tuichu).getVisibility());
+        set.findViewById(R.id.tv_stick_chat).performClick();
+        assertTrue(waitFor(() -> "1".equals(group("1001").getString("IsTop")), 5000));
+
+        GroupNameEditActivtity name = Robolectric.buildActivity(GroupNameEditActivtity.class,
+                open(GroupNameEditActivtity.class).putExtra("Name", "示例科技全员群")).setup().get();
+        ((EditText) name.findViewById(R.id.et_group_bianji)).setText("示例学习群");
+        name.findViewById(R.id.tv_qiye_baocun).performClick();
+        assertTrue(waitFor(() -> "示例学习群".equals(group("1001").getString("Name")), 5000));
+
+        GroupNoticeEditActivity notice = Robolectric.buildActivity(GroupNoticeEditActivity.class,
+                open(GroupNoticeEditActivity.class).putExtra("id", "1001")).setup().get();
+        assertTrue(KeChengDetatilsActivityTest.shows(notice, R.id.et_content, "本周五下午集体学习"));
+        notice.findViewById(R.id.rl_bianji).performClick();
+        ((EditText) notice.findViewById(R.id.et_content)).setText("下周一全员培训");
+        notice.findViewById(R.id.tv_save).performClick();
+        assertTrue(waitFor(() -> "修改成功".equals(ShadowToast.getTextOfLatestToast()), 5000));
+        assertEquals("下周一全员培训", group("1001").getString("Notice"));
+        assertEquals("示例学习群", group("1001").getString("Name"));
+    }
+
+    @Test
+    public void memberMayNotRenameAndCompanyPeopleAreAddedToTheGroup() {
+        ExampleApplication.MySharedPreferences.saveUSER_ID("1002");
+        GroupsettingsActivity set = Robolectric.buildActivity(GroupsettingsActivity.class, settings()).setup().get();
+        assertTrue(KeChengDetatilsActivityTest.shows(set, R.id.tv_num, "2人"));
+        assertEquals(View.VISIBLE, set.findViewById(R.id.rl_tuichu).getVisibility());
+        set.findViewById(R.id.rl_name).performClick();
+        assertEquals("仅群主与管理员可编辑！", ShadowToast.getTextOfLatestToast());
+
+        QiyeJiagouPop department = Robolectric.buildActivity(QiyeJiagouPop.class, new Intent(RuntimeEnvironment.getApplication(),
+                QiyeJiagouPop.class).putExtra("DeptID", "1102").putExtra("bumenname", "技术部")).setup().get();
+        ListView people = department.findViewById(R.id.contact_list);
+        assertTrue(waitFor(() -> people.getAdapter() != null && people.getAdapter().getCount() == 2, 5000));
+
+        assertEquals(0, KeChengBaoMingActivityTest.call("/api/Enterprise/AddUserToGroup?GroupID=G1017001&type=0&userid=1003",
+                "{\"Members\":\"[\\\"1003\\\"]\"}").getIntValue("code"));
+        GroupsettingsActivity after = Robolectric.buildActivity(GroupsettingsActivity.class, settings()).setup().get();
+        assertTrue(KeChengDetatilsActivityTest.shows(after, R.id.tv_num, "3人"));
+    }
+}

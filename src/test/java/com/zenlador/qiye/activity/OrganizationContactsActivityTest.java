@@ -1,0 +1,75 @@
+package com.zenlador.qiye.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.ImageView;
+import android.widget.ListView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.zenlador.main.activity.ExampleApplication;
+import com.zenlador.main.activity.FreshServerTest;
+import com.zenlador.main.activity.R;
+import com.zenlador.other.activity.KeChengBaoMingActivityTest;
+import com.zenlador.other.activity.KeChengDetatilsActivityTest;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/** The smaller group screens as the settings open them: contacts, members, owner transfer, QR card. */
+@RunWith(RobolectricTestRunner.class)
+public class OrganizationContactsActivityTest extends FreshServerTest {
+
+    private static Intent group(Class<?> screen) {
+        return new Intent(RuntimeEnvironment.getApplication(), screen).putExtra("GroupID", "G1017001");
+    }
+
+    private static boolean rows(android.app.Activity a, int id, int count) {
+        ListView list = a.findViewById(id);
+        return waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == count, 5000);
+    }
+
+    @Test
+    public void contactsMembersOwnerTransferAndQrCardShow() {
+        ExampleApplication.MySharedPreferences.saveUSER_ID("1001");
+        OrganizationContactsActivity contacts = Robolectric.buildActivity(OrganizationContactsActivity.class,
+                group(OrganizationContactsActivity.class).putExtra("CompanyID", "1017")).setup().get();
+        assertTrue(rows(contacts, R.id.contact_list, 3)); // everyone of both departments
+
+        RemoveMemberActivity members = Robolectric.buildActivity(RemoveMemberActivity.class,
+                group(RemoveMemberActivity.class).putExtra("s", "ok").putExtra("delcet", "1")).setup().get();
+        assertTrue(rows(members, R.id.contact_list, 2));
+
+        GroupAssignmentActivity transfer = Robolectric.buildActivity(GroupAssignmentActivity.class, group(GroupAssignmentActivity.class)).setup().get();
+        assertTrue(rows(transfer, R.id.contact_list, 1)); // the other members
+        ((ListView) transfer.findViewById(R.id.contact_list)).performItemClick(null, 0, 0);
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        confirm.findViewById(R.id.tv_confirm).performClick();
+        assertTrue(waitFor(() -> "1".equals(owner("1002")), 5000));
+        assertEquals("0", owner("1001"));
+
+        JSONObject data = KeChengBaoMingActivityTest.call("/api/Enterprise/GetGroupByID?GroupID=G1017001&UserID=1001", null).getJSONObject("data");
+        Intent card = new Intent(RuntimeEnvironment.getApplication(), GroupQRcodeActivity.class).putExtra("Logo", "files/img/group-3201.png")
+                .putExtra("Name", "示例科技全员群").putExtra("QrCode", data.getString("QrCode")).putExtra("s", 2);
+        GroupQRcodeActivity qr = Robolectric.buildActivity(GroupQRcodeActivity.class, card).setup().get();
+        assertNotNull(((ImageView) qr.findViewById(R.id.iv_erweima)).getDrawable());
+        assertTrue(KeChengDetatilsActivityTest.shows(qr, R.id.tv_group_number, "2人"));
+    }
+
+    private static String owner(String userId) {
+        for (Object o : KeChengBaoMingActivityTest.call("/api/Enterprise/GetUserByGroup?GroupID=G1017001", null).getJSONArray("data")) {
+            if (((JSONObject) o).getString("UserID").equals(userId)) {
+                return ((JSONObject) o).getString("Role");
+            }
+        }
+        return null;
+    }
+}

@@ -1,0 +1,85 @@
+package com.zenlador.qiye.qunzhibo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.zenlador.main.activity.ExampleApplication;
+import com.zenlador.main.activity.FreshServerTest;
+import com.zenlador.main.activity.R;
+import com.zenlador.other.activity.KeChengBaoMingActivityTest;
+import com.zenlador.other.activity.KeChengDetatilsActivityTest;
+import com.zenlador.qiye.activity.ChatRoomActivity;
+import com.zenlador.qiye.activity.QiYeModuleActivity;
+import com.zenlador.qiye.activity.WatchingZhibo;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/** Group chat and group live: the owner goes on air, a member watches, chat lines reach the live screen. */
+@RunWith(RobolectricTestRunner.class)
+public class QunZhiboActivityTest extends FreshServerTest {
+
+    /** Signs the user in to the IM as the enterprise home does (signature from the server). */
+    private static void imLogin(String userId) {
+        ExampleApplication.MySharedPreferences.saveUSER_ID(userId);
+        Robolectric.buildActivity(QiYeModuleActivity.class).setup();
+        assertTrue(waitFor(() -> !com.zenlador.utils.ConstantValue.ssigmimi.isEmpty(), 5000));
+    }
+
+    private static ChatRoomActivity room() {
+        return Robolectric.buildActivity(ChatRoomActivity.class, new Intent(RuntimeEnvironment.getApplication(), ChatRoomActivity.class)
+                .putExtra("GroupID", "G1017001").putExtra("Name", "示例科技全员群")).setup().get();
+    }
+
+    private static void say(ChatRoomActivity room, String text) {
+        ViewGroup bar = (ViewGroup) ((ViewGroup) ((ViewGroup) room.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(2);
+        ((EditText) bar.getChildAt(0)).setText(text);
+        bar.getChildAt(1).performClick();
+    }
+
+    @Test
+    public void ownerGoesLiveChatReachesTheLiveAndAMemberWatches() {
+        imLogin("1001");
+        ChatRoomActivity room = room();
+        say(room, "大家好");
+        ListView chat = (ListView) ((ViewGroup) ((ViewGroup) room.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(1);
+        assertTrue(waitFor(() -> chat.getAdapter().getCount() == 1, 5000));
+
+        QunZhiboActivity live = Robolectric.buildActivity(QunZhiboActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                QunZhiboActivity.class).putExtra("groupid", "G1017001").putExtra("zhibourl", "rtmp://127.0.0.1/live/x")).setup().get();
+        live.findViewById(R.id.click_to_shoot).performClick();
+        assertTrue(waitFor(() -> KeChengBaoMingActivityTest.call("/api/Live/CheckLiveStatus?stream=grpG1017001_1001", null).getIntValue("code") == 1, 5000));
+        say(room, "开播啦");
+        ListView danmaku = live.findViewById(R.id.lv);
+        assertTrue(waitFor(() -> danmaku.getAdapter() != null && danmaku.getAdapter().getCount() >= 1, 5000));
+
+        ChatRoomActivity.GroupID = "G1017001";
+        ExampleApplication.MySharedPreferences.saveUSER_ID("1002");
+        KeChengBaoMingActivityTest.topUp("1002", 1000);
+        WatchingZhibo watch = Robolectric.buildActivity(WatchingZhibo.class).setup().get();
+        assertTrue(KeChengDetatilsActivityTest.shows(watch, R.id.textview_cam_wholive, "学员小王"));
+        TextView people = watch.findViewById(R.id.textview_cam_peopleNum);
+        assertTrue(waitFor(() -> "1人正在观看".equals(people.getText().toString()), 5000));
+        watch.findViewById(R.id.imageview_watch_gift).performClick();
+        GridView gifts = org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.girdview_popup_watch_gift);
+        assertTrue(waitFor(() -> gifts.getAdapter().getCount() == 3, 5000));
+        gifts.performItemClick(gifts.getAdapter().getView(1, null, gifts), 1, 1); // 掌声, 2 yuan from the wallet
+        assertTrue(waitFor(() -> "打赏成功".equals(ShadowToast.getTextOfLatestToast()), 5000));
+        assertEquals(200, KeChengBaoMingActivityTest.call("/api/UserCenter/GetRewardSort?stream=grpG1017001_1001&pageindex=1", null)
+                .getJSONArray("data").getJSONObject(0).getIntValue("RewardMoney"));
+        assertEquals("800", KeChengBaoMingActivityTest.call("/api/UserCenter/CurMoney?userid=1002", null).getString("data"));
+        say(room, "欢迎收看");
+        assertTrue(waitFor(() -> WatchingZhibo.lv.getAdapter() != null && WatchingZhibo.lv.getAdapter().getCount() >= 1, 5000));
+    }
+}
