@@ -139,6 +139,16 @@ final class OldApi {
         return byId(oldList("products"), "ID", id);
     }
 
+    /** The crowdfunding product whose share offer (Chips) has this ID. */
+    JSONObject chipsProduct(Object chipsId) {
+        for (JSONObject p : oldList("products")) {
+            if (chips(p) && p.getJSONObject("Chips").getString("ID").equals(str(chipsId).trim())) {
+                return p;
+            }
+        }
+        return null;
+    }
+
     JSONObject teacher(Object id) {
         return s.find("teachers", "ID", id);
     }
@@ -1055,13 +1065,14 @@ final class OldApi {
 
     private void pay() {
         // Pay?userid&productid&Integral(points, 1 point = 1 yuan)&Amount&Remainder(yuan from the wallet)&Money(yuan to pay)
-        // &LocalNum&IsChips: 0 the rest goes to the pay SDK, 1 nothing is left to pay (then PaySuccess), -1..-6 refusals.
+        // &LocalNum&IsChips: 0 the rest goes to the pay SDK, 1 nothing is left to pay (then PaySuccess), -1..-6, -9, -10 refusals.
         on("Product/Pay", r -> {
             JSONObject u = userOf(r);
             if (u == null) {
                 return res(-1, "无此用户");
             }
-            JSONObject p = product(r.param("productid", ""));
+            boolean isChips = "true".equalsIgnoreCase(r.param("IsChips", "false"));
+            JSONObject p = isChips ? chipsProduct(r.param("productid", "")) : product(r.param("productid", ""));
             if (p == null) {
                 return res(-2, "无此商品");
             }
@@ -1087,7 +1098,19 @@ final class OldApi {
             if (wallet > s.balance(u.get("ID"))) {
                 return res(-4, "余额不足");
             }
-            if (Math.abs(points * 100 + wallet + money - price(u, p) * amount) > amount) {
+            if (isChips) {
+                // Crowdfunding: productid is the share offer's ID; a share costs SinglePrice, while shares are left.
+                JSONObject c = chipsView(p);
+                int total = c.getJSONObject("HX_Product_Chips").getIntValue("Total");
+                if (s.now() > parse(c.getJSONObject("HX_Product_Chips").getString("OverTime")) || c.getIntValue("AlreadyCount") >= total) {
+                    return res(-9, "众筹已完成");
+                }
+                if (c.getIntValue("AlreadyCount") + amount > total) {
+                    return res(-10, "剩余份数不足");
+                }
+            }
+            int due = (isChips ? p.getIntValue("ProductPrice") : price(u, p)) * amount;
+            if (Math.abs(points * 100 + wallet + money - due) > amount) {
                 return res(-5, "支付金额与商品不符");
             }
             s.add("oldOrders", Store.rec("ID", s.nextId(), "LocalNum", local, "UserID", u.getString("ID"), "ProductID", p.getString("ID"),

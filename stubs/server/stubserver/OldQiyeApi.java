@@ -440,6 +440,21 @@ final class OldQiyeApi {
             s.add("oldGroupMessages", Store.rec("ID", s.nextId(), "GroupID", g.getString("GroupID"), "Text", text, "CreatedOn", s.now()));
             return ok("发送成功");
         });
+        // Im/GroupSystemNotices?userid&after: the IM service's side of those messages (the old IM stand-in fetches them):
+        // the ones to the user's groups numbered above "after", and the last number; without "after" only the number.
+        api.on("Im/GroupSystemNotices", r -> {
+            int after = r.paramInt("after", -1);
+            int last = 0;
+            List<JSONObject> out = new ArrayList<>();
+            for (JSONObject m : s.all("oldGroupMessages")) {
+                last = Math.max(last, m.getIntValue("ID"));
+                JSONObject g = group(m.getString("GroupID"));
+                if (after >= 0 && m.getIntValue("ID") > after && g != null && member(g, r.param("userid", "")) != null) {
+                    out.add(Store.rec("ID", m.getIntValue("ID"), "GroupID", m.getString("GroupID"), "Text", m.getString("Text")));
+                }
+            }
+            return ok(Store.rec("Last", last, "List", out));
+        });
     }
 
     // ---- group lives -------------------------------------------------------------------------

@@ -56,6 +56,7 @@ public final class StubServer {
         UserApi.register(this);
         PayApi.register(this);
         CompanyApi.register(this);
+        CupayApi.register(this);
         FilesApi.register(this);
         OldApi.register(this);
         http.createContext("/", this::serve);

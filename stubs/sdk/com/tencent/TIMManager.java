@@ -4,6 +4,15 @@ package com.tencent;
 import android.os.Handler;
 import android.os.Looper;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -51,6 +60,7 @@ public class TIMManager {
         final boolean ok = id != null && !id.isEmpty() && userSig != null && !userSig.isEmpty();
         if (ok) {
             loginUser = id;
+            startNotices();
         }
         post(new Runnable() {
             @Override
@@ -156,6 +166,89 @@ public class TIMManager {
                 if (callBack != null) {
                     callBack.onSuccess(msg);
                 }
+                List<TIMMessage> list = new ArrayList<>();
+                list.add(msg);
+                for (TIMMessageListener l : listeners) {
+                    if (l.onNewMessages(Collections.unmodifiableList(list))) {
+                        break;
+                    }
+                }
+            }
+        });
+    }
+
+    // ---- group system notices -----------------------------------------------------------------
+    // The app's server sends them to a group (SendSystemMessageToGroup); the service's side is played
+    // by the local server of the zenlador.server setting, asked every 200 ms while someone is logged in.
+
+    private Thread noticeThread;
+    private String noticeServer;
+    private int noticeAfter;
+
+    private synchronized void startNotices() {
+        if (noticeThread == null) {
+            noticeThread = new Thread(new Runnable() {
+                @Override
+                public void run() {
+                    pollNotices();
+                }
+            }, "TIM group notices");
+            noticeThread.setDaemon(true);
+            noticeThread.start();
+        }
+    }
+
+    private void pollNotices() {
+        while (true) {
+            try {
+                String server = System.getProperty("zenlador.server", "");
+                String user = loginUser;
+                if (user != null && (server.startsWith("http://127.0.0.1:") || server.startsWith("http://localhost:"))) {
+                    boolean known = server.equals(noticeServer);
+                    JSONObject data = fetchNotices(server, user, known ? noticeAfter : -1);
+                    if (known) {
+                        JSONArray list = data.getJSONArray("List");
+                        for (int i = 0; i < list.length(); i++) {
+                            deliverNotice(list.getJSONObject(i).getString("GroupID"), list.getJSONObject(i).getString("Text"));
+                        }
+                    }
+                    noticeServer = server;
+                    noticeAfter = data.getInt("Last");
+                }
+            } catch (Exception e) {
+                // the server is away or restarting: asked again on the next round
+            }
+            try {
+                Thread.sleep(200);
+            } catch (InterruptedException e) {
+                return;
+            }
+        }
+    }
+
+    private static JSONObject fetchNotices(String server, String user, int after) throws Exception {
+        String url = server + "/api/Im/GroupSystemNotices?userid=" + URLEncoder.encode(user, "UTF-8") + (after < 0 ? "" : "&after=" + after);
+        try (InputStream in = new URL(url).openStream()) {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] buf = new byte[4096];
+            for (int n; (n = in.read(buf)) > 0; ) {
+                out.write(buf, 0, n);
+            }
+            return new JSONObject(new String(out.toByteArray(), StandardCharsets.UTF_8)).getJSONObject("data");
+        }
+    }
+
+    private void deliverNotice(String groupId, String text) {
+        TIMGroupSystemElem elem = new TIMGroupSystemElem();
+        elem.groupId = groupId;
+        elem.userData = text.getBytes(StandardCharsets.UTF_8);
+        final TIMMessage msg = new TIMMessage();
+        msg.addElement(elem);
+        msg.conversation = getConversation(TIMConversationType.Group, groupId);
+        msg.sender = "";
+        post(new Runnable() {
+            @Override
+            public void run() {
                 List<TIMMessage> list = new ArrayList<>();
                 list.add(msg);
                 for (TIMMessageListener l : listeners) {

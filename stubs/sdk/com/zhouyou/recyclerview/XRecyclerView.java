@@ -411,21 +411,17 @@ public class XRecyclerView extends RecyclerView {
                 context.getResources().getDisplayMetrics());
     }
 
-    /** The pull-to-refresh row: its height follows the finger, a spinner shows while refreshing. */
-    private static class RefreshHeader extends LinearLayout {
-        private final TextView mText;
-        private final ProgressBar mProgress;
-        private final int mRefreshHeight;
-        private ValueAnimator mAnimator;
+    /** A collapsed row of a spinner and a grey text, the base of the header and the footer. */
+    private static class StatusRow extends LinearLayout {
+        final TextView mText;
+        final ProgressBar mProgress;
 
-        RefreshHeader(Context context) {
+        StatusRow(Context context) {
             super(context);
             setOrientation(HORIZONTAL);
             setGravity(Gravity.CENTER);
-            mRefreshHeight = dp(context, 56);
             mProgress = new ProgressBar(context);
             mProgress.setIndeterminate(true);
-            mProgress.setVisibility(GONE);
             int size = dp(context, 20);
             LayoutParams plp = new LayoutParams(size, size);
             plp.rightMargin = dp(context, 8);
@@ -433,9 +429,21 @@ public class XRecyclerView extends RecyclerView {
             mText = new TextView(context);
             mText.setTextColor(Color.GRAY);
             mText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
-            mText.setText("下拉刷新");
             addView(mText, new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0));
+        }
+    }
+
+    /** The pull-to-refresh row: its height follows the finger, a spinner shows while refreshing. */
+    private static class RefreshHeader extends StatusRow {
+        private final int mRefreshHeight;
+        private ValueAnimator mAnimator;
+
+        RefreshHeader(Context context) {
+            super(context);
+            mRefreshHeight = dp(context, 56);
+            mProgress.setVisibility(GONE);
+            mText.setText("下拉刷新");
         }
 
         int getVisibleHeight() {
@@ -502,13 +510,11 @@ public class XRecyclerView extends RecyclerView {
     }
 
     /** The load-more row: a spinner with a text while loading, the end text once there is no more. */
-    private static class LoadMoreFooter extends LinearLayout {
+    private static class LoadMoreFooter extends StatusRow {
         static final int STATE_LOADING = 0;
         static final int STATE_COMPLETE = 1;
         static final int STATE_NO_MORE = 2;
 
-        private final TextView mText;
-        private final ProgressBar mProgress;
         private final int mShownHeight;
         private String mLoadingText = "正在加载...";
         private String mNoMoreText = "没有更多了";
@@ -516,20 +522,7 @@ public class XRecyclerView extends RecyclerView {
 
         LoadMoreFooter(Context context) {
             super(context);
-            setOrientation(HORIZONTAL);
-            setGravity(Gravity.CENTER);
             mShownHeight = dp(context, 48);
-            mProgress = new ProgressBar(context);
-            mProgress.setIndeterminate(true);
-            int size = dp(context, 20);
-            LayoutParams plp = new LayoutParams(size, size);
-            plp.rightMargin = dp(context, 8);
-            addView(mProgress, plp);
-            mText = new TextView(context);
-            mText.setTextColor(Color.GRAY);
-            mText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
-            addView(mText, new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-            setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0));
         }
 
         void setTexts(String loading, String noMore) {

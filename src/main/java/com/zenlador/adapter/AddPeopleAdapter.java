@@ -4,13 +4,14 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
 import android.view.Gravity;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.zenlador.bean.AddPeopleBean;
+import com.zenlador.main.activity.base.BaseAdapterHelper;
 
 import java.util.List;
 
@@ -19,38 +20,20 @@ import java.util.List;
  * A button posts a message to the screen's handler with arg1 = 0 (edit), 1 (delete) or 2 (view)
  * and arg2 = the row index.
  */
-public class AddPeopleAdapter extends BaseAdapter {
+public class AddPeopleAdapter extends BaseAdapterHelper<AddPeopleBean> {
     private static final int EDIT = 0;
     private static final int DELETE = 1;
     private static final int VIEW = 2;
 
-    Context context;
-    List<AddPeopleBean> list;
     Handler handler;
 
     public AddPeopleAdapter(Context context, List<AddPeopleBean> list, Handler handler) {
-        this.context = context;
-        this.list = list;
+        super(context, list);
         this.handler = handler;
     }
 
     @Override
-    public int getCount() {
-        return list.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return list.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
-    }
-
-    @Override
-    public View getView(final int position, View convertView, ViewGroup parent) {
+    public View getItemView(final int position, View convertView, ViewGroup parent, List<AddPeopleBean> list, LayoutInflater inflater) {
         ViewHolder holder;
         if (convertView == null) {
             LinearLayout row = new LinearLayout(context);

@@ -4,13 +4,13 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.zenlador.bean.YinPinBean;
 import com.zenlador.main.activity.R;
+import com.zenlador.main.activity.base.BaseAdapterHelper;
 import com.zenlador.utils.ConstantValue;
 import com.zenlador.utils.DownLoadImage;
 
@@ -19,35 +19,17 @@ import java.util.List;
 /**
  * Micro-lesson (audio) tiles of the home screen: picture, subject, date, teacher and length.
  */
-public class HomeWeiKeAdapter extends BaseAdapter {
+public class HomeWeiKeAdapter extends BaseAdapterHelper<YinPinBean> {
 
-    private final List<YinPinBean> list;
-    private final LayoutInflater inflater;
     private final DownLoadImage downLoadImage;
 
     public HomeWeiKeAdapter(Context context, List<YinPinBean> list) {
-        this.list = list;
-        inflater = LayoutInflater.from(context);
+        super(context, list);
         downLoadImage = new DownLoadImage(context);
     }
 
     @Override
-    public int getCount() {
-        return list == null ? 0 : list.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return list.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
-    }
-
-    @Override
-    public View getView(int position, View convertView, ViewGroup parent) {
+    public View getItemView(int position, View convertView, ViewGroup parent, List<YinPinBean> list, LayoutInflater inflater) {
         ViewHolder holder;
         if (convertView == null) {
             convertView = inflater.inflate(R.layout.yinpin_item, parent, false);

@@ -1,14 +1,15 @@
 package com.zenlador.adapter;
 
 import android.content.Context;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.zenlador.bean.MeassageBean;
+import com.zenlador.main.activity.base.BaseAdapterHelper;
 import com.zenlador.utils.ConstantValue;
 import com.zenlador.utils.DownLoadImage;
 
@@ -18,34 +19,16 @@ import java.util.List;
  * Promotion messages of the message centre: the message's picture (ImageUrl on the image
  * server), its text and the time it was sent.
  */
-public class MessageCenterChuXiaoAdapter extends BaseAdapter {
-    Context context;
-    List<MeassageBean> list;
+public class MessageCenterChuXiaoAdapter extends BaseAdapterHelper<MeassageBean> {
     DownLoadImage downLoadImage;
 
     public MessageCenterChuXiaoAdapter(Context context, List<MeassageBean> list) {
-        this.context = context;
-        this.list = list;
+        super(context, list);
         downLoadImage = new DownLoadImage(context);
     }
 
     @Override
-    public int getCount() {
-        return list.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return list.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
-    }
-
-    @Override
-    public View getView(int position, View convertView, ViewGroup parent) {
+    public View getItemView(int position, View convertView, ViewGroup parent, List<MeassageBean> list, LayoutInflater inflater) {
         ViewHolder holder;
         if (convertView == null) {
             float density = context.getResources().getDisplayMetrics().density;

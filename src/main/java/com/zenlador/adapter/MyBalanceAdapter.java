@@ -4,11 +4,11 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.zenlador.bean.JiFenBean;
 import com.zenlador.main.activity.R;
+import com.zenlador.main.activity.base.BaseAdapterHelper;
 
 import java.text.DecimalFormat;
 import java.util.List;
@@ -17,34 +17,14 @@ import java.util.List;
  * Balance records: the kind of payment, the amount and the date. The amount comes in
  * hundredths, e.g. "250" shows as "2.50元"; a text that is no number is shown as it is.
  */
-public class MyBalanceAdapter extends BaseAdapter {
-    Context context;
-    List<JiFenBean> list;
-    LayoutInflater inflater;
+public class MyBalanceAdapter extends BaseAdapterHelper<JiFenBean> {
 
     public MyBalanceAdapter(Context context, List<JiFenBean> list) {
-        this.context = context;
-        this.list = list;
-        inflater = LayoutInflater.from(context);
+        super(context, list);
     }
 
     @Override
-    public int getCount() {
-        return list.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return list.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
-    }
-
-    @Override
-    public View getView(int position, View convertView, ViewGroup parent) {
+    public View getItemView(int position, View convertView, ViewGroup parent, List<JiFenBean> list, LayoutInflater inflater) {
         ViewHolder viewHolder;
         if (convertView == null) {
             convertView = inflater.inflate(R.layout.jifen_item, null);

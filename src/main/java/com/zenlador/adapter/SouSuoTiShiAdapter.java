@@ -1,49 +1,15 @@
 package com.zenlador.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.TextView;
 
 import java.util.List;
 
 /**
  * Earlier search words shown as suggestions under the search box, one per row.
  */
-public class SouSuoTiShiAdapter extends BaseAdapter {
-    Context context;
-    List<String> list;
-    LayoutInflater inflater;
+public class SouSuoTiShiAdapter extends TextRowAdapter<String> {
 
     public SouSuoTiShiAdapter(Context context, List<String> list) {
-        this.context = context;
-        this.list = list;
-        inflater = LayoutInflater.from(context);
-    }
-
-    @Override
-    public int getCount() {
-        return list.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return list.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
-    }
-
-    @Override
-    public View getView(int position, View convertView, ViewGroup parent) {
-        if (convertView == null) {
-            convertView = inflater.inflate(android.R.layout.simple_list_item_1, parent, false);
-        }
-        ((TextView) convertView.findViewById(android.R.id.text1)).setText(list.get(position));
-        return convertView;
+        super(context, list, android.R.layout.simple_list_item_1);
     }
 }

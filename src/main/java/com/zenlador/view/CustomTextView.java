@@ -48,10 +48,17 @@ public class CustomTextView extends TextView {
         super(context, attrs, defStyle);
     }
 
-    /** Measures the current text and the screen width; call after setText. */
+    /**
+     * Measures the current text and the screen width; call after setText. The message listeners
+     * pass the window manager of a screen not shown (null): then the display's own metrics count.
+     */
     public void init(WindowManager windowManager) {
         android.util.DisplayMetrics metrics = new android.util.DisplayMetrics();
-        windowManager.getDefaultDisplay().getMetrics(metrics);
+        if (windowManager != null) {
+            windowManager.getDefaultDisplay().getMetrics(metrics);
+        } else {
+            metrics.setTo(getResources().getDisplayMetrics());
+        }
         screenWidth = metrics.widthPixels;
         textWidth = getPaint().measureText(getText().toString());
         step = Math.max(1f, metrics.density * 2f);

@@ -271,7 +271,8 @@ public class DownloadTask {
     private File download() throws IOException {
         Request.Builder rb = request != null ? request.generateRequest() : new Request.Builder().url(progress.url);
         File folder = new File(progress.folder);
-        if (!folder.isDirectory() && !folder.mkdirs()) {
+        // Checked again after mkdirs: another task of the same course may have just created it.
+        if (!folder.mkdirs() && !folder.isDirectory()) {
             throw new IOException("cannot create folder " + folder);
         }
         long start = 0;

@@ -4,13 +4,13 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.zenlador.bean.GiftBean;
 import com.zenlador.main.activity.R;
+import com.zenlador.main.activity.base.BaseAdapterHelper;
 import com.zenlador.utils.ConstantValue;
 
 import java.text.DecimalFormat;
@@ -20,37 +20,17 @@ import java.util.List;
  * Gifts of the live room's gift pop-up: icon, name and price. The price comes in hundredths,
  * e.g. "1250" shows as "12.50元"; a text that is no number is shown as it is.
  */
-public class Adapter_Gift_PopUpWindow extends BaseAdapter {
-    private Context mContext;
-    private List<GiftBean> list;
-    private LayoutInflater mInflater;
+public class Adapter_Gift_PopUpWindow extends BaseAdapterHelper<GiftBean> {
 
     public Adapter_Gift_PopUpWindow(Context context, List<GiftBean> list) {
-        this.mContext = context;
-        this.list = list;
-        mInflater = LayoutInflater.from(context);
+        super(context, list);
     }
 
     @Override
-    public int getCount() {
-        return list.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return list.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
-    }
-
-    @Override
-    public View getView(int position, View convertView, ViewGroup parent) {
+    public View getItemView(int position, View convertView, ViewGroup parent, List<GiftBean> list, LayoutInflater inflater) {
         ViewHolder holder;
         if (convertView == null) {
-            convertView = mInflater.inflate(R.layout.item_pop_gift, null);
+            convertView = inflater.inflate(R.layout.item_pop_gift, null);
             holder = new ViewHolder();
             holder.gift_img = (ImageView) convertView.findViewById(R.id.item_pop_img);
             holder.gift_name = (TextView) convertView.findViewById(R.id.item_pop_name);
@@ -66,7 +46,7 @@ public class Adapter_Gift_PopUpWindow extends BaseAdapter {
         } catch (Exception e) {
             holder.gift_price.setText(bean.getPrice());
         }
-        Glide.with(mContext).load(ConstantValue.USER_HEARD + bean.getGiftIconPath()).into(holder.gift_img);
+        Glide.with(context).load(ConstantValue.USER_HEARD + bean.getGiftIconPath()).into(holder.gift_img);
         return convertView;
     }
 

@@ -44,6 +44,10 @@ public class GuanLiListActivityTest extends ServerTest {
         assertTrue(lists(LiZhiActivity.class, R.id.pl_today, 0));
         assertTrue(lists(ChanpinActivity.class, R.id.pl_today, 1));
         assertTrue(lists(XiangmuActivity.class, R.id.pl_today, 0));
+        assertTrue(lists(MuziActivity.class, R.id.pl_today, 0));
+        assertTrue(lists(FamilyActivity.class, R.id.pl_today, 0));
+        assertTrue(lists(ZiBenActivity.class, R.id.pl_today, 0));
+        assertTrue(lists(YangShengActivity.class, R.id.pl_today, 0));
         assertTrue(lists(TuiJianActivity.class, R.id.pl_today, 3));
         assertTrue(lists(HuiYuanActivity.class, R.id.pl_today, 1));
         assertTrue(lists(LuYanActivity.class, R.id.pl_luyan, 1));

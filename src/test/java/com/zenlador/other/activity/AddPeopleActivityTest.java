@@ -2,10 +2,12 @@ package com.zenlador.other.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.zenlador.main.activity.ExampleApplication;
 import com.zenlador.main.activity.FreshServerTest;
@@ -45,6 +47,9 @@ public class AddPeopleActivityTest extends FreshServerTest {
         assertTrue(waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1, 5000));
         add(a, "李四", "13900001235");
         assertTrue(waitFor(() -> list.getAdapter().getCount() == 2, 5000));
+        list.performItemClick(null, 0, 0);
+        LookPeopleActivity look = Robolectric.buildActivity(LookPeopleActivity.class, shadowOf(a).getNextStartedActivity()).setup().get();
+        assertEquals("13900001234", ((TextView) look.findViewById(R.id.et_phone)).getText().toString());
         add(a, "王五", "13900001236");
         assertTrue(waitFor(() -> "参会人数已满".equals(ShadowToast.getTextOfLatestToast()), 5000));
 

@@ -70,6 +70,31 @@ public class KeChengDetatilsActivityTest extends FreshServerTest {
     }
 
     @Test
+    public void roadShowListsItsRecordingAndIsFavourited() {
+        LuyanKeChengDetatilsActivity a = Robolectric.buildActivity(LuyanKeChengDetatilsActivity.class,
+                course(LuyanKeChengDetatilsActivity.class, "5")).setup().get();
+        assertTrue(shows(a, R.id.kecheng_title, "智能水杯产品路演"));
+        a.findViewById(R.id.re_myconsumptionvolume_kzz).performClick();
+        ListView sections = a.findViewById(R.id.lv_mulu);
+        assertTrue(waitFor(() -> sections.getAdapter() != null && sections.getAdapter().getCount() == 1, 5000));
+        a.findViewById(R.id.shoucang_huiyuan_img).performClick();
+        assertTrue(waitFor(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()), 5000));
+        a.findViewById(R.id.send).performClick();
+        assertEquals("评论不能为空", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void boughtLiveCourseShowsItsAgendaUntilItIsOnAir() {
+        KeChengBaoMingActivityTest.topUp("1001", 4900);
+        assertEquals(1, KeChengBaoMingActivityTest.call("/api/Product/Pay?userid=1001&productid=4&Integral=0&Amount=1&Remainder=49.00&Money=0"
+                + "&LocalNum=L1&IsChips=false", "").getIntValue("code"));
+        assertEquals(0, KeChengBaoMingActivityTest.call("/api/Product/PaySuccess?userid=1001&PayNumLocal=L1", "").getIntValue("code"));
+        ZhiBoKeChengActicvity live = Robolectric.buildActivity(ZhiBoKeChengActicvity.class, course(ZhiBoKeChengActicvity.class, "4")).setup().get();
+        assertTrue(shows(live, R.id.isstart, "暂未直播，敬请期待!"));
+        assertTrue(((TextView) live.findViewById(R.id.tv_yicheng)).getText().toString().contains("19:10 案例分享"));
+    }
+
+    @Test
     public void memberAndPaidCoursesStayLockedForOthers() {
         KeChengDetatilsActivity member = Robolectric.buildActivity(KeChengDetatilsActivity.class, course(KeChengDetatilsActivity.class, "2")).setup().get();
         assertTrue(shows(member, R.id.isstart, "您需要购买课程"));
@@ -78,10 +103,6 @@ public class KeChengDetatilsActivityTest extends FreshServerTest {
         ZhiBoKeChengActicvity live = Robolectric.buildActivity(ZhiBoKeChengActicvity.class, course(ZhiBoKeChengActicvity.class, "4")).setup().get();
         assertTrue(shows(live, R.id.zhibo_title, "管理者沟通直播课"));
         assertTrue(shows(live, R.id.isstart, "您需要购买课程"));
-
-        LuyanKeChengDetatilsActivity roadShow = Robolectric.buildActivity(LuyanKeChengDetatilsActivity.class,
-                course(LuyanKeChengDetatilsActivity.class, "5")).setup().get();
-        assertTrue(shows(roadShow, R.id.kecheng_title, "智能水杯产品路演"));
 
         KeChengDetatilsActivity gone = Robolectric.buildActivity(KeChengDetatilsActivity.class, course(KeChengDetatilsActivity.class, "99")).setup().get();
         assertTrue(waitFor(gone::isFinishing, 5000));

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.zenlador.main.activity.ExampleApplication;
 import com.zenlador.main.activity.R;
@@ -66,6 +67,20 @@ public class SetActivityTest extends FreshServerTest {
         assertTrue(waitFor(card::isFinishing, 5000));
         assertEquals("33010619900101123X", user("IDCard"));
         assertEquals("王小明", user("RealName"));
+    }
+
+    @Test
+    public void profileShowsTheSignedInUserAndTakesBackAnEdit() {
+        ExampleApplication.MySharedPreferences.saveUserInfor( // as the login screen saves the reply
+                KeChengBaoMingActivityTest.call("/api/UserCenter/GetUserInfo?userid=1001", null).toJSONString());
+        ChageInforMationActivity a = Robolectric.buildActivity(ChageInforMationActivity.class).setup().get();
+        assertEquals("学员小王", ((TextView) a.findViewById(R.id.tv_name)).getText().toString());
+        assertEquals("138****0001", ((TextView) a.findViewById(R.id.tv_phone)).getText().toString());
+        a.findViewById(R.id.re_name).performClick();
+        Intent edit = shadowOf(a).getNextStartedActivity();
+        assertEquals("学员小王", edit.getStringExtra("name"));
+        shadowOf(a).receiveResult(edit, android.app.Activity.RESULT_OK, new Intent().putExtra("str", "王小明"));
+        assertEquals("王小明", ((TextView) a.findViewById(R.id.tv_name)).getText().toString());
     }
 
     @Test

@@ -42,6 +42,12 @@ public class WebViewActivityTest extends ServerTest {
         HuoDongWebview activity = Robolectric.buildActivity(HuoDongWebview.class, new Intent(RuntimeEnvironment.getApplication(),
                 HuoDongWebview.class).putExtra("flag", "5").putExtra("huodong_url", event)).setup().get();
         assertEquals(event, shadowOf((WebView) activity.findViewById(R.id.wb)).getLastLoadedUrl());
+
+        String slide = server.url() + "/files/img/old-s1.png"; // a home slide with a link, as SlideShowView opens it
+        LunboWebview lunbo = Robolectric.buildActivity(LunboWebview.class, new Intent(RuntimeEnvironment.getApplication(), LunboWebview.class)
+                .putExtra("flag", "lb_one").putExtra("lb_url", slide).putExtra("huodong_title", "五项修炼 免费学")).setup().get();
+        assertEquals("五项修炼 免费学", ((TextView) lunbo.findViewById(R.id.tv_title)).getText().toString());
+        assertEquals(slide, shadowOf((WebView) lunbo.findViewById(R.id.wb)).getLastLoadedUrl());
     }
 
     @Test

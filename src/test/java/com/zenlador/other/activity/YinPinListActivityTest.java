@@ -26,6 +26,7 @@ public class YinPinListActivityTest extends FreshServerTest {
         assertEquals("2", open.getStringExtra("id"));
         YinPinMainActivity audio = Robolectric.buildActivity(YinPinMainActivity.class, open).setup().get();
         assertTrue(KeChengDetatilsActivityTest.shows(audio, R.id.yinpin_zhuti, "开会的艺术"));
+        assertTrue(KeChengDetatilsActivityTest.shows(audio, R.id.yinpin_time, "时间:2024-06-12"));
     }
 
     @Test
@@ -44,6 +45,8 @@ public class YinPinListActivityTest extends FreshServerTest {
         assertTrue(KeChengDetatilsActivityTest.shows(pay, R.id.zhongchou_pay_shifukuan, "￥50.0"));
         ZhongChouMainActicvity main = Robolectric.buildActivity(ZhongChouMainActicvity.class,
                 KeChengDetatilsActivityTest.course(ZhongChouMainActicvity.class, "7")).setup().get();
-        assertTrue(waitFor(() -> !main.isFinishing(), 3000));
+        assertTrue(KeChengDetatilsActivityTest.shows(main, R.id.yida_zhongchou, "已达1.50%"));
+        main.findViewById(R.id.lijibaoming).performClick();
+        assertEquals("71", org.robolectric.Shadows.shadowOf(main).getNextStartedActivity().getStringExtra("zhongchouid"));
     }
 }

@@ -63,8 +63,8 @@ public class GroupsettingsActivityTest extends FreshServerTest {
         notice.findViewById(R.id.rl_bianji).performClick();
         ((EditText) notice.findViewById(R.id.et_content)).setText("下周一全员培训");
         notice.findViewById(R.id.tv_save).performClick();
+        assertTrue(waitFor(() -> "下周一全员培训".equals(group("1001").getString("Notice")), 5000));
         assertTrue(waitFor(() -> "修改成功".equals(ShadowToast.getTextOfLatestToast()), 5000));
-        assertEquals("下周一全员培训", group("1001").getString("Notice"));
         assertEquals("示例学习群", group("1001").getString("Name"));
     }
 

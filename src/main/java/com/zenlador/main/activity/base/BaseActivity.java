@@ -3,29 +3,28 @@ package com.zenlador.main.activity.base;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
-import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.FragmentActivity;
-import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.Toolbar;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.AbsListView;
 import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
 import android.widget.ListView;
 import android.widget.ScrollView;
+import android.widget.TextView;
 
 import com.zenlador.main.activity.widget.dialog.LoadingDialog;
-
-import java.util.ArrayList;
-import java.util.List;
 
 /**
  * Template for the screens of the main version: onCreate sets the content from bindView() or
@@ -33,8 +32,6 @@ import java.util.List;
  * Clicks on views that use this activity as listener go to widgetClick.
  */
 public abstract class BaseActivity extends FragmentActivity implements View.OnClickListener {
-
-    private static final int REQUEST_PERMISSIONS = 0x5A1;
 
     protected final String TAG = getClass().getSimpleName();
 
@@ -44,7 +41,7 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
 
     private LoadingDialog loadingDialog;
 
-    private PressionListener pressionListener;
+    private final PressionRequest pressionRequest = new PressionRequest(0x5A1);
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -183,6 +180,32 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
     }
 
     /**
+     * Adds a 48dp title bar to root: the back icon at the left and the title in the middle.
+     * Returns the back icon.
+     */
+    protected ImageView addTitleBar(LinearLayout root, int background, int backIcon, String text, int textColor) {
+        int height = (int) (48 * getResources().getDisplayMetrics().density + 0.5f);
+        RelativeLayout titleBar = new RelativeLayout(this);
+        titleBar.setBackgroundColor(background);
+        ImageView backView = new ImageView(this);
+        backView.setImageResource(backIcon);
+        backView.setScaleType(ImageView.ScaleType.CENTER);
+        RelativeLayout.LayoutParams backLp = new RelativeLayout.LayoutParams(height, height);
+        backLp.addRule(RelativeLayout.CENTER_VERTICAL);
+        titleBar.addView(backView, backLp);
+        TextView title = new TextView(this);
+        title.setText(text);
+        title.setTextColor(textColor);
+        title.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
+        RelativeLayout.LayoutParams titleLp = new RelativeLayout.LayoutParams(
+                ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        titleLp.addRule(RelativeLayout.CENTER_IN_PARENT);
+        titleBar.addView(title, titleLp);
+        root.addView(titleBar, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height));
+        return backView;
+    }
+
+    /**
      * Opens the dialer with the number filled in; the user places the call.
      */
     public void startCall(String phone) {
@@ -196,42 +219,13 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
      * onFailure with the denied ones.
      */
     public void requestRunTimePression(Activity activity, String[] permissions, PressionListener listener) {
-        pressionListener = listener;
-        List<String> denied = new ArrayList<>();
-        for (String permission : permissions) {
-            if (ContextCompat.checkSelfPermission(activity, permission) != PackageManager.PERMISSION_GRANTED) {
-                denied.add(permission);
-            }
-        }
-        if (denied.isEmpty()) {
-            pressionListener = null;
-            if (listener != null) {
-                listener.onGranted();
-            }
-        } else {
-            ActivityCompat.requestPermissions(activity, denied.toArray(new String[denied.size()]), REQUEST_PERMISSIONS);
-        }
+        pressionRequest.request(activity, permissions, listener);
     }
 
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (requestCode != REQUEST_PERMISSIONS || pressionListener == null) {
-            return;
-        }
-        PressionListener listener = pressionListener;
-        pressionListener = null;
-        List<String> denied = new ArrayList<>();
-        for (int i = 0; i < permissions.length; i++) {
-            if (i >= grantResults.length || grantResults[i] != PackageManager.PERMISSION_GRANTED) {
-                denied.add(permissions[i]);
-            }
-        }
-        if (denied.isEmpty()) {
-            listener.onGranted();
-        } else {
-            listener.onFailure(denied);
-        }
+        pressionRequest.onResult(requestCode, permissions, grantResults);
     }
 
     @Override

@@ -1,12 +1,7 @@
 package com.zenlador.main.activity.base;
 
 import android.content.Context;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -14,39 +9,9 @@ import java.util.List;
  * reference, so the caller's changes show after notifyDataSetChanged); rows come from
  * getItemView.
  */
-public abstract class BaseAdapteryinpinHelper<T> extends BaseAdapter {
-
-    protected Context context;
-
-    protected List<T> list;
-
-    protected LayoutInflater mInflater;
+public abstract class BaseAdapteryinpinHelper<T> extends BaseAdapterHelper<T> {
 
     public BaseAdapteryinpinHelper(Context context, List<T> list) {
-        this.context = context;
-        this.list = list != null ? list : new ArrayList<T>();
-        this.mInflater = LayoutInflater.from(context);
+        super(context, list);
     }
-
-    @Override
-    public int getCount() {
-        return list.size();
-    }
-
-    @Override
-    public T getItem(int position) {
-        return list.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
-    }
-
-    @Override
-    public View getView(int position, View convertView, ViewGroup parent) {
-        return getItemView(position, convertView, parent, list, mInflater);
-    }
-
-    public abstract View getItemView(int position, View convertView, ViewGroup parent, List<T> list, LayoutInflater inflater);
 }

@@ -1,26 +1,20 @@
 package com.zenlador.main.activity.base;
 
 import android.content.Context;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
  * ListView adapter whose rows are MyBaseHolders made by getHolder(); a recycled row reuses its
  * holder.
  */
-public abstract class CommonAdapter<T> extends BaseAdapter {
-
-    private List<T> list;
-
-    private Context context;
+public abstract class CommonAdapter<T> extends BaseAdapterHelper<T> {
 
     public CommonAdapter(List<T> list, Context context) {
-        this.list = list != null ? list : new ArrayList<T>();
-        this.context = context;
+        super(context, list);
     }
 
     public Context getContext() {
@@ -28,23 +22,8 @@ public abstract class CommonAdapter<T> extends BaseAdapter {
     }
 
     @Override
-    public int getCount() {
-        return list.size();
-    }
-
-    @Override
-    public T getItem(int position) {
-        return list.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
-    }
-
-    @Override
     @SuppressWarnings("unchecked")
-    public View getView(int position, View convertView, ViewGroup parent) {
+    public View getItemView(int position, View convertView, ViewGroup parent, List<T> list, LayoutInflater inflater) {
         MyBaseHolder<T> holder;
         if (convertView == null || !(convertView.getTag() instanceof MyBaseHolder)) {
             holder = getHolder();

@@ -2,13 +2,10 @@ package com.zenlador.main.activity.csbase;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
-import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.FragmentActivity;
-import android.support.v4.content.ContextCompat;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
@@ -19,11 +16,9 @@ import android.view.WindowManager;
 import com.zenlador.main.activity.base.ActivityManager;
 import com.zenlador.main.activity.base.BaseTDialog;
 import com.zenlador.main.activity.base.PressionListener;
+import com.zenlador.main.activity.base.PressionRequest;
 import com.zenlador.main.activity.csutils.ToastUtil;
 import com.zenlador.main.activity.widget.dialog.LoadingDialog;
-
-import java.util.ArrayList;
-import java.util.List;
 
 /**
  * MVP base of the newer screens. Subclasses set their own content; this class creates the
@@ -32,15 +27,13 @@ import java.util.List;
  */
 public abstract class BaseActivity<P extends BasePresenter> extends FragmentActivity implements BaseView {
 
-    private static final int REQUEST_PERMISSIONS = 0x5A2;
-
     protected P presenter;
 
     private LoadingDialog loadingDialog;
 
     private Dialog dialog;
 
-    private PressionListener pressionListener;
+    private final PressionRequest pressionRequest = new PressionRequest(0x5A2);
 
     public interface OnDialogClickListener {
         void onDialogClick(boolean isOk);
@@ -234,42 +227,13 @@ public abstract class BaseActivity<P extends BasePresenter> extends FragmentActi
      * onFailure with the denied ones.
      */
     public void requestRunTimePression(Activity activity, String[] permissions, PressionListener listener) {
-        pressionListener = listener;
-        List<String> denied = new ArrayList<>();
-        for (String permission : permissions) {
-            if (ContextCompat.checkSelfPermission(activity, permission) != PackageManager.PERMISSION_GRANTED) {
-                denied.add(permission);
-            }
-        }
-        if (denied.isEmpty()) {
-            pressionListener = null;
-            if (listener != null) {
-                listener.onGranted();
-            }
-        } else {
-            ActivityCompat.requestPermissions(activity, denied.toArray(new String[denied.size()]), REQUEST_PERMISSIONS);
-        }
+        pressionRequest.request(activity, permissions, listener);
     }
 
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (requestCode != REQUEST_PERMISSIONS || pressionListener == null) {
-            return;
-        }
-        PressionListener listener = pressionListener;
-        pressionListener = null;
-        List<String> denied = new ArrayList<>();
-        for (int i = 0; i < permissions.length; i++) {
-            if (i >= grantResults.length || grantResults[i] != PackageManager.PERMISSION_GRANTED) {
-                denied.add(permissions[i]);
-            }
-        }
-        if (denied.isEmpty()) {
-            listener.onGranted();
-        } else {
-            listener.onFailure(denied);
-        }
+        pressionRequest.onResult(requestCode, permissions, grantResults);
     }
 
     @Override

@@ -9,7 +9,7 @@ import com.tencent.imsdk.TIMMessage;
  * A "Gift" custom message of a live room. The chat room leaves it out of the list, so it has
  * nothing to draw.
  */
-public class GiftMessage extends Message {
+public class GiftMessage extends ElemMessage {
 
     public GiftMessage(TIMMessage message) {
         this.message = message;
@@ -22,9 +22,5 @@ public class GiftMessage extends Message {
     @Override
     public String getSummary() {
         return "[礼物]";
-    }
-
-    @Override
-    public void save() {
     }
 }

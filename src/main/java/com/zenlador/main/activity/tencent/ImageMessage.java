@@ -17,7 +17,7 @@ import java.io.File;
  * A picture message: the picture file's path travels in an image element. The bubble shows a
  * thumbnail of at most about 200 px.
  */
-public class ImageMessage extends Message {
+public class ImageMessage extends ElemMessage {
 
     private static final int THUMB_PX = 200;
 
@@ -37,12 +37,8 @@ public class ImageMessage extends Message {
     }
 
     private String path() {
-        for (int i = 0; i < message.getElementCount(); i++) {
-            if (message.getElement(i) instanceof TIMImageElem) {
-                return ((TIMImageElem) message.getElement(i)).getPath();
-            }
-        }
-        return "";
+        TIMImageElem elem = elem(TIMImageElem.class);
+        return elem != null ? elem.getPath() : "";
     }
 
     @Override
@@ -86,9 +82,5 @@ public class ImageMessage extends Message {
     public String getSummary() {
         String revoke = getRevokeSummary();
         return revoke != null ? revoke : "[图片]";
-    }
-
-    @Override
-    public void save() {
     }
 }

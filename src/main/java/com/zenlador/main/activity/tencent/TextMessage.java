@@ -27,7 +27,7 @@ import java.util.List;
  * face elements (their panel position is the face index). Mentions are appended to the text after
  * "〆" as user ids ended by "曱"; that part is not shown.
  */
-public class TextMessage extends Message {
+public class TextMessage extends ElemMessage {
 
     static final String MENTION_MARK = "〆";
 
@@ -124,14 +124,6 @@ public class TextMessage extends Message {
         return span;
     }
 
-    private List<TIMElem> elems() {
-        List<TIMElem> list = new ArrayList<>();
-        for (int i = 0; i < message.getElementCount(); i++) {
-            list.add(message.getElement(i));
-        }
-        return list;
-    }
-
     /** Drops the mention list ("〆id曱id曱") that follows the visible text. */
     private static CharSequence withoutMentions(CharSequence text) {
         String s = text.toString();
@@ -148,7 +140,7 @@ public class TextMessage extends Message {
         TextView tv = new TextView(context);
         tv.setTextSize(16);
         tv.setTextColor(isSelf() ? Color.WHITE : Color.BLACK);
-        tv.setText(withoutMentions(getString(elems(), context)));
+        tv.setText(withoutMentions(getString(elems(TIMElem.class), context)));
         getBubbleView(holder).addView(tv, new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT));
         showStatus(holder);
@@ -160,10 +152,6 @@ public class TextMessage extends Message {
         if (revoke != null) {
             return revoke;
         }
-        return withoutMentions(getString(elems(), null)).toString();
-    }
-
-    @Override
-    public void save() {
+        return withoutMentions(getString(elems(TIMElem.class), null)).toString();
     }
 }

@@ -21,7 +21,7 @@ import java.io.File;
  * A video message: the video file's path travels in a video element. Tapping the bubble plays it
  * in the chat room's video area; the room owns the player (setMediaPlayer) and closes it on back.
  */
-public class VideoMessage extends Message {
+public class VideoMessage extends ElemMessage {
 
     public VideoMessage(TIMMessage message) {
         this.message = message;
@@ -35,12 +35,8 @@ public class VideoMessage extends Message {
     }
 
     private String path() {
-        for (int i = 0; i < message.getElementCount(); i++) {
-            if (message.getElement(i) instanceof TIMVideoElem) {
-                return ((TIMVideoElem) message.getElement(i)).getVideoPath();
-            }
-        }
-        return "";
+        TIMVideoElem elem = elem(TIMVideoElem.class);
+        return elem != null ? elem.getVideoPath() : "";
     }
 
     @Override
@@ -158,9 +154,5 @@ public class VideoMessage extends Message {
     public String getSummary() {
         String revoke = getRevokeSummary();
         return revoke != null ? revoke : "[视频]";
-    }
-
-    @Override
-    public void save() {
     }
 }

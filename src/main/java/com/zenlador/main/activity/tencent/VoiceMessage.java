@@ -21,7 +21,7 @@ import com.tencent.imsdk.TIMSoundElem;
  * Tapping the bubble plays it with a running level picture; the screen is handed that animation
  * (ChangeVoiceMessage) so it can stop it when a new recording starts.
  */
-public class VoiceMessage extends Message {
+public class VoiceMessage extends ElemMessage {
 
     private ChangeVoiceMessage changeVoiceMessage;
 
@@ -42,22 +42,13 @@ public class VoiceMessage extends Message {
         this.changeVoiceMessage = changeVoiceMessage;
     }
 
-    private TIMSoundElem soundElem() {
-        for (int i = 0; i < message.getElementCount(); i++) {
-            if (message.getElement(i) instanceof TIMSoundElem) {
-                return (TIMSoundElem) message.getElement(i);
-            }
-        }
-        return null;
-    }
-
     @Override
     public void showMessage(ChatAdapter.ViewHolder holder, Context context) {
         clearView(holder);
         if (checkRevoke(holder)) {
             return;
         }
-        final TIMSoundElem elem = soundElem();
+        final TIMSoundElem elem = elem(TIMSoundElem.class);
         LinearLayout content = new LinearLayout(context);
         content.setOrientation(LinearLayout.HORIZONTAL);
         content.setGravity(Gravity.CENTER_VERTICAL);
@@ -111,9 +102,5 @@ public class VoiceMessage extends Message {
     public String getSummary() {
         String revoke = getRevokeSummary();
         return revoke != null ? revoke : "[语音]";
-    }
-
-    @Override
-    public void save() {
     }
 }

@@ -7,8 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.lzy.okgo.db.DownloadManager;
 
 import com.zenlador.main.activity.R;
 import com.zenlador.main.activity.ServerTest;
@@ -24,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import tv.danmaku.ijk.media.player.IjkMediaPlayer;
 
@@ -99,5 +106,35 @@ public class CourseVideoPlayerActivityTest extends ServerTest {
 
         Accounts.makeMember(server, userId);
         open("7", "加入课表");
+    }
+
+    @Test
+    public void introductionCommentsShareAndSectionDownload() throws Exception {
+        String userId = Accounts.signUp(server);
+        CsVideoPlayerActivityTest.signedIn(userId);
+        // The first of the two sections (420 of 810 seconds) watched: over half, enough to comment.
+        Accounts.call(server.url() + "/main_app_api/userAction/changeStudyProgress/" + userId + "/4101/420/0", null);
+        CourseVideoPlayerActivity a = open("4", "加入课表");
+        TextView teacher = a.info.findViewById(R.id.teacher_name);
+        assertTrue(waitFor(() -> teacher.getText().length() > 0, 5000));
+        assertTrue(waitFor(() -> a.mQinglunNum.getText().toString().matches("评价详情（\\d+评价）"), 5000));
+        int count = Integer.parseInt(a.mQinglunNum.getText().toString().replaceAll("\\D", ""));
+        ListView list = ((PullToRefreshListView) a.comment.findViewById(R.id.lv_listview)).getRefreshableView();
+        ListAdapter comments = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+        assertTrue(waitFor(() -> comments.getCount() == count, 5000));
+        a.findViewById(R.id.ll_comments_video).performClick();
+        ((EditText) a.findViewById(R.id.et_talk)).setText("学到了");
+        a.findViewById(R.id.rl_send).performClick();
+        assertTrue(waitFor(() -> comments.getCount() == count + 1, 5000));
+        assertEquals(View.GONE, a.mPingLunALL.getVisibility());
+
+        a.findViewById(R.id.iv_share).performClick();
+        assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.linelayout_pop_share_weixin) != null);
+
+        a.findViewById(R.id.ll_save_video).performClick();
+        a.findViewById(R.id.te_selectall).performClick();
+        a.findViewById(R.id.te_save_ok).performClick();
+        assertEquals("已加入下载列表", ShadowToast.getTextOfLatestToast());
+        assertEquals(2, DownloadManager.getInstance().getAll().size());
     }
 }

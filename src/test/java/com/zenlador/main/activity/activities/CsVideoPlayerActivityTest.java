@@ -9,9 +9,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.media.AudioManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.SystemClock;
 import android.telephony.TelephonyManager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
@@ -34,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
@@ -179,7 +183,9 @@ public class CsVideoPlayerActivityTest extends ServerTest {
         a.findViewById(R.id.ll_comments_video).performClick();
         ((EditText) a.findViewById(R.id.et_talk)).setText("学到了");
         a.findViewById(R.id.rl_send).performClick();
-        assertTrue(waitFor(() -> a.mQinglunNum.getText().toString().equals("评价详情（1评价）"), 5000));
+        // The count may come from a reload still under way before the reply to this send, which clears the input.
+        EditText input = a.findViewById(R.id.et_talk);
+        assertTrue(waitFor(() -> a.mQinglunNum.getText().toString().equals("评价详情（1评价）") && input.length() == 0, 5000));
         assertEquals(View.GONE, a.findViewById(R.id.pinglun_ll).getVisibility());
     }
 
@@ -211,5 +217,40 @@ public class CsVideoPlayerActivityTest extends ServerTest {
         assertEquals("已加入下载列表", ShadowToast.getTextOfLatestToast());
         assertEquals(View.GONE, a.findViewById(R.id.line_bottom).getVisibility());
         assertEquals(2, DownloadManager.getInstance().getAll().size());
+    }
+
+    private static void swipe(View v, float x1, float y1, float x2, float y2) {
+        long t = SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x1, y1, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, x2, y2, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, x2, y2, 0));
+    }
+
+    @Test
+    @Config(qualifiers = "h2000dp")
+    public void swipesOverTheVideoLowerTheVolumeAndSkipAhead() throws Exception {
+        signedIn(Accounts.signUp(server));
+        IjkMediaPlayer.setDefaultDuration(660_000);
+        CsVideoPlayerActivity a = open("1");
+        a.findViewById(R.id.iv_pause_video).performClick();
+        assertTrue(waitFor(player(a)::isPlaying, 5000));
+        View layer = a.findViewById(R.id.rl_allgetstory);
+        float w = layer.getWidth();
+        float h = layer.getHeight();
+        AudioManager audio = a.getSystemService(AudioManager.class);
+        // The device's media volume at half.
+        audio.setStreamVolume(AudioManager.STREAM_MUSIC, audio.getStreamMaxVolume(AudioManager.STREAM_MUSIC) / 2, 0);
+        int volume = audio.getStreamVolume(AudioManager.STREAM_MUSIC);
+
+        // Downward on the right half: quieter, with the overlay shown.
+        swipe(layer, w * 3 / 4, h / 4, w * 3 / 4, h * 3 / 4);
+        assertTrue(audio.getStreamVolume(AudioManager.STREAM_MUSIC) < volume);
+        assertEquals(View.VISIBLE, a.findViewById(R.id.rl_getstory).getVisibility());
+
+        // To the right: 10 seconds ahead.
+        int at = player(a).getCurrentPosition();
+        swipe(layer, w / 4, h / 2, w * 3 / 4, h / 2);
+        assertTrue(player(a).getCurrentPosition() >= at + 10_000);
+        assertTrue(player(a).isPlaying());
     }
 }

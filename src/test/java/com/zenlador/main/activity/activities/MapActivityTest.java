@@ -34,7 +34,7 @@ public class MapActivityTest extends FreshServerTest {
         assertEquals("全部分类", ((TextView) activity.findViewById(R.id.titlebar_text)).getText().toString());
         ListView left = activity.findViewById(R.id.listView);
         assertTrue(laidOut(() -> left.getAdapter() != null && right(activity) != null, 10000));
-        assertEquals(2, left.getAdapter().getCount());
+        assertEquals(6, left.getAdapter().getCount());
         assertEquals("办公软件", groupTitle(activity, 0));
 
         left.performItemClick(left.getChildAt(1), 1, 1);

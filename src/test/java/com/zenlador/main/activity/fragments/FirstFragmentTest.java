@@ -6,7 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.support.design.widget.TabLayout;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -26,6 +29,7 @@ import com.zenlador.main.activity.csadapters.MainItemSubjectAdapter;
 import com.zenlador.main.activity.csadapters.MainItemTeacherAdapter;
 import com.zenlador.main.activity.modular.bottommentvip.activity.BottomMenuVipActivitys;
 import com.zenlador.main.activity.modular.classification.activity.CourseVpListActivity;
+import com.zenlador.main.activity.modular.classification.activity.CourseVpListActivityTest;
 import com.zenlador.main.activity.modular.home.activity.AlbumMoreActivity;
 import com.zenlador.main.activity.modular.home.activity.AlbumMoreListctivity;
 import com.zenlador.main.activity.modular.home.activity.FreeMusicActivity;
@@ -119,6 +123,19 @@ public class FirstFragmentTest extends FreshServerTest {
         next(MyCourseSeenActivity.class);
         home.findViewById(R.id.main_download).performClick();
         next(MyDownloadActivity.class);
+    }
+
+    @Test
+    public void aShortcutTileOpensItsCategoryTabWithItsCourses() {
+        home.findViewById(R.id.table6).performClick();
+        CourseVpListActivity list = Robolectric.buildActivity(CourseVpListActivity.class, next(CourseVpListActivity.class)).setup().get();
+        TabLayout tabs = list.findViewById(R.id.my_table);
+        assertTrue(waitFor(() -> tabs.getTabCount() == 2, 10000));
+        assertEquals("执行管控", tabs.getTabAt(tabs.getSelectedTabPosition()).getText().toString());
+        ViewPager pager = list.findViewById(R.id.my_viewpager);
+        View page = ((FragmentPagerAdapter) pager.getAdapter()).getItem(pager.getCurrentItem()).getView();
+        RecyclerView courses = page.findViewById(R.id.recyclerView);
+        assertTrue(waitFor(() -> CourseVpListActivityTest.names(courses).equals("执行力落地四步;"), 10000));
     }
 
     /** Scrolls the page to its end and pulls it further up, as a finger loading more would. */

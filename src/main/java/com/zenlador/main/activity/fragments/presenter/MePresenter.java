@@ -2,15 +2,11 @@ package com.zenlador.main.activity.fragments.presenter;
 
 import android.text.TextUtils;
 
-import com.squareup.okhttp.Request;
-import com.zenlador.main.activity.R;
 import com.zenlador.main.activity.base.ExampleApplication;
-import com.zenlador.main.activity.csutils.CsUtil;
 import com.zenlador.main.activity.csutils.OkUtil;
 import com.zenlador.main.activity.fragments.contract.MeContract;
 import com.zenlador.main.activity.https.InterfaceUrl;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
@@ -32,26 +28,12 @@ public class MePresenter extends MeContract.Presenter {
         if (TextUtils.isEmpty(userId)) {
             return;
         }
-        OkUtil.getAsyn(InterfaceUrl.GetMemberInfo(2, userId), null, new OkUtil.ResultCallback() {
+        OkUtil.getAsyn(InterfaceUrl.GetMemberInfo(2, userId), null, new ViewCallback(this) {
             @Override
-            public void onError(Request request, Exception e) {
-                if (mView != null) {
-                    mView.showToast(CsUtil.getString(R.string.netnone));
-                }
-            }
-
-            @Override
-            public void onResponse(String response, int code, String msg, String result, JSONObject obj, JSONArray array) {
-                if (mView == null) {
-                    return;
-                }
-                if (code == 200 && obj != null) {
-                    JSONObject object = obj.optJSONObject("result");
-                    if (object != null) {
-                        mView.getUserVipSuccess(object);
-                    }
-                } else if (!TextUtils.isEmpty(msg)) {
-                    mView.showToast(msg);
+            void onOk(JSONObject obj) {
+                JSONObject object = obj.optJSONObject("result");
+                if (object != null) {
+                    mView.getUserVipSuccess(object);
                 }
             }
         });

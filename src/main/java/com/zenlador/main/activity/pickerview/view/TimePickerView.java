@@ -8,8 +8,6 @@ import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
-import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -31,7 +29,6 @@ public class TimePickerView {
         YEAR_MONTH_DAY
     }
 
-    private final Context context;
     private final Dialog dialog;
     private final WheelView yearWheel;
     private final WheelView monthWheel;
@@ -42,35 +39,17 @@ public class TimePickerView {
     private OnTimeSelectListener onTimeSelectListener;
 
     public TimePickerView(Context context, Type type) {
-        this.context = context;
         Calendar now = Calendar.getInstance();
         endYear = now.get(Calendar.YEAR);
         startYear = endYear - 100;
 
-        float density = context.getResources().getDisplayMetrics().density;
-        LinearLayout root = new LinearLayout(context);
-        root.setOrientation(LinearLayout.VERTICAL);
-        root.setBackgroundColor(Color.WHITE);
-
-        LinearLayout bar = new LinearLayout(context);
-        bar.setOrientation(LinearLayout.HORIZONTAL);
-        bar.setBackgroundColor(Color.parseColor("#F5F5F5"));
-        TextView cancel = barButton("取消", Gravity.START | Gravity.CENTER_VERTICAL, density);
-        TextView submit = barButton("确定", Gravity.END | Gravity.CENTER_VERTICAL, density);
-        bar.addView(cancel, new LinearLayout.LayoutParams(0, (int) (44 * density), 1f));
-        bar.addView(submit, new LinearLayout.LayoutParams(0, (int) (44 * density), 1f));
-        root.addView(bar, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-
-        LinearLayout wheels = new LinearLayout(context);
-        wheels.setOrientation(LinearLayout.HORIZONTAL);
         yearWheel = new WheelView(context);
         monthWheel = new WheelView(context);
         dayWheel = new WheelView(context);
         for (WheelView wheel : new WheelView[]{yearWheel, monthWheel, dayWheel}) {
             wheel.setOffset(2);
-            wheels.addView(wheel, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1f));
         }
-        root.addView(wheels, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        PickerSheet sheet = new PickerSheet(context, yearWheel, monthWheel, dayWheel);
 
         List<String> months = new ArrayList<>();
         for (int m = 1; m <= 12; m++) {
@@ -90,7 +69,7 @@ public class TimePickerView {
 
         dialog = new Dialog(context);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        dialog.setContentView(root);
+        dialog.setContentView(sheet.root);
         Window window = dialog.getWindow();
         if (window != null) {
             window.setGravity(Gravity.BOTTOM);
@@ -98,13 +77,13 @@ public class TimePickerView {
             window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         }
 
-        cancel.setOnClickListener(new View.OnClickListener() {
+        sheet.cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
             }
         });
-        submit.setOnClickListener(new View.OnClickListener() {
+        sheet.confirm.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (onTimeSelectListener != null) {
@@ -113,17 +92,6 @@ public class TimePickerView {
                 dialog.dismiss();
             }
         });
-    }
-
-    private TextView barButton(String text, int gravity, float density) {
-        TextView button = new TextView(context);
-        button.setText(text);
-        button.setTextSize(16);
-        button.setTextColor(Color.parseColor("#0288CE"));
-        button.setGravity(gravity);
-        int padding = (int) (16 * density);
-        button.setPadding(padding, 0, padding, 0);
-        return button;
     }
 
     /**

@@ -5,11 +5,6 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.util.AttributeSet;
-import android.view.MotionEvent;
-import android.view.VelocityTracker;
-import android.view.View;
-import android.view.ViewConfiguration;
-import android.widget.OverScroller;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -20,26 +15,13 @@ import java.util.List;
  * the item nearest the middle. When the user's scroll settles on another item the listener is
  * told its index and text; setSeletion selects without telling it.
  */
-public class WheelView extends View {
+public class WheelView extends BaseWheelView {
 
     private final Paint textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-    private final Paint linePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-    private final OverScroller scroller;
-    private final int touchSlop;
-    private final int minFling;
-    private final int maxFling;
-    private final float itemHeight;
 
     private List<String> items = new ArrayList<>();
     private int offset = 1;
     private int selectedIndex;
-    /** Scroll position in pixels; item i sits in the middle when it equals i * itemHeight. */
-    private float position;
-    private float lastY;
-    private float downY;
-    private boolean dragging;
-    private boolean touching;
-    private VelocityTracker velocityTracker;
     private OnWheelViewListener onWheelViewListener;
 
     public WheelView(Context context) {
@@ -51,18 +33,10 @@ public class WheelView extends View {
     }
 
     public WheelView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
-        float density = context.getResources().getDisplayMetrics().density;
-        itemHeight = 40 * density;
-        textPaint.setTextSize(16 * density);
+        super(context, attrs, defStyleAttr, 40 * context.getResources().getDisplayMetrics().density);
+        textPaint.setTextSize(16 * context.getResources().getDisplayMetrics().density);
         textPaint.setTextAlign(Paint.Align.CENTER);
         linePaint.setColor(Color.parseColor("#83CDE6"));
-        linePaint.setStrokeWidth(Math.max(1f, density));
-        scroller = new OverScroller(context);
-        ViewConfiguration configuration = ViewConfiguration.get(context);
-        touchSlop = configuration.getScaledTouchSlop();
-        minFling = configuration.getScaledMinimumFlingVelocity();
-        maxFling = configuration.getScaledMaximumFlingVelocity();
     }
 
     public void setItems(List<String> list) {
@@ -103,18 +77,14 @@ public class WheelView extends View {
         position = selectedIndex * itemHeight;
     }
 
-    private float maxPosition() {
-        return Math.max(0, items.size() - 1) * itemHeight;
+    @Override
+    protected int itemCount() {
+        return items.size();
     }
 
     @Override
-    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        int wantedHeight = (int) (itemHeight * (offset * 2 + 1)) + getPaddingTop() + getPaddingBottom();
-        int width = MeasureSpec.getSize(widthMeasureSpec);
-        if (MeasureSpec.getMode(widthMeasureSpec) == MeasureSpec.UNSPECIFIED) {
-            width = (int) (itemHeight * 3);
-        }
-        setMeasuredDimension(width, resolveSize(wantedHeight, heightMeasureSpec));
+    protected int visibleCount() {
+        return offset * 2 + 1;
     }
 
     @Override
@@ -139,107 +109,11 @@ public class WheelView extends View {
     }
 
     @Override
-    public boolean onTouchEvent(MotionEvent event) {
-        if (!isEnabled() || items.isEmpty()) {
-            return false;
-        }
-        if (velocityTracker == null) {
-            velocityTracker = VelocityTracker.obtain();
-        }
-        velocityTracker.addMovement(event);
-        switch (event.getActionMasked()) {
-            case MotionEvent.ACTION_DOWN:
-                scroller.forceFinished(true);
-                touching = true;
-                lastY = event.getY();
-                downY = lastY;
-                dragging = false;
-                if (getParent() != null) {
-                    getParent().requestDisallowInterceptTouchEvent(true);
-                }
-                return true;
-            case MotionEvent.ACTION_MOVE: {
-                float y = event.getY();
-                if (!dragging && Math.abs(y - downY) > touchSlop) {
-                    dragging = true;
-                }
-                if (dragging) {
-                    position = Math.max(0, Math.min(maxPosition(), position - (y - lastY)));
-                    invalidate();
-                }
-                lastY = y;
-                return true;
-            }
-            case MotionEvent.ACTION_UP: {
-                velocityTracker.computeCurrentVelocity(1000, maxFling);
-                float velocity = velocityTracker.getYVelocity();
-                if (!dragging) {
-                    // A tap above or below the middle moves to the tapped item.
-                    float centerY = getHeight() / 2f;
-                    int steps = Math.round((event.getY() - centerY) / itemHeight);
-                    settleTo(selectedIndexAt(position) + steps);
-                } else if (Math.abs(velocity) > minFling) {
-                    scroller.fling(0, (int) position, 0, (int) -velocity, 0, 0, 0, (int) maxPosition());
-                    postInvalidateOnAnimation();
-                } else {
-                    settleTo(selectedIndexAt(position));
-                }
-                recycleTracker();
-                return true;
-            }
-            case MotionEvent.ACTION_CANCEL:
-                settleTo(selectedIndexAt(position));
-                recycleTracker();
-                return true;
-            default:
-                return true;
-        }
-    }
-
-    private void recycleTracker() {
-        if (velocityTracker != null) {
-            velocityTracker.recycle();
-            velocityTracker = null;
-        }
-        dragging = false;
-        touching = false;
-    }
-
-    private int selectedIndexAt(float pos) {
-        return Math.max(0, Math.min(items.size() - 1, Math.round(pos / itemHeight)));
-    }
-
-    private void settleTo(int index) {
-        index = Math.max(0, Math.min(items.size() - 1, index));
-        int target = (int) (index * itemHeight);
-        scroller.startScroll(0, (int) position, 0, target - (int) position, 200);
-        postInvalidateOnAnimation();
-    }
-
-    @Override
-    public void computeScroll() {
-        if (scroller.computeScrollOffset()) {
-            position = scroller.getCurrY();
-            invalidate();
-            if (!scroller.isFinished()) {
-                return;
-            }
-        } else if (touching) {
-            return;
-        }
-        float target = selectedIndexAt(position) * itemHeight;
-        if (Math.abs(position - target) > 0.5f) {
-            settleTo(selectedIndexAt(position));
-            return;
-        }
-        if (!items.isEmpty()) {
-            position = target;
-            int index = selectedIndexAt(position);
-            if (index != selectedIndex) {
-                selectedIndex = index;
-                if (onWheelViewListener != null) {
-                    onWheelViewListener.onSelected(selectedIndex, items.get(selectedIndex));
-                }
+    protected void onSettled(int index) {
+        if (index != selectedIndex) {
+            selectedIndex = index;
+            if (onWheelViewListener != null) {
+                onWheelViewListener.onSelected(selectedIndex, items.get(selectedIndex));
             }
         }
     }

@@ -7,10 +7,9 @@ import android.graphics.drawable.ColorDrawable;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
+import com.zenlador.main.activity.pickerview.view.PickerSheet;
 import com.zenlador.main.activity.selectaddress.adapter.CityWheelAdapter;
 import com.zenlador.main.activity.selectaddress.base.BaseWheelAdapter;
 import com.zenlador.main.activity.selectaddress.model.AddressDtailsEntity;
@@ -38,61 +37,33 @@ public class ChooseAddressWheel implements MyOnWheelChangedListener {
 
     public ChooseAddressWheel(Activity context) {
         this.context = context;
-        float density = context.getResources().getDisplayMetrics().density;
-        LinearLayout root = new LinearLayout(context);
-        root.setOrientation(LinearLayout.VERTICAL);
-        root.setBackgroundColor(Color.WHITE);
-
-        LinearLayout bar = new LinearLayout(context);
-        bar.setOrientation(LinearLayout.HORIZONTAL);
-        bar.setBackgroundColor(Color.parseColor("#F5F5F5"));
-        TextView cancel = barButton(context, "取消", Gravity.START | Gravity.CENTER_VERTICAL, density);
-        TextView confirm = barButton(context, "确定", Gravity.END | Gravity.CENTER_VERTICAL, density);
-        bar.addView(cancel, new LinearLayout.LayoutParams(0, (int) (44 * density), 1f));
-        bar.addView(confirm, new LinearLayout.LayoutParams(0, (int) (44 * density), 1f));
-        root.addView(bar, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-
-        LinearLayout wheels = new LinearLayout(context);
-        wheels.setOrientation(LinearLayout.HORIZONTAL);
         provinceWheel = new MyWheelView(context);
         cityWheel = new MyWheelView(context);
         areaWheel = new MyWheelView(context);
         for (MyWheelView wheel : new MyWheelView[]{provinceWheel, cityWheel, areaWheel}) {
             wheel.setVisibleItems(5);
-            wheels.addView(wheel, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1f));
         }
-        root.addView(wheels, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        PickerSheet sheet = new PickerSheet(context, provinceWheel, cityWheel, areaWheel);
         provinceWheel.addChangingListener(this);
         cityWheel.addChangingListener(this);
 
-        popupWindow = new PopupWindow(root, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
+        popupWindow = new PopupWindow(sheet.root, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
         popupWindow.setBackgroundDrawable(new ColorDrawable(Color.WHITE));
         popupWindow.setOutsideTouchable(true);
 
-        cancel.setOnClickListener(new View.OnClickListener() {
+        sheet.cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 popupWindow.dismiss();
             }
         });
-        confirm.setOnClickListener(new View.OnClickListener() {
+        sheet.confirm.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 confirm();
                 popupWindow.dismiss();
             }
         });
-    }
-
-    private static TextView barButton(Context context, String text, int gravity, float density) {
-        TextView button = new TextView(context);
-        button.setText(text);
-        button.setTextSize(16);
-        button.setTextColor(Color.parseColor("#0288CE"));
-        button.setGravity(gravity);
-        int padding = (int) (16 * density);
-        button.setPadding(padding, 0, padding, 0);
-        return button;
     }
 
     public void setOnAddressChangeListener(OnAddressChangeListener listener) {

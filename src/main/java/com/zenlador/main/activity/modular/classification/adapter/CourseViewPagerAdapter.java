@@ -12,7 +12,7 @@ import java.util.List;
 public class CourseViewPagerAdapter extends FragmentPagerAdapter {
 
     private final List<Fragment> fragments;
-    private final List<String> titles;
+    protected final List<String> titles;
 
     public CourseViewPagerAdapter(FragmentManager fm, List<Fragment> fragments, List<String> titles) {
         super(fm);

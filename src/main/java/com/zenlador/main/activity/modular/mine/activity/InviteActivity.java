@@ -17,7 +17,6 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
@@ -113,23 +112,7 @@ public class InviteActivity extends BaseActivity {
         root.setOrientation(LinearLayout.VERTICAL);
         root.setBackgroundColor(0xFFF2F2F2);
 
-        RelativeLayout titleBar = new RelativeLayout(this);
-        titleBar.setBackgroundColor(Color.WHITE);
-        backView = new ImageView(this);
-        backView.setImageResource(R.mipmap.fanhui);
-        backView.setScaleType(ImageView.ScaleType.CENTER);
-        RelativeLayout.LayoutParams backLp = new RelativeLayout.LayoutParams(dp(48), dp(48));
-        backLp.addRule(RelativeLayout.CENTER_VERTICAL);
-        titleBar.addView(backView, backLp);
-        TextView title = new TextView(this);
-        title.setText("邀请函");
-        title.setTextColor(Color.BLACK);
-        title.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
-        RelativeLayout.LayoutParams titleLp = new RelativeLayout.LayoutParams(
-                ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        titleLp.addRule(RelativeLayout.CENTER_IN_PARENT);
-        titleBar.addView(title, titleLp);
-        root.addView(titleBar, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, dp(48)));
+        backView = addTitleBar(root, Color.WHITE, R.mipmap.fanhui, "邀请函", Color.BLACK);
 
         FrameLayout body = new FrameLayout(this);
         pager = new ViewPager(this);

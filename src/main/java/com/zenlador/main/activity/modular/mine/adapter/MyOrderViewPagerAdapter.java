@@ -2,7 +2,8 @@ package com.zenlador.main.activity.modular.mine.adapter;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentPagerAdapter;
+
+import com.zenlador.main.activity.modular.classification.adapter.CourseViewPagerAdapter;
 
 import java.util.List;
 
@@ -10,32 +11,9 @@ import java.util.List;
  * Pages of the tabbed "mine" screens (orders, coupons, downloads, wallet, messages): one
  * fragment per tab, the tab titles from the list beside them.
  */
-public class MyOrderViewPagerAdapter extends FragmentPagerAdapter {
-
-    private final List<Fragment> fragments;
-    private final List<String> titles;
+public class MyOrderViewPagerAdapter extends CourseViewPagerAdapter {
 
     public MyOrderViewPagerAdapter(FragmentManager fm, List<Fragment> fragments, List<String> titles) {
-        super(fm);
-        this.fragments = fragments;
-        this.titles = titles;
-    }
-
-    @Override
-    public Fragment getItem(int position) {
-        return fragments.get(position);
-    }
-
-    @Override
-    public int getCount() {
-        return fragments == null ? 0 : fragments.size();
-    }
-
-    @Override
-    public CharSequence getPageTitle(int position) {
-        if (titles == null || position >= titles.size()) {
-            return null;
-        }
-        return titles.get(position);
+        super(fm, fragments, titles);
     }
 }

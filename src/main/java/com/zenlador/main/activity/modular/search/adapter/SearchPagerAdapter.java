@@ -2,7 +2,8 @@ package com.zenlador.main.activity.modular.search.adapter;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentPagerAdapter;
+
+import com.zenlador.main.activity.modular.classification.adapter.TabLayoutPagerAdapter;
 
 import java.util.ArrayList;
 
@@ -11,29 +12,9 @@ import java.util.ArrayList;
  * replaces its labels (with the result counts) and calls notifyDataSetChanged, and the tabs then
  * show the new labels.
  */
-public class SearchPagerAdapter extends FragmentPagerAdapter {
-
-    private final ArrayList<Fragment> fragments;
-    private final ArrayList<String> titles;
+public class SearchPagerAdapter extends TabLayoutPagerAdapter {
 
     public SearchPagerAdapter(FragmentManager fm, ArrayList<Fragment> fragments, ArrayList<String> titles) {
-        super(fm);
-        this.fragments = fragments;
-        this.titles = titles;
-    }
-
-    @Override
-    public Fragment getItem(int position) {
-        return fragments.get(position);
-    }
-
-    @Override
-    public int getCount() {
-        return fragments.size();
-    }
-
-    @Override
-    public CharSequence getPageTitle(int position) {
-        return position < titles.size() ? titles.get(position) : "";
+        super(fm, fragments, titles);
     }
 }

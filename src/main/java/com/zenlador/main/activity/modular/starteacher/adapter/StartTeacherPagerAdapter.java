@@ -2,8 +2,8 @@ package com.zenlador.main.activity.modular.starteacher.adapter;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentPagerAdapter;
 
+import com.zenlador.main.activity.modular.classification.adapter.CourseViewPagerAdapter;
 import com.zenlador.main.activity.modular.home.model.StartTeacherClsBean;
 
 import java.util.List;
@@ -11,25 +11,13 @@ import java.util.List;
 /**
  * One teacher list page per teacher category; the tab shows the category's description.
  */
-public class StartTeacherPagerAdapter extends FragmentPagerAdapter {
+public class StartTeacherPagerAdapter extends CourseViewPagerAdapter {
 
-    private final List<Fragment> fragments;
     private final List<StartTeacherClsBean> categories;
 
     public StartTeacherPagerAdapter(FragmentManager fm, List<Fragment> fragments, List<StartTeacherClsBean> categories) {
-        super(fm);
-        this.fragments = fragments;
+        super(fm, fragments, null);
         this.categories = categories;
-    }
-
-    @Override
-    public Fragment getItem(int position) {
-        return fragments.get(position);
-    }
-
-    @Override
-    public int getCount() {
-        return fragments.size();
     }
 
     @Override

@@ -71,7 +71,7 @@ public class NoDistributionFragment extends BaseFragment{
        // Cleared before the request so each load rebuilds the list rather than appending to what
        // an earlier load added.
        mlistDate.clear();
-        HttpXUtils3Manager.getHttpRequest(InterfaceUrl.getCUNoAssigners(((ChoiceDistributionPepoleActivity)getActivity()).cuid,  ((ChoiceDistributionPepoleActivity)getActivity()).topid+"","inputValue"), null,
+        HttpXUtils3Manager.getHttpRequest(InterfaceUrl.getCUNoAssigners(((ChoiceDistributionPepoleActivity)getActivity()).cuid,  ((ChoiceDistributionPepoleActivity)getActivity()).topid+"",""), null,
                 new XUtils3Callback() {
                     @Override
                     public void onSuccess(String json) {

@@ -4,14 +4,11 @@ import android.content.Context;
 import android.database.DataSetObserver;
 import android.graphics.Canvas;
 import android.graphics.Color;
-import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.util.SparseArray;
-import android.view.MotionEvent;
-import android.view.VelocityTracker;
 import android.view.View;
-import android.view.ViewConfiguration;
-import android.widget.OverScroller;
+
+import com.zenlador.main.activity.pickerview.view.BaseWheelView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -22,26 +19,14 @@ import java.util.List;
  * flinging moves the items; the wheel then settles on the item nearest the middle and tells the
  * changing listeners the old and the new current item. Items far from the middle are drawn faded.
  */
-public class MyWheelView extends View {
+public class MyWheelView extends BaseWheelView {
 
-    private final Paint linePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-    private final OverScroller scroller;
-    private final int touchSlop;
-    private final int minFling;
-    private final int maxFling;
-    private final int itemHeight;
     private final SparseArray<View> itemViews = new SparseArray<>();
     private final List<MyOnWheelChangedListener> changingListeners = new ArrayList<>();
 
     private MyWheelViewAdapter viewAdapter;
     private int visibleItems = 5;
     private int currentItem;
-    private float position;
-    private float lastY;
-    private float downY;
-    private boolean dragging;
-    private boolean touching;
-    private VelocityTracker velocityTracker;
 
     private final DataSetObserver dataObserver = new DataSetObserver() {
         @Override
@@ -60,16 +45,8 @@ public class MyWheelView extends View {
     }
 
     public MyWheelView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
-        float density = context.getResources().getDisplayMetrics().density;
-        itemHeight = (int) (40 * density);
+        super(context, attrs, defStyleAttr, (int) (40 * context.getResources().getDisplayMetrics().density));
         linePaint.setColor(Color.parseColor("#DDDDDD"));
-        linePaint.setStrokeWidth(Math.max(1f, density));
-        scroller = new OverScroller(context);
-        ViewConfiguration configuration = ViewConfiguration.get(context);
-        touchSlop = configuration.getScaledTouchSlop();
-        minFling = configuration.getScaledMinimumFlingVelocity();
-        maxFling = configuration.getScaledMaximumFlingVelocity();
     }
 
     /**
@@ -130,26 +107,14 @@ public class MyWheelView extends View {
         }
     }
 
-    private int itemCount() {
+    @Override
+    protected int itemCount() {
         return viewAdapter == null ? 0 : viewAdapter.getItemsCount();
     }
 
-    private float maxPosition() {
-        return Math.max(0, itemCount() - 1) * itemHeight;
-    }
-
-    private int indexAt(float pos) {
-        return Math.max(0, Math.min(itemCount() - 1, Math.round(pos / itemHeight)));
-    }
-
     @Override
-    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        int wantedHeight = itemHeight * visibleItems + getPaddingTop() + getPaddingBottom();
-        int width = MeasureSpec.getSize(widthMeasureSpec);
-        if (MeasureSpec.getMode(widthMeasureSpec) == MeasureSpec.UNSPECIFIED) {
-            width = itemHeight * 3;
-        }
-        setMeasuredDimension(width, resolveSize(wantedHeight, heightMeasureSpec));
+    protected int visibleCount() {
+        return visibleItems;
     }
 
     @Override
@@ -166,9 +131,10 @@ public class MyWheelView extends View {
                 return null;
             }
             int width = Math.max(1, getWidth() - getPaddingLeft() - getPaddingRight());
+            int height = (int) itemHeight;
             view.measure(MeasureSpec.makeMeasureSpec(width, MeasureSpec.EXACTLY),
-                    MeasureSpec.makeMeasureSpec(itemHeight, MeasureSpec.EXACTLY));
-            view.layout(0, 0, width, itemHeight);
+                    MeasureSpec.makeMeasureSpec(height, MeasureSpec.EXACTLY));
+            view.layout(0, 0, width, height);
             itemViews.put(index, view);
         }
         return view;
@@ -203,97 +169,7 @@ public class MyWheelView extends View {
     }
 
     @Override
-    public boolean onTouchEvent(MotionEvent event) {
-        if (!isEnabled() || itemCount() == 0) {
-            return false;
-        }
-        if (velocityTracker == null) {
-            velocityTracker = VelocityTracker.obtain();
-        }
-        velocityTracker.addMovement(event);
-        switch (event.getActionMasked()) {
-            case MotionEvent.ACTION_DOWN:
-                scroller.forceFinished(true);
-                touching = true;
-                dragging = false;
-                lastY = event.getY();
-                downY = lastY;
-                if (getParent() != null) {
-                    getParent().requestDisallowInterceptTouchEvent(true);
-                }
-                return true;
-            case MotionEvent.ACTION_MOVE: {
-                float y = event.getY();
-                if (!dragging && Math.abs(y - downY) > touchSlop) {
-                    dragging = true;
-                }
-                if (dragging) {
-                    position = Math.max(0, Math.min(maxPosition(), position - (y - lastY)));
-                    invalidate();
-                }
-                lastY = y;
-                return true;
-            }
-            case MotionEvent.ACTION_UP: {
-                velocityTracker.computeCurrentVelocity(1000, maxFling);
-                float velocity = velocityTracker.getYVelocity();
-                if (!dragging) {
-                    int steps = Math.round((event.getY() - getHeight() / 2f) / itemHeight);
-                    settleTo(indexAt(position) + steps);
-                } else if (Math.abs(velocity) > minFling) {
-                    scroller.fling(0, (int) position, 0, (int) -velocity, 0, 0, 0, (int) maxPosition());
-                    postInvalidateOnAnimation();
-                } else {
-                    settleTo(indexAt(position));
-                }
-                endTouch();
-                return true;
-            }
-            case MotionEvent.ACTION_CANCEL:
-                settleTo(indexAt(position));
-                endTouch();
-                return true;
-            default:
-                return true;
-        }
-    }
-
-    private void endTouch() {
-        if (velocityTracker != null) {
-            velocityTracker.recycle();
-            velocityTracker = null;
-        }
-        dragging = false;
-        touching = false;
-    }
-
-    private void settleTo(int index) {
-        index = Math.max(0, Math.min(itemCount() - 1, index));
-        int target = index * itemHeight;
-        scroller.startScroll(0, (int) position, 0, target - (int) position, 200);
-        postInvalidateOnAnimation();
-    }
-
-    @Override
-    public void computeScroll() {
-        if (scroller.computeScrollOffset()) {
-            position = scroller.getCurrY();
-            invalidate();
-            if (!scroller.isFinished()) {
-                return;
-            }
-        } else if (touching) {
-            return;
-        }
-        if (itemCount() == 0) {
-            return;
-        }
-        float target = indexAt(position) * itemHeight;
-        if (Math.abs(position - target) > 0.5f) {
-            settleTo(indexAt(position));
-            return;
-        }
-        position = target;
-        changeCurrent(indexAt(position));
+    protected void onSettled(int index) {
+        changeCurrent(index);
     }
 }

@@ -37,7 +37,7 @@ public class ClassificationActivityTest extends ServerTest {
         assertTrue(waitFor(() -> firstGroup(a).equals("办公软件"), 20000));
 
         ListView left = a.findViewById(R.id.listView);
-        assertEquals(2, left.getAdapter().getCount());
+        assertEquals(6, left.getAdapter().getCount());
         left.performItemClick(null, 1, 1);
         assertTrue(waitFor(() -> firstGroup(a).equals("团队管理"), 5000));
     }

@@ -68,10 +68,13 @@ public class CourseVpListActivityTest extends ServerTest {
         sorts.findViewHolderForAdapterPosition(2).itemView.performClick();
         assertEquals("价格从低到高", ((TextView) page.findViewById(R.id.tv_price)).getText().toString());
         assertTrue(waitFor(() -> names(list).equals("晨读：管理者的一天;带团队的七个习惯;"), 5000));
+        // "最热": most learners first.
+        page.findViewById(R.id.tv_hottest).performClick();
+        assertTrue(waitFor(() -> names(list).equals("带团队的七个习惯;晨读：管理者的一天;"), 5000));
 
         list.findViewHolderForAdapterPosition(1).itemView.performClick();
         Intent next = shadowOf(a).getNextStartedActivity();
         assertEquals(CsVideoPlayerActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals("8", next.getStringExtra("courseId"));
+        assertEquals("5", next.getStringExtra("courseId"));
     }
 }

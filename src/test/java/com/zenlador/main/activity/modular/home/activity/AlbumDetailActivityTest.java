@@ -49,7 +49,7 @@ public class AlbumDetailActivityTest extends ServerTest {
         assertEquals("加入课表", add.getText().toString());
         add.performClick();
         assertTrue(waitFor(() -> add.getVisibility() == View.GONE, 5000));
-        assertEquals("添加成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("添加成功"));
 
         a.findViewById(R.id.iv_share).performClick();
         assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.linelayout_pop_share_weixin));

@@ -1,7 +1,6 @@
 package com.zenlador.main.activity.modular.mine.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,8 +25,8 @@ public class InviteFriendsActivityTest extends FreshServerTest {
         InviteFriendsActivity a = Robolectric.buildActivity(InviteFriendsActivity.class).setup().get();
         TextView name = a.findViewById(R.id.te_share_username);
         assertTrue(waitFor(() -> name.getText().toString().equals("学员小王")
-                && a.findViewById(R.id.img_logo).getVisibility() == View.VISIBLE, 10000));
-        assertNotNull(((ImageView) a.findViewById(R.id.img_share_erweima)).getDrawable());
+                && ((ImageView) a.findViewById(R.id.img_share_erweima)).getDrawable() != null, 10000));
+        assertEquals(View.VISIBLE, a.findViewById(R.id.img_logo).getVisibility());
         a.findViewById(R.id.img_share_lishi).performClick();
         assertEquals(ShareRecordingActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
     }

@@ -71,7 +71,9 @@ public class MyDownloadActivityTest extends DownloadServerTest {
         assertEquals("共1个", ((TextView) caching.findViewById(R.id.tv_music_num)).getText().toString());
 
         ListView list = caching.findViewById(R.id.mylistview_lanmu_music);
-        View row = list.getAdapter().getView(0, null, list);
+        // The row on screen: a task reports to the row bound to it last.
+        assertTrue(waitFor(() -> list.getChildCount() == 1, 5000));
+        View row = list.getChildAt(0);
         TextView state = row.findViewById(R.id.tv_state);
         waitFor(() -> "缓存中".equals(state.getText().toString()), 5000);
         assertEquals("缓存中", state.getText().toString());

@@ -41,8 +41,8 @@ public class MyJiFenActivityTest extends FreshServerTest {
     public void noEntriesShowThePlaceholder() {
         login("1002");
         MyJiFenActivity a = Robolectric.buildActivity(MyJiFenActivity.class).setup().get();
-        assertTrue(waitFor(() -> a.findViewById(R.id.img_quexing).getVisibility() == View.VISIBLE, 10000));
-        assertEquals(View.GONE, a.findViewById(R.id.lv_jifen_detail).getVisibility());
-        assertTrue(waitFor(() -> ((TextView) a.findViewById(R.id.te_jifen_size)).getText().toString().equals("0"), 10000));
+        assertTrue(waitFor(() -> a.findViewById(R.id.lv_jifen_detail).getVisibility() == View.GONE
+                && ((TextView) a.findViewById(R.id.te_jifen_size)).getText().toString().equals("0"), 10000));
+        assertEquals(View.VISIBLE, a.findViewById(R.id.img_quexing).getVisibility());
     }
 }

@@ -50,7 +50,8 @@ public class MyLevelActivityTest extends FreshServerTest {
         login("1002");
         MyLevelActivity a = Robolectric.buildActivity(MyLevelActivity.class).setup().get();
         assertTrue(waitFor(() -> text(a, R.id.te_user_level).equals("我的当前等级：LV1")
-                && a.findViewById(R.id.img_quexing).getVisibility() == View.VISIBLE, 10000));
+                && a.findViewById(R.id.lv_level_detail).getVisibility() == View.GONE, 10000));
+        assertEquals(View.VISIBLE, a.findViewById(R.id.img_quexing).getVisibility());
         assertEquals("距离下级：100", text(a, R.id.te_distance_experience));
     }
 }

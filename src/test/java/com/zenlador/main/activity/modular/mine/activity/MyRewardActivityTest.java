@@ -41,8 +41,8 @@ public class MyRewardActivityTest extends FreshServerTest {
     public void noRewardsShowThePlaceholder() {
         login("1002");
         MyRewardActivity a = Robolectric.buildActivity(MyRewardActivity.class).setup().get();
-        assertTrue(waitFor(() -> a.findViewById(R.id.lv_reward_detail).getVisibility() == View.GONE, 10000));
+        assertTrue(waitFor(() -> a.findViewById(R.id.lv_reward_detail).getVisibility() == View.GONE
+                && "0".equals(((TextView) a.findViewById(R.id.te_reward_size)).getText().toString()), 10000));
         assertEquals(View.VISIBLE, a.findViewById(R.id.img_quexing).getVisibility());
-        assertEquals("0", ((TextView) a.findViewById(R.id.te_reward_size)).getText().toString());
     }
 }

@@ -32,8 +32,8 @@ public class ShareRecordingActivityTest extends FreshServerTest {
     public void nobodyInvitedShowsThePlaceholder() {
         login("1002");
         ShareRecordingActivity a = Robolectric.buildActivity(ShareRecordingActivity.class).setup().get();
-        assertTrue(waitFor(() -> a.findViewById(R.id.pull_to_refresh_listview).getVisibility() == View.GONE, 10000));
+        assertTrue(waitFor(() -> a.findViewById(R.id.pull_to_refresh_listview).getVisibility() == View.GONE
+                && "0".equals(((TextView) a.findViewById(R.id.te_share_size)).getText().toString()), 10000));
         assertEquals(View.VISIBLE, a.findViewById(R.id.img_quexing).getVisibility());
-        assertEquals("0", ((TextView) a.findViewById(R.id.te_share_size)).getText().toString());
     }
 }

@@ -116,9 +116,12 @@ public class StarTeacherDetailsActivityTest extends ServerTest {
         followAgain.performClick();
         assertTrue(waitFor(() -> "已关注".equals(followAgain.getText().toString()), 10000));
 
-        again.findViewById(R.id.img_share_icon).performClick();
-        assertTrue(ShadowDialog.getLatestDialog().isShowing());
-        assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.linelayout_pop_share_weixin) != null);
+        // The share button does nothing until the page's share data has come.
+        assertTrue(waitFor(() -> {
+            again.findViewById(R.id.img_share_icon).performClick();
+            Dialog share = ShadowDialog.getLatestDialog();
+            return share.isShowing() && share.findViewById(R.id.linelayout_pop_share_weixin) != null;
+        }, 10000));
     }
 
     @Test

@@ -1,0 +1,33 @@
+package com.zenlador.main.activity.modular.university.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.zenlador.main.activity.R;
+import com.zenlador.main.activity.ServerTest;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class FileDownLoadActivityTest extends ServerTest {
+
+    @Test
+    public void anImageFileIsShownAndATapClosesIt() {
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), FileDownLoadActivity.class)
+                .putExtra("type", "image").putExtra("url", server.url() + "/files/img/company-3001.png").putExtra("name", "logo.png");
+        FileDownLoadActivity file = Robolectric.buildActivity(FileDownLoadActivity.class, open).setup().get();
+        View image = file.findViewById(R.id.imageview_down_load);
+        assertEquals(View.VISIBLE, image.getVisibility());
+        assertEquals(View.GONE, file.findViewById(R.id.video_view).getVisibility());
+        assertTrue(waitFor(() -> file.findViewById(R.id.progress_kecheng).getVisibility() == View.GONE, 10000));
+        image.performClick();
+        assertTrue(file.isFinishing());
+    }
+}

@@ -1,0 +1,31 @@
+package com.zenlador.main.activity.modular.university.activity;
+
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.zenlador.main.activity.R;
+import com.zenlador.main.activity.ServerTest;
+import com.zenlador.main.activity.base.ExampleApplication;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class QiyeCourseVideoPlayerActivityTest extends ServerTest {
+
+    @Test
+    public void aCompanyCourseOpensWithItsDirectory() {
+        ExampleApplication.getInstance().initSDK();
+        ExampleApplication.sharedPreferences.saveUserId("1001");
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), QiyeCourseVideoPlayerActivity.class)
+                .putExtra("courseId", "2").putExtra("isReadyBuy", false);
+        QiyeCourseVideoPlayerActivity player = Robolectric.buildActivity(QiyeCourseVideoPlayerActivity.class, open).setup().get();
+        TextView title = player.findViewById(R.id.te_course_title);
+        assertTrue(waitFor(() -> "PPT 高效汇报".equals(title.getText().toString()) && player.findViewById(R.id.lv_course_directory) != null, 10000));
+    }
+}

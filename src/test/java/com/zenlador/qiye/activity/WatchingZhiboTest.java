@@ -1,0 +1,78 @@
+package com.zenlador.qiye.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.zenlador.main.activity.ExampleApplication;
+import com.zenlador.main.activity.FreshServerTest;
+import com.zenlador.main.activity.R;
+import com.zenlador.other.activity.KeChengBaoMingActivityTest;
+import com.zenlador.qiye.qunzhibo.QunZhiboActivity;
+import com.zenlador.view.PullToRefreshListView;
+
+import java.time.Duration;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/** A viewer of a group live: the entry greeting and a gift reach the streamer's screen (group system notices); the givers' ranking. */
+@RunWith(RobolectricTestRunner.class)
+public class WatchingZhiboTest extends FreshServerTest {
+
+    /** Whether the screen's gift line shows one row, the gift of this giver. */
+    private static boolean giftShown(android.app.Activity screen, int line, String who) {
+        LinearLayout gifts = screen.findViewById(line);
+        return gifts.getChildCount() == 1 && who.equals(((TextView) gifts.getChildAt(0)
+                .findViewById(R.id.textveiw_gift_item_username)).getText().toString());
+    }
+
+    @Test
+    public void viewerIsGreetedAndHisGiftShowsOnBothScreensAndHeadsTheRanking() {
+        ExampleApplication.MySharedPreferences.saveUSER_ID("1001");
+        Robolectric.buildActivity(QiYeModuleActivity.class).setup(); // signs in to the IM
+        assertTrue(waitFor(() -> !com.zenlador.utils.ConstantValue.ssigmimi.isEmpty(), 5000));
+        QunZhiboActivity live = Robolectric.buildActivity(QunZhiboActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                QunZhiboActivity.class).putExtra("groupid", "G1017001").putExtra("zhibourl", "rtmp://127.0.0.1/live/x")).setup().get();
+        live.findViewById(R.id.click_to_shoot).performClick();
+        assertTrue(waitFor(() -> KeChengBaoMingActivityTest.call("/api/Live/CheckLiveStatus?stream=grpG1017001_1001", null).getIntValue("code") == 1, 5000));
+
+        ChatRoomActivity.GroupID = "G1017001";
+        ExampleApplication.MySharedPreferences.saveUSER_ID("1002");
+        KeChengBaoMingActivityTest.topUp("1002", 1000);
+        WatchingZhibo watch = Robolectric.buildActivity(WatchingZhibo.class).setup().get();
+        assertTrue(waitFor(() -> "欢迎学员小李进入直播间".equals(QunZhiboActivity.mTextViewPaoMadeng.getText().toString()), 5000));
+
+        watch.findViewById(R.id.imageview_watch_gift).performClick();
+        GridView grid = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.girdview_popup_watch_gift);
+        assertTrue(waitFor(() -> grid.getAdapter().getCount() == 3, 5000));
+        grid.performItemClick(grid.getAdapter().getView(2, null, grid), 2, 2); // 火箭, 10 yuan
+        assertTrue(waitFor(() -> "打赏成功".equals(ShadowToast.getTextOfLatestToast()), 5000));
+        boolean[] seen = new boolean[2]; // each gift queue shows the gift within a second, for about three
+        assertTrue(waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            seen[0] |= giftShown(live, R.id.linelayout_cam_gift, "学员小李");
+            seen[1] |= giftShown(watch, R.id.linelayout_watch_giftshow, "学员小李");
+            return seen[0] && seen[1];
+        }, 5000));
+
+        watch.findViewById(R.id.textview_watch_moneyreward).performClick(); // the givers' ranking
+        PullToRefreshListView board = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.da_plist);
+        ListView ranking = board.getRefreshableView();
+        assertTrue(waitFor(() -> rows(ranking) == 1, 5000));
+        View first = ranking.getAdapter().getView(0, null, ranking);
+        assertEquals("10", ((TextView) first.findViewById(R.id.textview_dashang_item_money_xin)).getText().toString());
+    }
+}
