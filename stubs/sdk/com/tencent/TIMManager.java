@@ -12,7 +12,6 @@ import java.io.InputStream;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
-
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -166,15 +165,20 @@ public class TIMManager {
                 if (callBack != null) {
                     callBack.onSuccess(msg);
                 }
-                List<TIMMessage> list = new ArrayList<>();
-                list.add(msg);
-                for (TIMMessageListener l : listeners) {
-                    if (l.onNewMessages(Collections.unmodifiableList(list))) {
-                        break;
-                    }
-                }
+                deliver(msg);
             }
         });
+    }
+
+    /** Hands a message to the listeners in turn until one of them takes it (main thread). */
+    private void deliver(TIMMessage msg) {
+        List<TIMMessage> list = new ArrayList<>();
+        list.add(msg);
+        for (TIMMessageListener l : listeners) {
+            if (l.onNewMessages(Collections.unmodifiableList(list))) {
+                break;
+            }
+        }
     }
 
     // ---- group system notices -----------------------------------------------------------------
@@ -182,10 +186,11 @@ public class TIMManager {
     // by the local server of the zenlador.server setting, asked every 200 ms while someone is logged in.
 
     private Thread noticeThread;
-    private String noticeServer;
+    private volatile String noticeServer;
     private int noticeAfter;
 
     private synchronized void startNotices() {
+        noticeServer = null; // a new sign-in gets the notices sent from now on
         if (noticeThread == null) {
             noticeThread = new Thread(new Runnable() {
                 @Override
@@ -249,13 +254,7 @@ public class TIMManager {
         post(new Runnable() {
             @Override
             public void run() {
-                List<TIMMessage> list = new ArrayList<>();
-                list.add(msg);
-                for (TIMMessageListener l : listeners) {
-                    if (l.onNewMessages(Collections.unmodifiableList(list))) {
-                        break;
-                    }
-                }
+                deliver(msg);
             }
         });
     }

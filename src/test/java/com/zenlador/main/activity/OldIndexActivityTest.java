@@ -22,6 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 public class OldIndexActivityTest extends ServerTest {
 
     private String route() {
+        ConstantValue.USER_HEARD = ""; // a static the previous start (or another test) left set
         IndexActivity splash = Robolectric.buildActivity(IndexActivity.class).setup().get();
         assertTrue(waitFor(() -> ConstantValue.USER_HEARD.equals(server.url() + "/"), 5000));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));

@@ -48,6 +48,7 @@ public class ShouCangActivityTest extends FreshServerTest {
         JiangShiKeChengActivity teacher = Robolectric.buildActivity(JiangShiKeChengActivity.class, open).setup().get();
         assertTrue(KeChengDetatilsActivityTest.shows(teacher, R.id.teacher_kecheng, "课程(3)"));
         assertTrue(KeChengActivityTest.rows(teacher, R.id.pl_today, 3));
+        ShadowToast.reset(); // the course step showed the same text
         teacher.findViewById(R.id.select_shoucang).performClick();
         assertTrue(waitFor(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()), 5000));
 

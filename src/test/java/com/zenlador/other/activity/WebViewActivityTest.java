@@ -54,7 +54,8 @@ public class WebViewActivityTest extends ServerTest {
     public void membershipOffersTheCardButThePaySdkLeavesItUnpaid() {
         ExampleApplication.MySharedPreferences.saveUSER_ID("1002");
         ShengJiActivity vip = Robolectric.buildActivity(ShengJiActivity.class).setup().get();
-        assertTrue(waitFor(() -> vip.findViewById(R.id.img_buy_vip).getVisibility() == View.VISIBLE, 5000));
+        // The card shows by default: wait for the price reply (tv_money) before tapping it.
+        assertTrue(waitFor(() -> vip.tv_money != null && vip.findViewById(R.id.img_buy_vip).getVisibility() == View.VISIBLE, 5000));
         vip.findViewById(R.id.img_buy_vip).performClick();
         waitFor(() -> false, 1000);
         assertEquals(1, KeChengBaoMingActivityTest.call("/api/UserCenter/GetUserPrivilegeFromUserID?userid=1002", null).getIntValue("code"));

@@ -62,6 +62,7 @@ public class GroupsettingsActivityTest extends FreshServerTest {
         assertTrue(KeChengDetatilsActivityTest.shows(notice, R.id.et_content, "本周五下午集体学习"));
         notice.findViewById(R.id.rl_bianji).performClick();
         ((EditText) notice.findViewById(R.id.et_content)).setText("下周一全员培训");
+        ShadowToast.reset(); // pinning and renaming showed the same "修改成功"
         notice.findViewById(R.id.tv_save).performClick();
         assertTrue(waitFor(() -> "下周一全员培训".equals(group("1001").getString("Notice")), 5000));
         assertTrue(waitFor(() -> "修改成功".equals(ShadowToast.getTextOfLatestToast()), 5000));

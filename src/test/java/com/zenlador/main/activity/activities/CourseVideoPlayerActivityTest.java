@@ -123,9 +123,11 @@ public class CourseVideoPlayerActivityTest extends ServerTest {
         ListAdapter comments = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
         assertTrue(waitFor(() -> comments.getCount() == count, 5000));
         a.findViewById(R.id.ll_comments_video).performClick();
-        ((EditText) a.findViewById(R.id.et_talk)).setText("学到了");
+        EditText input = a.findViewById(R.id.et_talk);
+        input.setText("学到了");
         a.findViewById(R.id.rl_send).performClick();
-        assertTrue(waitFor(() -> comments.getCount() == count + 1, 5000));
+        // A reload still under way may bring the new row before the send's reply, which clears the input.
+        assertTrue(waitFor(() -> comments.getCount() == count + 1 && input.length() == 0, 5000));
         assertEquals(View.GONE, a.mPingLunALL.getVisibility());
 
         a.findViewById(R.id.iv_share).performClick();

@@ -159,7 +159,9 @@ public class CsVideoPlayerActivityTest extends ServerTest {
     public void resumeOffersTheLastWatchedSection() throws Exception {
         signedIn("1001");
         CsVideoPlayerActivity a = open("1");
-        assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 5000));
+        // The loading dialog of the detail request also shows: wait for the one with the question.
+        assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.texttv) != null, 5000));
         Dialog resume = ShadowDialog.getLatestDialog();
         assertEquals("上次观看到05:00是否继续上次进度播放", ((TextView) resume.findViewById(R.id.texttv)).getText().toString());
         resume.findViewById(R.id.left_tv).performClick();

@@ -96,7 +96,9 @@ public class ClassFragmentTest extends FreshServerTest {
     @Test
     public void emptyTimetableLeadsToTheHomeTab() {
         ClassFragment f = openTimetable("1002");
-        assertTrue(waitFor(() -> f.leftEmpty.getVisibility() == View.VISIBLE && f.rightEmpty.getVisibility() == View.VISIBLE, 10000));
+        // The add prompts show by default: wait for a timetable reply to close the loading dialog.
+        assertTrue(waitFor(() -> ShadowDialog.getShownDialogs().stream().noneMatch(d -> d.isShowing() && d.findViewById(R.id.animationIV) != null)
+                && f.leftEmpty.getVisibility() == View.VISIBLE && f.rightEmpty.getVisibility() == View.VISIBLE, 10000));
         f.leftEmpty.performClick();
         assertTrue(main.findViewById(R.id.main_1).isSelected());
     }

@@ -65,7 +65,9 @@ public class MeFragmentTest extends FreshServerTest {
         login("1001");
         View me = openMeTab(Robolectric.buildActivity(MainActivity.class).setup().get());
         assertTrue(waitFor(() -> text(me, R.id.te_user_nickname).equals("学员小王") && text(me, R.id.te_jifen).equals("15")
-                && text(me, R.id.te_reward).equals("5") && text(me, R.id.te_coupon).equals("1"), 10000));
+                && text(me, R.id.te_reward).equals("5") && text(me, R.id.te_coupon).equals("1")
+                // the wallet and membership replies come apart; each fills an empty text last
+                && !text(me, R.id.te_yunmoney).isEmpty() && !text(me, R.id.te_membername).isEmpty(), 10000));
         assertEquals("LV2", text(me, R.id.te_user_level));
         assertEquals("138****0001", text(me, R.id.te_account_num));
         assertEquals("0", text(me, R.id.te_yunmoney));
@@ -109,7 +111,9 @@ public class MeFragmentTest extends FreshServerTest {
         login("1003");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         View me = openMeTab(main);
-        assertTrue(waitFor(() -> me.findViewById(R.id.linear_teacherh5).getVisibility() == View.VISIBLE, 10000));
+        // The teacher row shows by default: wait for the reply to store the teacher id (it redraws right after).
+        assertTrue(waitFor(() -> com.zenlador.main.activity.csutils.SharedpUtil.getInt(com.zenlador.main.activity.csbeans.KeyBean.teacher_id, 0) != 0
+                && me.findViewById(R.id.linear_teacherh5).getVisibility() == View.VISIBLE, 10000));
         assertEquals(View.VISIBLE, me.findViewById(R.id.img_grade).getVisibility());
         shadowOf(main).clearNextStartedActivities();
         int[] rows = {R.id.line_teacher_content, R.id.line_order_manger, R.id.line_myearning};

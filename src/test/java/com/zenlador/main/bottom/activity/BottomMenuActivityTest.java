@@ -60,7 +60,8 @@ public class BottomMenuActivityTest extends ServerTest {
 
         MineActivity mine = Robolectric.buildActivity(MineActivity.class, tab(tabs, "setTag", MineActivity.class)).setup().get();
         TextView name = mine.findViewById(R.id.tv_nickname);
-        assertTrue(waitFor(() -> "学员小王".equals(name.getText().toString()), 5000));
+        // The name can already show from a static an earlier screen left: wait for the user reply (imaheard).
+        assertTrue(waitFor(() -> !mine.imaheard.isEmpty() && "学员小王".equals(name.getText().toString()), 5000));
         TextView rank = mine.findViewById(R.id.tv_vip);
         assertTrue(waitFor(() -> "普通会员".equals(rank.getText().toString()), 5000));
     }

@@ -31,7 +31,8 @@ public class MineActivityTest extends ServerTest {
         TextView balance = mine.findViewById(R.id.tv_my_yue);
         assertTrue(waitFor(() -> "余额:0.0元".equals(balance.getText().toString()), 5000));
         assertTrue(waitFor(() -> mine.findViewById(R.id.tv_time_vip).getVisibility() == View.INVISIBLE, 5000));
-        assertTrue(waitFor(() -> "学员小王".equals(((TextView) mine.findViewById(R.id.tv_nickname)).getText().toString()), 5000));
+        // The name can already show from a static an earlier screen left: wait for the user reply (imaheard).
+        assertTrue(waitFor(() -> !mine.imaheard.isEmpty() && "学员小王".equals(((TextView) mine.findViewById(R.id.tv_nickname)).getText().toString()), 5000));
 
         mine.findViewById(R.id.mine_shezhi).performClick();
         Intent settings = shadowOf(mine).getNextStartedActivity();

@@ -55,7 +55,7 @@ public abstract class BaseWheelView extends View {
         return Math.max(0, itemCount() - 1) * itemHeight;
     }
 
-    protected int indexAt(float pos) {
+    private int indexAt(float pos) {
         return Math.max(0, Math.min(itemCount() - 1, Math.round(pos / itemHeight)));
     }
 

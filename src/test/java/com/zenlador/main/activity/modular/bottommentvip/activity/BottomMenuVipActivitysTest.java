@@ -33,9 +33,11 @@ public class BottomMenuVipActivitysTest extends FreshServerTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), BottomMenuVipActivitys.class).putExtra("typess", 1);
         BottomMenuVipActivitys activity = Robolectric.buildActivity(BottomMenuVipActivitys.class, intent).setup().get();
         LinearLayout columns = activity.findViewById(R.id.list_ll);
-        assertTrue(waitFor(() -> columns.getChildCount() > 0, 10000));
-
         ViewGroup banner = activity.findViewById(R.id.my_bananer);
+        // The banner comes with its own reply, apart from the columns.
+        assertTrue(waitFor(() -> columns.getChildCount() > 0
+                && ((android.support.v4.view.ViewPager) banner.getChildAt(0)).getAdapter() != null, 10000));
+
         banner.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
         banner.layout(0, 0, 1080, 400);

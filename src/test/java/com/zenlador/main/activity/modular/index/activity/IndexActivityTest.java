@@ -77,7 +77,8 @@ public class IndexActivityTest extends ServerTest {
         IndexActivity activity = Robolectric.buildActivity(IndexActivity.class).setup().get();
         assertNull(ShadowDialog.getLatestDialog());
         TextView skip = activity.findViewById(R.id.te_tguangao);
-        assertTrue(waitFor(() -> skip.getVisibility() == View.VISIBLE, 5000));
+        // The label shows by default: its "跳过" text comes only with the ad reply.
+        assertTrue(waitFor(() -> skip.getVisibility() == View.VISIBLE && skip.getText().toString().startsWith("跳过"), 5000));
         skip.performClick();
         assertTrue(waitFor(activity::isFinishing, 3000));
         return shadowOf(activity).getNextStartedActivity().getComponent().getClassName();

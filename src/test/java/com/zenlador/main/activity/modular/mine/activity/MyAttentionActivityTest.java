@@ -36,7 +36,8 @@ public class MyAttentionActivityTest extends FreshServerTest {
     public void followingNobodyShowsThePlaceholder() {
         login("1002");
         MyAttentionActivity a = Robolectric.buildActivity(MyAttentionActivity.class).setup().get();
-        assertTrue(waitFor(() -> a.findViewById(R.id.rl_quesheng).getVisibility() == View.VISIBLE, 10000));
-        assertEquals(View.GONE, a.findViewById(R.id.pull_to_refresh_listview).getVisibility());
+        // The placeholder shows by default: wait for the reply to hide the list.
+        assertTrue(waitFor(() -> a.findViewById(R.id.pull_to_refresh_listview).getVisibility() == View.GONE, 10000));
+        assertEquals(View.VISIBLE, a.findViewById(R.id.rl_quesheng).getVisibility());
     }
 }

@@ -62,6 +62,13 @@ public class SearchDetilAcitivityTest extends ServerTest {
                 : ((HeaderViewListAdapter) list(page).getAdapter()).getWrappedAdapter().getCount();
     }
 
+    /** The no-data view shows by default: wait for the reply to hide the list, then check it. */
+    private static void assertNoData(SearchDetilAcitivity activity, Class<?> type) {
+        assertTrue(waitFor(() -> page(activity, type) != null
+                && page(activity, type).findViewById(R.id.pull_refresh_list).getVisibility() == View.GONE, 10000));
+        assertEquals(View.VISIBLE, page(activity, type).findViewById(R.id.iv_nodate).getVisibility());
+    }
+
     /** Taps the first result of a tab and answers the screen it starts. */
     private static Intent open(SearchDetilAcitivity activity, Class<?> type) {
         ListView list = list(page(activity, type));
@@ -77,7 +84,7 @@ public class SearchDetilAcitivityTest extends ServerTest {
         SearchDetilAcitivity activity = Robolectric.buildActivity(SearchDetilAcitivity.class, intent).setup().get();
         assertTrue(waitFor(() -> tabs(activity).equals("视频(1) 音频(0) 导师(1) 专题(1)"), 10000));
         assertTrue(waitFor(() -> rows(activity, SeachVideoFragment.class) == 1, 10000));
-        assertTrue(waitFor(() -> page(activity, SearchAudioFragment.class).findViewById(R.id.iv_nodate).getVisibility() == View.VISIBLE, 10000));
+        assertNoData(activity, SearchAudioFragment.class);
         Intent video = open(activity, SeachVideoFragment.class);
         assertEquals(CsVideoPlayerActivity.class.getName(), video.getComponent().getClassName());
         assertEquals("3", video.getStringExtra("courseId"));
@@ -107,7 +114,7 @@ public class SearchDetilAcitivityTest extends ServerTest {
         ExampleApplication.getInstance().initSDK();
         SearchDetilAcitivity activity = Robolectric.buildActivity(SearchDetilAcitivity.class, new Intent().putExtra("key", "量子")).setup().get();
         assertTrue(waitFor(() -> tabs(activity).equals("视频(0) 音频(0) 导师(0) 专题(0)"), 10000));
-        assertTrue(waitFor(() -> page(activity, SeachVideoFragment.class).findViewById(R.id.iv_nodate).getVisibility() == View.VISIBLE, 10000));
+        assertNoData(activity, SeachVideoFragment.class);
 
         ((EditText) activity.findViewById(R.id.et_seach)).setText(" ");
         activity.findViewById(R.id.tv_search).performClick();

@@ -61,6 +61,9 @@ public class BestHotTeacherActivityTest extends ServerTest {
     public void unknownColumnShowsTheEmptyView() {
         BestHotTeacherActivity activity = open("no-such-column");
         View empty = activity.findViewById(R.id.empty_layout);
-        assertTrue(waitFor(() -> empty.getVisibility() == View.VISIBLE, 10000));
+        // The empty view shows by default: wait for the reply to close the loading dialog.
+        android.app.Dialog loading = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(waitFor(() -> !loading.isShowing(), 10000));
+        assertEquals(View.VISIBLE, empty.getVisibility());
     }
 }

@@ -135,6 +135,7 @@ public class ChatRoomActivityTest extends ServerTest {
         imLogin("1001");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChatRoomActivity.class)
                 .putExtra("MEMBERID", "3101").putExtra("GROUPID", 3201).putExtra("peopleCount", 2);
+        ChatRoomActivity.GroupName = null; // a static an earlier screen may have left with this very name
         ChatRoomActivity chat = Robolectric.buildActivity(ChatRoomActivity.class, intent).setup().get();
         assertTrue(waitFor(() -> "杭州示例科技有限公司".equals(ChatRoomActivity.GroupName), 10000));
         View input = chat.findViewById(R.id.input_panel);

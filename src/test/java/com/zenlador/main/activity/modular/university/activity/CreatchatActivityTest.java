@@ -65,6 +65,7 @@ public class CreatchatActivityTest extends ServerTest {
         Intent room = next(create, ChatRoomActivity.class);
         assertEquals("3101", room.getStringExtra("MEMBERID"));
 
+        ChatRoomActivity.GroupName = null; // a static an earlier run of the room may have left
         ChatRoomActivity chat = Robolectric.buildActivity(ChatRoomActivity.class, room).setup().get();
         assertTrue(waitFor(() -> "王经理、李工".equals(ChatRoomActivity.GroupName), 10000));
         ViewGroup title = chat.findViewById(R.id.chat_title);

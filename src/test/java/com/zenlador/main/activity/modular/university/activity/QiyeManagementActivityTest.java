@@ -19,7 +19,7 @@ import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
 import com.zenlador.main.activity.R;
-import com.zenlador.main.activity.ServerTest;
+import com.zenlador.main.activity.FreshServerTest;
 import com.zenlador.main.activity.base.ExampleApplication;
 
 import org.junit.Before;
@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
-public class QiyeManagementActivityTest extends ServerTest {
+public class QiyeManagementActivityTest extends FreshServerTest {
 
     private QiyeManagementActivity manage;
 
@@ -73,7 +73,10 @@ public class QiyeManagementActivityTest extends ServerTest {
     public void boughtCoursesListAndLeadToTheOrders() {
         manage.findViewById(R.id.course_manage).performClick();
         keChengManageActivity courses = open(manage, keChengManageActivity.class);
-        assertTrue(waitFor(() -> courses.findViewById(R.id.iv_nodate).getVisibility() == android.view.View.VISIBLE, 10000));
+        // The no-data view shows by default: wait for the reply to close the loading dialog.
+        android.app.Dialog loading = ShadowDialog.getLatestDialog();
+        assertTrue(waitFor(() -> !loading.isShowing(), 10000));
+        assertEquals(android.view.View.VISIBLE, courses.findViewById(R.id.iv_nodate).getVisibility());
         ListView list = ((com.handmark.pulltorefresh.library.PullToRefreshListView) courses.findViewById(R.id.listview_order)).getRefreshableView();
         list.getAdapter().getView(list.getHeaderViewsCount() - 1, null, list).performClick();
         Intent orders = shadowOf(courses).getNextStartedActivity();
