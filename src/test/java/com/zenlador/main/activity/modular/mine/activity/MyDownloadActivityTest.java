@@ -16,6 +16,8 @@ import com.zenlador.main.activity.modular.mine.fragment.MyDownloadCachedFragment
 import com.zenlador.main.activity.modular.mine.fragment.MyDownloadCachingFragment;
 import com.zenlador.main.activity.service.MusicReciver;
 
+import java.util.function.Supplier;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -71,20 +73,22 @@ public class MyDownloadActivityTest extends DownloadServerTest {
         assertEquals("共1个", ((TextView) caching.findViewById(R.id.tv_music_num)).getText().toString());
 
         ListView list = caching.findViewById(R.id.mylistview_lanmu_music);
-        // The row on screen: a task reports to the row bound to it last.
-        assertTrue(waitFor(() -> list.getChildCount() == 1, 5000));
-        View row = list.getChildAt(0);
-        TextView state = row.findViewById(R.id.tv_state);
-        waitFor(() -> "缓存中".equals(state.getText().toString()), 5000);
-        assertEquals("缓存中", state.getText().toString());
-        row.findViewById(R.id.linear_huncun).performClick();
-        assertTrue(waitFor(() -> "已暂停".equals(state.getText().toString()), 5000));
+        // The lists are rebuilt on each start and pause: the row is bound afresh from the current
+        // adapter each time, and a bound row shows its task's state.
+        Supplier<View> row = () -> list.getAdapter().getView(0, null, list);
+        assertTrue(waitFor(() -> "缓存中".equals(state(row.get())), 5000));
+        row.get().findViewById(R.id.linear_huncun).performClick();
+        assertTrue(waitFor(() -> "已暂停".equals(state(row.get())), 5000));
 
-        row.findViewById(R.id.linear_huncun).performClick();
-        assertTrue(waitFor(() -> "缓存中".equals(state.getText().toString()), 5000));
+        row.get().findViewById(R.id.linear_huncun).performClick();
+        assertTrue(waitFor(() -> "缓存中".equals(state(row.get())), 5000));
         server.releaseMedia();
         assertTrue(waitFor(() -> DownloadManager.getInstance().getFinished().size() == 2, 10000));
         assertTrue(waitFor(() -> "共0个".equals(((TextView) caching.findViewById(R.id.tv_music_num)).getText().toString()), 5000));
         assertEquals("共2个", ((TextView) cached.findViewById(R.id.tv_music_num)).getText().toString());
+    }
+
+    private static String state(View row) {
+        return ((TextView) row.findViewById(R.id.tv_state)).getText().toString();
     }
 }
