@@ -24,7 +24,8 @@ public abstract class BaseAdapterHelper<T> extends BaseAdapter {
     public BaseAdapterHelper(Context context, List<T> list) {
         this.context = context;
         this.list = list != null ? list : new ArrayList<T>();
-        this.mInflater = LayoutInflater.from(context);
+        // A reply that lands after its screen has gone builds the adapter without a context.
+        this.mInflater = context == null ? null : LayoutInflater.from(context);
     }
 
     public List<T> getList() {
