@@ -138,5 +138,7 @@ public class CourseVideoPlayerActivityTest extends ServerTest {
         a.findViewById(R.id.te_save_ok).performClick();
         assertEquals("已加入下载列表", ShadowToast.getTextOfLatestToast());
         assertEquals(2, DownloadManager.getInstance().getAll().size());
+        // The sections are cached before the test ends (a download left running would report to the next test).
+        assertTrue(waitFor(() -> DownloadManager.getInstance().getFinished().size() == 2, 10000));
     }
 }

@@ -219,6 +219,8 @@ public class CsVideoPlayerActivityTest extends ServerTest {
         assertEquals("已加入下载列表", ShadowToast.getTextOfLatestToast());
         assertEquals(View.GONE, a.findViewById(R.id.line_bottom).getVisibility());
         assertEquals(2, DownloadManager.getInstance().getAll().size());
+        // The sections are cached before the test ends (a download left running would report to the next test).
+        assertTrue(waitFor(() -> DownloadManager.getInstance().getFinished().size() == 2, 10000));
     }
 
     private static void swipe(View v, float x1, float y1, float x2, float y2) {
