@@ -8,14 +8,9 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.alibaba.fastjson.serializer.SerializerFeature;
-import com.google.zxing.BarcodeFormat;
-import com.google.zxing.common.BitMatrix;
-import com.google.zxing.qrcode.QRCodeWriter;
 import stubserver.StubServer.Reply;
 import stubserver.StubServer.Req;
 
-import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -26,7 +21,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
-import javax.imageio.ImageIO;
 
 final class OldApi {
 
@@ -294,19 +288,6 @@ final class OldApi {
 
     JSONObject rank(JSONObject u) {
         return oldList("ranks").get(s.isMember(u) ? 1 : 0);
-    }
-
-    String qrCode(String text) throws Exception {
-        BitMatrix m = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 240, 240);
-        BufferedImage img = new BufferedImage(m.getWidth(), m.getHeight(), BufferedImage.TYPE_INT_RGB);
-        for (int x = 0; x < m.getWidth(); x++) {
-            for (int y = 0; y < m.getHeight(); y++) {
-                img.setRGB(x, y, m.get(x, y) ? 0x000000 : 0xFFFFFF);
-            }
-        }
-        ByteArrayOutputStream png = new ByteArrayOutputStream();
-        ImageIO.write(img, "png", png);
-        return Base64.getEncoder().encodeToString(png.toByteArray());
     }
 
     // ---- start, sign-in by SMS code, user -------------------------------------------------------
@@ -631,7 +612,7 @@ final class OldApi {
             JSONObject share = old.getJSONObject("share");
             String link = r.fill(share.getString("LinkUrl")) + u.getString("ID");
             return ok(Store.rec("Title", share.getString("Title"), "Desc", share.getString("Desc"), "ImgUrl", share.getString("ImgUrl"),
-                    "LinkUrl", link, "QrCode", qrCode(link)));
+                    "LinkUrl", link, "QrCode", UserApi.qrCode(link)));
         });
 
         on("UserCenter/InviteHistory", r -> {

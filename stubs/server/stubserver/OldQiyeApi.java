@@ -337,7 +337,7 @@ final class OldQiyeApi {
                 return res(-1, "群组不存在");
             }
             String link = r.base + "/api/Enterprise/ScanCodeToGroup?GroupID=" + g.getString("GroupID");
-            return ok(Store.rec("QrCode", api.qrCode(link), "Group", groupView(g, r.param("UserID", "")), "UserList", members(g)));
+            return ok(Store.rec("QrCode", UserApi.qrCode(link), "Group", groupView(g, r.param("UserID", "")), "UserList", members(g)));
         });
         api.on("Enterprise/GetUserByGroup", r -> {
             JSONObject g = group(r.param("GroupID", ""));

@@ -283,17 +283,7 @@ final class UserApi {
             if (s.user(r.arg(0)) == null) {
                 return Reply.fail(404, "用户不存在");
             }
-            String link = r.fill(setup(s, "Share", "Setup:Domain:User")) + r.arg(0);
-            BitMatrix m = new QRCodeWriter().encode(link, BarcodeFormat.QR_CODE, 240, 240);
-            BufferedImage img = new BufferedImage(m.getWidth(), m.getHeight(), BufferedImage.TYPE_INT_RGB);
-            for (int x = 0; x < m.getWidth(); x++) {
-                for (int y = 0; y < m.getHeight(); y++) {
-                    img.setRGB(x, y, m.get(x, y) ? 0x000000 : 0xFFFFFF);
-                }
-            }
-            ByteArrayOutputStream png = new ByteArrayOutputStream();
-            ImageIO.write(img, "png", png);
-            return Base64.getEncoder().encodeToString(png.toByteArray());
+            return qrCode(r.fill(setup(s, "Share", "Setup:Domain:User")) + r.arg(0));
         });
 
         // Invitations: getcommissioncount/{userId}, getcommissionlist/{userId}/{page}/{size}.
@@ -478,6 +468,20 @@ final class UserApi {
             }
         }
         return n;
+    }
+
+    /** The text as a 240-pixel QR code, a base64 PNG. */
+    static String qrCode(String text) throws Exception {
+        BitMatrix m = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 240, 240);
+        BufferedImage img = new BufferedImage(m.getWidth(), m.getHeight(), BufferedImage.TYPE_INT_RGB);
+        for (int x = 0; x < m.getWidth(); x++) {
+            for (int y = 0; y < m.getHeight(); y++) {
+                img.setRGB(x, y, m.get(x, y) ? 0x000000 : 0xFFFFFF);
+            }
+        }
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(img, "png", png);
+        return Base64.getEncoder().encodeToString(png.toByteArray());
     }
 
     static String setup(Store s, String group, String key) {

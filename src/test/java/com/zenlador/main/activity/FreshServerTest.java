@@ -1,5 +1,6 @@
 package com.zenlador.main.activity;
 
+import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.HeaderViewListAdapter;
@@ -16,9 +17,12 @@ import com.zenlador.main.activity.csutils.SharedpUtil;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.BeforeClass;
+import org.robolectric.android.controller.ActivityController;
 
 import stubserver.StubServer;
 
@@ -36,6 +40,21 @@ public abstract class FreshServerTest extends ServerTest {
     @After
     public void freshServerForNextTest() {
         restartServer();
+    }
+
+    private final List<ActivityController<?>> shownScreens = new ArrayList<>();
+
+    /** Starts a screen that the user leaves when the test ends, stopping what it runs (a live screen's heartbeat timer would post into later tests). */
+    protected <T extends Activity> T shown(ActivityController<T> screen) {
+        shownScreens.add(screen);
+        return screen.setup().get();
+    }
+
+    @After
+    public void leaveTheShownScreens() {
+        for (ActivityController<?> screen : shownScreens) {
+            screen.pause().stop().destroy();
+        }
     }
 
     private static void restartServer() {

@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.GridView;
@@ -18,40 +16,21 @@ import com.zenlador.main.activity.FreshServerTest;
 import com.zenlador.main.activity.R;
 import com.zenlador.other.activity.KeChengBaoMingActivityTest;
 import com.zenlador.qiye.qunzhibo.QunZhiboActivity;
+import com.zenlador.qiye.qunzhibo.QunZhiboActivityTest;
 import com.zenlador.view.PullToRefreshListView;
 
 import java.time.Duration;
 
-import java.util.ArrayList;
-import java.util.List;
-
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** A viewer of a group live: the entry greeting and a gift reach the streamer's screen (group system notices); the givers' ranking. */
 @RunWith(RobolectricTestRunner.class)
 public class WatchingZhiboTest extends FreshServerTest {
-
-    private final List<ActivityController<?>> liveScreens = new ArrayList<>();
-
-    /** Starts a live screen; the user leaves it at the end, which stops its heartbeat timer (it would post into later tests). */
-    private <T extends Activity> T onAir(ActivityController<T> screen) {
-        liveScreens.add(screen);
-        return screen.setup().get();
-    }
-
-    @After
-    public void leaveTheLive() {
-        for (ActivityController<?> screen : liveScreens) {
-            screen.pause().stop().destroy();
-        }
-    }
 
     /** Whether the screen's gift line shows one row, the gift of this giver. */
     private static boolean giftShown(android.app.Activity screen, int line, String who) {
@@ -62,19 +41,15 @@ public class WatchingZhiboTest extends FreshServerTest {
 
     @Test
     public void viewerIsGreetedAndHisGiftShowsOnBothScreensAndHeadsTheRanking() {
-        ExampleApplication.MySharedPreferences.saveUSER_ID("1001");
-        com.zenlador.utils.ConstantValue.ssigmimi = ""; // a static an earlier sign-in leaves set
-        Robolectric.buildActivity(QiYeModuleActivity.class).setup(); // signs in to the IM
-        assertTrue(waitFor(() -> !com.zenlador.utils.ConstantValue.ssigmimi.isEmpty(), 5000));
-        QunZhiboActivity live = onAir(Robolectric.buildActivity(QunZhiboActivity.class, new Intent(RuntimeEnvironment.getApplication(),
-                QunZhiboActivity.class).putExtra("groupid", "G1017001").putExtra("zhibourl", "rtmp://127.0.0.1/live/x")));
+        QunZhiboActivityTest.imLogin("1001");
+        QunZhiboActivity live = shown(QunZhiboActivityTest.groupLive());
         live.findViewById(R.id.click_to_shoot).performClick();
         assertTrue(waitFor(() -> KeChengBaoMingActivityTest.call("/api/Live/CheckLiveStatus?stream=grpG1017001_1001", null).getIntValue("code") == 1, 5000));
 
         ChatRoomActivity.GroupID = "G1017001";
         ExampleApplication.MySharedPreferences.saveUSER_ID("1002");
         KeChengBaoMingActivityTest.topUp("1002", 1000);
-        WatchingZhibo watch = onAir(Robolectric.buildActivity(WatchingZhibo.class));
+        WatchingZhibo watch = shown(Robolectric.buildActivity(WatchingZhibo.class));
         assertTrue(waitFor(() -> "欢迎学员小李进入直播间".equals(QunZhiboActivity.mTextViewPaoMadeng.getText().toString()), 5000));
 
         watch.findViewById(R.id.imageview_watch_gift).performClick();

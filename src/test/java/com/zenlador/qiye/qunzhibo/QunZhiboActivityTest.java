@@ -3,7 +3,6 @@ package com.zenlador.qiye.qunzhibo;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,10 +20,7 @@ import com.zenlador.qiye.activity.ChatRoomActivity;
 import com.zenlador.qiye.activity.QiYeModuleActivity;
 import com.zenlador.qiye.activity.WatchingZhibo;
 
-import java.util.ArrayList;
-import java.util.List;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,27 +33,18 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class QunZhiboActivityTest extends FreshServerTest {
 
-    private final List<ActivityController<?>> liveScreens = new ArrayList<>();
-
-    /** Starts a live screen; the user leaves it at the end, which stops its heartbeat timer (it would post into later tests). */
-    private <T extends Activity> T onAir(ActivityController<T> screen) {
-        liveScreens.add(screen);
-        return screen.setup().get();
-    }
-
-    @After
-    public void leaveTheLive() {
-        for (ActivityController<?> screen : liveScreens) {
-            screen.pause().stop().destroy();
-        }
-    }
-
     /** Signs the user in to the IM as the enterprise home does (signature from the server). */
-    private static void imLogin(String userId) {
+    public static void imLogin(String userId) {
         ExampleApplication.MySharedPreferences.saveUSER_ID(userId);
         com.zenlador.utils.ConstantValue.ssigmimi = ""; // a static an earlier sign-in leaves set
         Robolectric.buildActivity(QiYeModuleActivity.class).setup();
         assertTrue(waitFor(() -> !com.zenlador.utils.ConstantValue.ssigmimi.isEmpty(), 5000));
+    }
+
+    /** The group live of the seed's company group, as the group chat opens it. */
+    public static ActivityController<QunZhiboActivity> groupLive() {
+        return Robolectric.buildActivity(QunZhiboActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                QunZhiboActivity.class).putExtra("groupid", "G1017001").putExtra("zhibourl", "rtmp://127.0.0.1/live/x"));
     }
 
     private static ChatRoomActivity room() {
@@ -79,8 +66,7 @@ public class QunZhiboActivityTest extends FreshServerTest {
         ListView chat = (ListView) ((ViewGroup) ((ViewGroup) room.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(1);
         assertTrue(waitFor(() -> chat.getAdapter().getCount() == 1, 5000));
 
-        QunZhiboActivity live = onAir(Robolectric.buildActivity(QunZhiboActivity.class, new Intent(RuntimeEnvironment.getApplication(),
-                QunZhiboActivity.class).putExtra("groupid", "G1017001").putExtra("zhibourl", "rtmp://127.0.0.1/live/x")));
+        QunZhiboActivity live = shown(groupLive());
         live.findViewById(R.id.click_to_shoot).performClick();
         assertTrue(waitFor(() -> KeChengBaoMingActivityTest.call("/api/Live/CheckLiveStatus?stream=grpG1017001_1001", null).getIntValue("code") == 1, 5000));
         say(room, "开播啦");
@@ -90,7 +76,7 @@ public class QunZhiboActivityTest extends FreshServerTest {
         ChatRoomActivity.GroupID = "G1017001";
         ExampleApplication.MySharedPreferences.saveUSER_ID("1002");
         KeChengBaoMingActivityTest.topUp("1002", 1000);
-        WatchingZhibo watch = onAir(Robolectric.buildActivity(WatchingZhibo.class));
+        WatchingZhibo watch = shown(Robolectric.buildActivity(WatchingZhibo.class));
         assertTrue(KeChengDetatilsActivityTest.shows(watch, R.id.textview_cam_wholive, "学员小王"));
         TextView people = watch.findViewById(R.id.textview_cam_peopleNum);
         assertTrue(waitFor(() -> "1人正在观看".equals(people.getText().toString()), 5000));

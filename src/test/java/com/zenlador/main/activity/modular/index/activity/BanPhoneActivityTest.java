@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.content.Intent;
 import android.widget.EditText;
 
@@ -14,8 +13,6 @@ import com.zenlador.main.activity.R;
 import com.zenlador.main.activity.ServerTest;
 import com.zenlador.main.activity.activities.MainActivity;
 import com.zenlador.main.activity.base.ExampleApplication;
-import com.zenlador.main.activity.csbeans.KeyBean;
-import com.zenlador.main.activity.csutils.SharedpUtil;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
 import java.util.Collections;
@@ -25,7 +22,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -34,10 +30,7 @@ public class BanPhoneActivityTest extends ServerTest {
     /** The state after the splash's consent: stored flag and SDKs started. */
     @Before
     public void consented() {
-        SharedpUtil.putBoolean(KeyBean.pri, true);
-        ExampleApplication.getInstance().initSDK();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+        LoginActivityTest.consent();
     }
 
     @Test

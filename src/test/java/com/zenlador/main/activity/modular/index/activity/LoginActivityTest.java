@@ -37,6 +37,10 @@ public class LoginActivityTest extends ServerTest {
     /** The state after the splash's consent: stored flag and SDKs started. */
     @Before
     public void consented() {
+        consent();
+    }
+
+    static void consent() {
         SharedpUtil.putBoolean(KeyBean.pri, true);
         ExampleApplication.getInstance().initSDK();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
