@@ -40,6 +40,7 @@ public final class StubServer {
     private final ExecutorService pool;
     private final Store store;
     private final TreeMap<String, Handler> routes = new TreeMap<>();
+    private final LiveApi.Socket liveSocket;
 
     private StubServer(int port, Store store) throws IOException {
         this.store = store;
@@ -59,6 +60,7 @@ public final class StubServer {
         CupayApi.register(this);
         FilesApi.register(this);
         OldApi.register(this);
+        liveSocket = LiveApi.register(this);
         http.createContext("/", this::serve);
         http.start();
     }
@@ -89,6 +91,7 @@ public final class StubServer {
     public void stop() {
         http.stop(0);
         pool.shutdownNow();
+        liveSocket.close();
     }
 
     /** Test-only: the SMS code last issued for a phone number (null when none is pending). */
@@ -102,6 +105,14 @@ public final class StubServer {
     public boolean markOrderPaid(String orderNum) {
         synchronized (store) {
             return store.markOrderPaid(orderNum);
+        }
+    }
+
+    /** Test-only: a live's status (0 not started, 1 on air, 2 ended; -1 for no such live). */
+    public int liveStatus(String liveId) {
+        synchronized (store) {
+            JSONObject live = store.find("lives", "ID", liveId);
+            return live == null ? -1 : live.getIntValue("Status");
         }
     }
 
@@ -156,6 +167,11 @@ public final class StubServer {
                 out = Reply.fail(400, "参数错误");
             }
             Reply reply = out instanceof Reply ? (Reply) out : Reply.ok(out);
+            if (reply.location != null) {
+                ex.getResponseHeaders().set("Location", reply.location);
+                send(ex, 307, "text/plain; charset=utf-8", new byte[0]);
+                return;
+            }
             if (reply.bytes != null) {
                 send(ex, 200, reply.contentType, reply.bytes);
                 return;
@@ -189,6 +205,8 @@ public final class StubServer {
         Object result;
         String contentType;
         byte[] bytes;
+        /** Where a redirect sends the client. */
+        String location;
 
         static Reply ok(Object result) {
             Reply r = new Reply();
@@ -213,6 +231,12 @@ public final class StubServer {
             Reply r = new Reply();
             r.contentType = contentType;
             r.bytes = bytes;
+            return r;
+        }
+
+        static Reply redirect(String location) {
+            Reply r = new Reply();
+            r.location = location;
             return r;
         }
     }

@@ -43,7 +43,7 @@ final class UserApi {
                     "UserCity", placeName(s, u.getString("UserCity")), "UserIndustry", itemName(s, "INDUSTRYTYPE", u.getString("UserIndustry")),
                     "teacherId", u.getIntValue("teacherId"), "teacherGrade", u.getIntValue("teacherGrade"),
                     "UserCash", s.total("cashLog", "Money", id), "UserCloud", s.balance(id),
-                    "UserScore", s.total("scoreLog", "ScoreNum", id), "stLive", false);
+                    "UserScore", s.total("scoreLog", "ScoreNum", id), "stLive", u.getBooleanValue("stLive"));
         });
 
         // baseinfo/{Userscore|Cloudaccount|Usercash}/{userId}: one total.

@@ -9,9 +9,10 @@ import android.view.View;
 
 /**
  * A streaming session without a camera or a network push. States are reported on the main
- * thread as a session on a device would report them when no stream server can be reached:
- * resume() gives PREPARING then READY; startStreaming() gives CONNECTING then IOERROR; a stop
- * or pause of a started stream gives SHUTDOWN. No frame is ever captured or sent.
+ * thread as a session on a device reports them: resume() gives PREPARING then READY;
+ * startStreaming() gives CONNECTING then STREAMING, and STREAMING again at each stream status
+ * interval of the profile while the stream runs; a stop or pause of a started stream gives
+ * SHUTDOWN. No frame is ever captured or sent, and the publish URL is never connected.
  */
 public class MediaStreamingManager {
 
@@ -26,7 +27,7 @@ public class MediaStreamingManager {
     private SurfaceTextureCallback mSurfaceTextureCallback;
     private boolean mPrepared;
     private volatile boolean mReady;
-    private boolean mStreamStarted;
+    private volatile boolean mStreamStarted;
     private volatile boolean mDestroyed;
     private int mCameraFacing;
 
@@ -62,6 +63,22 @@ public class MediaStreamingManager {
         mSurfaceTextureCallback = callback;
     }
 
+    /** Reports STREAMING at each status interval until the stream stops. */
+    private final Runnable mStatusTick = new Runnable() {
+        @Override
+        public void run() {
+            if (mStreamStarted && !mDestroyed) {
+                report(StreamingState.STREAMING, null);
+                mMainHandler.postDelayed(this, statusIntervalMs());
+            }
+        }
+    };
+
+    private long statusIntervalMs() {
+        StreamingProfile.StreamStatusConfig config = mProfile.getStreamStatusConfig();
+        return (config != null && config.intervalInSecond > 0 ? config.intervalInSecond : 3) * 1000L;
+    }
+
     private void report(final StreamingState state, final Object extra) {
         mMainHandler.post(new Runnable() {
             @Override
@@ -88,6 +105,7 @@ public class MediaStreamingManager {
         mReady = false;
         if (mStreamStarted) {
             mStreamStarted = false;
+            mMainHandler.removeCallbacks(mStatusTick);
             report(StreamingState.SHUTDOWN, null);
         }
     }
@@ -100,9 +118,9 @@ public class MediaStreamingManager {
         mSurfaceTextureCallback = null;
     }
 
-    /** Tries to connect to the publish URL; with no reachable server it ends in IOERROR. */
-    public boolean startStreaming() {
-        if (!mReady || mDestroyed) {
+    /** Starts the (empty) stream: CONNECTING, then STREAMING at each status interval. */
+    public synchronized boolean startStreaming() {
+        if (!mReady || mDestroyed || mStreamStarted) {
             return false;
         }
         if (mProfile == null || mProfile.getPublishUrl() == null) {
@@ -110,16 +128,17 @@ public class MediaStreamingManager {
             return false;
         }
         report(StreamingState.CONNECTING, null);
-        report(StreamingState.IOERROR, "connection to " + mProfile.getPublishUrl().getHost() + " failed");
-        mStreamStarted = false;
+        mStreamStarted = true;
+        mMainHandler.post(mStatusTick);
         return true;
     }
 
-    public boolean stopStreaming() {
+    public synchronized boolean stopStreaming() {
         if (!mStreamStarted) {
             return false;
         }
         mStreamStarted = false;
+        mMainHandler.removeCallbacks(mStatusTick);
         report(StreamingState.SHUTDOWN, null);
         return true;
     }

@@ -168,4 +168,8 @@ public class StreamingProfile {
     URI getPublishUrl() {
         return mPublishUrl;
     }
+
+    StreamStatusConfig getStreamStatusConfig() {
+        return mStreamStatusConfig;
+    }
 }

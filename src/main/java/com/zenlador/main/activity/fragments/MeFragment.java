@@ -64,10 +64,15 @@ import org.json.JSONObject;
  */
 public class MeFragment extends BaseLazyFragment<MePresenter> implements MeContract.View, View.OnClickListener {
     /**
-     * Public and static, and reassigned to these same values on every refresh().
+     * The live API and message socket hosts; the server setting points them elsewhere.
      */
-    public static String liveIp = "http://live.example";
-    public static String socketIp = "ws://203.0.113.10:11380";
+    public static String liveHost = "http://live.example";
+    public static String socketHost = "ws://203.0.113.10:11380";
+    /**
+     * Public and static, and reassigned to the hosts above on every refresh().
+     */
+    public static String liveIp = liveHost;
+    public static String socketIp = socketHost;
     private ImageView img_userhead;
     private LinearLayout line_mine;
     private RelativeLayout line_my_vip;
@@ -394,10 +399,10 @@ public class MeFragment extends BaseLazyFragment<MePresenter> implements MeContr
         int teacher_level = SharedpUtil.getInt(KeyBean.teacher_level, 0);
 
         te_user_nickname.setText(user_name);
-        // Resets both public static endpoints to these values on every refresh. Any value assigned
+        // Resets both public static endpoints to the hosts on every refresh. Any value assigned
         // to them elsewhere lasts only until the next refresh.
-        liveIp = "http://live.example";
-        socketIp = "ws://203.0.113.10:11380";
+        liveIp = liveHost;
+        socketIp = socketHost;
         GlideDownLoadImage.getInstance().loadCircleImage(getActivity(),user_header,img_userhead);//加头像
         // An empty cached level still shows the bare "LV" prefix.
         te_user_level.setText("LV"+user_level);

@@ -127,6 +127,18 @@ public class MeFragmentTest extends FreshServerTest {
     }
 
     @Test
+    public void streamingUserGetsThePublishAddressFromTheServer() {
+        login("1003");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        openMeTab(main);
+        MeFragment me = (MeFragment) main.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof MeFragment).findFirst().get();
+        assertTrue(waitFor(() -> me.publishurl != null, 10000));
+        assertEquals("7001", me.live_id);
+        assertEquals(server.url().replace("http", "rtmp") + "/live/live7001_1003", me.publishurl);
+    }
+
+    @Test
     public void customerServiceAsksBeforeOpeningQqAndSaysSoWhenNothingCanOpenIt() {
         login("1001");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
