@@ -4,16 +4,9 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.graphics.Color;
 import android.os.Build;
-import android.text.TextUtils;
-import android.util.TypedValue;
-import android.view.Gravity;
+import android.view.LayoutInflater;
 import android.view.View;
-import android.widget.ImageView;
-import android.widget.LinearLayout;
-import android.widget.RelativeLayout;
-import android.widget.TextView;
 
 import com.zenlador.main.activity.R;
 import com.zenlador.main.activity.csbeans.KeyBean;
@@ -172,89 +165,6 @@ public class ExampleApplication extends Application {
      * the bar opens the player screen (wired by MusicReciver).
      */
     private View createFloatView() {
-        Context context = this;
-        RelativeLayout bar = new RelativeLayout(context);
-        bar.setId(R.id.relative_bof);
-        bar.setBackgroundColor(Color.WHITE);
-        int pad = dp(6);
-        bar.setPadding(pad, pad, pad, pad);
-
-        ImageView cover = new ImageView(context);
-        cover.setId(R.id.imag_choose);
-        cover.setImageResource(R.mipmap.yinpin_icon);
-        RelativeLayout.LayoutParams coverLp = new RelativeLayout.LayoutParams(dp(40), dp(40));
-        coverLp.addRule(RelativeLayout.CENTER_VERTICAL);
-        bar.addView(cover, coverLp);
-
-        ImageView close = new ImageView(context);
-        close.setId(R.id.image_esc);
-        close.setImageResource(android.R.drawable.ic_menu_close_clear_cancel);
-        RelativeLayout.LayoutParams closeLp = new RelativeLayout.LayoutParams(dp(32), dp(32));
-        closeLp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-        closeLp.addRule(RelativeLayout.CENTER_VERTICAL);
-        bar.addView(close, closeLp);
-
-        LinearLayout controls = new LinearLayout(context);
-        controls.setId(R.id.linear_play_xia);
-        controls.setOrientation(LinearLayout.HORIZONTAL);
-        controls.setGravity(Gravity.CENTER_VERTICAL);
-        ImageView play = new ImageView(context);
-        play.setId(R.id.bof_img);
-        play.setImageResource(R.mipmap.bofanglanbofang);
-        controls.addView(play, new LinearLayout.LayoutParams(dp(32), dp(32)));
-        ImageView next = new ImageView(context);
-        next.setId(R.id.xia_music);
-        next.setImageResource(android.R.drawable.ic_media_next);
-        LinearLayout.LayoutParams nextLp = new LinearLayout.LayoutParams(dp(32), dp(32));
-        nextLp.leftMargin = dp(8);
-        controls.addView(next, nextLp);
-        RelativeLayout.LayoutParams controlsLp = new RelativeLayout.LayoutParams(
-                RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-        controlsLp.addRule(RelativeLayout.LEFT_OF, R.id.image_esc);
-        controlsLp.addRule(RelativeLayout.CENTER_VERTICAL);
-        controlsLp.rightMargin = dp(8);
-        bar.addView(controls, controlsLp);
-
-        LinearLayout texts = new LinearLayout(context);
-        texts.setOrientation(LinearLayout.VERTICAL);
-        TextView name = new TextView(context);
-        name.setId(R.id.tv_mc_name);
-        name.setSingleLine(true);
-        name.setEllipsize(TextUtils.TruncateAt.END);
-        name.setTextColor(Color.BLACK);
-        name.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
-        texts.addView(name);
-        LinearLayout times = new LinearLayout(context);
-        times.setOrientation(LinearLayout.HORIZONTAL);
-        TextView start = new TextView(context);
-        start.setId(R.id.tv_mc_time_start);
-        start.setTextSize(TypedValue.COMPLEX_UNIT_SP, 11);
-        start.setText("00:00");
-        times.addView(start);
-        TextView slash = new TextView(context);
-        slash.setTextSize(TypedValue.COMPLEX_UNIT_SP, 11);
-        slash.setText("/");
-        times.addView(slash);
-        TextView total = new TextView(context);
-        total.setId(R.id.tv_mc_time);
-        total.setTextSize(TypedValue.COMPLEX_UNIT_SP, 11);
-        total.setText("00:00");
-        times.addView(total);
-        texts.addView(times);
-        RelativeLayout.LayoutParams textsLp = new RelativeLayout.LayoutParams(
-                RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-        textsLp.addRule(RelativeLayout.RIGHT_OF, R.id.imag_choose);
-        textsLp.addRule(RelativeLayout.LEFT_OF, R.id.linear_play_xia);
-        textsLp.addRule(RelativeLayout.CENTER_VERTICAL);
-        textsLp.leftMargin = dp(8);
-        bar.addView(texts, textsLp);
-
-        bar.setLayoutParams(new RelativeLayout.LayoutParams(
-                RelativeLayout.LayoutParams.MATCH_PARENT, dp(56)));
-        return bar;
-    }
-
-    private int dp(int value) {
-        return (int) (value * getResources().getDisplayMetrics().density + 0.5f);
+        return LayoutInflater.from(this).inflate(R.layout.layout_float_music, null);
     }
 }
