@@ -6,12 +6,10 @@ import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
-import android.util.TypedValue;
-import android.view.Gravity;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
-import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -38,39 +36,16 @@ public class WelcomePageActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        FrameLayout root = new FrameLayout(this);
-        root.setBackgroundColor(Color.WHITE);
-
-        viewPager = new ViewPager(this);
-        viewPager.setId(View.generateViewId());
+        setContentView(R.layout.activity_welcome_page);
+        viewPager = (ViewPager) findViewById(R.id.viewpager_welcome);
         viewPager.setAdapter(new GuideAdapter());
-        root.addView(viewPager, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-
-        TextView skip = new TextView(this);
-        skip.setText("跳过");
-        skip.setTextColor(Color.GRAY);
-        skip.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
-        int padding = dp(16);
-        skip.setPadding(padding, padding, padding, padding);
-        skip.setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.te_welcome_skip).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 enter();
             }
         });
-        root.addView(skip, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.END));
-
-        dots = new LinearLayout(this);
-        dots.setOrientation(LinearLayout.HORIZONTAL);
-        for (int i = 0; i < PAGES.length; i++) {
-            View dot = new View(this);
-            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(dp(8), dp(8));
-            params.setMargins(dp(4), 0, dp(4), 0);
-            dots.addView(dot, params);
-        }
-        FrameLayout.LayoutParams dotsParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
-        dotsParams.bottomMargin = dp(32);
-        root.addView(dots, dotsParams);
+        dots = (LinearLayout) findViewById(R.id.linear_welcome_dots);
         showDot(0);
 
         viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
@@ -79,7 +54,6 @@ public class WelcomePageActivity extends Activity {
                 showDot(position);
             }
         });
-        setContentView(root);
     }
 
     private void showDot(int position) {
@@ -100,10 +74,6 @@ public class WelcomePageActivity extends Activity {
         finish();
     }
 
-    private int dp(int value) {
-        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, value, getResources().getDisplayMetrics());
-    }
-
     private class GuideAdapter extends PagerAdapter {
 
         @Override
@@ -118,39 +88,18 @@ public class WelcomePageActivity extends Activity {
 
         @Override
         public Object instantiateItem(ViewGroup container, int position) {
-            LinearLayout page = new LinearLayout(WelcomePageActivity.this);
-            page.setOrientation(LinearLayout.VERTICAL);
-            page.setGravity(Gravity.CENTER);
-            int padding = dp(32);
-            page.setPadding(padding, padding, padding, padding);
-
-            TextView title = new TextView(WelcomePageActivity.this);
-            title.setText(PAGES[position][0]);
-            title.setTextSize(TypedValue.COMPLEX_UNIT_SP, 26);
-            title.setTextColor(getResources().getColor(R.color.qianlan));
-            title.setGravity(Gravity.CENTER);
-            page.addView(title);
-
-            TextView text = new TextView(WelcomePageActivity.this);
-            text.setText(PAGES[position][1]);
-            text.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
-            text.setTextColor(Color.DKGRAY);
-            text.setGravity(Gravity.CENTER);
-            text.setPadding(0, dp(16), 0, 0);
-            page.addView(text);
-
+            View page = LayoutInflater.from(WelcomePageActivity.this).inflate(R.layout.item_welcome_page, container, false);
+            ((TextView) page.findViewById(R.id.te_welcome_title)).setText(PAGES[position][0]);
+            ((TextView) page.findViewById(R.id.te_welcome_text)).setText(PAGES[position][1]);
             if (position == PAGES.length - 1) {
-                Button start = new Button(WelcomePageActivity.this);
-                start.setText("立即体验");
+                Button start = (Button) page.findViewById(R.id.but_welcome_start);
+                start.setVisibility(View.VISIBLE);
                 start.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         enter();
                     }
                 });
-                LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-                params.topMargin = dp(48);
-                page.addView(start, params);
             }
             container.addView(page);
             return page;

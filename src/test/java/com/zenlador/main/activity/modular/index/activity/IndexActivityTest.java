@@ -10,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.zenlador.main.activity.R;
@@ -56,8 +55,7 @@ public class IndexActivityTest extends ServerTest {
     @Test
     public void seenWelcomeGuideSendsLaterStartsToLogin() {
         WelcomePageActivity guide = Robolectric.buildActivity(WelcomePageActivity.class).setup().get();
-        ViewGroup root = (ViewGroup) ((ViewGroup) guide.findViewById(android.R.id.content)).getChildAt(0);
-        root.getChildAt(1).performClick(); // "跳过"
+        guide.findViewById(R.id.te_welcome_skip).performClick(); // "跳过"
         assertEquals(LoginActivity.class.getName(), shadowOf(guide).getNextStartedActivity().getComponent().getClassName());
         assertTrue(SharedpUtil.getBoolean(KeyBean.yindao, false));
 
