@@ -4,19 +4,15 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.graphics.Color;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
-import android.util.TypedValue;
-import android.view.Gravity;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.FrameLayout;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
@@ -108,57 +104,24 @@ public class InviteActivity extends BaseActivity {
 
     @Override
     public View bindView() {
-        LinearLayout root = new LinearLayout(this);
-        root.setOrientation(LinearLayout.VERTICAL);
-        root.setBackgroundColor(0xFFF2F2F2);
-
-        backView = addTitleBar(root, Color.WHITE, R.mipmap.fanhui, "邀请函", Color.BLACK);
-
-        FrameLayout body = new FrameLayout(this);
-        pager = new ViewPager(this);
-        pager.setId(View.generateViewId());
-        pager.setPadding(dp(36), dp(16), dp(36), dp(16));
-        pager.setClipToPadding(false);
-        pager.setPageMargin(dp(12));
-        cardAdapter = new CardAdapter();
-        pager.setAdapter(cardAdapter);
-        body.addView(pager, new FrameLayout.LayoutParams(
-                ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-        emptyView = new TextView(this);
-        emptyView.setText("暂无邀请卡片");
-        emptyView.setGravity(Gravity.CENTER);
-        emptyView.setVisibility(View.GONE);
-        body.addView(emptyView, new FrameLayout.LayoutParams(
-                ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-        root.addView(body, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1f));
-
-        LinearLayout buttons = new LinearLayout(this);
-        buttons.setOrientation(LinearLayout.HORIZONTAL);
-        customView = button("自定义", 0xFFFFFFFF, 0xFF27A5DF);
-        shareView = button("分享", 0xFF27A5DF, 0xFFFFFFFF);
-        buttons.addView(customView, new LinearLayout.LayoutParams(0, dp(50), 1f));
-        buttons.addView(shareView, new LinearLayout.LayoutParams(0, dp(50), 1f));
-        root.addView(buttons, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, dp(50)));
-        return root;
-    }
-
-    private TextView button(String text, int background, int textColor) {
-        TextView tv = new TextView(this);
-        tv.setText(text);
-        tv.setGravity(Gravity.CENTER);
-        tv.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
-        tv.setBackgroundColor(background);
-        tv.setTextColor(textColor);
-        return tv;
+        return null;
     }
 
     @Override
     public int bindLayout() {
-        return 0;
+        return R.layout.activity_invite;
     }
 
     @Override
     public void initView(View view) {
+        backView = (ImageView) findViewById(R.id.imageview_finish);
+        pager = (ViewPager) findViewById(R.id.viewpager_invite);
+        emptyView = (TextView) findViewById(R.id.te_invite_empty);
+        customView = (TextView) findViewById(R.id.te_invite_custom);
+        shareView = (TextView) findViewById(R.id.te_invite_share);
+        pager.setPageMargin(dp(12));
+        cardAdapter = new CardAdapter();
+        pager.setAdapter(cardAdapter);
         Intent intent = getIntent();
         String username = intent.getStringExtra("Username");
         if (!TextUtils.isEmpty(username)) {
@@ -326,25 +289,12 @@ public class InviteActivity extends BaseActivity {
         @Override
         public Object instantiateItem(ViewGroup container, int position) {
             Card card = cards.get(position);
-            LinearLayout page = new LinearLayout(container.getContext());
-            page.setOrientation(LinearLayout.VERTICAL);
-            page.setBackgroundColor(Color.WHITE);
-            ImageView image = new ImageView(container.getContext());
-            image.setScaleType(ImageView.ScaleType.CENTER_CROP);
+            View page = LayoutInflater.from(container.getContext()).inflate(R.layout.item_invite_card, container, false);
+            ImageView image = (ImageView) page.findViewById(R.id.img_invite_card);
             GlideDownLoadImage.getInstance().loadImage(InviteActivity.this, card.image, image);
-            page.addView(image, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1f));
-            TextView text = new TextView(container.getContext());
-            text.setText(card.text);
-            text.setTextColor(0xFF333333);
-            text.setPadding(dp(12), dp(8), dp(12), dp(4));
-            page.addView(text);
-            TextView inviter = new TextView(container.getContext());
-            inviter.setText(TextUtils.isEmpty(lastUsername) ? "" : lastUsername + " 邀请你一起学习");
-            inviter.setTextColor(0xFF999999);
-            inviter.setPadding(dp(12), 0, dp(12), dp(12));
-            page.addView(inviter);
-            container.addView(page, new ViewGroup.LayoutParams(
-                    ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+            ((TextView) page.findViewById(R.id.te_invite_card_text)).setText(card.text);
+            ((TextView) page.findViewById(R.id.te_invite_card_inviter)).setText(TextUtils.isEmpty(lastUsername) ? "" : lastUsername + " 邀请你一起学习");
+            container.addView(page);
             return page;
         }
 
