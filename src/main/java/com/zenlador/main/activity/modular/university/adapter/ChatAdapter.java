@@ -1,10 +1,6 @@
 package com.zenlador.main.activity.modular.university.adapter;
 
 import android.content.Context;
-import android.graphics.Color;
-import android.graphics.drawable.GradientDrawable;
-import android.util.TypedValue;
-import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -43,19 +39,8 @@ public class ChatAdapter extends ArrayAdapter<Message> {
             view = convertView;
             holder = (ViewHolder) view.getTag();
         } else {
-            View inflated = LayoutInflater.from(getContext()).inflate(resourceId, parent, false);
-            LinearLayout root;
-            if (inflated instanceof LinearLayout) {
-                root = (LinearLayout) inflated;
-            } else {
-                root = new LinearLayout(getContext());
-                root.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                        ViewGroup.LayoutParams.WRAP_CONTENT));
-                root.addView(inflated);
-            }
-            root.setOrientation(LinearLayout.VERTICAL);
-            holder = new ViewHolder(root);
-            view = root;
+            view = LayoutInflater.from(getContext()).inflate(resourceId, parent, false);
+            holder = new ViewHolder(view);
             view.setTag(holder);
         }
         Message data = getItem(position);
@@ -96,89 +81,19 @@ public class ChatAdapter extends ArrayAdapter<Message> {
         public RelativeLayout rightMessage;
         public ImageView user_sender_img;
 
-        ViewHolder(LinearLayout root) {
-            Context context = root.getContext();
-            int pad = dp(context, 8);
-            int avatar = dp(context, 40);
-            root.setPadding(pad, pad, pad, pad);
-
-            systemMessage = new TextView(context);
-            systemMessage.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
-            systemMessage.setTextColor(context.getResources().getColor(R.color.all_9));
-            systemMessage.setGravity(Gravity.CENTER);
-            root.addView(systemMessage, new LinearLayout.LayoutParams(
-                    ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-
-            leftPanel = new LinearLayout(context);
-            leftPanel.setOrientation(LinearLayout.HORIZONTAL);
-            sender_img = new ImageView(context);
-            sender_img.setScaleType(ImageView.ScaleType.CENTER_CROP);
-            leftPanel.addView(sender_img, new LinearLayout.LayoutParams(avatar, avatar));
-            LinearLayout leftColumn = new LinearLayout(context);
-            leftColumn.setOrientation(LinearLayout.VERTICAL);
-            leftColumn.setPadding(pad, 0, avatar, 0);
-            sender = new TextView(context);
-            sender.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
-            sender.setTextColor(context.getResources().getColor(R.color.all_9));
-            leftColumn.addView(sender);
-            leftMessage = new RelativeLayout(context);
-            leftMessage.setPadding(pad, pad, pad, pad);
-            leftMessage.setBackgroundDrawable(bubble(Color.WHITE, context));
-            leftColumn.addView(leftMessage, new LinearLayout.LayoutParams(
-                    ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-            leftPanel.addView(leftColumn, new LinearLayout.LayoutParams(
-                    ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-            root.addView(leftPanel, new LinearLayout.LayoutParams(
-                    ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-
-            rightPanel = new LinearLayout(context);
-            rightPanel.setOrientation(LinearLayout.HORIZONTAL);
-            rightPanel.setGravity(Gravity.END | Gravity.CENTER_VERTICAL);
-            rightPanel.setPadding(avatar, 0, 0, 0);
-            LinearLayout status = new LinearLayout(context);
-            status.setOrientation(LinearLayout.VERTICAL);
-            status.setGravity(Gravity.END);
-            rightDesc = new TextView(context);
-            rightDesc.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
-            rightDesc.setTextColor(context.getResources().getColor(R.color.red_course));
-            status.addView(rightDesc);
-            mTextViewReadPeopleCount = new TextView(context);
-            mTextViewReadPeopleCount.setTextSize(TypedValue.COMPLEX_UNIT_SP, 11);
-            mTextViewReadPeopleCount.setTextColor(context.getResources().getColor(R.color.all_9));
-            status.addView(mTextViewReadPeopleCount);
-            rightPanel.addView(status);
-            error = new ImageView(context);
-            error.setImageResource(android.R.drawable.ic_dialog_alert);
-            rightPanel.addView(error, new LinearLayout.LayoutParams(dp(context, 20), dp(context, 20)));
-            sending = new ProgressBar(context);
-            rightPanel.addView(sending, new LinearLayout.LayoutParams(dp(context, 20), dp(context, 20)));
-            rightMessage = new RelativeLayout(context);
-            rightMessage.setPadding(pad, pad, pad, pad);
-            rightMessage.setBackgroundDrawable(bubble(context.getResources().getColor(R.color.zhuzhi_bottom_blue), context));
-            LinearLayout.LayoutParams bubbleParams = new LinearLayout.LayoutParams(
-                    ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-            bubbleParams.setMargins(pad, 0, pad, 0);
-            rightPanel.addView(rightMessage, bubbleParams);
-            user_sender_img = new ImageView(context);
-            user_sender_img.setScaleType(ImageView.ScaleType.CENTER_CROP);
-            rightPanel.addView(user_sender_img, new LinearLayout.LayoutParams(avatar, avatar));
-            root.addView(rightPanel, new LinearLayout.LayoutParams(
-                    ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-
-            error.setVisibility(View.GONE);
-            sending.setVisibility(View.GONE);
-            rightDesc.setVisibility(View.GONE);
-        }
-
-        private static GradientDrawable bubble(int color, Context context) {
-            GradientDrawable drawable = new GradientDrawable();
-            drawable.setColor(color);
-            drawable.setCornerRadius(dp(context, 6));
-            return drawable;
-        }
-
-        private static int dp(Context context, int value) {
-            return (int) (value * context.getResources().getDisplayMetrics().density + 0.5f);
+        ViewHolder(View view) {
+            systemMessage = (TextView) view.findViewById(R.id.systemMessage);
+            leftPanel = (LinearLayout) view.findViewById(R.id.leftPanel);
+            sender_img = (ImageView) view.findViewById(R.id.sender_img);
+            sender = (TextView) view.findViewById(R.id.sender);
+            leftMessage = (RelativeLayout) view.findViewById(R.id.leftMessage);
+            rightPanel = (LinearLayout) view.findViewById(R.id.rightPanel);
+            rightDesc = (TextView) view.findViewById(R.id.rightDesc);
+            mTextViewReadPeopleCount = (TextView) view.findViewById(R.id.tv_read_people_count);
+            error = (ImageView) view.findViewById(R.id.sendError);
+            sending = (ProgressBar) view.findViewById(R.id.sending);
+            rightMessage = (RelativeLayout) view.findViewById(R.id.rightMessage);
+            user_sender_img = (ImageView) view.findViewById(R.id.user_sender_img);
         }
     }
 }
