@@ -4,14 +4,12 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.graphics.Color;
 import android.os.Bundle;
-import android.view.Gravity;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
-import android.widget.TextView;
+
+import com.zenlador.main.activity.R;
 
 import java.io.File;
 import java.util.Locale;
@@ -32,49 +30,26 @@ public class ImagePreviewActivity extends Activity {
         if (path != null && path.startsWith("file://")) {
             path = path.substring("file://".length());
         }
-        int pad = (int) (12 * getResources().getDisplayMetrics().density);
+        setContentView(R.layout.activity_image_preview);
 
-        LinearLayout root = new LinearLayout(this);
-        root.setOrientation(LinearLayout.VERTICAL);
-        root.setBackgroundColor(Color.BLACK);
-
-        ImageView image = new ImageView(this);
-        image.setScaleType(ImageView.ScaleType.FIT_CENTER);
+        ImageView image = (ImageView) findViewById(R.id.img_preview);
         Bitmap bitmap = decode(path);
         if (bitmap != null) {
             image.setImageBitmap(bitmap);
         }
-        root.addView(image, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
 
-        LinearLayout bar = new LinearLayout(this);
-        bar.setOrientation(LinearLayout.HORIZONTAL);
-        bar.setGravity(Gravity.CENTER_VERTICAL);
-        bar.setPadding(pad, pad, pad, pad);
-
-        TextView cancel = new TextView(this);
-        cancel.setText("取消");
-        cancel.setTextColor(Color.WHITE);
-        cancel.setPadding(pad, pad, pad, pad);
-        cancel.setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.tv_preview_cancel).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 setResult(RESULT_CANCELED);
                 finish();
             }
         });
-        bar.addView(cancel);
 
-        original = new CheckBox(this);
-        original.setTextColor(Color.WHITE);
+        original = (CheckBox) findViewById(R.id.cb_preview_original);
         original.setText("原图" + sizeText(path));
-        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1);
-        bar.addView(original, lp);
 
-        TextView send = new TextView(this);
-        send.setText("发送");
-        send.setTextColor(Color.WHITE);
-        send.setPadding(pad, pad, pad, pad);
-        send.setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.tv_preview_send).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent data = new Intent();
@@ -84,11 +59,6 @@ public class ImagePreviewActivity extends Activity {
                 finish();
             }
         });
-        bar.addView(send);
-        root.addView(bar, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
-                LinearLayout.LayoutParams.WRAP_CONTENT));
-
-        setContentView(root);
     }
 
     /** The picture scaled down to at most about 1280 px on its longer side. */

@@ -2,11 +2,8 @@ package com.zenlador.main.activity.widget.dialog;
 
 import android.app.Dialog;
 import android.content.Context;
-import android.graphics.Color;
-import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.zenlador.main.activity.R;
@@ -17,7 +14,6 @@ import com.zenlador.main.activity.https.XUtils3Callback;
 import com.zenlador.main.activity.modular.university.activity.QiyeManagementActivity;
 import com.zenlador.main.activity.modular.university.activity.TransferActivity;
 import com.zenlador.main.activity.modular.university.model.TransferBean;
-import com.zenlador.main.activity.utils.DensityUtil;
 import com.zenlador.main.activity.utils.ToastUtils;
 
 import org.json.JSONException;
@@ -38,36 +34,12 @@ public class TransferDialog extends Dialog {
         // used; the open screens are closed through ActivityManager.
         this.transferBean = bean;
 
-        int pad = DensityUtil.dip2px(context, 16);
-        LinearLayout root = new LinearLayout(context);
-        root.setOrientation(LinearLayout.VERTICAL);
-        root.setBackgroundColor(Color.WHITE);
-
-        TextView message = new TextView(context);
+        setContentView(R.layout.dialog_transfer);
+        TextView message = (TextView) findViewById(R.id.tv_transfer_content);
         String name = bean != null && bean.getNickName() != null ? bean.getNickName() : "";
         message.setText("确定将管理员转让给" + name + "吗？");
-        message.setGravity(Gravity.CENTER);
-        message.setTextColor(context.getResources().getColor(R.color.all_3));
-        message.setPadding(pad, pad * 2, pad, pad * 2);
-        root.addView(message, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                ViewGroup.LayoutParams.WRAP_CONTENT));
-
-        LinearLayout buttons = new LinearLayout(context);
-        buttons.setOrientation(LinearLayout.HORIZONTAL);
-        TextView cancel = new TextView(context);
-        cancel.setText("取消");
-        cancel.setGravity(Gravity.CENTER);
-        cancel.setPadding(pad, pad, pad, pad);
-        cancel.setTextColor(context.getResources().getColor(R.color.all_6));
-        TextView sure = new TextView(context);
-        sure.setText("确定");
-        sure.setGravity(Gravity.CENTER);
-        sure.setPadding(pad, pad, pad, pad);
-        sure.setTextColor(context.getResources().getColor(R.color.red_course));
-        buttons.addView(cancel, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
-        buttons.addView(sure, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
-        root.addView(buttons, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                ViewGroup.LayoutParams.WRAP_CONTENT));
+        TextView cancel = (TextView) findViewById(R.id.tv_transfer_cancel);
+        TextView sure = (TextView) findViewById(R.id.tv_transfer_sure);
 
         cancel.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -81,7 +53,6 @@ public class TransferDialog extends Dialog {
                 transfer();
             }
         });
-        setContentView(root);
         if (getWindow() != null) {
             getWindow().setLayout(context.getResources().getDisplayMetrics().widthPixels * 4 / 5,
                     ViewGroup.LayoutParams.WRAP_CONTENT);
