@@ -3,14 +3,13 @@ package com.zenlador.adapter;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
-import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.zenlador.bean.AddPeopleBean;
+import com.zenlador.main.activity.R;
 import com.zenlador.main.activity.base.BaseAdapterHelper;
 
 import java.util.List;
@@ -36,18 +35,12 @@ public class AddPeopleAdapter extends BaseAdapterHelper<AddPeopleBean> {
     public View getItemView(final int position, View convertView, ViewGroup parent, List<AddPeopleBean> list, LayoutInflater inflater) {
         ViewHolder holder;
         if (convertView == null) {
-            LinearLayout row = new LinearLayout(context);
-            row.setOrientation(LinearLayout.HORIZONTAL);
-            row.setGravity(Gravity.CENTER_VERTICAL);
-            int pad = dp(8);
-            row.setPadding(pad, pad, pad, pad);
+            convertView = inflater.inflate(R.layout.addpeople_item, null);
             holder = new ViewHolder();
-            holder.tv_name = new TextView(context);
-            row.addView(holder.tv_name, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
-            holder.tv_bianji = button(row, "编辑");
-            holder.tv_shanchu = button(row, "删除");
-            holder.tv_chakan = button(row, "查看");
-            convertView = row;
+            holder.tv_name = (TextView) convertView.findViewById(R.id.tv_name);
+            holder.tv_bianji = (TextView) convertView.findViewById(R.id.tv_bianji);
+            holder.tv_shanchu = (TextView) convertView.findViewById(R.id.tv_shanchu);
+            holder.tv_chakan = (TextView) convertView.findViewById(R.id.tv_chakan);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();
@@ -70,19 +63,6 @@ public class AddPeopleAdapter extends BaseAdapterHelper<AddPeopleBean> {
                 handler.sendMessage(msg);
             }
         };
-    }
-
-    private TextView button(LinearLayout row, String text) {
-        TextView tv = new TextView(context);
-        tv.setText(text);
-        int pad = dp(6);
-        tv.setPadding(pad, pad, pad, pad);
-        row.addView(tv);
-        return tv;
-    }
-
-    private int dp(int value) {
-        return (int) (value * context.getResources().getDisplayMetrics().density);
     }
 
     private class ViewHolder {

@@ -5,10 +5,10 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.zenlador.bean.MeassageBean;
+import com.zenlador.main.activity.R;
 import com.zenlador.main.activity.base.BaseAdapterHelper;
 import com.zenlador.utils.ConstantValue;
 import com.zenlador.utils.DownLoadImage;
@@ -31,21 +31,11 @@ public class MessageCenterChuXiaoAdapter extends BaseAdapterHelper<MeassageBean>
     public View getItemView(int position, View convertView, ViewGroup parent, List<MeassageBean> list, LayoutInflater inflater) {
         ViewHolder holder;
         if (convertView == null) {
-            float density = context.getResources().getDisplayMetrics().density;
-            LinearLayout row = new LinearLayout(context);
-            row.setOrientation(LinearLayout.VERTICAL);
-            int pad = (int) (8 * density);
-            row.setPadding(pad, pad, pad, pad);
+            convertView = inflater.inflate(R.layout.messagecenter_chuxiao_item, null);
             holder = new ViewHolder();
-            holder.im_chuxiao = new ImageView(context);
-            holder.im_chuxiao.setScaleType(ImageView.ScaleType.CENTER_CROP);
-            row.addView(holder.im_chuxiao, new LinearLayout.LayoutParams(
-                    ViewGroup.LayoutParams.MATCH_PARENT, (int) (140 * density)));
-            holder.tv_content = new TextView(context);
-            row.addView(holder.tv_content);
-            holder.tv_time = new TextView(context);
-            row.addView(holder.tv_time);
-            convertView = row;
+            holder.im_chuxiao = (ImageView) convertView.findViewById(R.id.im_chuxiao);
+            holder.tv_content = (TextView) convertView.findViewById(R.id.tv_content);
+            holder.tv_time = (TextView) convertView.findViewById(R.id.tv_time);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

@@ -2,18 +2,16 @@ package com.zenlador.other.activity;
 
 import android.app.Activity;
 import android.os.Bundle;
-import android.text.InputType;
 import android.view.View;
 import android.view.Window;
-import android.widget.Button;
 import android.widget.EditText;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.zenlador.http.HttpUrls;
 import com.zenlador.http.KeChengHttpUtils;
 import com.zenlador.http.Results;
 import com.zenlador.main.activity.ExampleApplication;
+import com.zenlador.main.activity.R;
 import com.zenlador.utils.Util;
 import com.zenlador.utils.ZEZSharedPreferences;
 
@@ -39,47 +37,23 @@ public class BalanceRechargeActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
+        setContentView(R.layout.balancerecharge_main);
         ExampleApplication.addActivity(this);
 
-        int pad = (int) (16 * getResources().getDisplayMetrics().density);
-        LinearLayout root = new LinearLayout(this);
-        root.setOrientation(LinearLayout.VERTICAL);
-        root.setPadding(pad, pad, pad, pad);
-
-        TextView title = new TextView(this);
-        title.setText("余额充值");
-        title.setTextSize(20);
-        root.addView(title);
-
-        amountEdit = new EditText(this);
-        amountEdit.setHint("请输入充值金额(元)");
-        amountEdit.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
-        root.addView(amountEdit);
-
-        Button pay = new Button(this);
-        pay.setText("充值");
-        pay.setOnClickListener(new View.OnClickListener() {
+        amountEdit = (EditText) findViewById(R.id.et_recharge_money);
+        stateText = (TextView) findViewById(R.id.tv_recharge_state);
+        findViewById(R.id.bt_recharge).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 recharge();
             }
         });
-        root.addView(pay);
-
-        stateText = new TextView(this);
-        root.addView(stateText);
-
-        Button back = new Button(this);
-        back.setText("返回");
-        back.setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.bt_back).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
             }
         });
-        root.addView(back);
-
-        setContentView(root);
     }
 
     private void recharge() {
