@@ -108,7 +108,8 @@ final class ContentApi {
             return true;
         });
 
-        // getUserActivty/{userId}/1: the running popups the user has not answered yet.
+        // getUserActivty/{userId}/1: the running popups the user has not answered yet (the share
+        // link carries the user's id; the page's "{userID}" is left to the app).
         server.route(API + "/userAction/getUserActivty", r -> {
             String userId = r.arg(0);
             List<JSONObject> out = new ArrayList<>();
@@ -116,7 +117,7 @@ final class ContentApi {
                 if (s.where("activityDone", d -> d.getString("UserID").equals(userId) && d.getString("ActivityID").equals(a.getString("id"))).isEmpty()) {
                     out.add(Store.rec("id", a.get("id"), "jump_type", a.get("jump_type"), "url", a.get("url"), "title", a.get("title"),
                             "content", a.get("content"), "banner", a.get("banner"), "share_title", a.get("share_title"),
-                            "share_desc", a.get("share_desc")));
+                            "share_desc", a.get("share_desc"), "share_url", forUser(a.getString("share_url"), userId)));
                 }
             }
             return out;
@@ -132,12 +133,13 @@ final class ContentApi {
             return true;
         });
 
-        // getCelebration/{userId}/{level}: the running gift campaign of that level the user has not joined.
+        // getCelebration/{userId}/{level}: the running gift campaign of that level the user has not joined,
+        // its page for that user.
         server.route(API + "/userAction/getCelebration", r -> {
             for (JSONObject c : s.where("celebrations", c -> c.getString("Level").equals(r.arg(1)))) {
                 if (!joined(s, r.arg(0), c) && s.now() < c.getLongValue("EndTime")) {
                     return Store.rec("ID", c.get("ID"), "BeginTime", c.get("BeginTime"), "EndTime", c.get("EndTime"),
-                            "CeleUrl", c.get("CeleUrl"), "CelePic", c.get("CelePic"), "CeleTitle", c.get("CeleTitle"),
+                            "CeleUrl", forUser(c.getString("CeleUrl"), r.arg(0)), "CelePic", c.get("CelePic"), "CeleTitle", c.get("CeleTitle"),
                             "CeleContent", c.get("CeleContent"));
                 }
             }
@@ -225,6 +227,11 @@ final class ContentApi {
         });
         server.route(API + "/search/indexSearch", r -> Store.page(search(s, r.param("key", "").trim(), r.paramInt("type", 1),
                 r.param("userId", null)), r.paramInt("page", 1), r.paramInt("pageNum", 20)));
+    }
+
+    /** A link of the seed with "{userID}" in it, for this user. */
+    static String forUser(String url, String userId) {
+        return url == null ? null : url.replace("{userID}", userId);
     }
 
     /** The items of a column: courses (types 0, 5, and 4 = a category), topics (1, 3) or teachers (2). */

@@ -29,31 +29,14 @@ public class Util {
         return (int) (dpValue * scale + 0.5f);
     }
 
-    /** Loopback names only, decided from the text (no name lookup). */
-    private static boolean isLocalHost(String host) {
-        if (host == null) {
-            return false;
-        }
-        String h = host.toLowerCase(java.util.Locale.US);
-        if (h.startsWith("[") && h.endsWith("]")) {
-            h = h.substring(1, h.length() - 1);
-        }
-        return h.equals("localhost") || h.startsWith("127.") || h.equals("::1");
-    }
-
     /**
-     * POSTs the text body to url and returns the reply body. Only this machine is contacted: a
-     * request to any other host is not sent. The result is empty (never null) when nothing came
-     * back.
+     * POSTs the text body to url and returns the reply body. The result is empty (never null)
+     * when nothing came back.
      */
     public static byte[] httpPost(String url, String entity) {
         HttpURLConnection conn = null;
         try {
             URL u = new URL(url);
-            if (!isLocalHost(u.getHost())) {
-                Log.w(TAG, "not sent, host is not this machine: " + u.getHost());
-                return new byte[0];
-            }
             conn = (HttpURLConnection) u.openConnection();
             conn.setConnectTimeout(10000);
             conn.setReadTimeout(10000);

@@ -72,6 +72,7 @@ public class ExampleApplication extends Application {
             InterfaceUrl.intefacePath = server + "/main_app_api";
             InterfaceUrl.intefacewebPath = server + "/main_backstage";
             InterfaceUrl.intefacePayPath = server + "/main_pay";
+            com.zenlador.main.activity.configure.ConfigEnvironmental.setDomainName(InterfaceUrl.intefacePath, InterfaceUrl.intefacePayPath);
             InterfaceUrl.teacherHost = server;
             InterfaceUrl.upgradeHost = server;
             // The old version's screens use their own bases.
@@ -109,14 +110,16 @@ public class ExampleApplication extends Application {
         x.Ext.init(this);
     }
 
+    /** The list and position of the last play request; MusicReciver takes them when it accepts the request. */
+    public static ArrayList<JSONObject> playList = new ArrayList<>();
+    public static int playPosition;
+
     /**
      * Plays list from position on: the list becomes MusicReciver's play list.
      */
     public void startMusic(int position, ArrayList<JSONObject> list) {
-        ArrayList<JSONObject> copy = list != null ? new ArrayList<>(list) : new ArrayList<JSONObject>();
-        MusicReciver.musicList.clear();
-        MusicReciver.musicList.addAll(copy);
-        MusicReciver.position = position;
+        playList = list != null ? new ArrayList<>(list) : new ArrayList<JSONObject>();
+        playPosition = position;
         sendMusic(1, 0);
     }
 

@@ -61,8 +61,8 @@ public class InterfaceUrl {
     public static String upgradeHost = "https://dns.company.example";
 
     /**
-     * The four teacher builders and getUpDate use a fixed host and ignore setRelease, so they
-     * point at the same server in both modes.
+     * The four teacher builders and getUpDate use teacherHost and upgradeHost and ignore
+     * setRelease, so they point at the same server in both modes.
      */
     public static String getTeacherContent(int teacherID) {
         return teacherHost + "/main_co_teacher/AppH5/Content?teacherID=" + teacherID;

@@ -65,8 +65,8 @@ public class MusicReciver extends BroadcastReceiver {
      */
     public static boolean isStart,isPlay;
     /**
-     * Entries are read by the keys "ClassName" and "PlayUrl". position indexes into this list and
-     * must be set before a status 1 broadcast arrives.
+     * Entries are read by the keys "ClassName" and "PlayUrl". position indexes into this list. An
+     * accepted status 1 broadcast sets both from ExampleApplication.playList and playPosition.
      */
     public static ArrayList<JSONObject> musicList=new ArrayList<>();
     public static int position;
@@ -107,6 +107,9 @@ public class MusicReciver extends BroadcastReceiver {
                 if(currentTime1-lastTime<2000)
                     return;
                 lastTime=currentTime1;
+                musicList.clear();
+                musicList.addAll(ExampleApplication.playList);
+                position=ExampleApplication.playPosition;
                 initData();
                 break;
             case 2://播放/暂停切换

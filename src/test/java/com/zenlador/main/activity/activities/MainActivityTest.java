@@ -15,6 +15,7 @@ import android.content.pm.PackageInfo;
 import android.support.v4.app.Fragment;
 import android.view.KeyEvent;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.LinearLayout;
 
 import com.zenlador.main.activity.FreshServerTest;
@@ -24,6 +25,9 @@ import com.zenlador.main.activity.csutils.OkUtil;
 import com.zenlador.main.activity.https.InterfaceUrl;
 import com.zenlador.main.activity.modular.bottommentvip.activity.BottomMenuVipActivity;
 
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.security.Permission;
 import java.util.Arrays;
 
@@ -73,14 +77,14 @@ public class MainActivityTest extends FreshServerTest {
     }
 
     @Test
-    public void upToDateAppShowsThePopupsInTurnAndStoresTheShareLinks() {
+    public void upToDateAppShowsThePopupsInTurnAndStoresTheShareLinks() throws Exception {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         Dialog first = waitForPopup();
         assertTrue(ExampleApplication.sharedPreferences.getShare().contains("Setup:Domain:Course"));
 
         // Taking the first popup (jump_type 1) opens its page and reports it; the next one follows.
         first.findViewById(R.id.giftbag_img).performClick();
-        started(activity, WebActivity.class);
+        invitePageOfTheUserWithShare(started(activity, WebActivity.class));
         Dialog second = waitForPopup(first);
         second.findViewById(R.id.giftbag_img_close).performClick();
         waitFor(() -> false, 300);
@@ -123,7 +127,8 @@ public class MainActivityTest extends FreshServerTest {
         Dialog gift = waitForPopup(popup, coupons);
         assertEquals("领取成功", ShadowToast.getTextOfLatestToast());
         gift.findViewById(R.id.giftbag_img).performClick();
-        started(activity, com.zenlador.main.activity.modular.others.WebActivity.class);
+        assertEquals(server.url() + "/main_backstage/ShareCommission/Invite/1002",
+                started(activity, com.zenlador.main.activity.modular.others.WebActivity.class).getStringExtra("url"));
 
         // Once joined, the gift bag gives way to the push message (JumpType 2: a course).
         activity.GiftBag();
@@ -167,6 +172,18 @@ public class MainActivityTest extends FreshServerTest {
             System.setSecurityManager(null);
         }
         assertTrue(activity.isFinishing());
+    }
+
+    /** The invitation popup's page: the server's page of user 1001, and its share button shares that user's link. */
+    private static void invitePageOfTheUserWithShare(Intent intent) throws Exception {
+        WebActivity page = Robolectric.buildActivity(WebActivity.class, intent).setup().get();
+        String url = shadowOf((WebView) page.findViewById(R.id.webview)).getLastLoadedUrl();
+        assertEquals(server.url() + "/main_backstage/ShareCommission/Invite/1001", url);
+        try (InputStream in = new URL(url).openStream()) {
+            assertTrue(new String(in.readAllBytes(), StandardCharsets.UTF_8).contains("邀请你一起学习"));
+        }
+        page.findViewById(R.id.titlebar_right).performClick();
+        assertEquals(url, shadowOf(page).getNextStartedActivity().getStringExtra("url"));
     }
 
     /** The next screen started, passing over the system's permission requests. */

@@ -13,11 +13,13 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.zenlador.main.activity.R;
 import com.zenlador.main.activity.activities.MainActivity;
 import com.zenlador.main.activity.base.ExampleApplication;
+import com.zenlador.main.activity.modular.home.activity.FreeMusicActivity;
 
 import java.time.Duration;
 import java.util.Collections;
@@ -46,6 +48,20 @@ public class MusicReciverTest extends MusicServerTest {
         userWaits();
         ExampleApplication.getInstance().pauseAndPlayMusic();
         assertTrue(waitFor(() -> !MusicReciver.isPlay, 2000));
+    }
+
+    @Test
+    public void aSecondRowTappedWithinTwoSecondsLeavesTheFirstPlaying() {
+        FreeMusicActivity free = play(0);
+        ListView list = free.findViewById(R.id.list_view);
+        list.getAdapter().getView(2, null, list).performClick();
+        waitFor(() -> false, 300);
+        assertEquals(0, MusicReciver.position);
+        assertEquals("绩效面谈怎么谈", floatTitle().getText().toString());
+
+        userWaits();
+        ExampleApplication.getInstance().nextMusic();
+        assertTrue(waitFor(() -> "商务谈判十讲".equals(floatTitle().getText().toString()), 5000));
     }
 
     @Test

@@ -170,6 +170,7 @@ public class MoreActivity extends BaseActivity {
         mListAdapter = new TuiJianKeChengAdapter(this, searchCourseBeens);
         mCourseList.setAdapter(mListAdapter);
         initSortListData();
+        initPeopleScreenData();
         refresh();
     }
 

@@ -287,7 +287,7 @@ public class GroupAddperActivity extends BaseActivity {
 
                 } else {
 
-                    if (list.size() == 0) {
+                    if (PersonBeanlist.size() == 0) {
                         ToastUtils.showToast("成员已全部添加");
                     } else {
                         ToastUtils.showToast("请选择人员");

@@ -13,6 +13,7 @@ import com.zenlador.main.activity.R;
 import com.zenlador.main.activity.ServerTest;
 import com.zenlador.main.activity.activities.CsVideoPlayerActivity;
 import com.zenlador.main.activity.activities.CsVideoPlayerActivityTest;
+import com.zenlador.main.activity.modular.classification.model.ScreenPopBean;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,6 +39,12 @@ public class MoreActivityTest extends ServerTest {
         ListView sorts = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.sort_pop_listview);
         sorts.performItemClick(null, 2, 2);
         assertTrue(waitFor(() -> HomeListMoreActivityTest.ids(a.searchCourseBeens).equals("1;4;6;"), 5000));
+
+        // The filter: the server's target groups, then course format and price.
+        a.findViewById(R.id.radiobutton_filter).performClick();
+        ListView groups = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.lv_screen_pop);
+        assertTrue(waitFor(() -> groups.getAdapter().getCount() == 3, 5000));
+        assertEquals(3, ((ScreenPopBean) groups.getAdapter().getItem(0)).getList().size());
 
         ((PullToRefreshListView) a.findViewById(R.id.listView_course)).getRefreshableView().performItemClick(null, 1, 1);
         Intent next = shadowOf(a).getNextStartedActivity();

@@ -33,4 +33,12 @@ public class MineActivityTest extends FreshServerTest {
         a.findViewById(R.id.line_mine).performClick();
         assertEquals(MyInformationActivity.class.getName(), shadowOf(a).getNextStartedActivityForResult().intent.getComponent().getClassName());
     }
+
+    @Test
+    public void memberShareOpensTheMembershipPageOfTheServer() {
+        login("1001");
+        MineActivity a = Robolectric.buildActivity(MineActivity.class).setup().get();
+        a.findViewById(R.id.line_my_member).performClick();
+        assertEquals(server.url() + "/main_pay/Share/Vip/Open?UID=1001", shadowOf(a).getNextStartedActivity().getStringExtra("url"));
+    }
 }

@@ -97,6 +97,8 @@ public class CreatchatActivityTest extends ServerTest {
         GroupAddperActivity add = Robolectric.buildActivity(GroupAddperActivity.class, next(members, GroupAddperActivity.class)).setup().get();
         ListView others = add.findViewById(R.id.lv_list);
         assertTrue(waitFor(() -> others.getAdapter().getCount() >= 1, 10000));
+        add.findViewById(R.id.line_addperson).performClick();
+        assertEquals("请选择人员", ShadowToast.getTextOfLatestToast());
         others.performItemClick(null, indexOf(others, "赵新人"), 0);
         add.findViewById(R.id.line_addperson).performClick();
         assertTrue(waitFor(add::isFinishing, 10000));
