@@ -110,12 +110,13 @@ public class ExampleApplication extends Application {
         x.Ext.init(this);
     }
 
-    /** The list and position of the last play request; MusicReciver takes them when it accepts the request. */
+    /** The list and position of the last play request; MusicReciver takes them if it accepts it. */
     public static ArrayList<JSONObject> playList = new ArrayList<>();
     public static int playPosition;
 
     /**
-     * Plays list from position on: the list becomes MusicReciver's play list.
+     * Plays list from position on: the list becomes MusicReciver's play list once the player
+     * accepts the request (it drops one within 2 s of its previous command).
      */
     public void startMusic(int position, ArrayList<JSONObject> list) {
         playList = list != null ? new ArrayList<>(list) : new ArrayList<JSONObject>();
