@@ -65,6 +65,7 @@ public class ExampleApplication extends Application {
             InterfaceUrl.intefacePath = server + "/main_app_api";
             InterfaceUrl.intefacewebPath = server + "/main_backstage";
             InterfaceUrl.intefacePayPath = server + "/main_pay";
+            com.zenlador.main.activity.configure.ConfigEnvironmental.setDomainName(InterfaceUrl.intefacePath, InterfaceUrl.intefacePayPath);
             InterfaceUrl.teacherHost = server;
             InterfaceUrl.upgradeHost = server;
             // The live API and its message socket (MeFragment's hosts, read again on each refresh).
@@ -107,14 +108,17 @@ public class ExampleApplication extends Application {
         x.Ext.init(this);
     }
 
+    /** The list and position of the last play request; MusicReciver takes them if it accepts it. */
+    public static ArrayList<JSONObject> playList = new ArrayList<>();
+    public static int playPosition;
+
     /**
-     * Plays list from position on: the list becomes MusicReciver's play list.
+     * Plays list from position on: the list becomes MusicReciver's play list once the player
+     * accepts the request (it drops one within 2 s of its previous command).
      */
     public void startMusic(int position, ArrayList<JSONObject> list) {
-        ArrayList<JSONObject> copy = list != null ? new ArrayList<>(list) : new ArrayList<JSONObject>();
-        MusicReciver.musicList.clear();
-        MusicReciver.musicList.addAll(copy);
-        MusicReciver.position = position;
+        playList = list != null ? new ArrayList<>(list) : new ArrayList<JSONObject>();
+        playPosition = position;
         sendMusic(1, 0);
     }
 
