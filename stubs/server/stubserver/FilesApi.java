@@ -10,13 +10,18 @@ import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.List;
 import javax.imageio.ImageIO;
 
 final class FilesApi {
 
-    /** Size of every generated media file; the sections' PartSize in the seed is this. */
+    /**
+     * Size of every generated media file; the sections' PartSize in the seed is this. The media of a
+     * section, an old lesson or an old audio starts with a header giving its length from the seed.
+     */
     static final int MEDIA_SIZE = 32768;
 
     private FilesApi() {
@@ -26,7 +31,8 @@ final class FilesApi {
         Store s = server.store();
 
         // /files/img/NAME.png|jpg: a plain picture; /files/media/NAME: a media file of MEDIA_SIZE
-        // bytes; /files/app.apk: the update package; /files/upload/NAME: an uploaded picture.
+        // bytes (with its length in its header); /files/app.apk: the update package;
+        // /files/upload/NAME: an uploaded picture.
         server.route("/files", r -> {
             String path = String.join("/", r.args);
             if (path.startsWith("upload/")) {
@@ -42,6 +48,10 @@ final class FilesApi {
                 for (int i = 0; i < data.length; i++) {
                     h = h * 1103515245 + 12345;
                     data[i] = (byte) (h >>> 16);
+                }
+                long seconds = seconds(s, path);
+                if (seconds >= 0) {
+                    header(data, path, seconds * 1000);
                 }
                 String type = path.endsWith(".mp3") ? "audio/mpeg" : path.endsWith(".mp4") ? "video/mp4"
                         : path.endsWith(".apk") ? "application/vnd.android.package-archive"
@@ -124,6 +134,57 @@ final class FilesApi {
             }
             return title == null ? Reply.fail(404, "内容不存在") : html("<h2>" + title + "</h2><p>" + text + "</p>");
         });
+    }
+
+    /**
+     * The length in seconds the seed gives the media at path: a section's PartDuration, or the
+     * "mm:ss" Duration of an old lesson or old audio; -1 for other files.
+     */
+    static long seconds(Store s, String path) {
+        String url = "/files/" + path;
+        for (JSONObject c : s.all("courses")) {
+            for (JSONObject sec : Views.sections(c)) {
+                if (sec.getString("Url").endsWith(url)) {
+                    return sec.getLongValue("PartDuration");
+                }
+            }
+        }
+        List<Object> old = new ArrayList<>(s.config("old").getJSONArray("audios"));
+        for (Object p : s.config("old").getJSONArray("products")) {
+            old.addAll(((JSONObject) p).getJSONArray("Items"));
+        }
+        for (Object o : old) {
+            JSONObject m = (JSONObject) o;
+            if (m.getString("URL").endsWith(url)) {
+                String[] t = m.getString("Duration").split(":");
+                return Long.parseLong(t[0]) * 60 + Long.parseLong(t[1]);
+            }
+        }
+        return -1;
+    }
+
+    /**
+     * Writes at the start of data a header giving the length ms: for .mp3 an ID3v2.3 tag with a TLEN
+     * frame, otherwise an MP4's ftyp and moov (mvhd, timescale 1000) followed by an mdat box
+     * holding the rest.
+     */
+    static void header(byte[] data, String path, long ms) {
+        ByteBuffer b = ByteBuffer.wrap(data);
+        if (path.endsWith(".mp3")) {
+            byte[] tlen = String.valueOf(ms).getBytes(StandardCharsets.ISO_8859_1);
+            // The tag size is syncsafe (7 bits a byte); this one is under 128.
+            b.put("ID3".getBytes(StandardCharsets.ISO_8859_1)).put((byte) 3).putShort((short) 0).putInt(11 + tlen.length);
+            b.put("TLEN".getBytes(StandardCharsets.ISO_8859_1)).putInt(1 + tlen.length).putShort((short) 0).put((byte) 0).put(tlen);
+            return;
+        }
+        b.putInt(24).put("ftypisom".getBytes(StandardCharsets.ISO_8859_1)).putInt(0x200).put("isommp41".getBytes(StandardCharsets.ISO_8859_1));
+        b.putInt(8 + 108).put("moov".getBytes(StandardCharsets.ISO_8859_1));
+        // mvhd version 0: times, timescale, duration, rate 1.0, volume 1.0, reserved, unity matrix, pre-defined, next track.
+        b.putInt(108).put("mvhd".getBytes(StandardCharsets.ISO_8859_1)).putInt(0).putInt(0).putInt(0).putInt(1000).putInt((int) ms)
+                .putInt(0x10000).putShort((short) 0x100).put(new byte[10])
+                .putInt(0x10000).putInt(0).putInt(0).putInt(0).putInt(0x10000).putInt(0).putInt(0).putInt(0).putInt(0x40000000)
+                .put(new byte[24]).putInt(1);
+        b.putInt(data.length - b.position()).put("mdat".getBytes(StandardCharsets.ISO_8859_1));
     }
 
     static Reply html(String body) {

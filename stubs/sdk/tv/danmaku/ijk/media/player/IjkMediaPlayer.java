@@ -1,4 +1,5 @@
-// Stand-in for the ijkplayer library (not served): a plain stand-in; a player without decoding that keeps time with its own clock.
+// Stand-in for the ijkplayer library (not served): a plain stand-in; a player without decoding that reads the media's
+// length from its header and keeps time with its own clock.
 package tv.danmaku.ijk.media.player;
 
 import android.content.Context;
@@ -9,13 +10,20 @@ import android.os.Looper;
 import android.os.SystemClock;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.ByteBuffer;
+import java.nio.charset.StandardCharsets;
 
 /**
- * Plays nothing: prepareAsync reports prepared (or an error for a local file that does not exist),
- * and the position runs from start/seekTo on the uptime clock while playing. The duration comes from
- * setDuration or else from setDefaultDuration; when it is known, playback stops there and reports
- * completion, otherwise it is 0 and the position keeps running.
+ * Plays nothing: prepareAsync reads the first bytes of the source (an http(s) address or a local
+ * file) on its own thread and reports prepared with the length its header gives (an MP4's
+ * moov/mvhd, an MP3's ID3v2 TLEN), or an error when the source cannot be read. The position runs
+ * from start/seekTo on the uptime clock while playing; when the length is known playback stops there
+ * and reports completion, otherwise (a live stream, another source) it is 0 and the position keeps
+ * running.
  */
 public class IjkMediaPlayer implements IMediaPlayer {
 
@@ -29,8 +37,6 @@ public class IjkMediaPlayer implements IMediaPlayer {
     private static final int STOPPED = 7;
     private static final int ERROR = 8;
     private static final int END = 9;
-
-    private static long defaultDuration;
 
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final Runnable completion = new Runnable() {
@@ -46,9 +52,6 @@ public class IjkMediaPlayer implements IMediaPlayer {
     private final Runnable prepared = new Runnable() {
         @Override
         public void run() {
-            if (state != PREPARING) {
-                return;
-            }
             state = PREPARED;
             if (startWhenPrepared) {
                 startWhenPrepared = false;
@@ -62,26 +65,14 @@ public class IjkMediaPlayer implements IMediaPlayer {
 
     private int state = IDLE;
     private String dataSource;
-    private long duration = -1;
+    private long duration;
+    private Object preparing;
     private long basePosition;
     private long startedAt;
     private boolean startWhenPrepared;
     private OnPreparedListener onPreparedListener;
     private OnCompletionListener onCompletionListener;
     private OnErrorListener onErrorListener;
-
-    /** The duration players report when none was set on them; 0 means unknown. */
-    public static void setDefaultDuration(long msec) {
-        defaultDuration = Math.max(0, msec);
-    }
-
-    /** This player's duration in milliseconds (for instance from the course data); 0 means unknown. */
-    public void setDuration(long msec) {
-        duration = Math.max(0, msec);
-        if (state == STARTED) {
-            scheduleCompletion();
-        }
-    }
 
     @Override
     public void setDataSource(String path) throws IOException {
@@ -109,19 +100,29 @@ public class IjkMediaPlayer implements IMediaPlayer {
         }
         state = PREPARING;
         basePosition = 0;
-        File local = localFile(dataSource);
-        if (dataSource == null || (local != null && !local.isFile())) {
-            handler.post(new Runnable() {
-                @Override
-                public void run() {
-                    if (state == PREPARING) {
-                        fail(MediaPlayer.MEDIA_ERROR_UNKNOWN, MediaPlayer.MEDIA_ERROR_IO);
+        final Object token = new Object();
+        final String source = dataSource;
+        preparing = token;
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                final long length = readLength(source);
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (state != PREPARING || preparing != token) {
+                            return;
+                        }
+                        if (length < 0) {
+                            fail(MediaPlayer.MEDIA_ERROR_UNKNOWN, MediaPlayer.MEDIA_ERROR_IO);
+                        } else {
+                            duration = length;
+                            prepared.run();
+                        }
                     }
-                }
-            });
-            return;
-        }
-        handler.post(prepared);
+                });
+            }
+        }, "ijk-prepare").start();
     }
 
     @Override
@@ -159,7 +160,7 @@ public class IjkMediaPlayer implements IMediaPlayer {
     public void stop() {
         if (state >= PREPARING && state <= COMPLETED) {
             handler.removeCallbacks(completion);
-            handler.removeCallbacks(prepared);
+            preparing = null;
             startWhenPrepared = false;
             basePosition = 0;
             state = STOPPED;
@@ -171,7 +172,8 @@ public class IjkMediaPlayer implements IMediaPlayer {
         handler.removeCallbacksAndMessages(null);
         startWhenPrepared = false;
         dataSource = null;
-        duration = -1;
+        preparing = null;
+        duration = 0;
         basePosition = 0;
         state = IDLE;
     }
@@ -222,7 +224,7 @@ public class IjkMediaPlayer implements IMediaPlayer {
         if (state < PREPARED || state > COMPLETED) {
             return 0;
         }
-        return duration >= 0 ? duration : defaultDuration;
+        return duration;
     }
 
     @Override
@@ -254,6 +256,53 @@ public class IjkMediaPlayer implements IMediaPlayer {
         if (!handled && onCompletionListener != null) {
             onCompletionListener.onCompletion(this);
         }
+    }
+
+    /**
+     * The length in milliseconds the header of source gives, 0 when it gives none, or -1 when the
+     * source is missing or cannot be read.
+     */
+    private static long readLength(String source) {
+        if (source == null) {
+            return -1;
+        }
+        File local = localFile(source);
+        if (local == null && !source.startsWith("http://") && !source.startsWith("https://")) {
+            return 0;
+        }
+        byte[] head = new byte[4096];
+        int n;
+        try (InputStream in = local != null ? new FileInputStream(local) : new URL(source).openStream()) {
+            n = in.readNBytes(head, 0, head.length);
+        } catch (IOException e) {
+            return -1;
+        }
+        ByteBuffer b = ByteBuffer.wrap(head, 0, n);
+        if (n >= 10 && new String(head, 0, 3, StandardCharsets.ISO_8859_1).equals("ID3")) {
+            // ID3v2.3 tag: 10-byte header, then frames of id, size, flags and (for TLEN) an encoding
+            // byte and the length in milliseconds as text.
+            for (int p = 10; p + 10 <= n && b.getInt(p + 4) > 0; p += 10 + b.getInt(p + 4)) {
+                if (new String(head, p, 4, StandardCharsets.ISO_8859_1).equals("TLEN")) {
+                    return Long.parseLong(new String(head, p + 11, b.getInt(p + 4) - 1, StandardCharsets.ISO_8859_1));
+                }
+            }
+            return 0;
+        }
+        // MP4: boxes of size and type; moov holds mvhd (version 0: timescale at 20, duration at 24).
+        for (int p = 0; p + 8 <= n; ) {
+            String type = new String(head, p + 4, 4, StandardCharsets.ISO_8859_1);
+            if (type.equals("moov")) {
+                p += 8;
+            } else if (type.equals("mvhd") && p + 28 <= n) {
+                long timescale = b.getInt(p + 20) & 0xFFFFFFFFL;
+                return timescale == 0 ? 0 : (b.getInt(p + 24) & 0xFFFFFFFFL) * 1000 / timescale;
+            } else if (b.getInt(p) < 8) {
+                break;
+            } else {
+                p += b.getInt(p);
+            }
+        }
+        return 0;
     }
 
     /** The file behind a local data source (a path or a file: uri), or null for a network source. */

@@ -22,7 +22,6 @@ import com.zenlador.main.activity.modular.classification.activity.BuyCourseActiv
 import com.zenlador.main.activity.modular.mine.activity.BuyMemberActivity;
 import com.zenlador.main.activity.widget.ijkplayer.IjkVideoView;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,19 +31,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import tv.danmaku.ijk.media.player.IjkMediaPlayer;
-
 @RunWith(RobolectricTestRunner.class)
 public class CourseVideoPlayerActivityTest extends ServerTest {
 
     @Before
     public void wifi() {
         CsVideoPlayerActivityTest.network(true);
-    }
-
-    @After
-    public void unknownDuration() {
-        IjkMediaPlayer.setDefaultDuration(0);
     }
 
     /** Opens the course as the search list does and waits for its bottom button to settle. */
@@ -79,7 +71,6 @@ public class CourseVideoPlayerActivityTest extends ServerTest {
     @Test
     public void paidCourseStopsAtItsPreviewAndOffersPurchase() throws Exception {
         CsVideoPlayerActivityTest.signedIn(Accounts.signUp(server));
-        IjkMediaPlayer.setDefaultDuration(660_000);
         CourseVideoPlayerActivity a = open("2", "购买19云币/39云币");
         ListView sections = a.video.findViewById(R.id.lv_course_directory);
         assertTrue(waitFor(() -> sections.getAdapter() != null && sections.getAdapter().getCount() == 3, 5000));

@@ -30,7 +30,6 @@ import com.zenlador.main.activity.modular.classification.activity.BuyCourseActiv
 import com.zenlador.main.activity.modular.mine.activity.BuyMemberActivity;
 import com.zenlador.main.activity.widget.ijkplayer.IjkVideoView;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,8 +40,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
-
-import tv.danmaku.ijk.media.player.IjkMediaPlayer;
 
 @RunWith(RobolectricTestRunner.class)
 public class CsVideoPlayerActivityTest extends ServerTest {
@@ -67,11 +64,6 @@ public class CsVideoPlayerActivityTest extends ServerTest {
     @Before
     public void wifi() {
         network(true);
-    }
-
-    @After
-    public void unknownDuration() {
-        IjkMediaPlayer.setDefaultDuration(0);
     }
 
     private CsVideoPlayerActivity open(String courseId) {
@@ -119,13 +111,13 @@ public class CsVideoPlayerActivityTest extends ServerTest {
     @Test
     public void paidCourseStopsAtItsPreviewAndOffersPurchase() throws Exception {
         signedIn(Accounts.signUp(server));
-        IjkMediaPlayer.setDefaultDuration(660_000);
         CsVideoPlayerActivity a = open("2");
         TextView buy = a.findViewById(R.id.video_buy);
         assertTrue(waitFor(() -> buy.getText().toString().equals("购买19云币/39云币"), 5000));
         // Section 2 previews 60 of its 660 seconds.
         a.findViewById(R.id.iv_next_video).performClick();
         assertTrue(waitFor(player(a)::isPlaying, 5000));
+        assertEquals("11:00", ((TextView) a.findViewById(R.id.video_end)).getText().toString());
         assertEquals(View.GONE, a.findViewById(R.id.video_buy_top).getVisibility());
 
         player(a).seekTo(90_000);
@@ -180,8 +172,11 @@ public class CsVideoPlayerActivityTest extends ServerTest {
         a.findViewById(R.id.rl_send).performClick();
         assertTrue(waitFor(() -> "观看达到50%才能评论哦".equals(ShadowToast.getTextOfLatestToast()), 5000));
 
-        // 200 of the section's 360 seconds watched, as the player reports it.
-        Accounts.call(server.url() + "/main_app_api/userAction/changeStudyProgress/" + userId + "/6101/200/0", null);
+        // The user plays the section (360 seconds) from 03:20; the player reports the time watched.
+        a.findViewById(R.id.iv_pause_video).performClick();
+        assertTrue(waitFor(player(a)::isPlaying, 5000));
+        player(a).seekTo(200_000);
+        assertTrue(waitFor(() -> watched(userId, "6") == 200, 10000));
         a.findViewById(R.id.ll_comments_video).performClick();
         ((EditText) a.findViewById(R.id.et_talk)).setText("学到了");
         a.findViewById(R.id.rl_send).performClick();
@@ -189,6 +184,16 @@ public class CsVideoPlayerActivityTest extends ServerTest {
         EditText input = a.findViewById(R.id.et_talk);
         assertTrue(waitFor(() -> a.mQinglunNum.getText().toString().equals("评价详情（1评价）") && input.length() == 0, 5000));
         assertEquals(View.GONE, a.findViewById(R.id.pinglun_ll).getVisibility());
+    }
+
+    /** The seconds of the course's first section the server holds as watched by the user. */
+    private static int watched(String userId, String courseId) {
+        try {
+            return Accounts.call(server.url() + "/main_app_api/course/getCourseChapterById/" + courseId + "/" + userId, null)
+                    .getJSONArray("result").getJSONObject(0).getIntValue("WatchTime");
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     @Test
@@ -234,7 +239,6 @@ public class CsVideoPlayerActivityTest extends ServerTest {
     @Config(qualifiers = "h2000dp")
     public void swipesOverTheVideoLowerTheVolumeAndSkipAhead() throws Exception {
         signedIn(Accounts.signUp(server));
-        IjkMediaPlayer.setDefaultDuration(660_000);
         CsVideoPlayerActivity a = open("1");
         a.findViewById(R.id.iv_pause_video).performClick();
         assertTrue(waitFor(player(a)::isPlaying, 5000));

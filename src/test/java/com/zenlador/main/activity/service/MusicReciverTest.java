@@ -27,7 +27,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowMediaPlayer;
 
 @RunWith(RobolectricTestRunner.class)
 public class MusicReciverTest extends MusicServerTest {
@@ -50,18 +49,19 @@ public class MusicReciverTest extends MusicServerTest {
 
     @Test
     public void aFinishedTrackPlaysTheNextAndTheLastOneRewindsAndPauses() {
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(5000, 0));
         play(1);
         assertEquals("商务谈判十讲", floatTitle().getText().toString());
 
+        // Its first section is 7 minutes long (the served audio's header says so).
         userWaits();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(7 * 60));
         assertTrue(waitFor(() -> "晨读：管理者的一天".equals(floatTitle().getText().toString()), 5000));
         assertEquals(2, MusicReciver.position);
         assertTrue(waitFor(() -> MusicReciver.isPlay, 5000));
 
+        // And that one's 10 minutes.
         userWaits();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10 * 60));
         assertTrue(waitFor(() -> !MusicReciver.isPlay, 5000));
         assertEquals(2, MusicReciver.position);
         assertTrue(MusicReciver.isStart);

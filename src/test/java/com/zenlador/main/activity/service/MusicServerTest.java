@@ -18,11 +18,9 @@ import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowMediaPlayer;
 
 /**
- * For tests that play audio: a signed-in user, media info for the stub server's audio (Robolectric's
- * MediaPlayer needs it to prepare), and a fresh player per test, closed at the end.
+ * For tests that play audio: a signed-in user and a fresh player per test, closed at the end.
  */
 public abstract class MusicServerTest extends ServerTest {
 
@@ -30,7 +28,6 @@ public abstract class MusicServerTest extends ServerTest {
     public void freshPlayer() {
         ExampleApplication.getInstance().initSDK();
         ExampleApplication.sharedPreferences.saveUserId("1002");
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(420000, 0));
         // A new process: nothing plays yet.
         MusicReciver.isStart = false;
         MusicReciver.isPlay = false;

@@ -35,10 +35,16 @@ abstract class DownloadServerTest extends MusicServerTest {
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
     }
 
-    /** Caches the two sections of the audio course 商务谈判十讲 from the player screen. */
-    static void downloadAudio() {
+    /**
+     * Caches the two sections of the audio course 商务谈判十讲 from the player screen; slow: the
+     * network turns slow (media held) once the audio plays.
+     */
+    static void downloadAudio(boolean slow) {
         wifi();
         PlayMusicActivity player = openPlayer(1);
+        if (slow) {
+            server.holdMedia();
+        }
         player.findViewById(R.id.ll_download).performClick();
         assertTrue(waitFor(() -> DownloadManager.getInstance().getAll().size() == 2, 10000));
     }

@@ -29,7 +29,7 @@ public class MyDownloadActivityTest extends DownloadServerTest {
 
     @Test
     public void aCachedAudioPlaysFromItsFileAndIsDeletedAfterConfirming() {
-        downloadAudio();
+        downloadAudio(false);
         assertTrue(waitFor(() -> DownloadManager.getInstance().getFinished().size() == 2, 10000));
 
         MyDownloadActivity activity = openMyDownload();
@@ -65,8 +65,7 @@ public class MyDownloadActivityTest extends DownloadServerTest {
 
     @Test
     public void aDownloadInTheCachingTabPausesResumesAndMovesToCachedWhenDone() {
-        server.holdMedia();
-        downloadAudio();
+        downloadAudio(true);
         MyDownloadActivity activity = openMyDownload();
         View caching = fragment(activity, MyDownloadCachingFragment.class).getView();
         View cached = fragment(activity, MyDownloadCachedFragment.class).getView();
