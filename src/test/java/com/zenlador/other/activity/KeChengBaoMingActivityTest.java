@@ -1,6 +1,7 @@
 package com.zenlador.other.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -57,20 +58,23 @@ public class KeChengBaoMingActivityTest extends FreshServerTest {
         assertTrue(server.markOrderPaid(order));
     }
 
-    @Test
-    public void walletPaysTheCourseWhichThenOpensAndIsListedInOrders() throws Exception {
-        ExampleApplication.MySharedPreferences.saveUSER_ID("1001");
-        topUp("1001", 20000);
-        ConstantValue.USERPrivilegeInfo = call("/api/UserCenter/GetPrivilegeInfo?userid=1001", "").toJSONString();
-
+    /** The user's sign-up page for course 3, opened from the course's page, which asks to buy it. */
+    private static KeChengBaoMingActivity signUpForCourse3(String userId) {
+        ExampleApplication.MySharedPreferences.saveUSER_ID(userId);
+        ConstantValue.USERPrivilegeInfo = call("/api/UserCenter/GetPrivilegeInfo?userid=" + userId, "").toJSONString();
         KeChengDetatilsActivity detail = Robolectric.buildActivity(KeChengDetatilsActivity.class,
                 KeChengDetatilsActivityTest.course(KeChengDetatilsActivity.class, "3")).setup().get();
         assertTrue(KeChengDetatilsActivityTest.shows(detail, R.id.isstart, "您需要购买课程"));
         detail.findViewById(R.id.buy_kecheng).performClick();
         Intent signUp = shadowOf(detail).getNextStartedActivity();
         assertEquals(KeChengBaoMingActivity.class.getName(), signUp.getComponent().getClassName());
+        return Robolectric.buildActivity(KeChengBaoMingActivity.class, signUp).setup().get();
+    }
 
-        KeChengBaoMingActivity pay = Robolectric.buildActivity(KeChengBaoMingActivity.class, signUp).setup().get();
+    @Test
+    public void walletPaysTheCourseWhichThenOpensAndIsListedInOrders() throws Exception {
+        topUp("1001", 20000);
+        KeChengBaoMingActivity pay = signUpForCourse3("1001");
         assertEquals("139.30", ((TextView) pay.findViewById(R.id.danjia)).getText().toString()); // 70% sale price
         assertTrue(KeChengDetatilsActivityTest.shows(pay, R.id.keyong_yue, "可用余额为:200.00"));
         ((EditText) pay.findViewById(R.id.et)).setText("139.30");
@@ -90,16 +94,16 @@ public class KeChengBaoMingActivityTest extends FreshServerTest {
     }
 
     @Test
-    public void partPaidThroughThePaySdkStaysUnpaid() throws Exception {
-        ExampleApplication.MySharedPreferences.saveUSER_ID("1002");
-        JSONObject order = call("/api/Product/Pay?userid=1002&productid=3&Integral=0&Amount=1&Remainder=0&Money=139.30&LocalNum=T1&IsChips=false", "");
-        assertEquals(0, order.getIntValue("code")); // the rest goes to the pay SDK
-        assertEquals(-5, call("/api/Product/Pay?userid=1002&productid=3&Integral=0&Amount=1&Remainder=0&Money=1.00&LocalNum=T2&IsChips=false", "")
-                .getIntValue("code"));
-        assertEquals(1, call("/api/Product/PaySuccess?userid=1002&PayNumLocal=T1&PayNumPlatform=000&money=139.30", "").getIntValue("code"));
-        assertEquals(1, call("/api/Product/CheckOrderState?localnum=T1", "").getIntValue("code"));
-        KeChengDetatilsActivity detail = Robolectric.buildActivity(KeChengDetatilsActivity.class,
+    public void theRestLeftToThePaySdkStaysUnpaid() {
+        ConstantValue.zhibo = 0;
+        KeChengBaoMingActivity pay = signUpForCourse3("1002");
+        pay.findViewById(R.id.lijizhifu).performClick();
+        assertTrue(waitFor(() -> ConstantValue.zhibo == 2, 5000)); // handed to the pay SDK, which does not pay
+        assertEquals("0", call("/api/UserCenter/OrderList?userid=1002&starttime=&endtime=&keyword=&PageIndex=1", null)
+                .getJSONArray("data").getJSONObject(0).getString("State"));
+        assertFalse(pay.isFinishing());
+        KeChengDetatilsActivity again = Robolectric.buildActivity(KeChengDetatilsActivity.class,
                 KeChengDetatilsActivityTest.course(KeChengDetatilsActivity.class, "3")).setup().get();
-        assertTrue(KeChengDetatilsActivityTest.shows(detail, R.id.isstart, "您需要购买课程"));
+        assertTrue(KeChengDetatilsActivityTest.shows(again, R.id.isstart, "您需要购买课程"));
     }
 }

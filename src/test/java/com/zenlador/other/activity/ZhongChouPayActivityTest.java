@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 /** Buying crowdfunding shares (left unpaid by the pay stand-in) and the crowdfunding sign-up page. */
 @RunWith(RobolectricTestRunner.class)
@@ -49,8 +50,13 @@ public class ZhongChouPayActivityTest extends FreshServerTest {
         ZhongchouDetatileActivity again = Robolectric.buildActivity(ZhongchouDetatileActivity.class,
                 KeChengDetatilsActivityTest.course(ZhongchouDetatileActivity.class, "7")).setup().get();
         assertTrue(KeChengDetatilsActivityTest.shows(again, R.id.zhong_zhongchoufenshu, "3"));
-        assertEquals(-10, KeChengBaoMingActivityTest.call("/api/Product/Pay?userid=1001&productid=71&Integral=0&Amount=198&Remainder=0"
-                + "&Money=9900&LocalNum=Z2&IsChips=true", "").getIntValue("code"));
+        again.findViewById(R.id.zhong_canjia).performClick();
+        ZhongChouPayActivity tooMany = Robolectric.buildActivity(ZhongChouPayActivity.class, shadowOf(again).getNextStartedActivity()).setup().get();
+        for (int i = 1; i < 198; i++) { // 3 of 200 shares taken
+            tooMany.findViewById(R.id.im_zhouchoupay_jia).performClick();
+        }
+        tooMany.findViewById(R.id.zhongchou_pay_lijizhifu).performClick();
+        assertTrue(waitFor(() -> ShadowToast.showedToast("剩余份数不足"), 5000));
     }
 
     @Test

@@ -28,14 +28,11 @@ public class TeacherWebActivityTest extends ServerTest {
     }
 
     @Test
-    public void theTeachersContentPageOpens() {
-        assertEquals(System.getProperty("zenlador.server") + "/main_co_teacher/AppH5/Content?teacherID=3", loaded(1));
-    }
-
-    @Test
-    public void ordersAndAccountsOpenTheirPagesAndAnyOtherTypeNothing() {
-        assertEquals(System.getProperty("zenlador.server") + "/main_co_teacher/AppH5/Order?teacherID=3", loaded(2));
-        assertEquals(System.getProperty("zenlador.server") + "/main_co_teacher/AppH5/Accounts?teacherID=3", loaded(3));
+    public void eachTypeOpensItsTeacherPageAndAnyOtherNothing() {
+        String base = System.getProperty("zenlador.server") + "/main_co_teacher/AppH5/";
+        assertEquals(base + "Content?teacherID=3", loaded(1));
+        assertEquals(base + "Order?teacherID=3", loaded(2));
+        assertEquals(base + "Accounts?teacherID=3", loaded(3));
         assertNull(loaded(-1));
     }
 }
