@@ -29,7 +29,6 @@ public class OkDownload {
     private final Map<String, DownloadTask> taskMap = new ConcurrentHashMap<>();
     private final ThreadPoolExecutor threadPool;
     private String folder;
-    private int generation = -1;
 
     private OkDownload() {
         threadPool = new ThreadPoolExecutor(3, Integer.MAX_VALUE, 60, TimeUnit.SECONDS,
@@ -46,7 +45,6 @@ public class OkDownload {
     }
 
     public static OkDownload getInstance() {
-        INSTANCE.sync();
         return INSTANCE;
     }
 
@@ -82,7 +80,7 @@ public class OkDownload {
         return this;
     }
 
-    public String getFolder() {
+    private String getFolder() {
         if (folder == null) {
             return new File(Environment.getExternalStorageDirectory(), "download").getAbsolutePath();
         }
@@ -114,18 +112,5 @@ public class OkDownload {
     /** Called by a task that is removed. */
     public void removeTask(String tag) {
         taskMap.remove(tag);
-    }
-
-    /** A new Application means a new process: the tasks of the old one stop without a word. */
-    private synchronized void sync() {
-        int current = DownloadManager.getInstance().getGeneration();
-        if (current != generation) {
-            generation = current;
-            for (DownloadTask task : taskMap.values()) {
-                task.discard();
-            }
-            taskMap.clear();
-            folder = null;
-        }
     }
 }

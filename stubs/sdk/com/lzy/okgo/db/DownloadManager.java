@@ -1,6 +1,7 @@
 // Stand-in for the OkGo 3 library (not served): a small working replacement written from this app's calls.
 package com.lzy.okgo.db;
 
+import android.app.ActivityThread;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
@@ -13,7 +14,6 @@ import java.io.ByteArrayOutputStream;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.io.Serializable;
-import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -21,8 +21,9 @@ import java.util.Map;
 
 /**
  * The store of saved download tasks. Kept in memory and written through to an SQLite table in the
- * application's databases, so the download lists come back after a restart. A record whose extra1
- * cannot be serialized stays in memory only, so a restored record always carries its extra1.
+ * application's databases, read once on first use, so the download lists come back after a restart.
+ * A record whose extra1 cannot be serialized stays in memory only, so a restored record always
+ * carries its extra1.
  */
 public class DownloadManager {
 
@@ -30,19 +31,11 @@ public class DownloadManager {
     private static final DownloadManager INSTANCE = new DownloadManager();
 
     private final Map<String, Progress> store = new LinkedHashMap<>();
-    private Object app;
     private boolean loaded;
-    private SQLiteDatabase db;
-    private int generation;
 
     public static DownloadManager getInstance() {
-        INSTANCE.check();
+        INSTANCE.load();
         return INSTANCE;
-    }
-
-    /** Counts process starts seen (a new Application): OkDownload drops the tasks of an older one. */
-    public synchronized int getGeneration() {
-        return generation;
     }
 
     public synchronized List<Progress> getAll() {
@@ -91,7 +84,7 @@ public class DownloadManager {
         write(progress);
     }
 
-    /** Writes the record only when this very object is the stored one (a task of an older start is not). */
+    /** Writes the record only when this very object is the stored one (a task whose record was deleted or replaced is not). */
     public synchronized void updateIfStored(Progress progress) {
         if (progress != null && progress.tag != null && store.get(progress.tag) == progress) {
             write(progress);
@@ -100,41 +93,42 @@ public class DownloadManager {
 
     public synchronized void delete(String tag) {
         store.remove(tag);
+        SQLiteDatabase db = open();
         if (db != null) {
-            db.delete(TABLE, "tag = ?", new String[] {tag});
+            try {
+                db.delete(TABLE, "tag = ?", new String[] {tag});
+            } finally {
+                db.close();
+            }
         }
     }
 
-    private synchronized void check() {
-        Object current = currentApplication();
-        if (loaded && current == app) {
+    /** The table in the running application's databases, or null when there is none yet. */
+    private static SQLiteDatabase open() {
+        Context app = ActivityThread.currentApplication();
+        if (app == null) {
+            return null;
+        }
+        try {
+            SQLiteDatabase db = app.openOrCreateDatabase("okserver_download.db", Context.MODE_PRIVATE, null);
+            db.execSQL("CREATE TABLE IF NOT EXISTS " + TABLE + " (tag TEXT PRIMARY KEY, url TEXT, folder TEXT,"
+                    + " filePath TEXT, fileName TEXT, totalSize INTEGER, currentSize INTEGER, status INTEGER,"
+                    + " priority INTEGER, date INTEGER, extra1 BLOB)");
+            return db;
+        } catch (RuntimeException e) {
+            return null;
+        }
+    }
+
+    private synchronized void load() {
+        if (loaded) {
             return;
         }
-        if (db != null) {
-            try {
-                db.close();
-            } catch (RuntimeException ignored) {
-            }
-            db = null;
+        SQLiteDatabase db = open();
+        if (db == null) {
+            return;
         }
-        store.clear();
-        app = current;
         loaded = true;
-        generation++;
-        if (current instanceof Context) {
-            try {
-                db = ((Context) current).openOrCreateDatabase("okserver_download.db", Context.MODE_PRIVATE, null);
-                db.execSQL("CREATE TABLE IF NOT EXISTS " + TABLE + " (tag TEXT PRIMARY KEY, url TEXT, folder TEXT,"
-                        + " filePath TEXT, fileName TEXT, totalSize INTEGER, currentSize INTEGER, status INTEGER,"
-                        + " priority INTEGER, date INTEGER, extra1 BLOB)");
-                load();
-            } catch (RuntimeException e) {
-                db = null;
-            }
-        }
-    }
-
-    private void load() {
         Cursor c = db.query(TABLE, null, null, null, null, null, "date ASC");
         try {
             while (c.moveToNext()) {
@@ -165,13 +159,11 @@ public class DownloadManager {
             }
         } finally {
             c.close();
+            db.close();
         }
     }
 
     private void write(Progress p) {
-        if (db == null) {
-            return;
-        }
         byte[] blob = null;
         if (p.extra1 != null) {
             if (!(p.extra1 instanceof Serializable)) {
@@ -199,23 +191,16 @@ public class DownloadManager {
         v.put("priority", p.priority);
         v.put("date", p.date);
         v.put("extra1", blob);
+        SQLiteDatabase db = open();
+        if (db == null) {
+            return;
+        }
         try {
             db.insertWithOnConflict(TABLE, null, v, SQLiteDatabase.CONFLICT_REPLACE);
         } catch (RuntimeException ignored) {
             // the store in memory stays right even when the file cannot be written
-        }
-    }
-
-    private static Method currentApplication;
-
-    private static Object currentApplication() {
-        try {
-            if (currentApplication == null) {
-                currentApplication = Class.forName("android.app.ActivityThread").getMethod("currentApplication");
-            }
-            return currentApplication.invoke(null);
-        } catch (Exception e) {
-            return null;
+        } finally {
+            db.close();
         }
     }
 }

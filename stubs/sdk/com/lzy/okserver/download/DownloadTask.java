@@ -51,7 +51,6 @@ public class DownloadTask {
     private volatile Call call;
     private volatile boolean pauseRequested;
     private volatile boolean removed;
-    private volatile boolean discarded;
 
     public DownloadTask(String tag, GetRequest<?> request, String folder) {
         this.request = request;
@@ -100,7 +99,7 @@ public class DownloadTask {
 
     public void start() {
         synchronized (this) {
-            if (removed || discarded || progress.status == Progress.WAITING || progress.status == Progress.LOADING) {
+            if (removed || progress.status == Progress.WAITING || progress.status == Progress.LOADING) {
                 return;
             }
             if (progress.status == Progress.FINISH) {
@@ -190,27 +189,9 @@ public class DownloadTask {
         return this;
     }
 
-    /** Stops the task silently: its process (Application) is gone. */
-    public void discard() {
-        synchronized (this) {
-            discarded = true;
-            if (job != null) {
-                OkDownload.getInstance().getThreadPool().remove(job);
-                job = null;
-            }
-            Call c = call;
-            if (c != null) {
-                c.cancel();
-            }
-        }
-        synchronized (listeners) {
-            listeners.clear();
-        }
-    }
-
     private void run(Job j) {
         synchronized (this) {
-            if (discarded || removed || job != j || progress.status != Progress.WAITING) {
+            if (removed || job != j || progress.status != Progress.WAITING) {
                 return;
             }
             progress.status = Progress.LOADING;
@@ -224,7 +205,7 @@ public class DownloadTask {
         } catch (Throwable e) {
             boolean failed = false;
             synchronized (this) {
-                if (discarded || removed) {
+                if (removed) {
                     return;
                 }
                 if (!pauseRequested) {
@@ -247,7 +228,7 @@ public class DownloadTask {
             }
         }
         synchronized (this) {
-            if (discarded || removed) {
+            if (removed) {
                 return;
             }
             call = null;
@@ -285,7 +266,7 @@ public class DownloadTask {
         }
         Call c = CLIENT.newCall(rb.build());
         synchronized (this) {
-            if (pauseRequested || removed || discarded) {
+            if (pauseRequested || removed) {
                 return null;
             }
             call = c;
@@ -322,7 +303,7 @@ public class DownloadTask {
                     out.write(buffer, 0, n);
                     progress.currentSize += n;
                     windowBytes += n;
-                    if (pauseRequested || removed || discarded) {
+                    if (pauseRequested || removed) {
                         return null;
                     }
                     long now = System.currentTimeMillis();
@@ -340,7 +321,7 @@ public class DownloadTask {
             } finally {
                 out.close();
             }
-            if (pauseRequested || removed || discarded) {
+            if (pauseRequested || removed) {
                 return null;
             }
             if (progress.totalSize < 0) {
@@ -403,9 +384,6 @@ public class DownloadTask {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                if (discarded) {
-                    return;
-                }
                 for (DownloadListener l : snapshot()) {
                     event.send(l);
                 }

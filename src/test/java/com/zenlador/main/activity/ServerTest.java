@@ -4,9 +4,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.lzy.okgo.db.DownloadManager;
+import com.lzy.okgo.model.Progress;
+import com.lzy.okserver.OkDownload;
+import com.lzy.okserver.download.DownloadTask;
 import com.tencent.TIMManager;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -39,6 +44,17 @@ public abstract class ServerTest {
         Field user = TIMManager.class.getDeclaredField("loginUser");
         user.setAccessible(true);
         user.set(TIMManager.getInstance(), null);
+    }
+
+    /** The download tasks and records of one test are not the next one's: all are removed when it ends. */
+    @After
+    public void leaveNoDownloads() {
+        for (DownloadTask task : new ArrayList<>(OkDownload.getInstance().getTaskMap().values())) {
+            task.remove();
+        }
+        for (Progress record : DownloadManager.getInstance().getAll()) {
+            DownloadManager.getInstance().delete(record.tag);
+        }
     }
 
     /** Runs the main looper until the condition holds, for at most ms milliseconds of real time. */
