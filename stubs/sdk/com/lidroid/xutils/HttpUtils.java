@@ -60,7 +60,7 @@ public class HttpUtils {
                     response.close();
                 }
                 if (!response.isSuccessful()) {
-                    fail(callBack, new HttpException(response.code(), response.message()), text);
+                    fail(callBack, new HttpException(response.message()), text);
                     return;
                 }
                 new Handler(Looper.getMainLooper()).post(new Runnable() {

@@ -3,15 +3,9 @@ package com.tencent.imsdk;
 
 /** A user's membership in one group; the name card is empty until set. */
 public class TIMGroupMemberInfo {
-    private final String user;
     String nameCard = "";
 
-    protected TIMGroupMemberInfo(String user) {
-        this.user = user == null ? "" : user;
-    }
-
-    public String getUser() {
-        return user;
+    protected TIMGroupMemberInfo() {
     }
 
     public String getNameCard() {

@@ -61,7 +61,7 @@ public class TIMMessage {
         if (conversation == null || conversation.getType() != TIMConversationType.Group) {
             return null;
         }
-        return new TIMGroupMemberInfo(getSender());
+        return new TIMGroupMemberInfo();
     }
 
     public void setOfflinePushSettings(TIMMessageOfflinePushSettings settings) {

@@ -27,7 +27,7 @@ public class TIMGroupManagerExt {
                 if (user == null) {
                     callBack.onError(StandInStore.ERR_NOT_LOGGED_IN, "not logged in");
                 } else {
-                    callBack.onSuccess(new TIMGroupSelfInfo(user));
+                    callBack.onSuccess(new TIMGroupSelfInfo());
                 }
             }
         });

@@ -5,7 +5,6 @@ import com.tencent.imsdk.TIMGroupMemberInfo;
 
 /** The logged-in user's membership of a group. */
 public class TIMGroupSelfInfo extends TIMGroupMemberInfo {
-    TIMGroupSelfInfo(String user) {
-        super(user);
+    TIMGroupSelfInfo() {
     }
 }
