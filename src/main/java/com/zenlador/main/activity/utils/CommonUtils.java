@@ -15,9 +15,6 @@ import android.view.WindowManager;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileInputStream;
-import java.io.IOException;
-import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.text.ParseException;
@@ -149,30 +146,10 @@ public class CommonUtils {
      * Base64 of the file's bytes, or "" when it cannot be read.
      */
     public static String encodeBase64File(String path) {
-        File file = new File(path);
-        if (!file.isFile()) {
-            return "";
-        }
-        InputStream in = null;
         try {
-            in = new FileInputStream(file);
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buffer = new byte[8192];
-            int n;
-            while ((n = in.read(buffer)) != -1) {
-                out.write(buffer, 0, n);
-            }
-            return Base64.encodeToString(out.toByteArray(), Base64.NO_WRAP);
-        } catch (IOException e) {
+            return com.zenlador.utils.CommonUtils.encodeBase64File(path);
+        } catch (Exception e) {
             return "";
-        } finally {
-            if (in != null) {
-                try {
-                    in.close();
-                } catch (IOException ignored) {
-                    // nothing left to do
-                }
-            }
         }
     }
 

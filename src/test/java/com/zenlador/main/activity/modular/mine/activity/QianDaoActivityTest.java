@@ -24,19 +24,13 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class QianDaoActivityTest extends FreshServerTest {
 
-    /** The calendar cell of this day of the shown month. */
+    /** The calendar cell of this day of the shown (current) month. */
     private static TextView day(QianDaoActivity a, int dayOfMonth) {
+        Calendar first = Calendar.getInstance();
+        first.set(Calendar.DAY_OF_MONTH, 1);
+        int index = first.get(Calendar.DAY_OF_WEEK) - Calendar.SUNDAY + dayOfMonth - 1;
         ViewGroup calendar = a.findViewById(R.id.kcalendar);
-        for (int row = 1; row < calendar.getChildCount(); row++) {
-            ViewGroup line = (ViewGroup) calendar.getChildAt(row);
-            for (int col = 0; col < line.getChildCount(); col++) {
-                TextView cell = (TextView) line.getChildAt(col);
-                if (cell.isEnabled() && cell.getText().toString().equals(String.valueOf(dayOfMonth))) {
-                    return cell;
-                }
-            }
-        }
-        throw new AssertionError("no cell for day " + dayOfMonth);
+        return (TextView) ((ViewGroup) calendar.getChildAt(1 + index / 7)).getChildAt(index % 7);
     }
 
     @Test
