@@ -389,7 +389,7 @@ final class OldQiyeApi {
             if (g == null) {
                 return res(-3, "群组不存在");
             }
-            String name = r.param("Name", g.getString("Name")).trim();
+            String name = r.param("Name", "").trim();
             if (name.isEmpty()) {
                 return res(-2, "群名称不能为空");
             }
@@ -440,16 +440,18 @@ final class OldQiyeApi {
             s.add("oldGroupMessages", Store.rec("ID", s.nextId(), "GroupID", g.getString("GroupID"), "Text", text, "CreatedOn", s.now()));
             return ok("发送成功");
         });
-        // Im/GroupSystemNotices?userid&after: the IM service's side of those messages (the old IM stand-in fetches them):
-        // the ones to the user's groups numbered above "after", and the last number; without "after" only the number.
+        // Im/GroupSystemNotices?userid&after|since: the IM service's side of those messages (the old IM stand-in fetches them):
+        // the ones to the user's groups numbered above "after" (or sent since the sign-in time "since"), and the last number.
         api.on("Im/GroupSystemNotices", r -> {
             int after = r.paramInt("after", -1);
+            long since = Long.parseLong(r.param("since", "-1"));
             int last = 0;
             List<JSONObject> out = new ArrayList<>();
             for (JSONObject m : s.all("oldGroupMessages")) {
                 last = Math.max(last, m.getIntValue("ID"));
                 JSONObject g = group(m.getString("GroupID"));
-                if (after >= 0 && m.getIntValue("ID") > after && g != null && member(g, r.param("userid", "")) != null) {
+                boolean news = after >= 0 ? m.getIntValue("ID") > after : since >= 0 && m.getLongValue("CreatedOn") >= since;
+                if (news && g != null && member(g, r.param("userid", "")) != null) {
                     out.add(Store.rec("ID", m.getIntValue("ID"), "GroupID", m.getString("GroupID"), "Text", m.getString("Text")));
                 }
             }
@@ -510,6 +512,15 @@ final class OldQiyeApi {
             String stream = live.getString("Stream");
             return ok(Store.rec("LiveUrl1", "{server}/files/media/live/" + stream + ".flv", "LiveUrl2", "{server}/files/media/live/" + stream + ".m3u8",
                     "PublishUserID", live.getString("UserID")));
+        });
+        // GetGroupLivePublishInfo?groupid&userid: where a member pushes the group's live (its stream as StartLive names it).
+        api.on("Enterprise/GetGroupLivePublishInfo", r -> {
+            String userId = r.param("userid", "");
+            JSONObject g = group(r.param("groupid", ""));
+            if (g == null || member(g, userId) == null) {
+                return res(-1, "无直播权限");
+            }
+            return ok("rtmp://" + r.base.replaceFirst("^https?://", "").replaceFirst(":\\d+$", "") + "/live/grp" + g.getString("GroupID") + "_" + userId);
         });
         api.on("Live/GetLivePublishURL", r -> {
             JSONObject u = s.user(r.param("userid", ""));

@@ -298,10 +298,38 @@ final class Store {
 
     /**
      * Pays an order: a recharge credits the wallet with the coins of its option, a product order
-     * is granted (membership extended). Only a test's own call and a wallet payment lead here.
+     * is granted (membership extended). An order of the old API (by its LocalNum) is paid as its
+     * PaySuccess pays one: a recharge credits the wallet with its money, a purchase takes its
+     * wallet and points part. Only a test's own call and a wallet payment lead here.
      */
     boolean markOrderPaid(String orderNum) {
         JSONObject o = order(orderNum);
+        JSONObject old = o == null ? find("oldOrders", "LocalNum", orderNum) : null;
+        if (old != null && old.getIntValue("State") != 1) {
+            Integer userId = old.getInteger("UserID");
+            if ("recharge".equals(old.getString("ProductID"))) {
+                add("cloudLog", rec("ID", nextId(), "UserID", userId, "Type", 1, "AccountNum", old.getIntValue("Money"),
+                        "Description", "余额充值", "CreatedOn", now()));
+            } else if (old.getIntValue("Remainder") > balance(userId) || old.getIntValue("Integral") > total("scoreLog", "ScoreNum", userId)) {
+                return false;
+            }
+            if (old.getIntValue("Remainder") > 0) {
+                add("cloudLog", rec("ID", nextId(), "UserID", userId, "Type", 2, "AccountNum", old.getIntValue("Remainder"),
+                        "Description", "购买课程", "CreatedOn", now()));
+            }
+            if (old.getIntValue("Integral") > 0) {
+                add("scoreLog", rec("ID", nextId(), "UserID", userId, "ScoreNum", -old.getIntValue("Integral"),
+                        "Description", "积分抵扣", "Source", "5", "CreatedOn", now()));
+            }
+            old.put("State", 1);
+            if ("member".equals(old.getString("ProductID"))) {
+                JSONObject u = user(String.valueOf(userId));
+                JSONObject type = all("memberTypes").get(0);
+                u.put("memberEnd", Math.max(now(), u.getLongValue("memberEnd")) + type.getLongValue("timelimit") * DAY_MS);
+                u.put("memberTypeId", type.getIntValue("id"));
+            }
+            return true;
+        }
         if (o == null || o.getIntValue("state") == 1) {
             return false;
         }

@@ -188,9 +188,11 @@ public class TIMManager {
     private Thread noticeThread;
     private volatile String noticeServer;
     private int noticeAfter;
+    private volatile long noticeSince;
 
     private synchronized void startNotices() {
         noticeServer = null; // a new sign-in gets the notices sent from now on
+        noticeSince = System.currentTimeMillis();
         if (noticeThread == null) {
             noticeThread = new Thread(new Runnable() {
                 @Override
@@ -210,12 +212,10 @@ public class TIMManager {
                 String user = loginUser;
                 if (user != null && (server.startsWith("http://127.0.0.1:") || server.startsWith("http://localhost:"))) {
                     boolean known = server.equals(noticeServer);
-                    JSONObject data = fetchNotices(server, user, known ? noticeAfter : -1);
-                    if (known) {
-                        JSONArray list = data.getJSONArray("List");
-                        for (int i = 0; i < list.length(); i++) {
-                            deliverNotice(list.getJSONObject(i).getString("GroupID"), list.getJSONObject(i).getString("Text"));
-                        }
+                    JSONObject data = fetchNotices(server, user, known ? noticeAfter : -1, noticeSince);
+                    JSONArray list = data.getJSONArray("List");
+                    for (int i = 0; i < list.length(); i++) {
+                        deliverNotice(list.getJSONObject(i).getString("GroupID"), list.getJSONObject(i).getString("Text"));
                     }
                     noticeServer = server;
                     noticeAfter = data.getInt("Last");
@@ -231,8 +231,8 @@ public class TIMManager {
         }
     }
 
-    private static JSONObject fetchNotices(String server, String user, int after) throws Exception {
-        String url = server + "/api/Im/GroupSystemNotices?userid=" + URLEncoder.encode(user, "UTF-8") + (after < 0 ? "" : "&after=" + after);
+    private static JSONObject fetchNotices(String server, String user, int after, long since) throws Exception {
+        String url = server + "/api/Im/GroupSystemNotices?userid=" + URLEncoder.encode(user, "UTF-8") + (after < 0 ? "&since=" + since : "&after=" + after);
         try (InputStream in = new URL(url).openStream()) {
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             byte[] buf = new byte[4096];

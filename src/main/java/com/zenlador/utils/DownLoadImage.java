@@ -21,6 +21,6 @@ public class DownLoadImage {
         if (imageView == null) {
             return;
         }
-        GlideDownLoadImage.getInstance().loadImage(context, url, imageView);
+        GlideDownLoadImage.getInstance().loadImage(context == null ? imageView.getContext() : context, url, imageView);
     }
 }

@@ -2,6 +2,7 @@ package com.zenlador.qiye.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
@@ -20,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Group settings and the group edits, departments' people and adding them to a group. */
@@ -39,23 +41,36 @@ public class GroupsettingsActivityTest extends FreshServerTest {
         return open(GroupsettingsActivity.class).putExtra("IsTop", "0");
     }
 
+    /** The group's chat room as the enterprise home opens it (with the home beneath). */
+    private static ChatRoomActivity room() {
+        Robolectric.buildActivity(QiYeModuleActivity.class).setup();
+        return Robolectric.buildActivity(ChatRoomActivity.class, open(ChatRoomActivity.class).putExtra("Name", "示例科技全员群")
+                .putExtra("IsTop", "0")).setup().get();
+    }
+
+    /** The screen an entry of this screen starts. */
+    private static Intent next(android.app.Activity from, int entry) {
+        from.findViewById(entry).performClick();
+        return shadowOf(from).getNextStartedActivity();
+    }
+
     @Test
     public void ownerSeesMembersPinsTheGroupAndEditsNameAndNotice() {
         ExampleApplication.MySharedPreferences.saveUSER_ID("1001");
-        Robolectric.buildActivity(QiYeModuleActivity.class).setup(); // the way here: home, chat room, settings
-        Robolectric.buildActivity(ChatRoomActivity.class, open(ChatRoomActivity.class)).setup();
-        GroupsettingsActivity set = Robolectric.buildActivity(GroupsettingsActivity.class, settings()).setup().get();
+        ChatRoomActivity room = room(); // the way here: home, chat room, settings
+        GroupsettingsActivity set = Robolectric.buildActivity(GroupsettingsActivity.class, next(room, R.id.tv_shezhi)).setup().get();
         assertTrue(KeChengDetatilsActivityTest.shows(set, R.id.tv_num, "2人"));
         assertEquals("示例科技全员群", ((android.widget.TextView) set.findViewById(R.id.tv_qun_name)).getText().toString());
         assertEquals(View.GONE, set.findViewById(R.id.rl_tuichu).getVisibility());
         set.findViewById(R.id.tv_stick_chat).performClick();
         assertTrue(waitFor(() -> "1".equals(group("1001").getString("IsTop")), 5000));
 
-        GroupNameEditActivtity name = Robolectric.buildActivity(GroupNameEditActivtity.class,
-                open(GroupNameEditActivtity.class).putExtra("Name", "示例科技全员群")).setup().get();
+        GroupNameEditActivtity name = Robolectric.buildActivity(GroupNameEditActivtity.class, next(set, R.id.rl_name)).setup().get();
         ((EditText) name.findViewById(R.id.et_group_bianji)).setText("示例学习群");
         name.findViewById(R.id.tv_qiye_baocun).performClick();
-        assertTrue(waitFor(() -> "示例学习群".equals(group("1001").getString("Name")), 5000));
+        assertTrue(waitFor(room::isFinishing, 5000)); // the renamed group's room and its settings close
+        assertTrue(set.isFinishing());
+        assertEquals("示例学习群", group("1001").getString("Name"));
 
         GroupNoticeEditActivity notice = Robolectric.buildActivity(GroupNoticeEditActivity.class,
                 open(GroupNoticeEditActivity.class).putExtra("id", "1001")).setup().get();
@@ -70,9 +85,21 @@ public class GroupsettingsActivityTest extends FreshServerTest {
     }
 
     @Test
-    public void memberMayNotRenameAndCompanyPeopleAreAddedToTheGroup() {
+    public void anEmptyGroupNameIsRefused() {
+        ExampleApplication.MySharedPreferences.saveUSER_ID("1001");
+        GroupNameEditActivtity name = Robolectric.buildActivity(GroupNameEditActivtity.class,
+                open(GroupNameEditActivtity.class).putExtra("Name", "示例科技全员群")).setup().get();
+        ((EditText) name.findViewById(R.id.et_group_bianji)).setText(" ");
+        name.findViewById(R.id.tv_qiye_baocun).performClick();
+        assertTrue(waitFor(() -> "群名称不能为空".equals(ShadowToast.getTextOfLatestToast()), 5000));
+        assertEquals("示例科技全员群", group("1001").getString("Name"));
+    }
+
+    @Test
+    public void memberMayNotRenameAndCompanyPeopleAreAddedToTheGroupWhichHeLeaves() {
         ExampleApplication.MySharedPreferences.saveUSER_ID("1002");
-        GroupsettingsActivity set = Robolectric.buildActivity(GroupsettingsActivity.class, settings()).setup().get();
+        ChatRoomActivity room = room();
+        GroupsettingsActivity set = Robolectric.buildActivity(GroupsettingsActivity.class, next(room, R.id.tv_shezhi)).setup().get();
         assertTrue(KeChengDetatilsActivityTest.shows(set, R.id.tv_num, "2人"));
         assertEquals(View.VISIBLE, set.findViewById(R.id.rl_tuichu).getVisibility());
         set.findViewById(R.id.rl_name).performClick();
@@ -87,5 +114,11 @@ public class GroupsettingsActivityTest extends FreshServerTest {
                 "{\"Members\":\"[\\\"1003\\\"]\"}").getIntValue("code"));
         GroupsettingsActivity after = Robolectric.buildActivity(GroupsettingsActivity.class, settings()).setup().get();
         assertTrue(KeChengDetatilsActivityTest.shows(after, R.id.tv_num, "3人"));
+
+        set.findViewById(R.id.rl_tuichu).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
+        assertTrue(waitFor(room::isFinishing, 5000)); // the room of the group he left closes
+        assertEquals(2, KeChengBaoMingActivityTest.call("/api/Enterprise/GetGroupByID?GroupID=G1017001&UserID=1001", null)
+                .getJSONObject("data").getJSONArray("UserList").size());
     }
 }

@@ -7,8 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.zenlador.main.activity.ExampleApplication;
@@ -16,6 +18,7 @@ import com.zenlador.main.activity.FreshServerTest;
 import com.zenlador.main.activity.R;
 import com.zenlador.other.activity.KeChengBaoMingActivityTest;
 import com.zenlador.other.activity.KeChengDetatilsActivityTest;
+import com.zenlador.qiye.bean.BunMenChengYuanBean;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,6 +46,9 @@ public class OrganizationContactsActivityTest extends FreshServerTest {
         OrganizationContactsActivity contacts = Robolectric.buildActivity(OrganizationContactsActivity.class,
                 group(OrganizationContactsActivity.class).putExtra("CompanyID", "1017")).setup().get();
         assertTrue(rows(contacts, R.id.contact_list, 3)); // everyone of both departments
+        ListView people = contacts.findViewById(R.id.contact_list);
+        View row = people.getAdapter().getView(0, null, people); // drawn with its head image
+        assertEquals(((BunMenChengYuanBean) people.getAdapter().getItem(0)).getUserName(), ((TextView) row.findViewById(R.id.tv_name1)).getText().toString());
 
         RemoveMemberActivity members = Robolectric.buildActivity(RemoveMemberActivity.class,
                 group(RemoveMemberActivity.class).putExtra("s", "ok").putExtra("delcet", "1")).setup().get();

@@ -4,8 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -14,6 +17,7 @@ import android.widget.TextView;
 import com.zenlador.main.activity.ExampleApplication;
 import com.zenlador.main.activity.FreshServerTest;
 import com.zenlador.main.activity.R;
+import com.zenlador.other.activity.BalanceRechargeActivity;
 import com.zenlador.other.activity.KeChengBaoMingActivityTest;
 import com.zenlador.qiye.qunzhibo.QunZhiboActivity;
 import com.zenlador.qiye.qunzhibo.QunZhiboActivityTest;
@@ -26,9 +30,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** A viewer of a group live: the entry greeting and a gift reach the streamer's screen (group system notices); the givers' ranking. */
+/** A viewer of a group live: the entry greeting and a gift, paid from a wallet topped up on the old recharge screen, reach the streamer's screen (group system notices); the givers' ranking. */
 @RunWith(RobolectricTestRunner.class)
 public class WatchingZhiboTest extends FreshServerTest {
 
@@ -48,14 +53,25 @@ public class WatchingZhiboTest extends FreshServerTest {
 
         ChatRoomActivity.GroupID = "G1017001";
         ExampleApplication.MySharedPreferences.saveUSER_ID("1002");
-        KeChengBaoMingActivityTest.topUp("1002", 1000);
         WatchingZhibo watch = shown(Robolectric.buildActivity(WatchingZhibo.class));
         assertTrue(waitFor(() -> "欢迎学员小李进入直播间".equals(QunZhiboActivity.mTextViewPaoMadeng.getText().toString()), 5000));
 
         watch.findViewById(R.id.imageview_watch_gift).performClick();
         GridView grid = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.girdview_popup_watch_gift);
         assertTrue(waitFor(() -> grid.getAdapter().getCount() == 3, 5000));
-        grid.performItemClick(grid.getAdapter().getView(2, null, grid), 2, 2); // 火箭, 10 yuan
+        grid.performItemClick(grid.getAdapter().getView(2, null, grid), 2, 2); // 火箭, 10 yuan: the wallet is empty
+        assertTrue(waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && "余额不足请您充值".equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString()), 5000));
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ViewGroup form = (ViewGroup) ((ViewGroup) Robolectric.buildActivity(BalanceRechargeActivity.class,
+                QunZhiboActivityTest.started(BalanceRechargeActivity.class)).setup().get()
+                .findViewById(android.R.id.content)).getChildAt(0);
+        ((EditText) form.getChildAt(1)).setText("10");
+        form.getChildAt(2).performClick();
+        TextView state = (TextView) form.getChildAt(3); // the pay stand-in leaves the order unpaid: the test pays it
+        assertTrue(waitFor(() -> state.getText().toString().endsWith("尚未支付"), 5000));
+        assertTrue(server.markOrderPaid(state.getText().toString().split(" ")[1]));
+        grid.performItemClick(grid.getAdapter().getView(2, null, grid), 2, 2);
         assertTrue(waitFor(() -> "打赏成功".equals(ShadowToast.getTextOfLatestToast()), 5000));
         boolean[] seen = new boolean[2]; // each gift queue shows the gift within a second, for about three
         assertTrue(waitFor(() -> {

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -53,9 +52,22 @@ public class QunZhiboActivityTest extends FreshServerTest {
     }
 
     private static void say(ChatRoomActivity room, String text) {
-        ViewGroup bar = (ViewGroup) ((ViewGroup) ((ViewGroup) room.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(2);
-        ((EditText) bar.getChildAt(0)).setText(text);
-        bar.getChildAt(1).performClick();
+        ((EditText) room.findViewById(R.id.et_input)).setText(text);
+        room.findViewById(R.id.bt_send).performClick();
+    }
+
+    /** The screen the room's live entry opens for the signed-in user. */
+    private static Intent liveFrom(ChatRoomActivity room, Class<?> screen) {
+        room.findViewById(R.id.tv_zhibo).performClick();
+        return started(screen);
+    }
+
+    /** The next start of this screen (the live screens' permission requests come first). */
+    public static Intent started(Class<?> screen) {
+        Intent[] next = new Intent[1];
+        assertTrue(waitFor(() -> (next[0] = org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null
+                && next[0].getComponent() != null && screen.getName().equals(next[0].getComponent().getClassName()), 5000));
+        return next[0];
     }
 
     @Test
@@ -63,20 +75,19 @@ public class QunZhiboActivityTest extends FreshServerTest {
         imLogin("1001");
         ChatRoomActivity room = room();
         say(room, "大家好");
-        ListView chat = (ListView) ((ViewGroup) ((ViewGroup) room.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(1);
+        ListView chat = room.findViewById(R.id.lv_chat);
         assertTrue(waitFor(() -> chat.getAdapter().getCount() == 1, 5000));
 
-        QunZhiboActivity live = shown(groupLive());
+        QunZhiboActivity live = shown(Robolectric.buildActivity(QunZhiboActivity.class, liveFrom(room, QunZhiboActivity.class)));
         live.findViewById(R.id.click_to_shoot).performClick();
         assertTrue(waitFor(() -> KeChengBaoMingActivityTest.call("/api/Live/CheckLiveStatus?stream=grpG1017001_1001", null).getIntValue("code") == 1, 5000));
         say(room, "开播啦");
         ListView danmaku = live.findViewById(R.id.lv);
         assertTrue(waitFor(() -> danmaku.getAdapter() != null && danmaku.getAdapter().getCount() >= 1, 5000));
 
-        ChatRoomActivity.GroupID = "G1017001";
         ExampleApplication.MySharedPreferences.saveUSER_ID("1002");
         KeChengBaoMingActivityTest.topUp("1002", 1000);
-        WatchingZhibo watch = shown(Robolectric.buildActivity(WatchingZhibo.class));
+        WatchingZhibo watch = shown(Robolectric.buildActivity(WatchingZhibo.class, liveFrom(room, WatchingZhibo.class)));
         assertTrue(KeChengDetatilsActivityTest.shows(watch, R.id.textview_cam_wholive, "学员小王"));
         TextView people = watch.findViewById(R.id.textview_cam_peopleNum);
         assertTrue(waitFor(() -> "1人正在观看".equals(people.getText().toString()), 5000));
