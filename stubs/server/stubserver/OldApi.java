@@ -1111,7 +1111,7 @@ final class OldApi {
             if (o.getIntValue("Money") > 0) {
                 return res(1, "未收到支付");
             }
-            return payOrder(o) ? ok("支付成功") : res(1, "余额或积分不足");
+            return s.payOldOrder(o) ? ok("支付成功") : res(1, "余额或积分不足");
         });
         on("Product/CheckOrderState", r -> {
             JSONObject o = s.find("oldOrders", "LocalNum", r.param("localnum", ""));
@@ -1218,7 +1218,7 @@ final class OldApi {
             JSONObject o = s.add("oldOrders", Store.rec("ID", s.nextId(), "LocalNum", local, "UserID", u.getString("ID"), "ProductID", "member",
                     "Amount", 1, "Integral", 0, "Remainder", wallet, "Money", money, "State", 0, "CreatedOn", s.now()));
             if (money == 0) {
-                payOrder(o);
+                s.payOldOrder(o);
             }
             return ok(money == 0 ? "开通成功" : "请支付");
         });
@@ -1262,30 +1262,6 @@ final class OldApi {
             rate = Math.min(rate, p.getIntValue("Discount"));
         }
         return (int) Math.round(price * rate / 100.0);
-    }
-
-    /** Takes the wallet and points part of an order and marks it paid (a membership is extended). */
-    boolean payOrder(JSONObject o) {
-        String userId = o.getString("UserID");
-        if (o.getIntValue("Remainder") > s.balance(userId) || o.getIntValue("Integral") > s.total("scoreLog", "ScoreNum", userId)) {
-            return false;
-        }
-        if (o.getIntValue("Remainder") > 0) {
-            s.add("cloudLog", Store.rec("ID", s.nextId(), "UserID", Integer.valueOf(userId), "Type", 2, "AccountNum", o.getIntValue("Remainder"),
-                    "Description", "购买课程", "CreatedOn", s.now()));
-        }
-        if (o.getIntValue("Integral") > 0) {
-            s.add("scoreLog", Store.rec("ID", s.nextId(), "UserID", Integer.valueOf(userId), "ScoreNum", -o.getIntValue("Integral"),
-                    "Description", "积分抵扣", "Source", "5", "CreatedOn", s.now()));
-        }
-        o.put("State", 1);
-        if ("member".equals(o.getString("ProductID"))) {
-            JSONObject u = s.user(userId);
-            JSONObject type = s.all("memberTypes").get(0);
-            u.put("memberEnd", Math.max(s.now(), u.getLongValue("memberEnd")) + type.getLongValue("timelimit") * Store.DAY_MS);
-            u.put("memberTypeId", type.getIntValue("id"));
-        }
-        return true;
     }
 
     // ---- live: product lives, personal rooms, gifts ------------------------------------------------

@@ -306,29 +306,11 @@ final class Store {
         JSONObject o = order(orderNum);
         JSONObject old = o == null ? find("oldOrders", "LocalNum", orderNum) : null;
         if (old != null && old.getIntValue("State") != 1) {
-            Integer userId = old.getInteger("UserID");
             if ("recharge".equals(old.getString("ProductID"))) {
-                add("cloudLog", rec("ID", nextId(), "UserID", userId, "Type", 1, "AccountNum", old.getIntValue("Money"),
+                add("cloudLog", rec("ID", nextId(), "UserID", old.getInteger("UserID"), "Type", 1, "AccountNum", old.getIntValue("Money"),
                         "Description", "余额充值", "CreatedOn", now()));
-            } else if (old.getIntValue("Remainder") > balance(userId) || old.getIntValue("Integral") > total("scoreLog", "ScoreNum", userId)) {
-                return false;
             }
-            if (old.getIntValue("Remainder") > 0) {
-                add("cloudLog", rec("ID", nextId(), "UserID", userId, "Type", 2, "AccountNum", old.getIntValue("Remainder"),
-                        "Description", "购买课程", "CreatedOn", now()));
-            }
-            if (old.getIntValue("Integral") > 0) {
-                add("scoreLog", rec("ID", nextId(), "UserID", userId, "ScoreNum", -old.getIntValue("Integral"),
-                        "Description", "积分抵扣", "Source", "5", "CreatedOn", now()));
-            }
-            old.put("State", 1);
-            if ("member".equals(old.getString("ProductID"))) {
-                JSONObject u = user(String.valueOf(userId));
-                JSONObject type = all("memberTypes").get(0);
-                u.put("memberEnd", Math.max(now(), u.getLongValue("memberEnd")) + type.getLongValue("timelimit") * DAY_MS);
-                u.put("memberTypeId", type.getIntValue("id"));
-            }
-            return true;
+            return payOldOrder(old);
         }
         if (o == null || o.getIntValue("state") == 1) {
             return false;
@@ -365,6 +347,30 @@ final class Store {
             long from = Math.max(now(), user.getLongValue("memberEnd"));
             user.put("memberEnd", from + type.getLongValue("timelimit") * DAY_MS);
             user.put("memberTypeId", type.getIntValue("id"));
+        }
+        return true;
+    }
+
+    /** Takes the wallet and points part of an order of the old API and marks it paid (a membership is extended). */
+    boolean payOldOrder(JSONObject o) {
+        String userId = o.getString("UserID");
+        if (o.getIntValue("Remainder") > balance(userId) || o.getIntValue("Integral") > total("scoreLog", "ScoreNum", userId)) {
+            return false;
+        }
+        if (o.getIntValue("Remainder") > 0) {
+            add("cloudLog", rec("ID", nextId(), "UserID", Integer.valueOf(userId), "Type", 2, "AccountNum", o.getIntValue("Remainder"),
+                    "Description", "购买课程", "CreatedOn", now()));
+        }
+        if (o.getIntValue("Integral") > 0) {
+            add("scoreLog", rec("ID", nextId(), "UserID", Integer.valueOf(userId), "ScoreNum", -o.getIntValue("Integral"),
+                    "Description", "积分抵扣", "Source", "5", "CreatedOn", now()));
+        }
+        o.put("State", 1);
+        if ("member".equals(o.getString("ProductID"))) {
+            JSONObject u = user(userId);
+            JSONObject type = all("memberTypes").get(0);
+            u.put("memberEnd", Math.max(now(), u.getLongValue("memberEnd")) + type.getLongValue("timelimit") * DAY_MS);
+            u.put("memberTypeId", type.getIntValue("id"));
         }
         return true;
     }

@@ -24,8 +24,8 @@ import java.util.Locale;
 
 /**
  * Balance top-up: the user enters an amount in yuan, a recharge order with a local order number
- * is placed (Recharge, amount in cents), then the order state is asked for; the balance only
- * grows once the server reports the order paid.
+ * is placed (Recharge, amount in yuan as the other old-API payments send it), then the order state
+ * is asked for; the balance only grows once the server reports the order paid.
  */
 public class BalanceRechargeActivity extends Activity {
 
@@ -69,7 +69,7 @@ public class BalanceRechargeActivity extends Activity {
         }
         liushui = "CZ" + new SimpleDateFormat("yyyyMMddHHmmssSSS", Locale.US).format(new Date());
         String userId = new ZEZSharedPreferences(this).readUSER_ID();
-        new KeChengHttpUtils(this, HttpUrls.Recharge(userId, liushui, String.valueOf(cents)), rechargeResult,
+        new KeChengHttpUtils(this, HttpUrls.Recharge(userId, liushui, String.valueOf(cents / 100.0)), rechargeResult,
                 "正在充值,请稍后...").postZsyHttp(null);
     }
 

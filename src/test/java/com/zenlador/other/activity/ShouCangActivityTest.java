@@ -63,6 +63,7 @@ public class ShouCangActivityTest extends FreshServerTest {
         ActivityController<KeChengDetatilsActivity> c = Robolectric.buildActivity(KeChengDetatilsActivity.class,
                 KeChengDetatilsActivityTest.course(KeChengDetatilsActivity.class, "1")).setup();
         assertTrue(KeChengDetatilsActivityTest.shows(c.get(), R.id.te_bofang_size, "120次"));
+        assertTrue(KeChengDetatilsActivityTest.shows(c.get(), R.id.kecheng_title, "高效管理者的五项修炼")); // its reply tells a video
         c.pause();
         StudyActivity study = Robolectric.buildActivity(StudyActivity.class).setup().get();
         assertTrue(KeChengActivityTest.rows(study, R.id.pl_today, 1));

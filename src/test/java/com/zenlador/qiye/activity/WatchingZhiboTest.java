@@ -63,16 +63,16 @@ public class WatchingZhiboTest extends FreshServerTest {
         assertTrue(waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
                 && "余额不足请您充值".equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString()), 5000));
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        ViewGroup form = (ViewGroup) ((ViewGroup) Robolectric.buildActivity(BalanceRechargeActivity.class,
-                QunZhiboActivityTest.started(BalanceRechargeActivity.class)).setup().get()
-                .findViewById(android.R.id.content)).getChildAt(0);
-        ((EditText) form.getChildAt(1)).setText("10");
-        form.getChildAt(2).performClick();
-        TextView state = (TextView) form.getChildAt(3); // the pay stand-in leaves the order unpaid: the test pays it
+        BalanceRechargeActivity form = Robolectric.buildActivity(BalanceRechargeActivity.class,
+                QunZhiboActivityTest.started(BalanceRechargeActivity.class)).setup().get();
+        ((EditText) form.findViewById(R.id.et_recharge_money)).setText("10");
+        form.findViewById(R.id.bt_recharge).performClick();
+        TextView state = form.findViewById(R.id.tv_recharge_state); // the pay stand-in leaves the order unpaid: the test pays it
         assertTrue(waitFor(() -> state.getText().toString().endsWith("尚未支付"), 5000));
         assertTrue(server.markOrderPaid(state.getText().toString().split(" ")[1]));
         grid.performItemClick(grid.getAdapter().getView(2, null, grid), 2, 2);
         assertTrue(waitFor(() -> "打赏成功".equals(ShadowToast.getTextOfLatestToast()), 5000));
+        assertEquals("0", KeChengBaoMingActivityTest.call("/api/UserCenter/CurMoney?userid=1002", null).getString("data"));
         boolean[] seen = new boolean[2]; // each gift queue shows the gift within a second, for about three
         assertTrue(waitFor(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));

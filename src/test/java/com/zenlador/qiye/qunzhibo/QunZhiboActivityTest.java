@@ -89,8 +89,8 @@ public class QunZhiboActivityTest extends FreshServerTest {
         KeChengBaoMingActivityTest.topUp("1002", 1000);
         WatchingZhibo watch = shown(Robolectric.buildActivity(WatchingZhibo.class, liveFrom(room, WatchingZhibo.class)));
         assertTrue(KeChengDetatilsActivityTest.shows(watch, R.id.textview_cam_wholive, "学员小王"));
-        TextView people = watch.findViewById(R.id.textview_cam_peopleNum);
-        assertTrue(waitFor(() -> "1人正在观看".equals(people.getText().toString()), 5000));
+        // the streamer is told of the member (the audience count is read once, racing this greeting)
+        assertTrue(waitFor(() -> "欢迎学员小李进入直播间".equals(QunZhiboActivity.mTextViewPaoMadeng.getText().toString()), 5000));
         watch.findViewById(R.id.imageview_watch_gift).performClick();
         GridView gifts = org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.girdview_popup_watch_gift);
         assertTrue(waitFor(() -> gifts.getAdapter().getCount() == 3, 5000));

@@ -69,10 +69,9 @@ public class ExampleApplication extends Application {
             InterfaceUrl.teacherHost = server;
             InterfaceUrl.upgradeHost = server;
             // The live API and its message socket (MeFragment's hosts, read again on each refresh).
-            com.zenlador.main.activity.fragments.MeFragment.liveHost = server;
-            com.zenlador.main.activity.fragments.MeFragment.socketHost = "ws" + server.substring(server.indexOf(':'));
-            com.zenlador.main.activity.fragments.MeFragment.liveIp = server;
-            com.zenlador.main.activity.fragments.MeFragment.socketIp = "ws" + server.substring(server.indexOf(':'));
+            com.zenlador.main.activity.fragments.MeFragment.liveIp = com.zenlador.main.activity.fragments.MeFragment.liveHost = server;
+            com.zenlador.main.activity.fragments.MeFragment.socketIp = com.zenlador.main.activity.fragments.MeFragment.socketHost
+                    = "ws" + server.substring(server.indexOf(':'));
             // The old version's screens use their own bases.
             com.zenlador.http.HttpUrls.myUrl = server + "/";
             com.zenlador.http.QiyeUrls.myUrl = server;
