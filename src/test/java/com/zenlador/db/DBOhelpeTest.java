@@ -10,7 +10,6 @@ import android.widget.PopupWindow;
 
 import com.zenlador.main.activity.R;
 import com.zenlador.main.activity.ServerTest;
-import com.zenlador.main.bottom.activity.KeChengActivityTest;
 import com.zenlador.other.activity.SouSuoActivity;
 
 import org.junit.Test;
@@ -37,7 +36,7 @@ public class DBOhelpeTest extends ServerTest {
         for (int i = 0; i < words.length; i++) {
             box.setText(words[i]);
             a.findViewById(R.id.tv_sousuo).performClick();
-            assertTrue(KeChengActivityTest.rows(a, R.id.pl_today, found[i]));
+            assertTrue(rows(a, R.id.pl_today, found[i]));
         }
         assertEquals(3, DBOhelpe.selectallsearch(a).size());
         box.setText("");
@@ -46,7 +45,7 @@ public class DBOhelpeTest extends ServerTest {
         assertEquals(2, names.getAdapter().getCount());
         names.performItemClick(null, 0, 0);
         assertEquals("管理", box.getText().toString());
-        assertTrue(KeChengActivityTest.rows(a, R.id.pl_today, 2));
+        assertTrue(rows(a, R.id.pl_today, 2));
 
         box.setText("");
         a.findViewById(R.id.et_sousuo).performClick(); // each tap on the empty box flips the popup: this one closes it

@@ -25,14 +25,14 @@ import org.robolectric.RobolectricTestRunner;
 public class GuanLiListActivityTest extends ServerTest {
 
     private static boolean lists(Class<? extends Activity> screen, int listId, int rows) {
-        return KeChengActivityTest.rows(Robolectric.buildActivity(screen).setup().get(), listId, rows);
+        return rows(Robolectric.buildActivity(screen).setup().get(), listId, rows);
     }
 
     @Test
     public void eachCategoryScreenListsItsCourses() {
         ExampleApplication.MySharedPreferences.saveUSER_ID("1001");
         GuanLiListActivity management = Robolectric.buildActivity(GuanLiListActivity.class).setup().get();
-        assertTrue(KeChengActivityTest.rows(management, R.id.pl_today, 2));
+        assertTrue(rows(management, R.id.pl_today, 2));
         Intent open = KeChengActivityTest.tap(management, R.id.pl_today, 0);
         assertEquals(KeChengDetatilsActivity.class.getName(), open.getComponent().getClassName());
         assertEquals("1", open.getStringExtra("id"));

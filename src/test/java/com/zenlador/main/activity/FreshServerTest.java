@@ -1,22 +1,7 @@
 package com.zenlador.main.activity;
 
 import android.app.Activity;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.HeaderViewListAdapter;
-import android.widget.ListAdapter;
-import android.widget.ListView;
-import android.widget.TextView;
 
-import com.alibaba.fastjson.JSON;
-import com.alibaba.fastjson.JSONObject;
-import com.zenlador.main.activity.base.ExampleApplication;
-import com.zenlador.main.activity.csbeans.KeyBean;
-import com.zenlador.main.activity.csutils.SharedpUtil;
-
-import java.io.InputStream;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -63,46 +48,8 @@ public abstract class FreshServerTest extends ServerTest {
         System.setProperty("zenlador.server", server.url());
     }
 
-    /** The state a sign-in leaves: privacy terms accepted, SDKs started, the user's id stored. */
-    protected static void login(String userId) {
-        SharedpUtil.putBoolean(KeyBean.pri, true);
-        ExampleApplication.getInstance().initSDK();
-        ExampleApplication.sharedPreferences.saveUserId(userId);
-        ExampleApplication.sharedPreferences.SaveToken("token-" + userId);
-    }
-
-    /** The first view under root (itself included) showing exactly this text, or null. */
-    protected static View viewWithText(View root, String text) {
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
-            return root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View v = viewWithText(((ViewGroup) root).getChildAt(i), text);
-                if (v != null) {
-                    return v;
-                }
-            }
-        }
-        return null;
-    }
-
     /** What the server now answers at path (under /main_app_api): the reply's result. */
     protected static Object serverResult(String path) {
-        try (InputStream in = new URL(server.url() + "/main_app_api" + path).openStream()) {
-            JSONObject reply = JSON.parseObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
-            return reply.getJSONObject("body").get("result");
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
-    }
-
-    /** The rows of the list's own adapter (headers and footers not counted); -1 before it has one. */
-    protected static int rows(ListView list) {
-        ListAdapter adapter = list.getAdapter();
-        if (adapter instanceof HeaderViewListAdapter) {
-            adapter = ((HeaderViewListAdapter) adapter).getWrappedAdapter();
-        }
-        return adapter == null ? -1 : adapter.getCount();
+        return call("/main_app_api" + path, null).getJSONObject("body").get("result");
     }
 }

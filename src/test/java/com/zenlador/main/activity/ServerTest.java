@@ -1,21 +1,48 @@
 package com.zenlador.main.activity;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
+import android.telephony.TelephonyManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.lzy.okgo.db.DownloadManager;
 import com.lzy.okgo.model.Progress;
 import com.lzy.okserver.OkDownload;
 import com.lzy.okserver.download.DownloadTask;
 import com.tencent.TIMManager;
+import com.zenlador.main.activity.base.ExampleApplication;
+import com.zenlador.main.activity.csbeans.KeyBean;
+import com.zenlador.main.activity.csutils.SharedpUtil;
+import com.zenlador.view.PullToRefreshListView;
 
+import java.io.InputStream;
 import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.BeforeClass;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import stubserver.StubServer;
 
@@ -73,5 +100,112 @@ public abstract class ServerTest {
         }
         shadowOf(Looper.getMainLooper()).idle();
         return condition.getAsBoolean();
+    }
+
+    /** Waits while letting frames pass, so the lists lay out what arrives. */
+    protected static boolean laidOut(BooleanSupplier condition, long ms) {
+        return waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            return condition.getAsBoolean();
+        }, ms);
+    }
+
+    /** Whether the text view comes to show exactly this text (within 5 s). */
+    public static boolean shows(Activity a, int id, String text) {
+        TextView v = a.findViewById(id);
+        return waitFor(() -> text.equals(v.getText().toString()), 5000);
+    }
+
+    public static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    /** The first view under root (itself included) showing exactly this text, or null. */
+    public static View viewWithText(View root, String text) {
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View v = viewWithText(((ViewGroup) root).getChildAt(i), text);
+                if (v != null) {
+                    return v;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The rows of the list's own adapter (headers and footers not counted); -1 before it has one. */
+    protected static int rows(ListView list) {
+        ListAdapter adapter = list.getAdapter();
+        if (adapter instanceof HeaderViewListAdapter) {
+            adapter = ((HeaderViewListAdapter) adapter).getWrappedAdapter();
+        }
+        return adapter == null ? -1 : adapter.getCount();
+    }
+
+    /** Whether the screen's list (an old pull list or a plain one) comes to hold count rows (within 5 s). */
+    public static boolean rows(Activity activity, int listId, int count) {
+        View v = activity.findViewById(listId);
+        ListView list = v instanceof PullToRefreshListView ? ((PullToRefreshListView) v).getRefreshableView() : (ListView) v;
+        return waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == count, 5000);
+    }
+
+    /** The next screen the activity starts (passing over the system's permission requests), of this class. */
+    protected static Intent started(Activity from, Class<?> target) {
+        Intent[] next = new Intent[1];
+        assertTrue(waitFor(() -> {
+            for (Intent i = shadowOf(from).getNextStartedActivity(); i != null; i = shadowOf(from).getNextStartedActivity()) {
+                if (i.getComponent() != null) {
+                    next[0] = i;
+                    return true;
+                }
+            }
+            return false;
+        }, 10000));
+        assertEquals(target.getName(), next[0].getComponent().getClassName());
+        return next[0];
+    }
+
+    /** A GET (form null) or form POST to the stub server; answers the JSON reply. */
+    public static JSONObject call(String path, String form) {
+        try {
+            HttpURLConnection c = (HttpURLConnection) new URL(server.url() + path).openConnection();
+            if (form != null) {
+                c.setDoOutput(true);
+                c.getOutputStream().write(form.getBytes(StandardCharsets.UTF_8));
+            }
+            try (InputStream in = c.getInputStream()) {
+                return JSON.parseObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+            }
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The device's network: Wi-Fi, or mobile data (4G). */
+    public static void network(boolean wifi) {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                wifi ? ConnectivityManager.TYPE_WIFI : ConnectivityManager.TYPE_MOBILE,
+                wifi ? 0 : TelephonyManager.NETWORK_TYPE_LTE, true, NetworkInfo.State.CONNECTED));
+    }
+
+    /** The state a sign-in leaves: privacy terms accepted, SDKs started, the user's id stored. */
+    protected static void login(String userId) {
+        SharedpUtil.putBoolean(KeyBean.pri, true);
+        ExampleApplication.getInstance().initSDK();
+        ExampleApplication.sharedPreferences.saveUserId(userId);
+        ExampleApplication.sharedPreferences.SaveToken("token-" + userId);
+    }
+
+    /** The state after the first start (consent given) and sign-in, with the share settings the main screen stores. */
+    public static void signedIn(String userId) {
+        SharedpUtil.putBoolean(KeyBean.pri, true);
+        ExampleApplication.getInstance().initSDK();
+        ExampleApplication.sharedPreferences.saveUserId(userId);
+        ExampleApplication.sharedPreferences.saveShare(call("/main_app_api/userAction/getSetUpByType/Share", null)
+                .getJSONObject("body").getJSONArray("result").toString());
     }
 }

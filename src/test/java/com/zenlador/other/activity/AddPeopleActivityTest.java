@@ -34,10 +34,10 @@ public class AddPeopleActivityTest extends FreshServerTest {
     @Test
     public void attendeesFillThePlacesOfTheOrderAndGetTickets() {
         ExampleApplication.MySharedPreferences.saveUSER_ID("1001");
-        assertEquals(1, KeChengBaoMingActivityTest.call("/api/Product/Pay?userid=1001&productid=1&Integral=0&Amount=2&Remainder=0&Money=0"
+        assertEquals(1, call("/api/Product/Pay?userid=1001&productid=1&Integral=0&Amount=2&Remainder=0&Money=0"
                 + "&LocalNum=A1&IsChips=false", "").getIntValue("code"));
-        assertEquals(0, KeChengBaoMingActivityTest.call("/api/Product/PaySuccess?userid=1001&PayNumLocal=A1", "").getIntValue("code"));
-        String order = KeChengBaoMingActivityTest.call("/api/UserCenter/OrderList?userid=1001&starttime=&endtime=&keyword=&PageIndex=1", null)
+        assertEquals(0, call("/api/Product/PaySuccess?userid=1001&PayNumLocal=A1", "").getIntValue("code"));
+        String order = call("/api/UserCenter/OrderList?userid=1001&starttime=&endtime=&keyword=&PageIndex=1", null)
                 .getJSONArray("data").getJSONObject(0).getJSONObject("HX_Order_View").getString("ID");
 
         AddPeopleActivity a = Robolectric.buildActivity(AddPeopleActivity.class, new Intent(RuntimeEnvironment.getApplication(),

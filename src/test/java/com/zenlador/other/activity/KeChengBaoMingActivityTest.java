@@ -10,18 +10,11 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.JSON;
-import com.alibaba.fastjson.JSONObject;
 import com.zenlador.main.activity.ExampleApplication;
 import com.zenlador.main.activity.R;
 import com.zenlador.main.activity.FreshServerTest;
+import com.zenlador.main.activity.PaySupport;
 import com.zenlador.utils.ConstantValue;
-
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,38 +26,13 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class KeChengBaoMingActivityTest extends FreshServerTest {
 
-    /** A GET or form POST to the stub server; answers the JSON reply. */
-    public static JSONObject call(String path, String form) {
-        try {
-            HttpURLConnection c = (HttpURLConnection) new URL(server.url() + path).openConnection();
-            if (form != null) {
-                c.setDoOutput(true);
-                c.getOutputStream().write(form.getBytes(StandardCharsets.UTF_8));
-            }
-            try (InputStream in = c.getInputStream()) {
-                ByteArrayOutputStream out = new ByteArrayOutputStream();
-                in.transferTo(out);
-                return JSON.parseObject(out.toString("UTF-8"));
-            }
-        } catch (java.io.IOException e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
-    /** Tops the user's wallet up by fen: a recharge order that the test itself marks paid. */
-    public static void topUp(String userId, int fen) {
-        String order = call("/main_pay/app/rechargeOrder", "userid=" + userId + "&money=" + fen + "&productid=0")
-                .getJSONObject("body").getJSONObject("result").getString("ordernum");
-        assertTrue(server.markOrderPaid(order));
-    }
-
     /** The user's sign-up page for course 3, opened from the course's page, which asks to buy it. */
     private static KeChengBaoMingActivity signUpForCourse3(String userId) {
         ExampleApplication.MySharedPreferences.saveUSER_ID(userId);
         ConstantValue.USERPrivilegeInfo = call("/api/UserCenter/GetPrivilegeInfo?userid=" + userId, "").toJSONString();
         KeChengDetatilsActivity detail = Robolectric.buildActivity(KeChengDetatilsActivity.class,
                 KeChengDetatilsActivityTest.course(KeChengDetatilsActivity.class, "3")).setup().get();
-        assertTrue(KeChengDetatilsActivityTest.shows(detail, R.id.isstart, "您需要购买课程"));
+        assertTrue(shows(detail, R.id.isstart, "您需要购买课程"));
         detail.findViewById(R.id.buy_kecheng).performClick();
         Intent signUp = shadowOf(detail).getNextStartedActivity();
         assertEquals(KeChengBaoMingActivity.class.getName(), signUp.getComponent().getClassName());
@@ -73,10 +41,10 @@ public class KeChengBaoMingActivityTest extends FreshServerTest {
 
     @Test
     public void walletPaysTheCourseWhichThenOpensAndIsListedInOrders() throws Exception {
-        topUp("1001", 20000);
+        PaySupport.topUp("1001", 20000);
         KeChengBaoMingActivity pay = signUpForCourse3("1001");
         assertEquals("139.30", ((TextView) pay.findViewById(R.id.danjia)).getText().toString()); // 70% sale price
-        assertTrue(KeChengDetatilsActivityTest.shows(pay, R.id.keyong_yue, "可用余额为:200.00"));
+        assertTrue(shows(pay, R.id.keyong_yue, "可用余额为:200.00"));
         ((EditText) pay.findViewById(R.id.et)).setText("139.30");
         assertEquals("0.00", ((TextView) pay.findViewById(R.id.shifukuan)).getText().toString());
         pay.findViewById(R.id.lijizhifu).performClick();
@@ -86,11 +54,11 @@ public class KeChengBaoMingActivityTest extends FreshServerTest {
 
         KeChengDetatilsActivity bought = Robolectric.buildActivity(KeChengDetatilsActivity.class,
                 KeChengDetatilsActivityTest.course(KeChengDetatilsActivity.class, "3")).setup().get();
-        assertTrue(KeChengDetatilsActivityTest.shows(bought, R.id.kecheng_title, "创业公司融资之道"));
+        assertTrue(shows(bought, R.id.kecheng_title, "创业公司融资之道"));
         assertEquals(View.GONE, bought.findViewById(R.id.isstart).getVisibility());
 
         MyOrderActivity orders = Robolectric.buildActivity(MyOrderActivity.class).setup().get();
-        assertTrue(com.zenlador.main.bottom.activity.KeChengActivityTest.rows(orders, R.id.pl_today, 1));
+        assertTrue(rows(orders, R.id.pl_today, 1));
     }
 
     @Test
@@ -104,6 +72,6 @@ public class KeChengBaoMingActivityTest extends FreshServerTest {
         assertFalse(pay.isFinishing());
         KeChengDetatilsActivity again = Robolectric.buildActivity(KeChengDetatilsActivity.class,
                 KeChengDetatilsActivityTest.course(KeChengDetatilsActivity.class, "3")).setup().get();
-        assertTrue(KeChengDetatilsActivityTest.shows(again, R.id.isstart, "您需要购买课程"));
+        assertTrue(shows(again, R.id.isstart, "您需要购买课程"));
     }
 }

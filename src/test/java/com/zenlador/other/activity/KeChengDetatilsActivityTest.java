@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.zenlador.main.activity.ExampleApplication;
 import com.zenlador.main.activity.R;
 import com.zenlador.main.activity.FreshServerTest;
+import com.zenlador.main.activity.PaySupport;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -32,11 +33,6 @@ public class KeChengDetatilsActivityTest extends FreshServerTest {
 
     public static Intent course(Class<?> screen, String id) {
         return new Intent(RuntimeEnvironment.getApplication(), screen).putExtra("id", id).putExtra("RecordTime", "0");
-    }
-
-    public static boolean shows(android.app.Activity a, int id, String text) {
-        TextView v = a.findViewById(id);
-        return waitFor(() -> text.equals(v.getText().toString()), 5000);
     }
 
     @Test
@@ -85,10 +81,10 @@ public class KeChengDetatilsActivityTest extends FreshServerTest {
 
     @Test
     public void boughtLiveCourseShowsItsAgendaUntilItIsOnAir() {
-        KeChengBaoMingActivityTest.topUp("1001", 4900);
-        assertEquals(1, KeChengBaoMingActivityTest.call("/api/Product/Pay?userid=1001&productid=4&Integral=0&Amount=1&Remainder=49.00&Money=0"
+        PaySupport.topUp("1001", 4900);
+        assertEquals(1, call("/api/Product/Pay?userid=1001&productid=4&Integral=0&Amount=1&Remainder=49.00&Money=0"
                 + "&LocalNum=L1&IsChips=false", "").getIntValue("code"));
-        assertEquals(0, KeChengBaoMingActivityTest.call("/api/Product/PaySuccess?userid=1001&PayNumLocal=L1", "").getIntValue("code"));
+        assertEquals(0, call("/api/Product/PaySuccess?userid=1001&PayNumLocal=L1", "").getIntValue("code"));
         ZhiBoKeChengActicvity live = Robolectric.buildActivity(ZhiBoKeChengActicvity.class, course(ZhiBoKeChengActicvity.class, "4")).setup().get();
         assertTrue(shows(live, R.id.isstart, "暂未直播，敬请期待!"));
         assertTrue(((TextView) live.findViewById(R.id.tv_yicheng)).getText().toString().contains("19:10 案例分享"));

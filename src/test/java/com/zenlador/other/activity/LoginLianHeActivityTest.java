@@ -52,6 +52,6 @@ public class LoginLianHeActivityTest extends FreshServerTest {
         assertTrue(waitFor(a::isFinishing, 5000));
         assertEquals(BottomMenuActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
         assertEquals("13900007777", ExampleApplication.MySharedPreferences.readUSERPHONE());
-        assertEquals(0, KeChengBaoMingActivityTest.call("/api/UserCenter/CheckUserIsExist?openid=wx-openid-h19", null).getIntValue("code"));
+        assertEquals(0, call("/api/UserCenter/CheckUserIsExist?openid=wx-openid-h19", null).getIntValue("code"));
     }
 }

@@ -5,19 +5,16 @@ import static org.junit.Assert.assertTrue;
 
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.zenlador.main.activity.ExampleApplication;
 import com.zenlador.main.activity.R;
 import com.zenlador.main.activity.FreshServerTest;
-import com.zenlador.main.bottom.activity.KeChengActivityTest;
 import com.zenlador.view.PullToRefreshListView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 /** The message centre, feedback, and the invitation card with its record. */
 @RunWith(RobolectricTestRunner.class)
@@ -27,13 +24,13 @@ public class MessageCenterActivityTest extends FreshServerTest {
     public void showsTheUsersAndEveryonesSystemMessages() {
         ExampleApplication.MySharedPreferences.saveUSER_ID("1001");
         MessageCenterActivity a = Robolectric.buildActivity(MessageCenterActivity.class).setup().get();
-        assertTrue(KeChengActivityTest.rows(a, R.id.pl_today, 2));
+        assertTrue(rows(a, R.id.pl_today, 2));
         ListView list = ((PullToRefreshListView) a.findViewById(R.id.pl_today)).getRefreshableView();
         assertTrue(((com.zenlador.bean.MeassageBean) list.getAdapter().getItem(0)).getContent().startsWith("欢迎来到云学"));
 
         ExampleApplication.MySharedPreferences.saveUSER_ID("1002");
         MessageCenterActivity other = Robolectric.buildActivity(MessageCenterActivity.class).setup().get();
-        assertTrue(KeChengActivityTest.rows(other, R.id.pl_today, 1));
+        assertTrue(rows(other, R.id.pl_today, 1));
     }
 
     @Test
@@ -49,7 +46,7 @@ public class MessageCenterActivityTest extends FreshServerTest {
         assertTrue(waitFor(() -> qr.getDrawable() != null, 5000));
 
         YaoQingJiLuActivity invited = Robolectric.buildActivity(YaoQingJiLuActivity.class).setup().get();
-        assertTrue(KeChengDetatilsActivityTest.shows(invited, R.id.tv_yaoqing_num, "1"));
+        assertTrue(shows(invited, R.id.tv_yaoqing_num, "1"));
         assertEquals(1, ((ListView) invited.findViewById(R.id.lv_yaoqing)).getAdapter().getCount());
     }
 }

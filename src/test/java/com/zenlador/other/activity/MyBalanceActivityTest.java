@@ -10,7 +10,7 @@ import android.widget.EditText;
 import com.zenlador.main.activity.ExampleApplication;
 import com.zenlador.main.activity.R;
 import com.zenlador.main.activity.FreshServerTest;
-import com.zenlador.main.bottom.activity.KeChengActivityTest;
+import com.zenlador.main.activity.PaySupport;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,14 +26,14 @@ public class MyBalanceActivityTest extends FreshServerTest {
     @Test
     public void walletAndIncomeShowTheirSumsAndIncomeIsWithdrawnUpToWhatIsThere() {
         ExampleApplication.MySharedPreferences.saveUSER_ID("1001");
-        KeChengBaoMingActivityTest.topUp("1001", 5000);
+        PaySupport.topUp("1001", 5000);
         MyBalanceActivity balance = Robolectric.buildActivity(MyBalanceActivity.class).setup().get();
-        assertTrue(KeChengDetatilsActivityTest.shows(balance, R.id.tv_yue, "50.00元"));
-        assertTrue(KeChengActivityTest.rows(balance, R.id.pl_today, 1));
+        assertTrue(shows(balance, R.id.tv_yue, "50.00元"));
+        assertTrue(rows(balance, R.id.pl_today, 1));
 
         ShouyiActivity income = Robolectric.buildActivity(ShouyiActivity.class).setup().get();
-        assertTrue(KeChengDetatilsActivityTest.shows(income, R.id.tv_shouyi, "5.00")); // the invitation reward
-        assertTrue(KeChengActivityTest.rows(income, R.id.pl_shouyi_today, 1));
+        assertTrue(shows(income, R.id.tv_shouyi, "5.00")); // the invitation reward
+        assertTrue(rows(income, R.id.pl_shouyi_today, 1));
 
         Intent take = new Intent(RuntimeEnvironment.getApplication(), TiquYongJinActivity.class).putExtra("my_shouyi", "5.00");
         TiquYongJinActivity tooMuch = Robolectric.buildActivity(TiquYongJinActivity.class, take).setup().get();
@@ -47,6 +47,6 @@ public class MyBalanceActivityTest extends FreshServerTest {
         assertTrue(waitFor(withdraw::isFinishing, 5000));
         assertEquals(MyBalanceActivity.class.getName(), shadowOf(withdraw).getNextStartedActivity().getComponent().getClassName());
         ShouyiActivity after = Robolectric.buildActivity(ShouyiActivity.class).setup().get();
-        assertTrue(KeChengDetatilsActivityTest.shows(after, R.id.tv_shouyi, "2.00"));
+        assertTrue(shows(after, R.id.tv_shouyi, "2.00"));
     }
 }

@@ -23,16 +23,16 @@ public class MyShouCangActivityTest extends FreshServerTest {
     @Test
     public void listsFavouriteCoursesAndTeachers() {
         ExampleApplication.MySharedPreferences.saveUSER_ID("1001");
-        KeChengBaoMingActivityTest.call("/api/UserCenter/AddFavorites?userid=1001&productid=6&type=1", null);
-        KeChengBaoMingActivityTest.call("/api/UserCenter/AddFavorites?userid=1001&productid=2&type=3", null);
+        call("/api/UserCenter/AddFavorites?userid=1001&productid=6&type=1", null);
+        call("/api/UserCenter/AddFavorites?userid=1001&productid=2&type=3", null);
         MyShouCangActivity a = Robolectric.buildActivity(MyShouCangActivity.class).setup().get();
-        assertTrue(KeChengActivityTest.rows(a, R.id.pl_today, 1));
+        assertTrue(rows(a, R.id.pl_today, 1));
         Intent course = KeChengActivityTest.tap(a, R.id.pl_today, 0);
         assertEquals(KeChengDetatilsActivity.class.getName(), course.getComponent().getClassName());
         assertEquals("6", course.getStringExtra("id"));
 
         ((RadioButton) a.findViewById(R.id.check_mingshi)).setChecked(true);
-        assertTrue(KeChengActivityTest.rows(a, R.id.pl_today, 1));
+        assertTrue(rows(a, R.id.pl_today, 1));
         Intent teacher = KeChengActivityTest.tap(a, R.id.pl_today, 0);
         assertEquals(JiangShiKeChengActivity.class.getName(), teacher.getComponent().getClassName());
         assertEquals("2", teacher.getStringExtra("teacherid"));

@@ -37,7 +37,7 @@ public class NewPhoneActivityTest extends FreshServerTest {
         assertTrue(waitFor(a::isFinishing, 5000));
         assertEquals(6, shadowOf(a).getResultCode());
         assertEquals("13900006666", shadowOf(a).getResultIntent().getStringExtra("str"));
-        assertEquals("13900006666", KeChengBaoMingActivityTest.call("/api/UserCenter/GetUserInfo?userid=1001", null)
+        assertEquals("13900006666", call("/api/UserCenter/GetUserInfo?userid=1001", null)
                 .getJSONObject("data").getString("Mobile"));
     }
 }

@@ -7,12 +7,10 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.os.Looper;
 import android.view.ViewGroup;
-import android.widget.ListView;
 
 import com.zenlador.main.activity.ExampleApplication;
 import com.zenlador.main.activity.R;
 import com.zenlador.main.activity.FreshServerTest;
-import com.zenlador.main.bottom.activity.KeChengActivityTest;
 import com.zenlador.view.KCalendar;
 
 import java.util.Calendar;
@@ -45,7 +43,7 @@ public class QianDaoActivityTest extends FreshServerTest {
         KCalendar calendar = a.findViewById(R.id.popupwindow_calendar);
         int today = Calendar.getInstance().get(Calendar.DAY_OF_MONTH);
         tapDay(calendar, today);
-        assertTrue(waitFor(() -> KeChengBaoMingActivityTest.call("/api/UserCenter/GetSignStatus?userid=1002", null).getIntValue("code") == 0, 5000));
+        assertTrue(waitFor(() -> call("/api/UserCenter/GetSignStatus?userid=1002", null).getIntValue("code") == 0, 5000));
         tapDay(calendar, today);
         assertTrue(waitFor(() -> "今日已签到".equals(ShadowToast.getTextOfLatestToast()), 5000));
         int points = 10;
@@ -58,10 +56,10 @@ public class QianDaoActivityTest extends FreshServerTest {
             assertTrue(waitFor(() -> "补签成功，扣除1积分".equals(ShadowToast.getTextOfLatestToast()), 5000));
             points = 9;
         }
-        assertEquals(String.valueOf(points), KeChengBaoMingActivityTest.call("/api/UserCenter/CurIntegral?userid=1002", null).getString("data"));
+        assertEquals(String.valueOf(points), call("/api/UserCenter/CurIntegral?userid=1002", null).getString("data"));
 
         JiFenActivity jifen = Robolectric.buildActivity(JiFenActivity.class).setup().get();
-        assertTrue(KeChengDetatilsActivityTest.shows(jifen, R.id.tv_jifen, String.valueOf(points)));
-        assertTrue(KeChengActivityTest.rows(jifen, R.id.pl_today, today > 1 ? 2 : 1));
+        assertTrue(shows(jifen, R.id.tv_jifen, String.valueOf(points)));
+        assertTrue(rows(jifen, R.id.pl_today, today > 1 ? 2 : 1));
     }
 }

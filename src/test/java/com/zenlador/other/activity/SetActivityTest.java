@@ -39,7 +39,7 @@ public class SetActivityTest extends FreshServerTest {
     }
 
     private static String user(String field) {
-        return KeChengBaoMingActivityTest.call("/api/UserCenter/GetUserInfo?userid=1001", null).getJSONObject("data").getString(field);
+        return call("/api/UserCenter/GetUserInfo?userid=1001", null).getJSONObject("data").getString(field);
     }
 
     @Test
@@ -47,7 +47,7 @@ public class SetActivityTest extends FreshServerTest {
         com.zenlador.utils.ConstantValue.USER_NICKNAME = "学员小王"; // as the Mine tab read it
         SetActivity set = Robolectric.buildActivity(SetActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), SetActivity.class).putExtra("name", "学员小王").putExtra("imaheard", "")).setup().get();
-        assertTrue(KeChengDetatilsActivityTest.shows(set, R.id.tv_name, "学员小王"));
+        assertTrue(shows(set, R.id.tv_name, "学员小王"));
         set.findViewById(R.id.re_chageinformation).performClick();
         assertEquals(ChageInforMationActivity.class.getName(), shadowOf(set).getNextStartedActivity().getComponent().getClassName());
 
@@ -72,7 +72,7 @@ public class SetActivityTest extends FreshServerTest {
     @Test
     public void profileShowsTheSignedInUserAndTakesBackAnEdit() {
         ExampleApplication.MySharedPreferences.saveUserInfor( // as the login screen saves the reply
-                KeChengBaoMingActivityTest.call("/api/UserCenter/GetUserInfo?userid=1001", null).toJSONString());
+                call("/api/UserCenter/GetUserInfo?userid=1001", null).toJSONString());
         ChageInforMationActivity a = Robolectric.buildActivity(ChageInforMationActivity.class).setup().get();
         assertEquals("学员小王", ((TextView) a.findViewById(R.id.tv_name)).getText().toString());
         assertEquals("138****0001", ((TextView) a.findViewById(R.id.tv_phone)).getText().toString());

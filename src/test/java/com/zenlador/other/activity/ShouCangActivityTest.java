@@ -11,7 +11,6 @@ import android.widget.RadioButton;
 import com.zenlador.main.activity.ExampleApplication;
 import com.zenlador.main.activity.R;
 import com.zenlador.main.activity.FreshServerTest;
-import com.zenlador.main.bottom.activity.KeChengActivityTest;
 import com.zenlador.view.PullToRefreshGridView;
 
 import org.junit.Before;
@@ -35,37 +34,37 @@ public class ShouCangActivityTest extends FreshServerTest {
     public void favouriteCourseAndTeacherAreListed() {
         KeChengDetatilsActivity detail = Robolectric.buildActivity(KeChengDetatilsActivity.class,
                 KeChengDetatilsActivityTest.course(KeChengDetatilsActivity.class, "1")).setup().get();
-        assertTrue(KeChengDetatilsActivityTest.shows(detail, R.id.kecheng_title, "高效管理者的五项修炼"));
+        assertTrue(shows(detail, R.id.kecheng_title, "高效管理者的五项修炼"));
         detail.findViewById(R.id.shoucang_huiyuan_img).performClick();
         assertTrue(waitFor(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()), 5000));
 
         MingShiGengDuoActivity teachers = Robolectric.buildActivity(MingShiGengDuoActivity.class).setup().get();
-        assertTrue(KeChengDetatilsActivityTest.shows(teachers, R.id.teacher_count, "3"));
+        assertTrue(shows(teachers, R.id.teacher_count, "3"));
         GridView grid = ((PullToRefreshGridView) teachers.findViewById(R.id.pl_today)).getRefreshableView();
         grid.performItemClick(null, 2, 2);
         Intent open = shadowOf(teachers).getNextStartedActivity();
         assertEquals("3", open.getStringExtra("teacherid"));
         JiangShiKeChengActivity teacher = Robolectric.buildActivity(JiangShiKeChengActivity.class, open).setup().get();
-        assertTrue(KeChengDetatilsActivityTest.shows(teacher, R.id.teacher_kecheng, "课程(3)"));
-        assertTrue(KeChengActivityTest.rows(teacher, R.id.pl_today, 3));
+        assertTrue(shows(teacher, R.id.teacher_kecheng, "课程(3)"));
+        assertTrue(rows(teacher, R.id.pl_today, 3));
         ShadowToast.reset(); // the course step showed the same text
         teacher.findViewById(R.id.select_shoucang).performClick();
         assertTrue(waitFor(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()), 5000));
 
         ShouCangActivity favourites = Robolectric.buildActivity(ShouCangActivity.class).setup().get();
-        assertTrue(KeChengActivityTest.rows(favourites, R.id.pl_today, 1));
+        assertTrue(rows(favourites, R.id.pl_today, 1));
         ((RadioButton) favourites.findViewById(R.id.check_mingshi)).setChecked(true);
-        assertTrue(KeChengActivityTest.rows(favourites, R.id.pl_today, 1));
+        assertTrue(rows(favourites, R.id.pl_today, 1));
     }
 
     @Test
     public void watchedCourseIsInTheLearningRecord() {
         ActivityController<KeChengDetatilsActivity> c = Robolectric.buildActivity(KeChengDetatilsActivity.class,
                 KeChengDetatilsActivityTest.course(KeChengDetatilsActivity.class, "1")).setup();
-        assertTrue(KeChengDetatilsActivityTest.shows(c.get(), R.id.te_bofang_size, "120次"));
-        assertTrue(KeChengDetatilsActivityTest.shows(c.get(), R.id.kecheng_title, "高效管理者的五项修炼")); // its reply tells a video
+        assertTrue(shows(c.get(), R.id.te_bofang_size, "120次"));
+        assertTrue(shows(c.get(), R.id.kecheng_title, "高效管理者的五项修炼")); // its reply tells a video
         c.pause();
         StudyActivity study = Robolectric.buildActivity(StudyActivity.class).setup().get();
-        assertTrue(KeChengActivityTest.rows(study, R.id.pl_today, 1));
+        assertTrue(rows(study, R.id.pl_today, 1));
     }
 }

@@ -25,7 +25,7 @@ public class SouSuoActivityTest extends ServerTest {
         assertEquals("请输入搜索关键字", ShadowToast.getTextOfLatestToast());
         ((EditText) a.findViewById(R.id.et_sousuo)).setText("管理");
         a.findViewById(R.id.tv_sousuo).performClick();
-        assertTrue(com.zenlador.main.bottom.activity.KeChengActivityTest.rows(a, R.id.pl_today, 2));
+        assertTrue(rows(a, R.id.pl_today, 2));
         assertTrue(DBOhelpe.selectallsearch(a).contains("管理"));
     }
 }

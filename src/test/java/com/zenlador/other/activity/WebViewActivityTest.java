@@ -58,6 +58,6 @@ public class WebViewActivityTest extends ServerTest {
         assertTrue(waitFor(() -> vip.tv_money != null && vip.findViewById(R.id.img_buy_vip).getVisibility() == View.VISIBLE, 5000));
         vip.findViewById(R.id.img_buy_vip).performClick();
         waitFor(() -> false, 1000);
-        assertEquals(1, KeChengBaoMingActivityTest.call("/api/UserCenter/GetUserPrivilegeFromUserID?userid=1002", null).getIntValue("code"));
+        assertEquals(1, call("/api/UserCenter/GetUserPrivilegeFromUserID?userid=1002", null).getIntValue("code"));
     }
 }

@@ -21,31 +21,31 @@ public class YinPinListActivityTest extends FreshServerTest {
     @Test
     public void audioListOpensTheAudioPage() {
         YinPinListActivity list = Robolectric.buildActivity(YinPinListActivity.class).setup().get();
-        assertTrue(KeChengActivityTest.rows(list, R.id.pl_today, 2));
+        assertTrue(rows(list, R.id.pl_today, 2));
         Intent open = KeChengActivityTest.tap(list, R.id.pl_today, 1);
         assertEquals("2", open.getStringExtra("id"));
         YinPinMainActivity audio = Robolectric.buildActivity(YinPinMainActivity.class, open).setup().get();
-        assertTrue(KeChengDetatilsActivityTest.shows(audio, R.id.yinpin_zhuti, "开会的艺术"));
-        assertTrue(KeChengDetatilsActivityTest.shows(audio, R.id.yinpin_time, "时间:2024-06-12"));
+        assertTrue(shows(audio, R.id.yinpin_zhuti, "开会的艺术"));
+        assertTrue(shows(audio, R.id.yinpin_time, "时间:2024-06-12"));
     }
 
     @Test
     public void crowdfundingShowsTargetSharesAndState() {
         ZhongChouMoreActivity more = Robolectric.buildActivity(ZhongChouMoreActivity.class).setup().get();
-        assertTrue(KeChengActivityTest.rows(more, R.id.pl_today, 1));
+        assertTrue(rows(more, R.id.pl_today, 1));
         ZhongchouDetatileActivity detail = Robolectric.buildActivity(ZhongchouDetatileActivity.class,
                 KeChengDetatilsActivityTest.course(ZhongchouDetatileActivity.class, "7")).setup().get();
-        assertTrue(KeChengDetatilsActivityTest.shows(detail, R.id.zhong_name, "智慧农场众筹"));
-        assertTrue(KeChengDetatilsActivityTest.shows(detail, R.id.zhong_mubiaorenshu, "￥10000.00"));
-        assertTrue(KeChengDetatilsActivityTest.shows(detail, R.id.zhong_zhongchoufenshu, "3"));
-        assertTrue(KeChengDetatilsActivityTest.shows(detail, R.id.zhong_zhuangtai, "众筹中"));
+        assertTrue(shows(detail, R.id.zhong_name, "智慧农场众筹"));
+        assertTrue(shows(detail, R.id.zhong_mubiaorenshu, "￥10000.00"));
+        assertTrue(shows(detail, R.id.zhong_zhongchoufenshu, "3"));
+        assertTrue(shows(detail, R.id.zhong_zhuangtai, "众筹中"));
         detail.findViewById(R.id.zhong_canjia).performClick();
         ZhongChouPayActivity pay = Robolectric.buildActivity(ZhongChouPayActivity.class,
                 org.robolectric.Shadows.shadowOf(detail).getNextStartedActivity()).setup().get();
-        assertTrue(KeChengDetatilsActivityTest.shows(pay, R.id.zhongchou_pay_shifukuan, "￥50.0"));
+        assertTrue(shows(pay, R.id.zhongchou_pay_shifukuan, "￥50.0"));
         ZhongChouMainActicvity main = Robolectric.buildActivity(ZhongChouMainActicvity.class,
                 KeChengDetatilsActivityTest.course(ZhongChouMainActicvity.class, "7")).setup().get();
-        assertTrue(KeChengDetatilsActivityTest.shows(main, R.id.yida_zhongchou, "已达1.50%"));
+        assertTrue(shows(main, R.id.yida_zhongchou, "已达1.50%"));
         main.findViewById(R.id.lijibaoming).performClick();
         assertEquals("71", org.robolectric.Shadows.shadowOf(main).getNextStartedActivity().getStringExtra("zhongchouid"));
     }

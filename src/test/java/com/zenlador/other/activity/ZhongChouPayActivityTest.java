@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.google.gson.reflect.TypeToken;
@@ -26,30 +25,26 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class ZhongChouPayActivityTest extends FreshServerTest {
 
-    private static String text(android.app.Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void sharesAreOrderedButThePaySdkLeavesThemUnpaid() {
         ExampleApplication.MySharedPreferences.saveUSER_ID("1001");
         ZhongchouDetatileActivity detail = Robolectric.buildActivity(ZhongchouDetatileActivity.class,
                 KeChengDetatilsActivityTest.course(ZhongchouDetatileActivity.class, "7")).setup().get();
-        assertTrue(KeChengDetatilsActivityTest.shows(detail, R.id.zhong_name, "智慧农场众筹"));
+        assertTrue(shows(detail, R.id.zhong_name, "智慧农场众筹"));
         detail.findViewById(R.id.zhong_canjia).performClick();
         ZhongChouPayActivity pay = Robolectric.buildActivity(ZhongChouPayActivity.class, shadowOf(detail).getNextStartedActivity()).setup().get();
         pay.findViewById(R.id.im_zhouchoupay_jia).performClick();
         assertEquals("￥100.00", text(pay, R.id.zhongchou_pay_shifukuan));
         pay.findViewById(R.id.zhongchou_pay_lijizhifu).performClick();
-        assertTrue(waitFor(() -> KeChengBaoMingActivityTest.call("/api/UserCenter/OrderList?userid=1001&starttime=&endtime=&keyword=&PageIndex=1", null)
+        assertTrue(waitFor(() -> call("/api/UserCenter/OrderList?userid=1001&starttime=&endtime=&keyword=&PageIndex=1", null)
                 .getJSONArray("data").size() == 1, 5000));
-        JSONObject order = KeChengBaoMingActivityTest.call("/api/UserCenter/OrderList?userid=1001&starttime=&endtime=&keyword=&PageIndex=1", null)
+        JSONObject order = call("/api/UserCenter/OrderList?userid=1001&starttime=&endtime=&keyword=&PageIndex=1", null)
                 .getJSONArray("data").getJSONObject(0);
         assertEquals("0", order.getString("State"));
         assertEquals("2", order.getJSONObject("HX_Order_View").getString("Amount"));
         ZhongchouDetatileActivity again = Robolectric.buildActivity(ZhongchouDetatileActivity.class,
                 KeChengDetatilsActivityTest.course(ZhongchouDetatileActivity.class, "7")).setup().get();
-        assertTrue(KeChengDetatilsActivityTest.shows(again, R.id.zhong_zhongchoufenshu, "3"));
+        assertTrue(shows(again, R.id.zhong_zhongchoufenshu, "3"));
         again.findViewById(R.id.zhong_canjia).performClick();
         ZhongChouPayActivity tooMany = Robolectric.buildActivity(ZhongChouPayActivity.class, shadowOf(again).getNextStartedActivity()).setup().get();
         for (int i = 1; i < 198; i++) { // 3 of 200 shares taken
@@ -61,7 +56,7 @@ public class ZhongChouPayActivityTest extends FreshServerTest {
 
     @Test
     public void signUpPageTotalsTheQuantity() {
-        KeChengBean product = JsonUtil.json2Bean(KeChengBaoMingActivityTest.call("/api/Product/GetProductDetails?userid=1001&productid=7", null)
+        KeChengBean product = JsonUtil.json2Bean(call("/api/Product/GetProductDetails?userid=1001&productid=7", null)
                 .getJSONObject("data").getString("ProductInfo"), new TypeToken<KeChengBean>() {
                 });
         ZhouChouBaoMingActivity a = Robolectric.buildActivity(ZhouChouBaoMingActivity.class, new Intent(RuntimeEnvironment.getApplication(),

@@ -16,8 +16,6 @@ import com.alibaba.fastjson.JSONObject;
 import com.zenlador.main.activity.ExampleApplication;
 import com.zenlador.main.activity.FreshServerTest;
 import com.zenlador.main.activity.R;
-import com.zenlador.other.activity.KeChengBaoMingActivityTest;
-import com.zenlador.other.activity.KeChengDetatilsActivityTest;
 import com.zenlador.utils.FileImage;
 
 import org.junit.Test;
@@ -34,7 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 public class ChuangjianQunZuTest extends FreshServerTest {
 
     private static JSONObject groupNamed(String name) {
-        for (Object o : KeChengBaoMingActivityTest.call("/api/Enterprise/GroupbyUserID?UserID=1001", null).getJSONArray("data")) {
+        for (Object o : call("/api/Enterprise/GroupbyUserID?UserID=1001", null).getJSONArray("data")) {
             if (name.equals(((JSONObject) o).getString("Name"))) {
                 return (JSONObject) o;
             }
@@ -47,7 +45,7 @@ public class ChuangjianQunZuTest extends FreshServerTest {
         ExampleApplication.MySharedPreferences.saveUSER_ID("1001");
         FileImage.path = Environment.getExternalStorageDirectory() + "/huayou/"; // as at start (kept from an earlier test)
         QiYeModuleActivity home = Robolectric.buildActivity(QiYeModuleActivity.class).setup().get();
-        assertTrue(KeChengDetatilsActivityTest.shows(home, R.id.tv_name, "杭州示例科技有限公司"));
+        assertTrue(shows(home, R.id.tv_name, "杭州示例科技有限公司"));
         home.findViewById(R.id.iv_add).performClick();
         ChuangjianQunZu a = Robolectric.buildActivity(ChuangjianQunZu.class, shadowOf(home).getNextStartedActivity()).setup().get();
         ((EditText) a.findViewById(R.id.et_group_name)).setText("读书会");
@@ -84,7 +82,7 @@ public class ChuangjianQunZuTest extends FreshServerTest {
     public void userWithoutCompanyIsLedToCreateOne() {
         ExampleApplication.MySharedPreferences.saveUSER_ID(QiYeModuleActivityTest.newUser("13900007777"));
         QiYeModuleActivity home = Robolectric.buildActivity(QiYeModuleActivity.class).setup().get();
-        assertTrue(KeChengDetatilsActivityTest.shows(home, R.id.tv_name, "请点击右上角加号创建公司"));
+        assertTrue(shows(home, R.id.tv_name, "请点击右上角加号创建公司"));
         home.findViewById(R.id.iv_add).performClick();
         assertEquals("请先创建或加入公司", ShadowToast.getTextOfLatestToast());
         home.findViewById(R.id.iv_tianjia).performClick();

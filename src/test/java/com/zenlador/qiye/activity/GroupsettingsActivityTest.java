@@ -13,8 +13,6 @@ import com.alibaba.fastjson.JSONObject;
 import com.zenlador.main.activity.ExampleApplication;
 import com.zenlador.main.activity.R;
 import com.zenlador.main.activity.FreshServerTest;
-import com.zenlador.other.activity.KeChengBaoMingActivityTest;
-import com.zenlador.other.activity.KeChengDetatilsActivityTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,7 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 public class GroupsettingsActivityTest extends FreshServerTest {
 
     private static JSONObject group(String userId) {
-        return KeChengBaoMingActivityTest.call("/api/Enterprise/GroupbyUserID?UserID=" + userId, null).getJSONArray("data").getJSONObject(0);
+        return call("/api/Enterprise/GroupbyUserID?UserID=" + userId, null).getJSONArray("data").getJSONObject(0);
     }
 
     private static Intent open(Class<?> screen) {
@@ -59,7 +57,7 @@ public class GroupsettingsActivityTest extends FreshServerTest {
         ExampleApplication.MySharedPreferences.saveUSER_ID("1001");
         ChatRoomActivity room = room(); // the way here: home, chat room, settings
         GroupsettingsActivity set = Robolectric.buildActivity(GroupsettingsActivity.class, next(room, R.id.tv_shezhi)).setup().get();
-        assertTrue(KeChengDetatilsActivityTest.shows(set, R.id.tv_num, "2人"));
+        assertTrue(shows(set, R.id.tv_num, "2人"));
         assertEquals("示例科技全员群", ((android.widget.TextView) set.findViewById(R.id.tv_qun_name)).getText().toString());
         assertEquals(View.GONE, set.findViewById(R.id.rl_tuichu).getVisibility());
         set.findViewById(R.id.tv_stick_chat).performClick();
@@ -74,7 +72,7 @@ public class GroupsettingsActivityTest extends FreshServerTest {
 
         GroupNoticeEditActivity notice = Robolectric.buildActivity(GroupNoticeEditActivity.class,
                 open(GroupNoticeEditActivity.class).putExtra("id", "1001")).setup().get();
-        assertTrue(KeChengDetatilsActivityTest.shows(notice, R.id.et_content, "本周五下午集体学习"));
+        assertTrue(shows(notice, R.id.et_content, "本周五下午集体学习"));
         notice.findViewById(R.id.rl_bianji).performClick();
         ((EditText) notice.findViewById(R.id.et_content)).setText("下周一全员培训");
         ShadowToast.reset(); // pinning and renaming showed the same "修改成功"
@@ -100,7 +98,7 @@ public class GroupsettingsActivityTest extends FreshServerTest {
         ExampleApplication.MySharedPreferences.saveUSER_ID("1002");
         ChatRoomActivity room = room();
         GroupsettingsActivity set = Robolectric.buildActivity(GroupsettingsActivity.class, next(room, R.id.tv_shezhi)).setup().get();
-        assertTrue(KeChengDetatilsActivityTest.shows(set, R.id.tv_num, "2人"));
+        assertTrue(shows(set, R.id.tv_num, "2人"));
         assertEquals(View.VISIBLE, set.findViewById(R.id.rl_tuichu).getVisibility());
         set.findViewById(R.id.rl_name).performClick();
         assertEquals("仅群主与管理员可编辑！", ShadowToast.getTextOfLatestToast());
@@ -110,15 +108,15 @@ public class GroupsettingsActivityTest extends FreshServerTest {
         ListView people = department.findViewById(R.id.contact_list);
         assertTrue(waitFor(() -> people.getAdapter() != null && people.getAdapter().getCount() == 2, 5000));
 
-        assertEquals(0, KeChengBaoMingActivityTest.call("/api/Enterprise/AddUserToGroup?GroupID=G1017001&type=0&userid=1003",
+        assertEquals(0, call("/api/Enterprise/AddUserToGroup?GroupID=G1017001&type=0&userid=1003",
                 "{\"Members\":\"[\\\"1003\\\"]\"}").getIntValue("code"));
         GroupsettingsActivity after = Robolectric.buildActivity(GroupsettingsActivity.class, settings()).setup().get();
-        assertTrue(KeChengDetatilsActivityTest.shows(after, R.id.tv_num, "3人"));
+        assertTrue(shows(after, R.id.tv_num, "3人"));
 
         set.findViewById(R.id.rl_tuichu).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
         assertTrue(waitFor(room::isFinishing, 5000)); // the room of the group he left closes
-        assertEquals(2, KeChengBaoMingActivityTest.call("/api/Enterprise/GetGroupByID?GroupID=G1017001&UserID=1001", null)
+        assertEquals(2, call("/api/Enterprise/GetGroupByID?GroupID=G1017001&UserID=1001", null)
                 .getJSONObject("data").getJSONArray("UserList").size());
     }
 }

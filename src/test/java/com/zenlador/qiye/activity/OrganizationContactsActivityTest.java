@@ -3,7 +3,6 @@ package com.zenlador.qiye.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
@@ -16,8 +15,6 @@ import com.alibaba.fastjson.JSONObject;
 import com.zenlador.main.activity.ExampleApplication;
 import com.zenlador.main.activity.FreshServerTest;
 import com.zenlador.main.activity.R;
-import com.zenlador.other.activity.KeChengBaoMingActivityTest;
-import com.zenlador.other.activity.KeChengDetatilsActivityTest;
 import com.zenlador.qiye.bean.BunMenChengYuanBean;
 
 import org.junit.Test;
@@ -33,11 +30,6 @@ public class OrganizationContactsActivityTest extends FreshServerTest {
 
     private static Intent group(Class<?> screen) {
         return new Intent(RuntimeEnvironment.getApplication(), screen).putExtra("GroupID", "G1017001");
-    }
-
-    private static boolean rows(android.app.Activity a, int id, int count) {
-        ListView list = a.findViewById(id);
-        return waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == count, 5000);
     }
 
     @Test
@@ -62,16 +54,16 @@ public class OrganizationContactsActivityTest extends FreshServerTest {
         assertTrue(waitFor(() -> "1".equals(owner("1002")), 5000));
         assertEquals("0", owner("1001"));
 
-        JSONObject data = KeChengBaoMingActivityTest.call("/api/Enterprise/GetGroupByID?GroupID=G1017001&UserID=1001", null).getJSONObject("data");
+        JSONObject data = call("/api/Enterprise/GetGroupByID?GroupID=G1017001&UserID=1001", null).getJSONObject("data");
         Intent card = new Intent(RuntimeEnvironment.getApplication(), GroupQRcodeActivity.class).putExtra("Logo", "files/img/group-3201.png")
                 .putExtra("Name", "示例科技全员群").putExtra("QrCode", data.getString("QrCode")).putExtra("s", 2);
         GroupQRcodeActivity qr = Robolectric.buildActivity(GroupQRcodeActivity.class, card).setup().get();
         assertNotNull(((ImageView) qr.findViewById(R.id.iv_erweima)).getDrawable());
-        assertTrue(KeChengDetatilsActivityTest.shows(qr, R.id.tv_group_number, "2人"));
+        assertTrue(shows(qr, R.id.tv_group_number, "2人"));
     }
 
     private static String owner(String userId) {
-        for (Object o : KeChengBaoMingActivityTest.call("/api/Enterprise/GetUserByGroup?GroupID=G1017001", null).getJSONArray("data")) {
+        for (Object o : call("/api/Enterprise/GetUserByGroup?GroupID=G1017001", null).getJSONArray("data")) {
             if (((JSONObject) o).getString("UserID").equals(userId)) {
                 return ((JSONObject) o).getString("Role");
             }

@@ -15,8 +15,6 @@ import com.alibaba.fastjson.JSONObject;
 import com.zenlador.main.activity.ExampleApplication;
 import com.zenlador.main.activity.R;
 import com.zenlador.main.activity.FreshServerTest;
-import com.zenlador.other.activity.KeChengBaoMingActivityTest;
-import com.zenlador.other.activity.KeChengDetatilsActivityTest;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -34,9 +32,9 @@ public class QiYeModuleActivityTest extends FreshServerTest {
 
     /** Signs a new number up through the old login API, as the login screen does; answers its id. */
     static String newUser(String phone) {
-        JSONObject sent = KeChengBaoMingActivityTest.call("/api/UserCenter/SendLoginCode?phone=" + phone, "");
+        JSONObject sent = call("/api/UserCenter/SendLoginCode?phone=" + phone, "");
         String code = sent.getJSONObject("data").getString("VerifyCode");
-        return KeChengBaoMingActivityTest.call("/api/UserCenter/MobileLogin?mobile=" + phone + "&password=" + code
+        return call("/api/UserCenter/MobileLogin?mobile=" + phone + "&password=" + code
                 + "&deviceid=test&devicetoken=", "").getJSONObject("data").getString("ID");
     }
 
@@ -44,7 +42,7 @@ public class QiYeModuleActivityTest extends FreshServerTest {
     public void companyDepartmentsAndGroupsShowAndAGroupOpensItsChatRoom() {
         ExampleApplication.MySharedPreferences.saveUSER_ID("1001");
         QiYeModuleActivity a = Robolectric.buildActivity(QiYeModuleActivity.class).setup().get();
-        assertTrue(KeChengDetatilsActivityTest.shows(a, R.id.tv_name, "杭州示例科技有限公司"));
+        assertTrue(shows(a, R.id.tv_name, "杭州示例科技有限公司"));
         ExpandableListView departments = a.findViewById(R.id.expandlist);
         assertTrue(waitFor(() -> departments.getExpandableListAdapter() != null, 5000));
         assertEquals(2, departments.getExpandableListAdapter().getChildrenCount(0));
@@ -60,7 +58,7 @@ public class QiYeModuleActivityTest extends FreshServerTest {
     public void newUserCreatesACompanyWithDepartmentsAndEditsIt() throws Exception {
         ExampleApplication.MySharedPreferences.saveUSER_ID(newUser("13900006666"));
         QiYeModuleActivity none = Robolectric.buildActivity(QiYeModuleActivity.class).setup().get();
-        assertTrue(KeChengDetatilsActivityTest.shows(none, R.id.tv_name, "请点击右上角加号创建公司"));
+        assertTrue(shows(none, R.id.tv_name, "请点击右上角加号创建公司"));
 
         ChuangjianJiaGou create = Robolectric.buildActivity(ChuangjianJiaGou.class).setup().get();
         create.findViewById(R.id.rl_add).performClick();
@@ -73,7 +71,7 @@ public class QiYeModuleActivityTest extends FreshServerTest {
         assertEquals(ChaungJianOk.class.getName(), shadowOf(create).getNextStartedActivity().getComponent().getClassName());
 
         ChaungJianOk done = Robolectric.buildActivity(ChaungJianOk.class).setup().get();
-        assertTrue(KeChengDetatilsActivityTest.shows(done, R.id.companyname, "新星咨询"));
+        assertTrue(shows(done, R.id.companyname, "新星咨询"));
         ListView depts = done.findViewById(R.id.lv_bumen_lv);
         assertTrue(waitFor(() -> depts.getAdapter() != null && depts.getAdapter().getCount() == 1, 5000));
 
@@ -83,12 +81,12 @@ public class QiYeModuleActivityTest extends FreshServerTest {
             out.write(new byte[]{(byte) 0x89, 'P', 'N', 'G'});
         }
         QiyeMain page = Robolectric.buildActivity(QiyeMain.class).setup().get();
-        assertTrue(KeChengDetatilsActivityTest.shows(page, R.id.tv_qiye_name, "新星咨询"));
+        assertTrue(shows(page, R.id.tv_qiye_name, "新星咨询"));
         page.findViewById(R.id.tv_qiye_zhuye_bianji).performClick();
         ((EditText) page.findViewById(R.id.ed_email)).setText("hi@xinxing.example");
         page.findViewById(R.id.tv_wancheng).performClick();
         assertTrue(waitFor(() -> "修改成功".equals(ShadowToast.getTextOfLatestToast()), 5000));
-        assertEquals("hi@xinxing.example", KeChengBaoMingActivityTest.call("/api/Enterprise/CompanyByUserID?UserID="
+        assertEquals("hi@xinxing.example", call("/api/Enterprise/CompanyByUserID?UserID="
                 + ExampleApplication.MySharedPreferences.readUSER_ID(), null).getJSONObject("data").getString("Email"));
     }
 }

@@ -11,8 +11,6 @@ import android.widget.ListView;
 import com.zenlador.main.activity.ExampleApplication;
 import com.zenlador.main.activity.FreshServerTest;
 import com.zenlador.main.activity.R;
-import com.zenlador.other.activity.KeChengBaoMingActivityTest;
-import com.zenlador.other.activity.KeChengDetatilsActivityTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,19 +45,19 @@ public class RemoveMemberActivityTest extends FreshServerTest {
         removeRow(a, 1, 0); // the owner is not listed
         assertTrue(waitFor(a::isFinishing, 5000));
         assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
-        assertEquals(1, KeChengBaoMingActivityTest.call("/api/Enterprise/GetUserByGroup?GroupID=G1017001", null).getJSONArray("data").size());
+        assertEquals(1, call("/api/Enterprise/GetUserByGroup?GroupID=G1017001", null).getJSONArray("data").size());
     }
 
     @Test
     public void companyCreatorRemovesAPersonFromADepartment() {
         ExampleApplication.MySharedPreferences.saveUSER_ID("1001");
         QiYeModuleActivity home = Robolectric.buildActivity(QiYeModuleActivity.class).setup().get();
-        assertTrue(KeChengDetatilsActivityTest.shows(home, R.id.tv_name, "杭州示例科技有限公司"));
+        assertTrue(shows(home, R.id.tv_name, "杭州示例科技有限公司"));
         QiyeJiagouPop a = Robolectric.buildActivity(QiyeJiagouPop.class, new Intent(RuntimeEnvironment.getApplication(),
                 QiyeJiagouPop.class).putExtra("DeptID", "1102").putExtra("bumenname", "技术部")).setup().get();
         removeRow(a, 2, 1);
         ListView list = a.findViewById(R.id.contact_list);
         assertTrue(waitFor(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()) && rows(list) == 1, 5000));
-        assertEquals(1, KeChengBaoMingActivityTest.call("/api/Enterprise/DeptPersonList?DeptID=1102", null).getJSONArray("data").size());
+        assertEquals(1, call("/api/Enterprise/DeptPersonList?DeptID=1102", null).getJSONArray("data").size());
     }
 }

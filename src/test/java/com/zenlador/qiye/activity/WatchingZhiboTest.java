@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.LinearLayout;
@@ -18,7 +17,6 @@ import com.zenlador.main.activity.ExampleApplication;
 import com.zenlador.main.activity.FreshServerTest;
 import com.zenlador.main.activity.R;
 import com.zenlador.other.activity.BalanceRechargeActivity;
-import com.zenlador.other.activity.KeChengBaoMingActivityTest;
 import com.zenlador.qiye.qunzhibo.QunZhiboActivity;
 import com.zenlador.qiye.qunzhibo.QunZhiboActivityTest;
 import com.zenlador.view.PullToRefreshListView;
@@ -49,7 +47,7 @@ public class WatchingZhiboTest extends FreshServerTest {
         QunZhiboActivityTest.imLogin("1001");
         QunZhiboActivity live = shown(QunZhiboActivityTest.groupLive());
         live.findViewById(R.id.click_to_shoot).performClick();
-        assertTrue(waitFor(() -> KeChengBaoMingActivityTest.call("/api/Live/CheckLiveStatus?stream=grpG1017001_1001", null).getIntValue("code") == 1, 5000));
+        assertTrue(waitFor(() -> call("/api/Live/CheckLiveStatus?stream=grpG1017001_1001", null).getIntValue("code") == 1, 5000));
 
         ChatRoomActivity.GroupID = "G1017001";
         ExampleApplication.MySharedPreferences.saveUSER_ID("1002");
@@ -72,7 +70,7 @@ public class WatchingZhiboTest extends FreshServerTest {
         assertTrue(server.markOrderPaid(state.getText().toString().split(" ")[1]));
         grid.performItemClick(grid.getAdapter().getView(2, null, grid), 2, 2);
         assertTrue(waitFor(() -> "打赏成功".equals(ShadowToast.getTextOfLatestToast()), 5000));
-        assertEquals("0", KeChengBaoMingActivityTest.call("/api/UserCenter/CurMoney?userid=1002", null).getString("data"));
+        assertEquals("0", call("/api/UserCenter/CurMoney?userid=1002", null).getString("data"));
         boolean[] seen = new boolean[2]; // each gift queue shows the gift within a second, for about three
         assertTrue(waitFor(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));

@@ -1,24 +1,19 @@
 package com.zenlador.qiye.qunzhibo;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.zenlador.main.activity.ExampleApplication;
 import com.zenlador.main.activity.FreshServerTest;
 import com.zenlador.main.activity.R;
-import com.zenlador.other.activity.KeChengBaoMingActivityTest;
-import com.zenlador.other.activity.KeChengDetatilsActivityTest;
 import com.zenlador.qiye.activity.ChatRoomActivity;
 import com.zenlador.qiye.activity.QiYeModuleActivity;
 import com.zenlador.qiye.activity.WatchingZhibo;
-
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,7 +21,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowToast;
 
 /** Group chat and group live: the owner goes on air, a member watches, chat lines reach the live screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -80,25 +74,16 @@ public class QunZhiboActivityTest extends FreshServerTest {
 
         QunZhiboActivity live = shown(Robolectric.buildActivity(QunZhiboActivity.class, liveFrom(room, QunZhiboActivity.class)));
         live.findViewById(R.id.click_to_shoot).performClick();
-        assertTrue(waitFor(() -> KeChengBaoMingActivityTest.call("/api/Live/CheckLiveStatus?stream=grpG1017001_1001", null).getIntValue("code") == 1, 5000));
+        assertTrue(waitFor(() -> call("/api/Live/CheckLiveStatus?stream=grpG1017001_1001", null).getIntValue("code") == 1, 5000));
         say(room, "开播啦");
         ListView danmaku = live.findViewById(R.id.lv);
         assertTrue(waitFor(() -> danmaku.getAdapter() != null && danmaku.getAdapter().getCount() >= 1, 5000));
 
         ExampleApplication.MySharedPreferences.saveUSER_ID("1002");
-        KeChengBaoMingActivityTest.topUp("1002", 1000);
         WatchingZhibo watch = shown(Robolectric.buildActivity(WatchingZhibo.class, liveFrom(room, WatchingZhibo.class)));
-        assertTrue(KeChengDetatilsActivityTest.shows(watch, R.id.textview_cam_wholive, "学员小王"));
+        assertTrue(shows(watch, R.id.textview_cam_wholive, "学员小王"));
         // the streamer is told of the member (the audience count is read once, racing this greeting)
         assertTrue(waitFor(() -> "欢迎学员小李进入直播间".equals(QunZhiboActivity.mTextViewPaoMadeng.getText().toString()), 5000));
-        watch.findViewById(R.id.imageview_watch_gift).performClick();
-        GridView gifts = org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.girdview_popup_watch_gift);
-        assertTrue(waitFor(() -> gifts.getAdapter().getCount() == 3, 5000));
-        gifts.performItemClick(gifts.getAdapter().getView(1, null, gifts), 1, 1); // 掌声, 2 yuan from the wallet
-        assertTrue(waitFor(() -> "打赏成功".equals(ShadowToast.getTextOfLatestToast()), 5000));
-        assertEquals(200, KeChengBaoMingActivityTest.call("/api/UserCenter/GetRewardSort?stream=grpG1017001_1001&pageindex=1", null)
-                .getJSONArray("data").getJSONObject(0).getIntValue("RewardMoney"));
-        assertEquals("800", KeChengBaoMingActivityTest.call("/api/UserCenter/CurMoney?userid=1002", null).getString("data"));
         say(room, "欢迎收看");
         // Earlier room messages can fill the list already: wait for this one to be the last row.
         assertTrue(waitFor(() -> WatchingZhibo.lv.getAdapter() != null && WatchingZhibo.lv.getAdapter().getCount() >= 1

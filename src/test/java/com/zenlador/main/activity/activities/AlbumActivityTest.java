@@ -19,7 +19,7 @@ public class AlbumActivityTest extends ServerTest {
 
     @Test
     public void showsTheFirstTopicTypeWithItsTopics() throws Exception {
-        CsVideoPlayerActivityTest.signedIn("1002");
+        signedIn("1002");
         AlbumActivity a = Robolectric.buildActivity(AlbumActivity.class).setup().get();
         assertEquals("专题", ((TextView) a.findViewById(R.id.te_title)).getText().toString());
         LinearLayout blocks = a.findViewById(R.id.list_ll);

@@ -36,7 +36,7 @@ public class CourseVideoPlayerActivityTest extends ServerTest {
 
     @Before
     public void wifi() {
-        CsVideoPlayerActivityTest.network(true);
+        network(true);
     }
 
     /** Opens the course as the search list does and waits for its bottom button to settle. */
@@ -55,7 +55,7 @@ public class CourseVideoPlayerActivityTest extends ServerTest {
 
     @Test
     public void freeCoursePlaysAndJoinsTimetable() throws Exception {
-        CsVideoPlayerActivityTest.signedIn(Accounts.signUp(server));
+        signedIn(Accounts.signUp(server));
         CourseVideoPlayerActivity a = open("1", "加入课表");
         assertTrue(waitFor(() -> CourseVideoPlayerActivity.groupList.size() == 2, 5000));
         a.findViewById(R.id.iv_pause_video).performClick();
@@ -70,7 +70,7 @@ public class CourseVideoPlayerActivityTest extends ServerTest {
 
     @Test
     public void paidCourseStopsAtItsPreviewAndOffersPurchase() throws Exception {
-        CsVideoPlayerActivityTest.signedIn(Accounts.signUp(server));
+        signedIn(Accounts.signUp(server));
         CourseVideoPlayerActivity a = open("2", "购买19云币/39云币");
         ListView sections = a.video.findViewById(R.id.lv_course_directory);
         assertTrue(waitFor(() -> sections.getAdapter() != null && sections.getAdapter().getCount() == 3, 5000));
@@ -90,7 +90,7 @@ public class CourseVideoPlayerActivityTest extends ServerTest {
     @Test
     public void memberCourseNeedsMembership() throws Exception {
         String userId = Accounts.signUp(server);
-        CsVideoPlayerActivityTest.signedIn(userId);
+        signedIn(userId);
         CourseVideoPlayerActivity a = open("7", "购买会员后观看全部课程");
         a.findViewById(R.id.bt_bottom_course).performClick();
         assertEquals(BuyMemberActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
@@ -102,9 +102,9 @@ public class CourseVideoPlayerActivityTest extends ServerTest {
     @Test
     public void introductionCommentsShareAndSectionDownload() throws Exception {
         String userId = Accounts.signUp(server);
-        CsVideoPlayerActivityTest.signedIn(userId);
+        signedIn(userId);
         // The first of the two sections (420 of 810 seconds) watched: over half, enough to comment.
-        Accounts.call(server.url() + "/main_app_api/userAction/changeStudyProgress/" + userId + "/4101/420/0", null);
+        call("/main_app_api/userAction/changeStudyProgress/" + userId + "/4101/420/0", null);
         CourseVideoPlayerActivity a = open("4", "加入课表");
         TextView teacher = a.info.findViewById(R.id.teacher_name);
         assertTrue(waitFor(() -> teacher.getText().length() > 0, 5000));

@@ -7,13 +7,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.media.AudioManager;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.SystemClock;
-import android.telephony.TelephonyManager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -24,8 +20,6 @@ import com.lzy.okgo.db.DownloadManager;
 import com.zenlador.main.activity.R;
 import com.zenlador.main.activity.ServerTest;
 import com.zenlador.main.activity.base.ExampleApplication;
-import com.zenlador.main.activity.csbeans.KeyBean;
-import com.zenlador.main.activity.csutils.SharedpUtil;
 import com.zenlador.main.activity.modular.classification.activity.BuyCourseActivity;
 import com.zenlador.main.activity.modular.mine.activity.BuyMemberActivity;
 import com.zenlador.main.activity.widget.ijkplayer.IjkVideoView;
@@ -38,28 +32,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class CsVideoPlayerActivityTest extends ServerTest {
-
-    /** The device's network: Wi-Fi, or mobile data (4G). */
-    public static void network(boolean wifi) {
-        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                wifi ? ConnectivityManager.TYPE_WIFI : ConnectivityManager.TYPE_MOBILE,
-                wifi ? 0 : TelephonyManager.NETWORK_TYPE_LTE, true, NetworkInfo.State.CONNECTED));
-    }
-
-    /** The state after the first start (consent given) and sign-in, with the share settings the main screen stores. */
-    public static void signedIn(String userId) throws Exception {
-        SharedpUtil.putBoolean(KeyBean.pri, true);
-        ExampleApplication.getInstance().initSDK();
-        ExampleApplication.sharedPreferences.saveUserId(userId);
-        ExampleApplication.sharedPreferences.saveShare(Accounts.call(server.url()
-                + "/main_app_api/userAction/getSetUpByType/Share", null).getJSONArray("result").toString());
-    }
 
     @Before
     public void wifi() {
@@ -188,12 +164,8 @@ public class CsVideoPlayerActivityTest extends ServerTest {
 
     /** The seconds of the course's first section the server holds as watched by the user. */
     private static int watched(String userId, String courseId) {
-        try {
-            return Accounts.call(server.url() + "/main_app_api/course/getCourseChapterById/" + courseId + "/" + userId, null)
-                    .getJSONArray("result").getJSONObject(0).getIntValue("WatchTime");
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
+        return call("/main_app_api/course/getCourseChapterById/" + courseId + "/" + userId, null).getJSONObject("body")
+                .getJSONArray("result").getJSONObject(0).getIntValue("WatchTime");
     }
 
     @Test

@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
@@ -184,22 +183,6 @@ public class MainActivityTest extends FreshServerTest {
         }
         page.findViewById(R.id.titlebar_right).performClick();
         assertEquals(url, shadowOf(page).getNextStartedActivity().getStringExtra("url"));
-    }
-
-    /** The next screen started, passing over the system's permission requests. */
-    private static Intent started(Activity activity, Class<?> target) {
-        Intent[] next = new Intent[1];
-        assertTrue(waitFor(() -> {
-            for (Intent i = shadowOf(activity).getNextStartedActivity(); i != null; i = shadowOf(activity).getNextStartedActivity()) {
-                if (i.getComponent() != null) {
-                    next[0] = i;
-                    return true;
-                }
-            }
-            return false;
-        }, 10000));
-        assertEquals(target.getName(), next[0].getComponent().getClassName());
-        return next[0];
     }
 
     /** Waits for a showing popup (the image dialog of the start-up chain) other than the given ones. */

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -14,9 +13,6 @@ import com.zenlador.main.activity.FreshServerTest;
 import com.zenlador.main.activity.R;
 import com.zenlador.main.activity.modular.classification.activity.CourseVpListActivity;
 import com.zenlador.main.activity.modular.mylike.activity.MyLikeActivity;
-
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -65,13 +61,5 @@ public class MapActivityTest extends FreshServerTest {
             return null;
         }
         return ((TextView) right.getChildAt(index).findViewById(R.id.textview_title)).getText().toString();
-    }
-
-    /** Waits while letting frames pass, so the lists lay out what arrives. */
-    private static boolean laidOut(BooleanSupplier condition, long ms) {
-        return waitFor(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            return condition.getAsBoolean();
-        }, ms);
     }
 }

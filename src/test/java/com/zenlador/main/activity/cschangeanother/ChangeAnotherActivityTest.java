@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -19,9 +18,6 @@ import com.zenlador.main.activity.activities.CsVideoPlayerActivity;
 import com.zenlador.main.activity.activities.MapActivity;
 import com.zenlador.main.activity.modular.home.activity.AlbumDetailActivity;
 import com.zenlador.main.activity.modular.home.activity.HomeListMoreActivity;
-
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -85,13 +81,5 @@ public class ChangeAnotherActivityTest extends FreshServerTest {
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(target.getName(), intent.getComponent().getClassName());
         return intent;
-    }
-
-    /** Waits while letting frames pass, so the list lays out what arrives. */
-    private static boolean laidOut(BooleanSupplier condition, long ms) {
-        return waitFor(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            return condition.getAsBoolean();
-        }, ms);
     }
 }

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.widget.TextView;
 
 import com.zenlador.main.activity.FreshServerTest;
 import com.zenlador.main.activity.R;
@@ -36,10 +35,6 @@ public class LiveActivityTest extends FreshServerTest {
         Intent start = new Intent(RuntimeEnvironment.getApplication(), LiveActivity.class)
                 .putExtra("id", id).putExtra("url", "rtmp://127.0.0.1/live/live" + id + "_1003");
         return shown(Robolectric.buildActivity(LiveActivity.class, start));
-    }
-
-    private static String text(LiveActivity live, int id) {
-        return ((TextView) live.findViewById(id)).getText().toString();
     }
 
     @Test

@@ -31,11 +31,6 @@ public class KeChengActivityTest extends ServerTest {
         return shadowOf(activity).getNextStartedActivity();
     }
 
-    public static boolean rows(Activity activity, int listId, int count) {
-        ListView list = ((PullToRefreshListView) activity.findViewById(listId)).getRefreshableView();
-        return waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == count, 5000);
-    }
-
     @Test
     public void listsTheCoursesAndOpensEachKindOnItsOwnPage() {
         ExampleApplication.MySharedPreferences.saveUSER_ID("1001");

@@ -21,7 +21,7 @@ public class ZhiBoActivityTest extends ServerTest {
     @Test
     public void listsTheLiveCoursesAndOpensOne() {
         ZhiBoActivity activity = Robolectric.buildActivity(ZhiBoActivity.class).setup().get();
-        assertTrue(KeChengActivityTest.rows(activity, R.id.pl_zhibo, 1));
+        assertTrue(rows(activity, R.id.pl_zhibo, 1));
         assertEquals(View.GONE, activity.findViewById(R.id.zanwuzhibo).getVisibility());
         Intent live = KeChengActivityTest.tap(activity, R.id.pl_zhibo, 0);
         assertEquals(ZhiBoKeChengActicvity.class.getName(), live.getComponent().getClassName());

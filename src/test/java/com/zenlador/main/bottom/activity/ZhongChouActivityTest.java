@@ -23,7 +23,7 @@ public class ZhongChouActivityTest extends ServerTest {
     @Test
     public void listsTheCrowdfundingWithItsProgressAndOpensIt() {
         ZhongChouActivity activity = Robolectric.buildActivity(ZhongChouActivity.class).setup().get();
-        assertTrue(KeChengActivityTest.rows(activity, R.id.pl_today, 1));
+        assertTrue(rows(activity, R.id.pl_today, 1));
         ListView list = ((PullToRefreshListView) activity.findViewById(R.id.pl_today)).getRefreshableView();
         TextView percent = list.getAdapter().getView(0, null, list).findViewById(R.id.zhongchou_count);
         assertEquals("1%", percent.getText().toString()); // 3 of 200 shares

@@ -9,7 +9,6 @@ import android.widget.TextView;
 
 import com.zenlador.main.activity.R;
 import com.zenlador.main.activity.ServerTest;
-import com.zenlador.main.activity.activities.CsVideoPlayerActivityTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,7 +29,7 @@ public class ClassificationActivityTest extends ServerTest {
 
     @Test
     public void categoriesOnTheLeftShowTheirSubcategoriesOnTheRight() throws Exception {
-        CsVideoPlayerActivityTest.signedIn("1002");
+        signedIn("1002");
         // The old tab shell opens it with type 1.
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ClassificationActivity.class).putExtra("type", 1);
         ClassificationActivity a = Robolectric.buildActivity(ClassificationActivity.class, intent).setup().get();

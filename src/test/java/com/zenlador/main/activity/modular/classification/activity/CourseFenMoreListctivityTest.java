@@ -13,7 +13,6 @@ import android.widget.TextView;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.zenlador.main.activity.R;
 import com.zenlador.main.activity.ServerTest;
-import com.zenlador.main.activity.activities.CsVideoPlayerActivityTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,7 +37,7 @@ public class CourseFenMoreListctivityTest extends ServerTest {
 
     @Test
     public void opensOnTheCategoryTabWithItsCourses() throws Exception {
-        CsVideoPlayerActivityTest.signedIn("1002");
+        signedIn("1002");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CourseFenMoreListctivity.class)
                 .putExtra("dictionaryID", "KC2001002").putExtra("position", 0).putExtra("classTag", "");
         CourseFenMoreListctivity a = Robolectric.buildActivity(CourseFenMoreListctivity.class, intent).setup().get();

@@ -7,7 +7,6 @@ import android.widget.TextView;
 
 import com.zenlador.main.activity.R;
 import com.zenlador.main.activity.ServerTest;
-import com.zenlador.main.activity.activities.CsVideoPlayerActivityTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,7 +19,7 @@ public class CourseListActivityTest extends ServerTest {
 
     @Test
     public void opensWithTheCategoryCourses() throws Exception {
-        CsVideoPlayerActivityTest.signedIn("1002");
+        signedIn("1002");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CourseListActivity.class)
                 .putExtra("dictionaryID", "KC2001001").putExtra("title", "带团队").putExtra("classTag", "");
         CourseListActivity a = Robolectric.buildActivity(CourseListActivity.class, intent).setup().get();

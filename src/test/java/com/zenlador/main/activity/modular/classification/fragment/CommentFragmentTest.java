@@ -1,6 +1,5 @@
 package com.zenlador.main.activity.modular.classification.fragment;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.os.Bundle;
@@ -12,7 +11,6 @@ import android.widget.TextView;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.zenlador.main.activity.R;
 import com.zenlador.main.activity.ServerTest;
-import com.zenlador.main.activity.activities.CsVideoPlayerActivityTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,7 +22,7 @@ public class CommentFragmentTest extends ServerTest {
 
     @Test
     public void listsTheCourseCommentsWithTheirCount() throws Exception {
-        CsVideoPlayerActivityTest.signedIn("1002");
+        signedIn("1002");
         // As the company course player adds it: the course id under "ID".
         CommentFragment fragment = new CommentFragment();
         Bundle args = new Bundle();

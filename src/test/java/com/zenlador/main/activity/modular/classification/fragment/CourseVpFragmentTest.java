@@ -8,7 +8,6 @@ import android.widget.ListAdapter;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.zenlador.main.activity.R;
 import com.zenlador.main.activity.ServerTest;
-import com.zenlador.main.activity.activities.CsVideoPlayerActivityTest;
 import com.zenlador.main.activity.modular.classification.model.CourseMainBean;
 
 import org.junit.Test;
@@ -21,7 +20,7 @@ public class CourseVpFragmentTest extends ServerTest {
 
     @Test
     public void listsTheCoursesOfItsCategory() throws Exception {
-        CsVideoPlayerActivityTest.signedIn("1002");
+        signedIn("1002");
         CourseVpFragment fragment = CourseVpFragment.newInstanceLive("KC2001001", "");
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();

@@ -8,7 +8,6 @@ import android.widget.ListView;
 
 import com.zenlador.main.activity.R;
 import com.zenlador.main.activity.ServerTest;
-import com.zenlador.main.activity.activities.CsVideoPlayerActivityTest;
 import com.zenlador.main.activity.modular.classification.activity.CourseVideoPlayerActivity;
 
 import org.junit.Test;
@@ -22,8 +21,8 @@ public class DirectoryFragmentTest extends ServerTest {
 
     @Test
     public void listsTheSectionsInsideTheCoursePlayer() throws Exception {
-        CsVideoPlayerActivityTest.network(true);
-        CsVideoPlayerActivityTest.signedIn("1002");
+        network(true);
+        signedIn("1002");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CourseVideoPlayerActivity.class)
                 .putExtra("courseId", "4").putExtra("partId", 0);
         CourseVideoPlayerActivity host = Robolectric.buildActivity(CourseVideoPlayerActivity.class, intent).setup().get();

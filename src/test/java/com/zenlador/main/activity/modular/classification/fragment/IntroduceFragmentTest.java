@@ -8,7 +8,6 @@ import android.widget.TextView;
 
 import com.zenlador.main.activity.R;
 import com.zenlador.main.activity.ServerTest;
-import com.zenlador.main.activity.activities.CsVideoPlayerActivityTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,7 +19,7 @@ public class IntroduceFragmentTest extends ServerTest {
 
     @Test
     public void showsTheTeacherAndTheFollowState() throws Exception {
-        CsVideoPlayerActivityTest.signedIn("1002");
+        signedIn("1002");
         IntroduceFragment fragment = new IntroduceFragment();
         Bundle args = new Bundle();
         args.putString("classTeacherID", "2");

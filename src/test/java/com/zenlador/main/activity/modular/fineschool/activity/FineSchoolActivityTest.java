@@ -10,7 +10,6 @@ import android.widget.TextView;
 
 import com.zenlador.main.activity.R;
 import com.zenlador.main.activity.ServerTest;
-import com.zenlador.main.activity.activities.CsVideoPlayerActivityTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,7 +21,7 @@ public class FineSchoolActivityTest extends ServerTest {
 
     @Test
     public void opensWithTheSchoolColumnAndItsCourses() throws Exception {
-        CsVideoPlayerActivityTest.signedIn("1002");
+        signedIn("1002");
         // The old home tab opens it without extras.
         FineSchoolActivity a = Robolectric.buildActivity(FineSchoolActivity.class).setup().get();
         assertEquals("精品学院", ((TextView) a.findViewById(R.id.te_title)).getText().toString());

@@ -14,7 +14,6 @@ import com.zenlador.main.activity.R;
 import com.zenlador.main.activity.ServerTest;
 import com.zenlador.main.activity.activities.Accounts;
 import com.zenlador.main.activity.activities.CsVideoPlayerActivity;
-import com.zenlador.main.activity.activities.CsVideoPlayerActivityTest;
 import com.zenlador.main.activity.modular.classification.activity.BuyCourseActivity;
 
 import org.junit.Test;
@@ -29,7 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 public class AlbumDetailActivityTest extends ServerTest {
 
     private AlbumDetailActivity open(String topId) throws Exception {
-        CsVideoPlayerActivityTest.signedIn(Accounts.signUp(server));
+        signedIn(Accounts.signUp(server));
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), AlbumDetailActivity.class).putExtra("topId", topId);
         AlbumDetailActivity a = Robolectric.buildActivity(AlbumDetailActivity.class, intent).setup().get();
         TextView add = a.findViewById(R.id.tv_add);

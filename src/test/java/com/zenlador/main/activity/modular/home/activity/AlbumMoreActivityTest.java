@@ -12,7 +12,6 @@ import android.widget.TextView;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.zenlador.main.activity.R;
 import com.zenlador.main.activity.ServerTest;
-import com.zenlador.main.activity.activities.CsVideoPlayerActivityTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,7 +24,7 @@ public class AlbumMoreActivityTest extends ServerTest {
 
     @Test
     public void topicColumnListsItsTopics() throws Exception {
-        CsVideoPlayerActivityTest.signedIn("1002");
+        signedIn("1002");
         // The home page's "more" of a topic column (ColumnInType 1).
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), AlbumMoreActivity.class)
                 .putExtra("ID", "c-topic").putExtra("title", "精品专题");

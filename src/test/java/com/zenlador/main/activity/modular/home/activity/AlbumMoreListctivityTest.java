@@ -13,7 +13,6 @@ import android.widget.ListView;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.zenlador.main.activity.R;
 import com.zenlador.main.activity.ServerTest;
-import com.zenlador.main.activity.activities.CsVideoPlayerActivityTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,7 +25,7 @@ public class AlbumMoreListctivityTest extends ServerTest {
 
     @Test
     public void topicTypesAsTabsListTheirTopics() throws Exception {
-        CsVideoPlayerActivityTest.signedIn("1002");
+        signedIn("1002");
         // The home page's "专题" shortcut starts it without extras.
         AlbumMoreListctivity a = Robolectric.buildActivity(AlbumMoreListctivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), AlbumMoreListctivity.class)).setup().get();

@@ -13,7 +13,6 @@ import android.widget.TextView;
 import com.zenlador.main.activity.R;
 import com.zenlador.main.activity.ServerTest;
 import com.zenlador.main.activity.activities.CsVideoPlayerActivity;
-import com.zenlador.main.activity.activities.CsVideoPlayerActivityTest;
 import com.zenlador.main.activity.modular.search.model.SearchCourseBean;
 
 import java.util.List;
@@ -37,7 +36,7 @@ public class HomeListMoreActivityTest extends ServerTest {
 
     @Test
     public void columnCoursesSortFilterAndOpen() throws Exception {
-        CsVideoPlayerActivityTest.signedIn("1002");
+        signedIn("1002");
         // A banner of jump type 5 opens a column's courses.
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), HomeListMoreActivity.class)
                 .putExtra("lanmuId", "s-course").putExtra("tag", 1).putExtra("bantype", 0).putExtra("title", "学院好课");

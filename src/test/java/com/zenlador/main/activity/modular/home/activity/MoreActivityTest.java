@@ -12,7 +12,6 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.zenlador.main.activity.R;
 import com.zenlador.main.activity.ServerTest;
 import com.zenlador.main.activity.activities.CsVideoPlayerActivity;
-import com.zenlador.main.activity.activities.CsVideoPlayerActivityTest;
 import com.zenlador.main.activity.modular.classification.model.ScreenPopBean;
 
 import org.junit.Test;
@@ -26,7 +25,7 @@ public class MoreActivityTest extends ServerTest {
 
     @Test
     public void columnMoreListsSortsAndOpensCourses() throws Exception {
-        CsVideoPlayerActivityTest.signedIn("1002");
+        signedIn("1002");
         // The home page's "more" of a course column (ColumnInType 0).
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MoreActivity.class)
                 .putExtra("ID", "c-free").putExtra("title", "免费好课");

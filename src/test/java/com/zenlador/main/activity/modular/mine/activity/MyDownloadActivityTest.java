@@ -11,7 +11,6 @@ import android.widget.TextView;
 
 import com.lzy.okgo.db.DownloadManager;
 import com.zenlador.main.activity.R;
-import com.zenlador.main.activity.base.ExampleApplication;
 import com.zenlador.main.activity.modular.mine.fragment.MyDownloadCachedFragment;
 import com.zenlador.main.activity.modular.mine.fragment.MyDownloadCachingFragment;
 import com.zenlador.main.activity.service.MusicReciver;

@@ -11,7 +11,6 @@ import android.content.Intent;
 import android.os.Environment;
 import android.view.View;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import com.zenlador.main.activity.FreshServerTest;
 import com.zenlador.main.activity.R;
@@ -45,10 +44,6 @@ public class MyInformationActivityTest extends FreshServerTest {
         MyInformationActivity a = Robolectric.buildActivity(MyInformationActivity.class).setup().get();
         assertTrue(waitFor(() -> text(a, R.id.te_usernickname).equals(nickname), 10000));
         return a;
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     @Test

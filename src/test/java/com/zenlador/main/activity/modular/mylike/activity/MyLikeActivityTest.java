@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,9 +14,6 @@ import android.widget.TextView;
 import com.zenlador.main.activity.FreshServerTest;
 import com.zenlador.main.activity.R;
 import com.zenlador.main.activity.activities.MainActivity;
-
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -114,13 +110,5 @@ public class MyLikeActivityTest extends FreshServerTest {
             }
         }
         return -1;
-    }
-
-    /** Waits while letting frames pass, so the lists lay out what arrives. */
-    private static boolean laidOut(BooleanSupplier condition, long ms) {
-        return waitFor(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            return condition.getAsBoolean();
-        }, ms);
     }
 }

@@ -87,21 +87,6 @@ public class ChatRoomActivityTest extends ServerTest {
         assertTrue(waitFor(() -> in[0], 5000));
     }
 
-    static View withText(View v, String text) {
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
-            return v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = withText(((ViewGroup) v).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     private static View editText(View v) {
         if (v instanceof android.widget.EditText) {
             return v;
@@ -144,13 +129,13 @@ public class ChatRoomActivityTest extends ServerTest {
         assertEquals("发送内容不可为空", ShadowToast.getTextOfLatestToast());
         int before = count(chat);
         ((TextView) editText(input)).setText("周五的学习大家准时参加");
-        withText(input, "发送").performClick();
+        viewWithText(input, "发送").performClick();
         assertTrue(waitFor(() -> count(chat) == before + 1, 5000));
         assertEquals("发送成功", ShadowToast.getTextOfLatestToast());
         assertTrue(last(chat) instanceof TextMessage && last(chat).isSelf());
 
-        withText(input, "语音").performClick();
-        View hold = withText(input, "按住 说话");
+        viewWithText(input, "语音").performClick();
+        View hold = viewWithText(input, "按住 说话");
         touch(hold, MotionEvent.ACTION_DOWN);
         touch(hold, MotionEvent.ACTION_UP);
         assertEquals("说话时间太短", ShadowToast.getTextOfLatestToast());

@@ -42,10 +42,6 @@ public class QiyeAlbumDetailActivityTest extends ServerTest {
         }
     }
 
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     private static Intent next(Activity from, Class<? extends Activity> expected) {
         assertTrue(waitFor(() -> shadowOf(from).peekNextStartedActivity() != null, 10000));
         Intent intent = shadowOf(from).getNextStartedActivity();

@@ -47,10 +47,6 @@ public class QiyeManagementActivityTest extends FreshServerTest {
         assertTrue(waitFor(() -> "王经理".equals(text(manage, R.id.tv_name)), 10000));
     }
 
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     private static <T extends Activity> T open(Activity from, Class<T> screen) {
         assertTrue(waitFor(() -> shadowOf(from).peekNextStartedActivity() != null, 10000));
         Intent intent = shadowOf(from).getNextStartedActivity();
@@ -145,7 +141,7 @@ public class QiyeManagementActivityTest extends FreshServerTest {
         assertTrue(waitFor(editor::isFinishing, 10000));
 
         adapter.getView(row, null, rows).findViewById(R.id.remove_member).performClick();
-        ChatRoomActivityTest.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
+        viewWithText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
         assertTrue(waitFor(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()) && rows.getAdapter().getCount() == before, 10000));
     }
 
@@ -191,7 +187,7 @@ public class QiyeManagementActivityTest extends FreshServerTest {
         }
         people.performItemClick(null, row, 0);
         transfer.findViewById(R.id.te_sure).performClick();
-        ChatRoomActivityTest.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
+        viewWithText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
         assertTrue(waitFor(() -> "转让成功".equals(ShadowToast.getTextOfLatestToast()) && transfer.isFinishing(), 10000));
     }
 }
