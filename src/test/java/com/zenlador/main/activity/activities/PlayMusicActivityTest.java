@@ -15,16 +15,9 @@ import android.widget.TextView;
 
 import com.lzy.okgo.db.DownloadManager;
 import com.zenlador.main.activity.R;
-import com.zenlador.main.activity.base.ExampleApplication;
 import com.zenlador.main.activity.service.MusicReciver;
 import com.zenlador.main.activity.service.MusicServerTest;
 
-import java.io.InputStream;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-import java.util.Scanner;
-
-import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -70,12 +63,8 @@ public class PlayMusicActivityTest extends MusicServerTest {
     }
 
     @Test
-    public void sharesTheAudioPageAndReportsAMissingApp() throws Exception {
-        // MainActivity stores the share settings at start.
-        try (InputStream in = new URL(server.url() + "/main_app_api/userAction/getSetUpByType/Share").openStream()) {
-            String body = new Scanner(in, StandardCharsets.UTF_8.name()).useDelimiter("\\A").next();
-            ExampleApplication.sharedPreferences.saveShare(new JSONObject(body).getJSONObject("body").getJSONArray("result").toString());
-        }
+    public void sharesTheAudioPageAndReportsAMissingApp() {
+        signedIn("1002"); // with the share settings MainActivity stores at start
         PlayMusicActivity player = openPlayer(1);
         player.findViewById(R.id.img_shared).performClick();
         Dialog sheet = ShadowDialog.getLatestDialog();

@@ -8,7 +8,6 @@ import android.widget.TextView;
 
 import com.zenlador.main.activity.R;
 import com.zenlador.main.activity.ServerTest;
-import com.zenlador.main.activity.base.ExampleApplication;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,8 +20,7 @@ public class TeacherActivityTest extends ServerTest {
 
     @Test
     public void opensWithTheTeacherColumns() {
-        ExampleApplication.getInstance().initSDK();
-        ExampleApplication.sharedPreferences.saveUserId("1001");
+        login("1001");
         TeacherActivity activity = Robolectric.buildActivity(TeacherActivity.class).setup().get();
         assertEquals("导师", ((TextView) activity.findViewById(R.id.te_title)).getText().toString());
         ViewGroup columns = activity.findViewById(R.id.list_ll);

@@ -42,21 +42,21 @@ public class ChangeAnotherActivityTest extends FreshServerTest {
         assertEquals("学院好课", ((TextView) row.findViewById(R.id.school_title)).getText().toString());
         assertEquals(2, listOf(recycler).getCount());
         open(recycler, 0);
-        assertEquals("5", next(activity, CsVideoPlayerActivity.class).getStringExtra("courseId"));
+        assertEquals("5", started(activity, CsVideoPlayerActivity.class).getStringExtra("courseId"));
 
         // "换一换" asks for the column's next page.
         row.findViewById(R.id.school_foot).performClick();
         assertTrue(laidOut(() -> listOf(recycler).getCount() == 2 && item(recycler, 0).equals("7"), 10000));
         row.findViewById(R.id.school_more).performClick();
-        assertEquals("s-course", next(activity, HomeListMoreActivity.class).getStringExtra("ID"));
+        assertEquals("s-course", started(activity, HomeListMoreActivity.class).getStringExtra("ID"));
 
         // The banner (JumpType 3) opens its topic; the category button opens the catalogue.
         ViewPager pager = (ViewPager) ((ViewGroup) recycler.getChildAt(0).findViewById(R.id.bannerMZ)).getChildAt(0);
         assertTrue(laidOut(() -> pager.getChildCount() > 0, 10000));
         pager.getChildAt(0).performClick();
-        assertEquals("203", next(activity, AlbumDetailActivity.class).getStringExtra("topId"));
+        assertEquals("203", started(activity, AlbumDetailActivity.class).getStringExtra("topId"));
         activity.findViewById(R.id.img_fenlei).performClick();
-        assertEquals("1", next(activity, MapActivity.class).getStringExtra("classTag"));
+        assertEquals("1", started(activity, MapActivity.class).getStringExtra("classTag"));
     }
 
     private static ListView listOf(RecyclerView recycler) {
@@ -75,11 +75,5 @@ public class ChangeAnotherActivityTest extends FreshServerTest {
         String id = intent == null ? "" : intent.getStringExtra("courseId");
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         return id;
-    }
-
-    private static Intent next(ChangeAnotherActivity activity, Class<?> target) {
-        Intent intent = shadowOf(activity).getNextStartedActivity();
-        assertEquals(target.getName(), intent.getComponent().getClassName());
-        return intent;
     }
 }

@@ -96,39 +96,39 @@ public class FirstFragmentTest extends FreshServerTest {
                 pager.getChildAt(i).findViewById(R.id.imageview_banner_item).performClick();
             }
         }
-        assertEquals("2", next(CsVideoPlayerActivity.class).getStringExtra("courseId"));
+        assertEquals("2", started(activity, CsVideoPlayerActivity.class).getStringExtra("courseId"));
 
         home.findViewById(R.id.table1).performClick();
-        assertEquals(4, next(ChangeAnotherActivity.class).getIntExtra("type", 0));
+        assertEquals(4, started(activity, ChangeAnotherActivity.class).getIntExtra("type", 0));
         home.findViewById(R.id.table2).performClick();
-        assertEquals("21", next(FreeMusicActivity.class).getStringExtra("ID"));
+        assertEquals("21", started(activity, FreeMusicActivity.class).getStringExtra("ID"));
         home.findViewById(R.id.table3).performClick();
-        next(AlbumMoreListctivity.class);
+        started(activity, AlbumMoreListctivity.class);
         home.findViewById(R.id.table4).performClick();
-        assertEquals(1, next(BottomMenuVipActivitys.class).getIntExtra("typess", 0));
+        assertEquals(1, started(activity, BottomMenuVipActivitys.class).getIntExtra("typess", 0));
         home.findViewById(R.id.table5).performClick();
-        next(MapActivity.class);
+        started(activity, MapActivity.class);
         home.findViewById(R.id.table6).performClick();
-        assertEquals("024009004", next(CourseVpListActivity.class).getStringExtra("dictionaryID"));
+        assertEquals("024009004", started(activity, CourseVpListActivity.class).getStringExtra("dictionaryID"));
         home.findViewById(R.id.xihao_ll).performClick();
-        next(MyLikeActivity.class);
+        started(activity, MyLikeActivity.class);
 
         // User 1001 has unread messages.
         assertTrue(home.findViewById(R.id.main_message).isSelected());
         home.findViewById(R.id.main_message).performClick();
-        next(MyMessageActivity.class);
+        started(activity, MyMessageActivity.class);
         home.findViewById(R.id.main_search).performClick();
-        next(SearchAcitivity.class);
+        started(activity, SearchAcitivity.class);
         home.findViewById(R.id.main_history).performClick();
-        next(MyCourseSeenActivity.class);
+        started(activity, MyCourseSeenActivity.class);
         home.findViewById(R.id.main_download).performClick();
-        next(MyDownloadActivity.class);
+        started(activity, MyDownloadActivity.class);
     }
 
     @Test
     public void aShortcutTileOpensItsCategoryTabWithItsCourses() {
         home.findViewById(R.id.table6).performClick();
-        CourseVpListActivity list = Robolectric.buildActivity(CourseVpListActivity.class, next(CourseVpListActivity.class)).setup().get();
+        CourseVpListActivity list = Robolectric.buildActivity(CourseVpListActivity.class, started(activity, CourseVpListActivity.class)).setup().get();
         TabLayout tabs = list.findViewById(R.id.my_table);
         assertTrue(waitFor(() -> tabs.getTabCount() == 2, 10000));
         assertEquals("执行管控", tabs.getTabAt(tabs.getSelectedTabPosition()).getText().toString());
@@ -169,16 +169,6 @@ public class FirstFragmentTest extends FreshServerTest {
 
     private Intent more(String title, Class<?> target) {
         section(title).findViewById(R.id.new1_more).performClick();
-        return next(target);
-    }
-
-    /** The next screen started, passing over the system's permission requests. */
-    private Intent next(Class<?> target) {
-        Intent intent = shadowOf(activity).getNextStartedActivity();
-        while (intent != null && intent.getComponent() == null) {
-            intent = shadowOf(activity).getNextStartedActivity();
-        }
-        assertEquals(target.getName(), intent.getComponent().getClassName());
-        return intent;
+        return started(activity, target);
     }
 }

@@ -26,8 +26,7 @@ public abstract class MusicServerTest extends ServerTest {
 
     @Before
     public void freshPlayer() {
-        ExampleApplication.getInstance().initSDK();
-        ExampleApplication.sharedPreferences.saveUserId("1002");
+        login("1002");
         // A new process: nothing plays yet.
         MusicReciver.isStart = false;
         MusicReciver.isPlay = false;

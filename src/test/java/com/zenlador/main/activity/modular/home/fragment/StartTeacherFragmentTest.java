@@ -18,7 +18,6 @@ import android.widget.TextView;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.zenlador.main.activity.R;
 import com.zenlador.main.activity.ServerTest;
-import com.zenlador.main.activity.base.ExampleApplication;
 import com.zenlador.main.activity.modular.starteacher.activity.StarTeacherListActivity;
 import com.zenlador.main.activity.modular.starteacher.fragment.StartListFragment;
 
@@ -33,8 +32,7 @@ public class StartTeacherFragmentTest extends ServerTest {
 
     @Test
     public void showsCategoriesAndHotTeachersAndOpensACategorysList() {
-        ExampleApplication.getInstance().initSDK();
-        ExampleApplication.sharedPreferences.saveUserId("1001");
+        login("1001");
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         StartTeacherFragment tab = new StartTeacherFragment();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();

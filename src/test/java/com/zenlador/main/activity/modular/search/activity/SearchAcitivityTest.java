@@ -31,8 +31,7 @@ public class SearchAcitivityTest extends ServerTest {
 
     @Before
     public void setUp() {
-        ExampleApplication.getInstance().initSDK();
-        ExampleApplication.sharedPreferences.saveUserId("1001");
+        login("1001");
         ExampleApplication.sharedPreferences.saveHistorySearch("");
     }
 

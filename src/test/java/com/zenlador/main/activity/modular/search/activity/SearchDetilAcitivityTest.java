@@ -78,8 +78,7 @@ public class SearchDetilAcitivityTest extends ServerTest {
 
     @Test
     public void listsWhatTheServerFindsInEachTabAndOpensAResult() {
-        ExampleApplication.getInstance().initSDK();
-        ExampleApplication.sharedPreferences.saveUserId("1001");
+        login("1001");
         Intent intent = new Intent().putExtra("key", "演讲");
         SearchDetilAcitivity activity = Robolectric.buildActivity(SearchDetilAcitivity.class, intent).setup().get();
         assertTrue(waitFor(() -> tabs(activity).equals("视频(1) 音频(0) 导师(1) 专题(1)"), 10000));

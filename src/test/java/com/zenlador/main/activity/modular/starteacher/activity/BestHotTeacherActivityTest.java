@@ -13,7 +13,6 @@ import android.widget.TextView;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.zenlador.main.activity.R;
 import com.zenlador.main.activity.ServerTest;
-import com.zenlador.main.activity.base.ExampleApplication;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -26,8 +25,7 @@ public class BestHotTeacherActivityTest extends ServerTest {
 
     @Before
     public void signIn() {
-        ExampleApplication.getInstance().initSDK();
-        ExampleApplication.sharedPreferences.saveUserId("1002");
+        login("1002");
     }
 
     private BestHotTeacherActivity open(String columnId) {

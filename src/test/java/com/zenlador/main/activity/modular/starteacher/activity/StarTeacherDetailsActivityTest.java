@@ -19,17 +19,11 @@ import android.widget.TextView;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.zenlador.main.activity.R;
 import com.zenlador.main.activity.ServerTest;
-import com.zenlador.main.activity.base.ExampleApplication;
 import com.zenlador.main.activity.modular.starteacher.fragment.CourseFragment;
 import com.zenlador.main.activity.modular.starteacher.fragment.IntroduceFragment;
 import com.zenlador.main.activity.modular.starteacher.fragment.LiveFragment;
 import com.zenlador.main.activity.modular.starteacher.fragment.ProjectFragment;
 
-import java.io.InputStream;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-
-import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,14 +35,8 @@ import org.robolectric.shadows.ShadowDialog;
 public class StarTeacherDetailsActivityTest extends ServerTest {
 
     @Before
-    public void signInAsTheMainScreenLeavesIt() throws Exception {
-        ExampleApplication.getInstance().initSDK();
-        ExampleApplication.sharedPreferences.saveUserId("1001");
-        // The main screen stores the share settings on start.
-        try (InputStream in = new URL(System.getProperty("zenlador.server") + "/main_app_api/userAction/getSetUpByType/Share").openStream()) {
-            String reply = new String(in.readAllBytes(), StandardCharsets.UTF_8);
-            ExampleApplication.sharedPreferences.saveShare(new JSONObject(reply).getJSONObject("body").getJSONArray("result").toString());
-        }
+    public void signInAsTheMainScreenLeavesIt() {
+        signedIn("1001");
     }
 
     private StarTeacherDetailsActivity open(int teacherId) {

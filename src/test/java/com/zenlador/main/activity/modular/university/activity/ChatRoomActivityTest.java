@@ -21,7 +21,6 @@ import com.tencent.imsdk.TIMMessage;
 import com.tencent.imsdk.TIMTextElem;
 import com.zenlador.main.activity.R;
 import com.zenlador.main.activity.ServerTest;
-import com.zenlador.main.activity.base.ExampleApplication;
 import com.zenlador.main.activity.https.HttpXUtils3Manager;
 import com.zenlador.main.activity.https.InterfaceUrl;
 import com.zenlador.main.activity.https.XUtils3Callback;
@@ -42,12 +41,9 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class ChatRoomActivityTest extends ServerTest {
 
-
     @Before
     public void signedIn() {
-        ExampleApplication.getInstance().initSDK();
-        ExampleApplication.sharedPreferences.saveUserId("1001");
-        ExampleApplication.sharedPreferences.SaveToken("token-1001");
+        login("1001");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA);
     }
 

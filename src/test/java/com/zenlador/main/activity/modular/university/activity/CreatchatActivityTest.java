@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -13,7 +12,6 @@ import android.widget.TextView;
 
 import com.zenlador.main.activity.R;
 import com.zenlador.main.activity.ServerTest;
-import com.zenlador.main.activity.base.ExampleApplication;
 import com.zenlador.main.activity.modular.university.model.PersonBean;
 
 import org.junit.Test;
@@ -27,14 +25,6 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class CreatchatActivityTest extends ServerTest {
 
-
-    private static Intent next(Activity from, Class<? extends Activity> expected) {
-        assertTrue(waitFor(() -> shadowOf(from).peekNextStartedActivity() != null, 10000));
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(expected.getName(), intent.getComponent().getClassName());
-        return intent;
-    }
-
     private static int indexOf(ListView list, String name) {
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             if (name.equals(((PersonBean) list.getAdapter().getItem(i)).getName())) {
@@ -46,9 +36,7 @@ public class CreatchatActivityTest extends ServerTest {
 
     @Test
     public void createsAGroupThenTheOwnerSetsItsNoticeAndAddsAMember() {
-        ExampleApplication.getInstance().initSDK();
-        ExampleApplication.sharedPreferences.saveUserId("1001");
-        ExampleApplication.sharedPreferences.SaveToken("token-1001");
+        login("1001");
         Robolectric.buildActivity(UniversityHomeActivity.class, new Intent(RuntimeEnvironment.getApplication(), UniversityHomeActivity.class)
                 .putExtra("CUID", 3001).putExtra("CorpName", "杭州示例科技有限公司").putExtra("MEMBERID", "3101")).setup();
         ChatRoomActivityTest.imLogin("1001");
@@ -62,7 +50,7 @@ public class CreatchatActivityTest extends ServerTest {
         people.performItemClick(null, indexOf(people, "李工"), 0);
         assertEquals("已选择1人", ((TextView) create.findViewById(R.id.tv_choose_num)).getText().toString());
         create.findViewById(R.id.btn_addper).performClick();
-        Intent room = next(create, ChatRoomActivity.class);
+        Intent room = started(create, ChatRoomActivity.class);
         assertEquals("3101", room.getStringExtra("MEMBERID"));
 
         ChatRoomActivity.GroupName = null; // a static an earlier run of the room may have left
@@ -71,11 +59,11 @@ public class CreatchatActivityTest extends ServerTest {
         ViewGroup title = chat.findViewById(R.id.chat_title);
         title.getChildAt(title.getChildCount() - 1).performClick();
 
-        ActivityController<GroupInfoActivity> infoScreen = Robolectric.buildActivity(GroupInfoActivity.class, next(chat, GroupInfoActivity.class)).setup();
+        ActivityController<GroupInfoActivity> infoScreen = Robolectric.buildActivity(GroupInfoActivity.class, started(chat, GroupInfoActivity.class)).setup();
         GroupInfoActivity info = infoScreen.get();
         assertTrue(waitFor(() -> "2人".equals(((TextView) info.findViewById(R.id.tv_qun_num)).getText().toString()), 10000));
         info.findViewById(R.id.line_qungonggao).performClick();
-        GroupInfoSetActivity notice = Robolectric.buildActivity(GroupInfoSetActivity.class, next(info, GroupInfoSetActivity.class)).setup().get();
+        GroupInfoSetActivity notice = Robolectric.buildActivity(GroupInfoSetActivity.class, started(info, GroupInfoSetActivity.class)).setup().get();
         ((EditText) notice.findViewById(R.id.edi_qungonggao)).setText("下周一上午九点开会");
         notice.findViewById(R.id.tv_setqungonggao).performClick();
         assertTrue(waitFor(notice::isFinishing, 10000));
@@ -88,13 +76,13 @@ public class CreatchatActivityTest extends ServerTest {
         }, 10000));
 
         info.findViewById(R.id.rv_chakanqun_num).performClick();
-        ActivityController<QunPersonnumActivity> membersScreen = Robolectric.buildActivity(QunPersonnumActivity.class, next(info, QunPersonnumActivity.class)).setup();
+        ActivityController<QunPersonnumActivity> membersScreen = Robolectric.buildActivity(QunPersonnumActivity.class, started(info, QunPersonnumActivity.class)).setup();
         QunPersonnumActivity members = membersScreen.get();
         ListView memberList = members.findViewById(R.id.rv_qunperson);
         assertTrue(waitFor(() -> "王经理".equals(((TextView) members.findViewById(R.id.tv_qunzhuname)).getText().toString())
                 && memberList.getAdapter().getCount() == 1, 10000));
         members.findViewById(R.id.line_addperson).performClick();
-        GroupAddperActivity add = Robolectric.buildActivity(GroupAddperActivity.class, next(members, GroupAddperActivity.class)).setup().get();
+        GroupAddperActivity add = Robolectric.buildActivity(GroupAddperActivity.class, started(members, GroupAddperActivity.class)).setup().get();
         ListView others = add.findViewById(R.id.lv_list);
         assertTrue(waitFor(() -> others.getAdapter().getCount() >= 1, 10000));
         add.findViewById(R.id.line_addperson).performClick();

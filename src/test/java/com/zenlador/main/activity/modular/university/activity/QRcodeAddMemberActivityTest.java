@@ -14,7 +14,6 @@ import android.widget.TextView;
 
 import com.zenlador.main.activity.R;
 import com.zenlador.main.activity.ServerTest;
-import com.zenlador.main.activity.base.ExampleApplication;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -27,12 +26,9 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class QRcodeAddMemberActivityTest extends ServerTest {
 
-
     @Before
     public void signedIn() {
-        ExampleApplication.getInstance().initSDK();
-        ExampleApplication.sharedPreferences.saveUserId("1003");
-        ExampleApplication.sharedPreferences.SaveToken("token-1003");
+        login("1003");
     }
 
     @Test

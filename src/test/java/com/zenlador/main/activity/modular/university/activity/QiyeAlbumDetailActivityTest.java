@@ -3,9 +3,7 @@ package com.zenlador.main.activity.modular.university.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
@@ -13,13 +11,7 @@ import android.widget.TextView;
 
 import com.zenlador.main.activity.R;
 import com.zenlador.main.activity.ServerTest;
-import com.zenlador.main.activity.base.ExampleApplication;
 
-import java.io.InputStream;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-
-import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,22 +23,9 @@ import org.robolectric.RuntimeEnvironment;
 public class QiyeAlbumDetailActivityTest extends ServerTest {
 
     @Before
-    public void signedInWithTheShareSettings() throws Exception {
-        ExampleApplication.getInstance().initSDK();
-        ExampleApplication.sharedPreferences.saveUserId("1001");
-        ExampleApplication.sharedPreferences.SaveToken("token-1001");
-        // The home screen stores the share settings on start.
-        try (InputStream in = new URL(System.getProperty("zenlador.server") + "/main_app_api/userAction/getSetUpByType/Share").openStream()) {
-            String reply = new String(in.readAllBytes(), StandardCharsets.UTF_8);
-            ExampleApplication.sharedPreferences.saveShare(new JSONObject(reply).getJSONObject("body").getJSONArray("result").toString());
-        }
-    }
-
-    private static Intent next(Activity from, Class<? extends Activity> expected) {
-        assertTrue(waitFor(() -> shadowOf(from).peekNextStartedActivity() != null, 10000));
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(expected.getName(), intent.getComponent().getClassName());
-        return intent;
+    public void signedInWithTheShareSettings() {
+        login("1001");
+        signedIn("1001"); // with the share settings the home screen stores on start
     }
 
     @Test
@@ -60,14 +39,14 @@ public class QiyeAlbumDetailActivityTest extends ServerTest {
         assertEquals("Office 效率专题", text(album, R.id.tv_title));
 
         courses.performItemClick(null, 0, 0);
-        Intent play = next(album, QiyeVideoPlayerActivity.class);
+        Intent play = started(album, QiyeVideoPlayerActivity.class);
         assertFalse(play.getBooleanExtra("isReadyBuy", true));
         QiyeVideoPlayerActivity player = Robolectric.buildActivity(QiyeVideoPlayerActivity.class, play).setup().get();
         TextView title = player.findViewById(R.id.te_course_title);
         assertTrue(waitFor(() -> title.getText().length() > 0 && player.findViewById(R.id.lv_course_directory) != null, 10000));
 
         album.findViewById(R.id.tv_add).performClick();
-        Intent buy = next(album, BuyQiyeCourseActivity.class);
+        Intent buy = started(album, BuyQiyeCourseActivity.class);
         assertEquals("201", buy.getStringExtra("courseId"));
         BuyQiyeCourseActivity order = Robolectric.buildActivity(BuyQiyeCourseActivity.class, buy).setup().get();
         View pay = order.findViewById(R.id.bt_yunbi_pay);

@@ -8,7 +8,6 @@ import android.widget.TextView;
 
 import com.zenlador.main.activity.R;
 import com.zenlador.main.activity.ServerTest;
-import com.zenlador.main.activity.base.ExampleApplication;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,8 +21,7 @@ public class QiyeCourseVideoPlayerActivityTest extends ServerTest {
 
     @Test
     public void aCompanyCourseOpensWithItsDirectory() {
-        ExampleApplication.getInstance().initSDK();
-        ExampleApplication.sharedPreferences.saveUserId("1001");
+        login("1001");
         Intent open = new Intent(RuntimeEnvironment.getApplication(), QiyeCourseVideoPlayerActivity.class)
                 .putExtra("courseId", "2").putExtra("isReadyBuy", false);
         QiyeCourseVideoPlayerActivity player = Robolectric.buildActivity(QiyeCourseVideoPlayerActivity.class,
@@ -34,8 +32,7 @@ public class QiyeCourseVideoPlayerActivityTest extends ServerTest {
 
     @Test
     public void closingRightAfterOpeningReadsTheStartClock() {
-        ExampleApplication.getInstance().initSDK();
-        ExampleApplication.sharedPreferences.saveUserId("1001");
+        login("1001");
         Intent open = new Intent(RuntimeEnvironment.getApplication(), QiyeVideoPlayerActivity.class)
                 .putExtra("courseId", "2").putExtra("isReadyBuy", false);
         ActivityController<QiyeVideoPlayerActivity> player = Robolectric.buildActivity(QiyeVideoPlayerActivity.class, open).setup();

@@ -39,19 +39,14 @@ public class QiyeManagementActivityTest extends FreshServerTest {
 
     @Before
     public void openAsManager() {
-        ExampleApplication.getInstance().initSDK();
-        ExampleApplication.sharedPreferences.saveUserId("1001");
-        ExampleApplication.sharedPreferences.SaveToken("token-1001");
+        login("1001");
         manage = Robolectric.buildActivity(QiyeManagementActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), QiyeManagementActivity.class).putExtra("CUID", 3001)).setup().get();
         assertTrue(waitFor(() -> "王经理".equals(text(manage, R.id.tv_name)), 10000));
     }
 
     private static <T extends Activity> T open(Activity from, Class<T> screen) {
-        assertTrue(waitFor(() -> shadowOf(from).peekNextStartedActivity() != null, 10000));
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(screen.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(screen, intent).setup().get();
+        return Robolectric.buildActivity(screen, started(from, screen)).setup().get();
     }
 
     /** Opens the editor the form asked for, types into it, saves and hands the result back. */

@@ -15,7 +15,6 @@ import android.widget.TextView;
 import com.uuzuche.lib_zxing.activity.CaptureActivity;
 import com.zenlador.main.activity.R;
 import com.zenlador.main.activity.ServerTest;
-import com.zenlador.main.activity.base.ExampleApplication;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -27,12 +26,9 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class UniversityActivityTest extends ServerTest {
 
-
     @Before
     public void signedIn() {
-        ExampleApplication.getInstance().initSDK();
-        ExampleApplication.sharedPreferences.saveUserId("1002");
-        ExampleApplication.sharedPreferences.SaveToken("token-1002");
+        login("1002");
     }
 
     /** Starts the screen the parent asked for, lets the user act on it and hands its result back. */

@@ -2,7 +2,6 @@ package com.zenlador.main.activity.modular.university.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v4.app.Fragment;
@@ -15,7 +14,6 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.hjm.bottomtabbar.BottomTabBar;
 import com.zenlador.main.activity.R;
 import com.zenlador.main.activity.ServerTest;
-import com.zenlador.main.activity.base.ExampleApplication;
 import com.zenlador.main.activity.modular.university.fragment.KechengStoreFragment;
 import com.zenlador.main.activity.modular.university.fragment.MemberFragment;
 import com.zenlador.main.activity.modular.university.fragment.MyNewsFragment;
@@ -36,9 +34,7 @@ public class UniversityHomeActivityTest extends ServerTest {
 
     @Before
     public void openAsManager() {
-        ExampleApplication.getInstance().initSDK();
-        ExampleApplication.sharedPreferences.saveUserId("1001");
-        ExampleApplication.sharedPreferences.SaveToken("token-1001");
+        login("1001");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), UniversityHomeActivity.class)
                 .putExtra("CUID", 3001).putExtra("CorpName", "杭州示例科技有限公司").putExtra("MEMBERID", "3101");
         home = Robolectric.buildActivity(UniversityHomeActivity.class, intent).setup().get();
@@ -55,11 +51,6 @@ public class UniversityHomeActivityTest extends ServerTest {
         throw new AssertionError(type + " not shown");
     }
 
-    private Intent started() {
-        assertTrue(waitFor(() -> shadowOf(home).peekNextStartedActivity() != null, 10000));
-        return shadowOf(home).getNextStartedActivity();
-    }
-
     @Test
     public void groupsMembersFilesAndStoreTabsLoadAndOpenTheirScreens() {
         MyNewsFragment news = tab(0, MyNewsFragment.class);
@@ -70,8 +61,7 @@ public class UniversityHomeActivityTest extends ServerTest {
             row++;
         }
         groups.performItemClick(null, row, 0);
-        Intent chat = started();
-        assertEquals(ChatRoomActivity.class.getName(), chat.getComponent().getClassName());
+        Intent chat = started(home, ChatRoomActivity.class);
         assertEquals(3201, chat.getIntExtra("GROUPID", 0));
         assertEquals("3101", chat.getStringExtra("MEMBERID"));
 
@@ -80,16 +70,14 @@ public class UniversityHomeActivityTest extends ServerTest {
         View manage = members.getView().findViewById(R.id.but_management);
         assertTrue(waitFor(() -> "王经理".equals(manager.getText().toString()) && manage.getVisibility() == View.VISIBLE, 10000));
         manage.performClick();
-        Intent management = started();
-        assertEquals(QiyeManagementActivity.class.getName(), management.getComponent().getClassName());
+        Intent management = started(home, QiyeManagementActivity.class);
         assertEquals(3001, management.getIntExtra("CUID", 0));
 
         UncourseFragment study = tab(2, UncourseFragment.class);
         ListView files = study.getView().findViewById(R.id.mylistview_file);
         assertTrue(waitFor(() -> files.getAdapter().getCount() == 2, 10000));
         files.performItemClick(null, 0, 0);
-        Intent file = started();
-        assertEquals(MyFileActivity.class.getName(), file.getComponent().getClassName());
+        Intent file = started(home, MyFileActivity.class);
         assertTrue(file.getStringExtra("URL").endsWith("/files/media/handbook.pdf"));
 
         tab(3, com.zenlador.main.activity.modular.university.fragment.StoreFragment.class);
@@ -107,8 +95,7 @@ public class UniversityHomeActivityTest extends ServerTest {
         ListView topics = ((PullToRefreshListView) store[0].getView().findViewById(R.id.lv_star_fragment)).getRefreshableView();
         assertTrue(waitFor(() -> topics.getAdapter().getCount() > topics.getHeaderViewsCount() + topics.getFooterViewsCount(), 10000));
         topics.performItemClick(null, 1, 0);
-        Intent album = started();
-        assertEquals(QiyeAlbumDetailActivity.class.getName(), album.getComponent().getClassName());
+        Intent album = started(home, QiyeAlbumDetailActivity.class);
         assertEquals("201", album.getStringExtra("topId"));
         assertEquals(3001, album.getIntExtra("cuid", 0));
     }
