@@ -35,12 +35,21 @@ public class LogInActivityTest extends FreshServerTest {
     }
 
     @Test
-    public void knownNumberSignsInWithTheSmsCode() throws Exception {
+    public void knownNumberSignsInWithTheSmsCodeAndACodeForAnotherNumberIsRefused() throws Exception {
         LogInActivity activity = signIn("13800000001");
         assertTrue(waitFor(activity::isFinishing, 5000));
         assertEquals(BottomMenuActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertEquals("1001", ExampleApplication.MySharedPreferences.readUSER_ID());
         assertEquals("学员小王", new JSONObject(ExampleApplication.MySharedPreferences.readUserInfor()).getJSONObject("data").getString("NickName"));
+        LogInActivity again = Robolectric.buildActivity(LogInActivity.class).setup().get();
+        assertTrue(again.isFinishing()); // signed in: straight on to the shell
+
+        ExampleApplication.MySharedPreferences.saveUserInfor("");
+        LogInActivity other = Robolectric.buildActivity(LogInActivity.class).setup().get();
+        ((EditText) other.findViewById(R.id.ed_phone)).setText("13800000002");
+        ((EditText) other.findViewById(R.id.et_code)).setText("123456");
+        other.findViewById(R.id.denglu).performClick();
+        assertEquals("请输入与获取验证码相同的手机号", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -52,21 +61,6 @@ public class LogInActivityTest extends FreshServerTest {
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertEquals(BottomMenuActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertEquals("13900007777", ExampleApplication.MySharedPreferences.readUSERPHONE());
-    }
-
-    @Test
-    public void codeForAnotherNumberIsRefused() {
-        LogInActivity activity = signIn("13800000001");
-        assertTrue(waitFor(activity::isFinishing, 5000));
-        LogInActivity again = Robolectric.buildActivity(LogInActivity.class).setup().get();
-        assertTrue(again.isFinishing()); // signed in: straight on to the shell
-
-        ExampleApplication.MySharedPreferences.saveUserInfor("");
-        LogInActivity other = Robolectric.buildActivity(LogInActivity.class).setup().get();
-        ((EditText) other.findViewById(R.id.ed_phone)).setText("13800000002");
-        ((EditText) other.findViewById(R.id.et_code)).setText("123456");
-        other.findViewById(R.id.denglu).performClick();
-        assertEquals("请输入与获取验证码相同的手机号", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

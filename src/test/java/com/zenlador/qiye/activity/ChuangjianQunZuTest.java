@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Creating a group (name and picture) from the enterprise home, the group-name screen, and the way to create a company. */
+/** Creating a group (name and picture) from the enterprise home, and the group-name screen. */
 @RunWith(RobolectricTestRunner.class)
 public class ChuangjianQunZuTest extends FreshServerTest {
 
@@ -76,19 +76,5 @@ public class ChuangjianQunZuTest extends FreshServerTest {
         assertTrue(waitFor(() -> "创建成功".equals(ShadowToast.getTextOfLatestToast()), 5000));
         assertEquals("1001", groupNamed("周末读书").getString("CreatedBy"));
         assertNotNull(Robolectric.buildActivity(GroupImage.class).setup().get().findViewById(R.id.et_group_name));
-    }
-
-    @Test
-    public void userWithoutCompanyIsLedToCreateOne() {
-        ExampleApplication.MySharedPreferences.saveUSER_ID(QiYeModuleActivityTest.newUser("13900007777"));
-        QiYeModuleActivity home = Robolectric.buildActivity(QiYeModuleActivity.class).setup().get();
-        assertTrue(shows(home, R.id.tv_name, "请点击右上角加号创建公司"));
-        home.findViewById(R.id.iv_add).performClick();
-        assertEquals("请先创建或加入公司", ShadowToast.getTextOfLatestToast());
-        home.findViewById(R.id.iv_tianjia).performClick();
-        ChuangjinaGongSi entry = Robolectric.buildActivity(ChuangjinaGongSi.class, shadowOf(home).getNextStartedActivity()).setup().get();
-        entry.findViewById(R.id.rl_jiagou).performClick();
-        assertEquals(ChuangjianJiaGou.class.getName(), shadowOf(entry).getNextStartedActivity().getComponent().getClassName());
-        assertTrue(entry.isFinishing());
     }
 }

@@ -55,10 +55,17 @@ public class QiYeModuleActivityTest extends FreshServerTest {
     }
 
     @Test
-    public void newUserCreatesACompanyWithDepartmentsAndEditsIt() throws Exception {
+    public void newUserIsLedToCreateACompanyWithDepartmentsAndEditsIt() throws Exception {
         ExampleApplication.MySharedPreferences.saveUSER_ID(newUser("13900006666"));
         QiYeModuleActivity none = Robolectric.buildActivity(QiYeModuleActivity.class).setup().get();
         assertTrue(shows(none, R.id.tv_name, "请点击右上角加号创建公司"));
+        none.findViewById(R.id.iv_add).performClick();
+        assertEquals("请先创建或加入公司", ShadowToast.getTextOfLatestToast());
+        none.findViewById(R.id.iv_tianjia).performClick();
+        ChuangjinaGongSi entry = Robolectric.buildActivity(ChuangjinaGongSi.class, shadowOf(none).getNextStartedActivity()).setup().get();
+        entry.findViewById(R.id.rl_jiagou).performClick();
+        assertEquals(ChuangjianJiaGou.class.getName(), shadowOf(entry).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(entry.isFinishing());
 
         ChuangjianJiaGou create = Robolectric.buildActivity(ChuangjianJiaGou.class).setup().get();
         create.findViewById(R.id.rl_add).performClick();

@@ -62,11 +62,16 @@ public class ClassFragmentTest extends FreshServerTest {
     }
 
     @Test
-    public void removesTheEntriesChosenOnBothTabs() {
+    public void removesTheEntriesChosenOnBothTabsAndAsksNothingWithNoneChosen() {
         ClassFragment f = openTimetable("1001");
         assertTrue(waitFor(() -> f.leftList.getCount() == 1 && f.rightList.getCount() == 1, 10000));
         View root = f.getView();
         root.findViewById(R.id.class_edit).performClick();
+        // Nothing chosen yet: delete asks nothing.
+        Dialog before = ShadowDialog.getLatestDialog();
+        root.findViewById(R.id.class_delete).performClick();
+        assertEquals(before, ShadowDialog.getLatestDialog());
+        assertEquals(1, f.leftList.getCount());
         shadowOf(main).clearNextStartedActivities();
         f.leftList.performItemClick(null, 0, 0);
         f.mpager.setCurrentItem(1);
@@ -80,17 +85,6 @@ public class ClassFragmentTest extends FreshServerTest {
                 && f.leftEmpty.getVisibility() == View.VISIBLE && f.rightEmpty.getVisibility() == View.VISIBLE, 10000));
         assertEquals("编辑", f.class_edit.getText().toString());
         assertEquals(View.GONE, f.class_miss.getVisibility());
-    }
-
-    @Test
-    public void deleteWithNothingChosenAsksNothing() {
-        ClassFragment f = openTimetable("1001");
-        assertTrue(waitFor(() -> f.leftList.getCount() == 1, 10000));
-        Dialog before = ShadowDialog.getLatestDialog();
-        f.getView().findViewById(R.id.class_edit).performClick();
-        f.getView().findViewById(R.id.class_delete).performClick();
-        assertEquals(before, ShadowDialog.getLatestDialog());
-        assertEquals(1, f.leftList.getCount());
     }
 
     @Test

@@ -44,22 +44,6 @@ public class BuyCourseActivityTest extends FreshServerTest {
     }
 
     @Test
-    public void walletPaysTheCourseWhenTheBalanceCoversIt() {
-        String user = "1002";
-        login(user);
-        PaySupport.topUp(user, 1000);
-        BuyCourseActivity activity = open("8", "course");
-        assertEquals("云币支付", ((Button) activity.findViewById(R.id.bt_yunbi_pay)).getText().toString());
-
-        payAndConfirm(activity);
-        assertTrue(waitFor(() -> PaySupport.dialogShowing("支付成功"), 10000));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        assertTrue(activity.isFinishing());
-        assertTrue(shadowOf(activity).getResultIntent().getBooleanExtra("isbuy", false));
-        assertEquals(10, (int) serverResult("/user/baseinfo/Cloudaccount/" + user));
-    }
-
-    @Test
     public void shortBalanceSendsTheBuyerToRecharge() {
         String user = "1002";
         login(user);
@@ -96,14 +80,18 @@ public class BuyCourseActivityTest extends FreshServerTest {
     }
 
     @Test
-    public void serverRefusesWhenTheStoredBalanceNoLongerCovers() {
+    public void walletPaysWhenTheBalanceCoversItAndTheServerRefusesWhenTheStoredBalanceNoLongerDoes() {
         String user = "1002";
         login(user);
         PaySupport.topUp(user, 2990);
         BuyCourseActivity course = open("5", "course");
         BuyCourseActivity topic = open("201", "Topic");
+        assertEquals("云币支付", ((Button) topic.findViewById(R.id.bt_yunbi_pay)).getText().toString());
         payAndConfirm(topic);
         assertTrue(waitFor(() -> PaySupport.dialogShowing("支付成功"), 10000));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertTrue(topic.isFinishing());
+        assertTrue(shadowOf(topic).getResultIntent().getBooleanExtra("isbuy", false));
 
         // The course screen still shows the old balance; the server checks its own.
         assertEquals("云币支付", ((Button) course.findViewById(R.id.bt_yunbi_pay)).getText().toString());

@@ -42,7 +42,7 @@ public class MyMessageActivityTest extends FreshServerTest {
     }
 
     @Test
-    public void listsSystemAndPromotionMessagesWithTheUnreadPromotions() {
+    public void listsSystemAndPromotionMessagesAndAnOpenedPromotionFollowsItsLinkAndIsMarkedRead() {
         MyMessageActivity a = open("1001");
         ListView system = list(a, MyMessageSystemFragement.class);
         ListView sales = list(a, MyMessageChuxiaoFragement.class);
@@ -50,14 +50,6 @@ public class MyMessageActivityTest extends FreshServerTest {
         assertTrue(waitFor(() -> rows(system) == 2 && rows(sales) == 2 && badge.getText().toString().equals("2"), 10000));
         assertEquals(View.VISIBLE, badge.getVisibility());
         assertEquals(View.GONE, a.findViewById(R.id.te_xitong_size).getVisibility());
-    }
-
-    @Test
-    public void openingAPromotionFollowsItsLinkAndMarksItRead() {
-        MyMessageActivity a = open("1002");
-        ListView sales = list(a, MyMessageChuxiaoFragement.class);
-        TextView badge = a.findViewById(R.id.te_huodong_size);
-        assertTrue(waitFor(() -> rows(sales) == 2 && badge.getText().toString().equals("2"), 10000));
         shadowOf(a).clearNextStartedActivities();
         // Row 1 (after the list's header) is the newest: a course; row 2 a web page.
         sales.performItemClick(null, 1, 0);

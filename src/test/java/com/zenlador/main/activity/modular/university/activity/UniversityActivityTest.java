@@ -51,6 +51,21 @@ public class UniversityActivityTest extends ServerTest {
         screen.findViewById(R.id.te_put_ok).performClick();
     }
 
+    /** Picks the first industry and enters the phone and the contact's name. */
+    private static void fillTheRest(CreatUniversityActivity create) {
+        create.findViewById(R.id.rv_creatun_setqyhy).performClick();
+        answer(create, UniversityIndustryActivity.class, s -> {
+            View list = s.findViewById(R.id.list_lin);
+            assertTrue(waitFor(() -> list.findViewById(R.id.te_industry) != null, 10000));
+            list.findViewById(R.id.te_industry).performClick();
+            s.findViewById(R.id.te_put_ok).performClick();
+        });
+        create.findViewById(R.id.rv_creatun_setlxdh).performClick();
+        answer(create, UniversityHelpActivity.class, s -> type(s, R.id.ed_put_phone, "13800000002"));
+        create.findViewById(R.id.rv_creatun_setzsxm).performClick();
+        answer(create, UniversityHelpActivity.class, s -> type(s, R.id.ed_put_nickname, "李总"));
+    }
+
     @Test
     public void createsAUniversityThroughItsEditorsAndOpensItsHome() {
         UniversityActivity start = Robolectric.buildActivity(UniversityActivity.class).setup().get();
@@ -68,17 +83,7 @@ public class UniversityActivityTest extends ServerTest {
             assertEquals("请输入4-20个文字", ShadowToast.getTextOfLatestToast());
             type(s, R.id.ed_put_nickname, "西湖新材料有限公司");
         });
-        create.findViewById(R.id.rv_creatun_setqyhy).performClick();
-        answer(create, UniversityIndustryActivity.class, s -> {
-            View list = s.findViewById(R.id.list_lin);
-            assertTrue(waitFor(() -> list.findViewById(R.id.te_industry) != null, 10000));
-            list.findViewById(R.id.te_industry).performClick();
-            s.findViewById(R.id.te_put_ok).performClick();
-        });
-        create.findViewById(R.id.rv_creatun_setlxdh).performClick();
-        answer(create, UniversityHelpActivity.class, s -> type(s, R.id.ed_put_phone, "13800000002"));
-        create.findViewById(R.id.rv_creatun_setzsxm).performClick();
-        answer(create, UniversityHelpActivity.class, s -> type(s, R.id.ed_put_nickname, "李总"));
+        fillTheRest(create);
         assertEquals("软件开发", ((TextView) create.findViewById(R.id.tv_university_qyhy)).getText().toString());
 
         create.findViewById(R.id.save_university).performClick();
@@ -93,17 +98,7 @@ public class UniversityActivityTest extends ServerTest {
         CreatUniversityActivity again = Robolectric.buildActivity(CreatUniversityActivity.class, next).setup().get();
         again.findViewById(R.id.rv_creatun_setqymc).performClick();
         answer(again, UniversityHelpActivity.class, s -> type(s, R.id.ed_put_nickname, "西湖新材料有限公司"));
-        again.findViewById(R.id.rv_creatun_setqyhy).performClick();
-        answer(again, UniversityIndustryActivity.class, s -> {
-            View list = s.findViewById(R.id.list_lin);
-            assertTrue(waitFor(() -> list.findViewById(R.id.te_industry) != null, 10000));
-            list.findViewById(R.id.te_industry).performClick();
-            s.findViewById(R.id.te_put_ok).performClick();
-        });
-        again.findViewById(R.id.rv_creatun_setlxdh).performClick();
-        answer(again, UniversityHelpActivity.class, s -> type(s, R.id.ed_put_phone, "13800000002"));
-        again.findViewById(R.id.rv_creatun_setzsxm).performClick();
-        answer(again, UniversityHelpActivity.class, s -> type(s, R.id.ed_put_nickname, "李总"));
+        fillTheRest(again);
         again.findViewById(R.id.save_university).performClick();
         assertTrue(waitFor(() -> "该企业已存在".equals(ShadowToast.getTextOfLatestToast()), 10000));
         assertTrue(!again.isFinishing());
