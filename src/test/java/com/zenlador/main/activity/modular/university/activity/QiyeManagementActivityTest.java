@@ -39,23 +39,14 @@ public class QiyeManagementActivityTest extends FreshServerTest {
 
     @Before
     public void openAsManager() {
-        ExampleApplication.getInstance().initSDK();
-        ExampleApplication.sharedPreferences.saveUserId("1001");
-        ExampleApplication.sharedPreferences.SaveToken("token-1001");
+        login("1001");
         manage = Robolectric.buildActivity(QiyeManagementActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), QiyeManagementActivity.class).putExtra("CUID", 3001)).setup().get();
         assertTrue(waitFor(() -> "王经理".equals(text(manage, R.id.tv_name)), 10000));
     }
 
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     private static <T extends Activity> T open(Activity from, Class<T> screen) {
-        assertTrue(waitFor(() -> shadowOf(from).peekNextStartedActivity() != null, 10000));
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(screen.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(screen, intent).setup().get();
+        return Robolectric.buildActivity(screen, started(from, screen)).setup().get();
     }
 
     /** Opens the editor the form asked for, types into it, saves and hands the result back. */
@@ -145,7 +136,7 @@ public class QiyeManagementActivityTest extends FreshServerTest {
         assertTrue(waitFor(editor::isFinishing, 10000));
 
         adapter.getView(row, null, rows).findViewById(R.id.remove_member).performClick();
-        ChatRoomActivityTest.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
+        viewWithText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
         assertTrue(waitFor(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()) && rows.getAdapter().getCount() == before, 10000));
     }
 
@@ -191,7 +182,7 @@ public class QiyeManagementActivityTest extends FreshServerTest {
         }
         people.performItemClick(null, row, 0);
         transfer.findViewById(R.id.te_sure).performClick();
-        ChatRoomActivityTest.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
+        viewWithText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
         assertTrue(waitFor(() -> "转让成功".equals(ShadowToast.getTextOfLatestToast()) && transfer.isFinishing(), 10000));
     }
 }
