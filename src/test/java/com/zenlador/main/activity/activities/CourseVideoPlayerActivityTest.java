@@ -80,6 +80,7 @@ public class CourseVideoPlayerActivityTest extends ServerTest {
 
         player(a).seekTo(90_000);
         assertTrue(waitFor(() -> a.findViewById(R.id.rl_buy_course).getVisibility() == View.VISIBLE, 3000));
+        assertEquals("购买后观看全部课程", text(a, R.id.tv_hint_let_the_end));
         assertFalse(player(a).isPlaying());
         a.findViewById(R.id.but_buycourse).performClick();
         Intent next = shadowOf(a).getNextStartedActivity();

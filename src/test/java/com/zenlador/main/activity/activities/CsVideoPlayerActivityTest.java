@@ -95,9 +95,11 @@ public class CsVideoPlayerActivityTest extends ServerTest {
         assertTrue(waitFor(player(a)::isPlaying, 5000));
         assertEquals("11:00", ((TextView) a.findViewById(R.id.video_end)).getText().toString());
         assertEquals(View.GONE, a.findViewById(R.id.video_buy_top).getVisibility());
+        assertFalse(a.findViewById(R.id.tv_hint_let_the_end).isShown());
 
         player(a).seekTo(90_000);
         assertTrue(waitFor(() -> a.findViewById(R.id.video_buy_top).getVisibility() == View.VISIBLE, 3000));
+        assertEquals("购买后观看全部课程", text(a, R.id.tv_hint_let_the_end));
         assertFalse(player(a).isPlaying());
         buy.performClick();
         Intent next = shadowOf(a).getNextStartedActivity();

@@ -107,6 +107,8 @@ public class MainActivityTest extends FreshServerTest {
         assertTrue(waitFor(() -> (update[0] = shown(R.id.tv_one)) != null, 10000));
         assertEquals(View.VISIBLE, update[0].findViewById(R.id.tv_one).getVisibility());
         assertEquals(View.GONE, update[0].findViewById(R.id.ll_two).getVisibility());
+        // A forced update offers no 取消.
+        assertFalse(viewWithText(update[0].getWindow().getDecorView(), "取消").isShown());
         assertFalse(shadowOf(update[0]).isCancelable());
         waitFor(() -> false, 500);
         assertNull(shown(R.id.giftbag_img));
