@@ -61,7 +61,7 @@ public class MeFragmentTest extends FreshServerTest {
     }
 
     @Test
-    public void showsProfileAndCounts() {
+    public void showsProfileAndCountsAndNoTeacherRowsToAStudent() {
         login("1001");
         View me = openMeTab(Robolectric.buildActivity(MainActivity.class).setup().get());
         assertTrue(waitFor(() -> text(me, R.id.te_user_nickname).equals("学员小王") && text(me, R.id.te_jifen).equals("15")
@@ -74,6 +74,9 @@ public class MeFragmentTest extends FreshServerTest {
         assertEquals("普通用户", text(me, R.id.te_membername));
         assertEquals(View.GONE, me.findViewById(R.id.line_my_vip).getVisibility());
         assertEquals(View.GONE, me.findViewById(R.id.linear_teacherh5).getVisibility());
+        for (int row : new int[] {R.id.line_teacher_content, R.id.line_order_manger, R.id.line_myearning}) {
+            assertFalse(me.findViewById(row).isShown());
+        }
     }
 
     @Test
@@ -118,6 +121,7 @@ public class MeFragmentTest extends FreshServerTest {
         shadowOf(main).clearNextStartedActivities();
         int[] rows = {R.id.line_teacher_content, R.id.line_order_manger, R.id.line_myearning};
         for (int i = 0; i < rows.length; i++) {
+            assertTrue(me.findViewById(rows[i]).isShown());
             me.findViewById(rows[i]).performClick();
             Intent next = shadowOf(main).getNextStartedActivity();
             assertEquals(TeacherWebActivity.class.getName(), next.getComponent().getClassName());

@@ -60,6 +60,7 @@ public class BanPhoneActivityTest extends ServerTest {
     public void bindingIsRefusedWithoutAgreementOrForAnUnknownOpenid() {
         Intent bind = new Intent().putExtra("openid", "wx-openid-never-asked");
         BanPhoneActivity activity = Robolectric.buildActivity(BanPhoneActivity.class, bind).setup().get();
+        assertEquals("获取验证码", text(activity, R.id.but_getnumber));
         ((EditText) activity.findViewById(R.id.ed_phonenum)).setText("13900000012");
         ((EditText) activity.findViewById(R.id.ed_sengnumber)).setText("123456");
 

@@ -59,6 +59,7 @@ public class ChangePhoneActivityTest extends FreshServerTest {
         requestAndEnterCode(a, 1);
         assertTrue(waitFor(() -> "验证码错误或已过期".equals(ShadowToast.getTextOfLatestToast()), 10000));
         assertEquals(View.VISIBLE, a.findViewById(R.id.te_put_error).getVisibility());
+        assertEquals("验证码错误或已过期", text(a, R.id.te_put_error));
         assertFalse(a.isFinishing());
         assertEquals("13800000001", ((JSONObject) serverResult("/userAction/getUserInfo/1001")).getString("UserPhone"));
     }
@@ -66,6 +67,8 @@ public class ChangePhoneActivityTest extends FreshServerTest {
     @Test
     public void numberAndCodeAreCheckedBeforeAnythingIsSent() {
         ChangePhoneActivity a = open();
+        assertEquals("获取验证码", text(a, R.id.but_getnumber));
+        assertEquals(View.GONE, a.findViewById(R.id.te_put_error).getVisibility());
         a.findViewById(R.id.but_getnumber).performClick();
         assertEquals("请输入手机号", ShadowToast.getTextOfLatestToast());
         ((EditText) a.findViewById(R.id.ed_phonenum)).setText("1390000");

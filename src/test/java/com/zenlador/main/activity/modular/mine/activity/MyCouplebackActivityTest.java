@@ -33,8 +33,10 @@ public class MyCouplebackActivityTest extends FreshServerTest {
     }
 
     @Test
-    public void feedbackIsSentAndTheFieldCleared() {
-        submit(open(), "希望增加夜间模式", "反馈成功");
+    public void theSubmitShownIsTheOneThatSendsAndTheFieldIsCleared() {
+        MyCouplebackActivity a = open();
+        assertEquals(R.id.fankui_submit, viewWithText(a.getWindow().getDecorView(), "提交").getId());
+        submit(a, "希望增加夜间模式", "反馈成功");
     }
 
     @Test
