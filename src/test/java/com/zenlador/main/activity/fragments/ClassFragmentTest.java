@@ -1,6 +1,7 @@
 package com.zenlador.main.activity.fragments;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -66,7 +67,10 @@ public class ClassFragmentTest extends FreshServerTest {
         ClassFragment f = openTimetable("1001");
         assertTrue(waitFor(() -> f.leftList.getCount() == 1 && f.rightList.getCount() == 1, 10000));
         View root = f.getView();
+        // Select-all and delete show only in edit mode.
+        assertFalse(root.findViewById(R.id.class_delete).isShown());
         root.findViewById(R.id.class_edit).performClick();
+        assertTrue(root.findViewById(R.id.class_all).isShown() && root.findViewById(R.id.class_delete).isShown());
         // Nothing chosen yet: delete asks nothing.
         Dialog before = ShadowDialog.getLatestDialog();
         root.findViewById(R.id.class_delete).performClick();

@@ -1,6 +1,7 @@
 package com.zenlador.main.activity.modular.search.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -66,6 +67,8 @@ public class SearchAcitivityTest extends ServerTest {
         ActivityController<SearchAcitivity> controller = Robolectric.buildActivity(SearchAcitivity.class).setup();
         SearchAcitivity activity = controller.get();
         assertEquals(View.GONE, activity.findViewById(R.id.ll_history).getVisibility());
+        // The hidden history takes its clear button with it.
+        assertFalse(activity.findViewById(R.id.iv_clear_history).isShown());
         View hot = activity.findViewById(R.id.gv_hot);
         assertTrue(waitFor(() -> text(hot).contains("Excel"), 10000));
 
