@@ -1,6 +1,7 @@
 package com.zenlador.other.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -43,8 +44,11 @@ public class AddPeopleActivityTest extends FreshServerTest {
         AddPeopleActivity a = Robolectric.buildActivity(AddPeopleActivity.class, new Intent(RuntimeEnvironment.getApplication(),
                 AddPeopleActivity.class).putExtra("orderid", order).putExtra("num", "2")).setup().get();
         ListView list = a.findViewById(R.id.lv_addpeople);
+        assertTrue(waitFor(() -> a.findViewById(R.id.ll_wucanhui).isShown(), 5000)); // no attendee yet: the form waits for 添加
+        assertFalse(a.findViewById(R.id.et_phone).isShown());
         add(a, "张三", "13900001234");
         assertTrue(waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1, 5000));
+        assertFalse(a.findViewById(R.id.et_phone).isShown() || a.findViewById(R.id.ll_wucanhui).isShown());
         add(a, "李四", "13900001235");
         assertTrue(waitFor(() -> list.getAdapter().getCount() == 2, 5000));
         list.performItemClick(null, 0, 0);

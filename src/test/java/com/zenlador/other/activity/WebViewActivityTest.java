@@ -1,11 +1,13 @@
 package com.zenlador.other.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -48,6 +50,21 @@ public class WebViewActivityTest extends ServerTest {
                 .putExtra("flag", "lb_one").putExtra("lb_url", slide).putExtra("huodong_title", "五项修炼 免费学")).setup().get();
         assertEquals("五项修炼 免费学", ((TextView) lunbo.findViewById(R.id.tv_title)).getText().toString());
         assertEquals(slide, shadowOf((WebView) lunbo.findViewById(R.id.wb)).getLastLoadedUrl());
+    }
+
+    @Test
+    public void aSlideVideoPlaysFullScreenWithoutTheTitleBarAndComesBackToThePage() {
+        LunboWebview lunbo = Robolectric.buildActivity(LunboWebview.class, new Intent(RuntimeEnvironment.getApplication(), LunboWebview.class)
+                .putExtra("flag", "lb_one").putExtra("lb_url", server.url() + "/files/img/old-s1.png").putExtra("huodong_title", "五项修炼 免费学")).setup().get();
+        WebView page = lunbo.findViewById(R.id.wb);
+        WebChromeClient chrome = shadowOf(page).getWebChromeClient();
+        View video = new View(lunbo);
+        chrome.onShowCustomView(video, () -> { });
+        assertEquals(View.GONE, lunbo.findViewById(R.id.rl_01).getVisibility());
+        assertSame(lunbo.findViewById(R.id.line1), video.getParent());
+        chrome.onHideCustomView();
+        assertEquals(View.VISIBLE, lunbo.findViewById(R.id.rl_01).getVisibility());
+        assertSame(lunbo.findViewById(R.id.line1), page.getParent());
     }
 
     @Test

@@ -86,4 +86,18 @@ public class WatchingZhiboTest extends FreshServerTest {
         View first = ranking.getAdapter().getView(0, null, ranking);
         assertEquals("10", ((TextView) first.findViewById(R.id.textview_dashang_item_money_xin)).getText().toString());
     }
+
+    @Test
+    public void theDanmuButtonSwapsTheBottomButtonsForTheInput() {
+        QunZhiboActivityTest.imLogin("1002");
+        ChatRoomActivity.GroupID = "G1017001";
+        WatchingZhibo watch = shown(Robolectric.buildActivity(WatchingZhibo.class));
+        View gift = watch.findViewById(R.id.imageview_watch_gift);
+        View input = watch.findViewById(R.id.editText);
+        assertTrue(gift.isShown() && !input.isShown());
+        watch.findViewById(R.id.imageview_watch_danma).performClick();
+        assertTrue(!gift.isShown() && input.isShown());
+        watch.findViewById(R.id.videoView_02).performClick();
+        assertTrue(gift.isShown() && !input.isShown());
+    }
 }

@@ -1,6 +1,7 @@
 package com.zenlador.main.activity.modular.university.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -93,5 +94,15 @@ public class CreatchatActivityTest extends ServerTest {
 
         membersScreen.pause().resume();
         assertTrue(waitFor(() -> memberList.getAdapter().getCount() == 2, 10000));
+    }
+
+    @Test
+    public void aMemberReadsTheNoticeWithNoSaveAndNoOtherSetting() {
+        Intent notice = new Intent(RuntimeEnvironment.getApplication(), GroupInfoSetActivity.class).putExtra("noticeDate", "")
+                .putExtra("NickName", "王经理").putExtra("sehzhi", "群公告").putExtra("cuid", 3001).putExtra("istrue", false).putExtra("notice", "下周一上午九点开会");
+        GroupInfoSetActivity page = Robolectric.buildActivity(GroupInfoSetActivity.class, notice).setup().get();
+        assertTrue(page.findViewById(R.id.edi_qungonggao).isShown());
+        assertFalse(page.findViewById(R.id.tv_setqungonggao).isShown());
+        assertFalse(page.findViewById(R.id.edi_qun_amequn).isShown() || page.findViewById(R.id.edi_qun_amename).isShown());
     }
 }
