@@ -46,9 +46,11 @@ public class KeChengDetatilsActivityTest extends FreshServerTest {
         a.findViewById(R.id.re_myconsumptionvolume_kzz).performClick();
         ListView sections = a.findViewById(R.id.lv_mulu);
         assertTrue(waitFor(() -> sections.getAdapter() != null && sections.getAdapter().getCount() == 2, 5000));
+        assertTrue(sections.isShown() && !a.findViewById(R.id.kecheng_title).isShown() && !a.findViewById(R.id.ed_pinglun).isShown());
         a.findViewById(R.id.re_myconsumptionvolume_ysy).performClick();
         ListView comments = a.findViewById(R.id.lv_taolun);
         assertTrue(waitFor(() -> comments.getAdapter() != null && comments.getAdapter().getCount() == 1, 5000));
+        assertTrue(comments.isShown() && a.findViewById(R.id.ed_pinglun).isShown() && !sections.isShown());
 
         a.findViewById(R.id.shoucang_huiyuan_img).performClick();
         assertTrue(waitFor(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()), 5000));
@@ -73,6 +75,7 @@ public class KeChengDetatilsActivityTest extends FreshServerTest {
         a.findViewById(R.id.re_myconsumptionvolume_kzz).performClick();
         ListView sections = a.findViewById(R.id.lv_mulu);
         assertTrue(waitFor(() -> sections.getAdapter() != null && sections.getAdapter().getCount() == 1, 5000));
+        assertTrue(sections.isShown() && !a.findViewById(R.id.kecheng_title).isShown() && !a.findViewById(R.id.lv_taolun).isShown());
         a.findViewById(R.id.shoucang_huiyuan_img).performClick();
         assertTrue(waitFor(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()), 5000));
         a.findViewById(R.id.send).performClick();
@@ -88,6 +91,9 @@ public class KeChengDetatilsActivityTest extends FreshServerTest {
         ZhiBoKeChengActicvity live = Robolectric.buildActivity(ZhiBoKeChengActicvity.class, course(ZhiBoKeChengActicvity.class, "4")).setup().get();
         assertTrue(shows(live, R.id.isstart, "暂未直播，敬请期待!"));
         assertTrue(((TextView) live.findViewById(R.id.tv_yicheng)).getText().toString().contains("19:10 案例分享"));
+        live.findViewById(R.id.re_myconsumptionvolume_kzz).performClick();
+        assertTrue(live.findViewById(R.id.lv_taolun).isShown() && live.findViewById(R.id.ed_pinglun_gift).isShown());
+        assertTrue(!live.findViewById(R.id.tv_yicheng).isShown() && !live.findViewById(R.id.show_gift).isShown());
     }
 
     @Test

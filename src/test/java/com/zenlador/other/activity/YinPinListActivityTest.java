@@ -48,5 +48,8 @@ public class YinPinListActivityTest extends FreshServerTest {
         assertTrue(shows(main, R.id.yida_zhongchou, "已达1.50%"));
         main.findViewById(R.id.lijibaoming).performClick();
         assertEquals("71", org.robolectric.Shadows.shadowOf(main).getNextStartedActivity().getStringExtra("zhongchouid"));
+        main.findViewById(R.id.re_myconsumptionvolume_ysy).performClick();
+        assertTrue(main.findViewById(R.id.lv_taolun).isShown() && main.findViewById(R.id.ed_pinglun).isShown());
+        assertTrue(!main.findViewById(R.id.yida_zhongchou).isShown() && !main.findViewById(R.id.lijibaoming).isShown());
     }
 }
