@@ -462,13 +462,13 @@ public class ZhiBoKeChengActicvity  extends InstrumentedActivity implements OnCl
 						}else if(view_2.getVisibility()==View.VISIBLE){
 							ll_zhibo_bottom_03.setVisibility(View.VISIBLE);
 							line6.setVisibility(View.GONE);
-							fl_liwu.setVisibility(View.VISIBLE);
-							fl_taolun.setVisibility(View.GONE);
+							fl_liwu.setVisibility(View.GONE);
+							fl_taolun.setVisibility(View.VISIBLE);
 						}else if(view_3.getVisibility()==View.VISIBLE){
 							ll_zhibo_bottom_03.setVisibility(View.GONE);
 							line6.setVisibility(View.GONE);
-							fl_liwu.setVisibility(View.GONE);
-							fl_taolun.setVisibility(View.VISIBLE);
+							fl_liwu.setVisibility(View.VISIBLE);
+							fl_taolun.setVisibility(View.GONE);
 						}
 						im_left.setVisibility(View.VISIBLE);
 						isheng=true;

@@ -59,7 +59,7 @@ public class ChangePhoneActivityTest extends FreshServerTest {
         requestAndEnterCode(a, 1);
         assertTrue(waitFor(() -> "验证码错误或已过期".equals(ShadowToast.getTextOfLatestToast()), 10000));
         assertEquals(View.VISIBLE, a.findViewById(R.id.te_put_error).getVisibility());
-        assertEquals("验证码错误或已过期", text(a, R.id.te_put_error));
+        assertEquals("验证码输入不正确", text(a, R.id.te_put_error));
         assertFalse(a.isFinishing());
         assertEquals("13800000001", ((JSONObject) serverResult("/userAction/getUserInfo/1001")).getString("UserPhone"));
     }
