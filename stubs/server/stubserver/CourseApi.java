@@ -398,7 +398,11 @@ final class CourseApi {
         });
     }
 
-    /** The course filter of the list screens; sort by orderOn 1 overall, 2 newest, 3 most learners, 4/5 price up/down. */
+    /**
+     * The course filter of the list screens; format and price are values of the KECHENGGESHI (its
+     * ClassFormat) and JIAGEQUJIAN (its Min and Max) dictionaries; sort by orderOn 1 overall, 2
+     * newest, 3 most learners, 4/5 price up/down.
+     */
     static List<JSONObject> filter(Store s, Req r) {
         List<JSONObject> courses = s.all("courses");
         String columnId = r.param("columnId", "");
@@ -423,6 +427,7 @@ final class CourseApi {
         int price = r.paramInt("price", 0);
         String tag = r.param("classTag", "");
         boolean vip = r.param("isVip", "0").equals("1");
+        JSONObject form = format == 0 ? null : valueItem(s, "KECHENGGESHI", format);
         JSONObject range = price == 0 ? null : valueItem(s, "JIAGEQUJIAN", price);
         List<JSONObject> out = new ArrayList<>();
         for (JSONObject c : courses) {
@@ -432,7 +437,7 @@ final class CourseApi {
             if (people != 0 && !c.getJSONArray("PeopleType").contains(people)) {
                 continue;
             }
-            if (format != 0 && c.getIntValue("ClassFormat") != format) {
+            if (form != null && c.getIntValue("ClassFormat") != form.getIntValue("ClassFormat")) {
                 continue;
             }
             if (range != null && (c.getIntValue("SellPrice") < range.getIntValue("Min")

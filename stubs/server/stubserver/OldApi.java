@@ -1130,7 +1130,7 @@ final class OldApi {
                 if (p == null || at < from || at >= to || !p.getString("ProductTitle").contains(key)) {
                     continue;
                 }
-                out.add(Store.rec("OrderPayMoney", String.format(Locale.ROOT, "%.2f", o.getIntValue("Money") / 100.0), "State", o.getString("State"),
+                out.add(Store.rec("OrderPayMoney", o.getString("Money"), "State", o.getString("State"),
                         "HX_Order_View", Store.rec("ID", o.getString("ID"), "PayNumLocal", o.getString("LocalNum"), "CreatedOn", fmt(at),
                                 "ProductTitle", p.getString("ProductTitle"), "ProductText", p.getString("ProductText"),
                                 "ProductImage", p.getString("ProductImage"), "Remainder", o.getString("Remainder"), "Integral", o.getString("Integral"),

@@ -111,7 +111,7 @@ final class OldQiyeApi {
         if (u == null) {
             return null;
         }
-        return Store.rec("UserID", u.getIntValue("ID"), "ID", u.getString("ID"), "UserName", name(u), "RealName", OldApi.str(u.get("RealName")),
+        return Store.rec("UserID", u.getIntValue("ID"), "ID", u.getString("ID"), "UserName", name(u), "RealName", u.get("RealName"),
                 "NickName", u.getString("UserNickName"), "HeadImg", OldApi.rel(u.getString("UserHeadPic")),
                 "HeadImageURL", OldApi.rel(u.getString("UserHeadPic")), "Mobile", u.getString("UserPhone"));
     }

@@ -115,7 +115,7 @@ public class ChageEmailActivity extends Activity implements View.OnClickListener
 			if (!(et_name.getText().toString().equals(""))) {
 				chageEmail(ExampleApplication.MySharedPreferences.readUSER_ID(), et_name.getText().toString());
 			} else {
-				Toast toast = Toast.makeText(ChageEmailActivity.this, "昵称不可为空", 300);
+				Toast toast = Toast.makeText(ChageEmailActivity.this, "邮箱不可为空", 300);
 				toast.show();
 			}
 			break;

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.zenlador.main.activity.ExampleApplication;
@@ -15,6 +16,7 @@ import com.zenlador.main.activity.R;
 import com.zenlador.main.activity.FreshServerTest;
 import com.zenlador.main.activity.PaySupport;
 import com.zenlador.utils.ConstantValue;
+import com.zenlador.view.PullToRefreshListView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -70,6 +72,10 @@ public class KeChengBaoMingActivityTest extends FreshServerTest {
         assertEquals("0", call("/api/UserCenter/OrderList?userid=1002&starttime=&endtime=&keyword=&PageIndex=1", null)
                 .getJSONArray("data").getJSONObject(0).getString("State"));
         assertFalse(pay.isFinishing());
+        MyOrderActivity orders = Robolectric.buildActivity(MyOrderActivity.class).setup().get();
+        assertTrue(rows(orders, R.id.pl_today, 1));
+        ListView list = ((PullToRefreshListView) orders.findViewById(R.id.pl_today)).getRefreshableView();
+        assertEquals("￥139.30", ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.tv_orderitem_money)).getText().toString());
         KeChengDetatilsActivity again = Robolectric.buildActivity(KeChengDetatilsActivity.class,
                 KeChengDetatilsActivityTest.course(KeChengDetatilsActivity.class, "3")).setup().get();
         assertTrue(shows(again, R.id.isstart, "您需要购买课程"));

@@ -55,6 +55,8 @@ public class SetActivityTest extends FreshServerTest {
         assertTrue(waitFor(name::isFinishing, 5000));
         assertEquals("王小明", user("NickName"));
 
+        edit(ChageEmailActivity.class, R.id.et_name, "");
+        assertEquals("邮箱不可为空", ShadowToast.getTextOfLatestToast());
         edit(ChageEmailActivity.class, R.id.et_name, "not-an-address");
         assertTrue(waitFor(() -> "修改邮箱失败,请重试".equals(ShadowToast.getTextOfLatestToast()), 5000));
         ChageEmailActivity email = edit(ChageEmailActivity.class, R.id.et_name, "xm@example.com");

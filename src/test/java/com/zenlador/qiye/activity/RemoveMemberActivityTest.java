@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.CheckBox;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.zenlador.main.activity.ExampleApplication;
 import com.zenlador.main.activity.FreshServerTest;
@@ -24,16 +25,18 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class RemoveMemberActivityTest extends FreshServerTest {
 
-    /** Waits for the rows, turns selection on, ticks the row and confirms the removal. */
-    private static void removeRow(Activity a, int rows, int row) {
+    /** Waits for the rows, turns selection on, ticks the row and confirms the removal; answers the row's name. */
+    private static String removeRow(Activity a, int rows, int row) {
         ListView list = a.findViewById(R.id.contact_list);
         assertTrue(waitFor(() -> rows(list) == rows, 5000));
+        String name = ((TextView) list.getAdapter().getView(row, null, list).findViewById(R.id.name1)).getText().toString();
         a.findViewById(R.id.tv_delete).performClick();
         assertEquals("请先选择人员", ShadowToast.getTextOfLatestToast());
         a.findViewById(R.id.tv_qiye_bar).performClick();
         ((CheckBox) list.getAdapter().getView(row, null, list).findViewById(R.id.iv_select)).setChecked(true);
         a.findViewById(R.id.tv_delete).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
+        return name;
     }
 
     @Test
@@ -42,7 +45,7 @@ public class RemoveMemberActivityTest extends FreshServerTest {
         RemoveMemberActivity a = Robolectric.buildActivity(RemoveMemberActivity.class, new Intent(RuntimeEnvironment.getApplication(),
                 RemoveMemberActivity.class).putExtra("GroupID", "G1017001").putExtra("Role", "1").putExtra("s", "delect")
                 .putExtra("delcet", "0")).setup().get();
-        removeRow(a, 1, 0); // the owner is not listed
+        assertEquals("学员小李", removeRow(a, 1, 0)); // the owner is not listed; a member without a real name by nickname
         assertTrue(waitFor(a::isFinishing, 5000));
         assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
         assertEquals(1, call("/api/Enterprise/GetUserByGroup?GroupID=G1017001", null).getJSONArray("data").size());

@@ -75,7 +75,7 @@ public class MediaStreamingManager {
     };
 
     private long statusIntervalMs() {
-        StreamingProfile.StreamStatusConfig config = mProfile.getStreamStatusConfig();
+        StreamingProfile.StreamStatusConfig config = mProfile.mStreamStatusConfig;
         return (config != null && config.intervalInSecond > 0 ? config.intervalInSecond : 3) * 1000L;
     }
 

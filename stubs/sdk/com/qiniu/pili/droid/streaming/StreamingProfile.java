@@ -66,7 +66,7 @@ public class StreamingProfile {
     private int mVideoQuality;
     private int mAudioQuality;
     private DnsManager mDnsManager;
-    private StreamStatusConfig mStreamStatusConfig;
+    StreamStatusConfig mStreamStatusConfig;
     private SendingBufferProfile mSendingBufferProfile;
     private boolean mQuicEnable;
     private URI mPublishUrl;
@@ -167,9 +167,5 @@ public class StreamingProfile {
 
     URI getPublishUrl() {
         return mPublishUrl;
-    }
-
-    StreamStatusConfig getStreamStatusConfig() {
-        return mStreamStatusConfig;
     }
 }

@@ -2256,7 +2256,8 @@ public class CourseVideoPlayerActivity extends BaseActivity implements View.OnCl
      */
     private void setTabLayoutOrViewPager() {
         if (mViewPager.getAdapter() == null) {
-            mViewPager.setAdapter(new CourseVideoAdapter());
+            pagerAdapter = new CourseVideoAdapter();
+            mViewPager.setAdapter(pagerAdapter);
             tabLayout.setupWithViewPager(mViewPager);
         } else {
             mViewPager.getAdapter().notifyDataSetChanged();

@@ -1299,9 +1299,9 @@ public class CsVideoPlayerActivity extends BaseActivity implements View.OnClickL
             // progress_meidia 30000.
             progress_meidia = (progress * video_player.getDuration() / seekBar.getMax());
             if (null != video_player && video_player.isPlaying()) {
-                // The trial limit applies whenever shikantime is positive and isBuy is false.
-                // shikantime is in seconds, so 180 becomes a 180000 ms cutoff.
-                if (shikantime > 0 && !isBuy) {
+                // The trial limit applies whenever shikantime is positive and the course is neither
+                // bought nor free. shikantime is in seconds, so 180 becomes a 180000 ms cutoff.
+                if (shikantime > 0 && !isBuy && !isFree) {
                     int time = shikantime * 1000;
                     if (time < progress_meidia) {
                         videoSeenover();
@@ -1319,7 +1319,7 @@ public class CsVideoPlayerActivity extends BaseActivity implements View.OnClickL
         public void onStopTrackingTouch(SeekBar seekBar) {
             Log.i("seekto", progress_meidia + "");
             if (null != video_player && video_player.isPlaying()) {
-                if (shikantime > 0 && !isBuy) {
+                if (shikantime > 0 && !isBuy && !isFree) {
                     int time = shikantime * 1000;
                     // A seek is only honoured if it lands before the trial cutoff. A seek to or
                     // past the cutoff ends the trial through videoSeenover instead of jumping.

@@ -121,6 +121,12 @@ public class CsVideoPlayerActivityTest extends ServerTest {
         assertEquals("加入课表", ((TextView) member.findViewById(R.id.video_buy)).getText().toString());
         member.findViewById(R.id.iv_pause_video).performClick();
         assertTrue(waitFor(player(member)::isPlaying, 5000));
+        // The member plays past the section's 120-second preview.
+        player(member).seekTo(300_000);
+        TextView at = member.findViewById(R.id.video_start);
+        assertTrue(waitFor(() -> at.getText().toString().startsWith("05:"), 5000));
+        assertEquals(View.GONE, member.findViewById(R.id.video_buy_top).getVisibility());
+        assertTrue(player(member).isPlaying());
     }
 
     @Test

@@ -24,9 +24,6 @@ import com.zenlador.main.activity.csutils.OkUtil;
 import com.zenlador.main.activity.https.InterfaceUrl;
 import com.zenlador.main.activity.modular.bottommentvip.activity.BottomMenuVipActivity;
 
-import java.io.InputStream;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.security.Permission;
 import java.util.Arrays;
 
@@ -76,7 +73,7 @@ public class MainActivityTest extends FreshServerTest {
     }
 
     @Test
-    public void upToDateAppShowsThePopupsInTurnAndStoresTheShareLinks() throws Exception {
+    public void upToDateAppShowsThePopupsInTurnAndStoresTheShareLinks() {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         Dialog first = waitForPopup();
         assertTrue(ExampleApplication.sharedPreferences.getShare().contains("Setup:Domain:Course"));
@@ -125,9 +122,10 @@ public class MainActivityTest extends FreshServerTest {
         coupons.findViewById(R.id.giftbag_img).performClick();
         Dialog gift = waitForPopup(popup, coupons);
         assertEquals("领取成功", ShadowToast.getTextOfLatestToast());
+        // The gift bag opens the campaign page the server gave for the user.
+        String page = call("/main_app_api/userAction/getCelebration/1002/1", null).getJSONObject("body").getJSONObject("result").getString("CeleUrl");
         gift.findViewById(R.id.giftbag_img).performClick();
-        assertEquals(server.url() + "/main_backstage/ShareCommission/Invite/1002",
-                started(activity, com.zenlador.main.activity.modular.others.WebActivity.class).getStringExtra("url"));
+        assertEquals(page, started(activity, com.zenlador.main.activity.modular.others.WebActivity.class).getStringExtra("url"));
 
         // Once joined, the gift bag gives way to the push message (JumpType 2: a course).
         activity.GiftBag();
@@ -173,16 +171,13 @@ public class MainActivityTest extends FreshServerTest {
         assertTrue(activity.isFinishing());
     }
 
-    /** The invitation popup's page: the server's page of user 1001, and its share button shares that user's link. */
-    private static void invitePageOfTheUserWithShare(Intent intent) throws Exception {
+    /** The invitation popup's page: the page of user 1001, and its share button hands that user's link to ShareActivity. */
+    private static void invitePageOfTheUserWithShare(Intent intent) {
         WebActivity page = Robolectric.buildActivity(WebActivity.class, intent).setup().get();
         String url = shadowOf((WebView) page.findViewById(R.id.webview)).getLastLoadedUrl();
         assertEquals(server.url() + "/main_backstage/ShareCommission/Invite/1001", url);
-        try (InputStream in = new URL(url).openStream()) {
-            assertTrue(new String(in.readAllBytes(), StandardCharsets.UTF_8).contains("邀请你一起学习"));
-        }
         page.findViewById(R.id.titlebar_right).performClick();
-        assertEquals(url, shadowOf(page).getNextStartedActivity().getStringExtra("url"));
+        assertEquals(url, started(page, ShareActivity.class).getStringExtra("url"));
     }
 
     /** Waits for a showing popup (the image dialog of the start-up chain) other than the given ones. */

@@ -804,7 +804,7 @@ public class MyDownloadCachedDetailActivity extends BaseActivity  {
 						// stop at the first match.
 						if (mListViewList.get(j).getUrl().equals(DownLoadChildBean.getUrl())) {
 							//删除对应的下载任务
-							currentCourseTask.get(k).remove();
+							currentCourseTask.get(k).remove(true);
 
 						}
 					}

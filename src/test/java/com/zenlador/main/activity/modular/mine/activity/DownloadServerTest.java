@@ -51,15 +51,20 @@ abstract class DownloadServerTest extends MusicServerTest {
 
     /** Caches every section of the free video course 1 (two chapters, three sections) from its player screen. */
     static void downloadCourseOne() {
+        downloadCourse("1", 3);
+    }
+
+    /** Caches every section (sections of them) of a free video course from its player screen. */
+    static void downloadCourse(String courseId, int sections) {
         wifi();
-        Intent intent = new Intent().putExtra("courseId", "1").putExtra("courseImage", "");
+        Intent intent = new Intent().putExtra("courseId", courseId).putExtra("courseImage", "");
         CsVideoPlayerActivity player = Robolectric.buildActivity(CsVideoPlayerActivity.class, intent).setup().get();
-        assertTrue(waitFor(() -> player.alls.size() == 3, 10000));
+        assertTrue(waitFor(() -> player.alls.size() == sections, 10000));
         player.findViewById(R.id.ll_save_video).performClick();
         player.findViewById(R.id.te_selectall).performClick();
         player.findViewById(R.id.te_selectall).performClick();
         player.findViewById(R.id.te_save_ok).performClick();
-        assertTrue(waitFor(() -> DownloadManager.getInstance().getAll().size() == 3, 10000));
+        assertTrue(waitFor(() -> DownloadManager.getInstance().getAll().size() == sections, 10000));
     }
 
     static MyDownloadActivity openMyDownload() {

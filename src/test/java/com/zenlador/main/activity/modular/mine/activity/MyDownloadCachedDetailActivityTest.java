@@ -1,6 +1,7 @@
 package com.zenlador.main.activity.modular.mine.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class MyDownloadCachedDetailActivityTest extends DownloadServerTest {
@@ -30,16 +32,7 @@ public class MyDownloadCachedDetailActivityTest extends DownloadServerTest {
         downloadCourseOne();
         assertTrue(waitFor(() -> DownloadManager.getInstance().getFinished().size() == 3, 10000));
 
-        MyDownloadActivity downloads = openMyDownload();
-        View cached = fragment(downloads, MyDownloadCachedFragment.class).getView();
-        assertEquals("共1个", ((TextView) cached.findViewById(R.id.tv_coursemusic_num)).getText().toString());
-        ListView courses = cached.findViewById(R.id.lv_mydownload);
-        courses.performItemClick(courses.getAdapter().getView(0, null, courses), 0, 0);
-        Intent open = shadowOf(downloads).getNextStartedActivity();
-        assertEquals(MyDownloadCachedDetailActivity.class.getName(), open.getComponent().getClassName());
-        assertEquals("1", open.getStringExtra("courseId"));
-
-        MyDownloadCachedDetailActivity detail = Robolectric.buildActivity(MyDownloadCachedDetailActivity.class, open).setup().get();
+        MyDownloadCachedDetailActivity detail = openDetail("1");
         assertEquals("已缓存详情", ((TextView) detail.findViewById(R.id.te_title)).getText().toString());
         ExpandableListView sections = detail.findViewById(R.id.elv_my_download);
         assertEquals(3, sections.getExpandableListAdapter().getGroupCount());
@@ -47,5 +40,35 @@ public class MyDownloadCachedDetailActivityTest extends DownloadServerTest {
         Intent play = shadowOf(detail).getNextStartedActivity();
         assertEquals(CsVideoPlayerActivity.class.getName(), play.getComponent().getClassName());
         assertTrue(new File(play.getStringExtra("classPath")).isFile());
+    }
+
+    @Test
+    public void aDeletedSectionOfACourseWithoutChaptersLeavesNoFile() {
+        downloadCourse("9", 1);
+        assertTrue(waitFor(() -> DownloadManager.getInstance().getFinished().size() == 1, 10000));
+        File file = new File(DownloadManager.getInstance().getFinished().get(0).filePath);
+        assertTrue(file.isFile());
+
+        MyDownloadCachedDetailActivity detail = openDetail("9");
+        ListView sections = detail.findViewById(R.id.lv_download);
+        detail.findViewById(R.id.img_delete).performClick();
+        sections.performItemClick(null, 0, 0);
+        detail.findViewById(R.id.te_delete_ok).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.but_ok).performClick();
+        assertEquals(0, rows(sections));
+        assertFalse(file.exists());
+    }
+
+    /** Opens the one cached course from the cached list, as a tap on its row does. */
+    private static MyDownloadCachedDetailActivity openDetail(String courseId) {
+        MyDownloadActivity downloads = openMyDownload();
+        View cached = fragment(downloads, MyDownloadCachedFragment.class).getView();
+        assertEquals("共1个", ((TextView) cached.findViewById(R.id.tv_coursemusic_num)).getText().toString());
+        ListView courses = cached.findViewById(R.id.lv_mydownload);
+        courses.performItemClick(courses.getAdapter().getView(0, null, courses), 0, 0);
+        Intent open = shadowOf(downloads).getNextStartedActivity();
+        assertEquals(MyDownloadCachedDetailActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals(courseId, open.getStringExtra("courseId"));
+        return Robolectric.buildActivity(MyDownloadCachedDetailActivity.class, open).setup().get();
     }
 }
