@@ -565,7 +565,7 @@ final class OldQiyeApi {
         List<JSONObject> out = new ArrayList<>();
         for (Map.Entry<String, Integer> e : sum.entrySet()) {
             JSONObject u = s.user(e.getKey());
-            out.add(Store.rec("UserID", e.getKey(), "NickName", u.getString("UserNickName"), "RealName", OldApi.str(u.get("RealName")),
+            out.add(Store.rec("UserID", e.getKey(), "NickName", u.getString("UserNickName"), "RealName", u.get("RealName"),
                     "HeadImg", OldApi.rel(u.getString("UserHeadPic")), "RewardMoney", e.getValue()));
         }
         out.sort((a, b) -> b.getIntValue("RewardMoney") - a.getIntValue("RewardMoney"));

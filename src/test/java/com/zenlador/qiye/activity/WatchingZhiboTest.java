@@ -85,6 +85,7 @@ public class WatchingZhiboTest extends FreshServerTest {
         assertTrue(waitFor(() -> rows(ranking) == 1, 5000));
         View first = ranking.getAdapter().getView(0, null, ranking);
         assertEquals("10", ((TextView) first.findViewById(R.id.textview_dashang_item_money_xin)).getText().toString());
+        assertEquals("学员小李", ((TextView) first.findViewById(R.id.textview_dashang_item_name_xin)).getText().toString());
     }
 
     @Test
