@@ -64,6 +64,8 @@ public class ShouCangActivityTest extends FreshServerTest {
         assertTrue(shows(c.get(), R.id.te_bofang_size, "120次"));
         assertTrue(shows(c.get(), R.id.kecheng_title, "高效管理者的五项修炼")); // its reply tells a video
         c.pause();
+        // The pause stores the record with the server; the record screen reads it from there.
+        assertTrue(waitFor(() -> !call("/api/UserCenter/LearnRecord?userid=1001&PageIndex=1", null).getJSONArray("data").isEmpty(), 5000));
         StudyActivity study = Robolectric.buildActivity(StudyActivity.class).setup().get();
         assertTrue(rows(study, R.id.pl_today, 1));
     }
