@@ -6,8 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
@@ -103,16 +101,6 @@ public class CourseVideoPlayerActivityTest extends ServerTest {
         open("7", "加入课表");
     }
 
-    /** A finger drags the list down from its top and lets go. */
-    private static void pullDown(View list) {
-        long t = SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
-        for (int y = 40; y <= 400; y += 4) {
-            list.dispatchTouchEvent(MotionEvent.obtain(t, t + y, MotionEvent.ACTION_MOVE, 100, y, 0));
-        }
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 500, MotionEvent.ACTION_UP, 100, 400, 0));
-    }
-
     @Test
     @Config(qualifiers = "h2000dp")
     public void introductionCommentsShareAndSectionDownload() throws Exception {
@@ -137,7 +125,7 @@ public class CourseVideoPlayerActivityTest extends ServerTest {
         assertEquals(View.GONE, a.mPingLunALL.getVisibility());
         // A comment made meanwhile shows once the list is pulled down.
         call("/main_app_api/comment/addComment", "userId=" + userId + "&classId=4&comment=good");
-        pullDown(a.comment.findViewById(R.id.lv_listview));
+        CsVideoPlayerActivityTest.swipe(a.comment.findViewById(R.id.lv_listview), 100, 10, 100, 400, 90); // pulled down from its top
         assertTrue(waitFor(() -> comments.getCount() == count + 2, 5000));
 
         a.findViewById(R.id.iv_share).performClick();

@@ -208,11 +208,15 @@ public class CsVideoPlayerActivityTest extends ServerTest {
         assertTrue(waitFor(() -> DownloadManager.getInstance().getFinished().size() == 2, 10000));
     }
 
-    private static void swipe(View v, float x1, float y1, float x2, float y2) {
+    /** A finger goes down at (x1, y1), moves to (x2, y2) in even steps, 50 ms apart, and lets go. */
+    static void swipe(View v, float x1, float y1, float x2, float y2, int steps) {
         long t = SystemClock.uptimeMillis();
         v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x1, y1, 0));
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, x2, y2, 0));
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, x2, y2, 0));
+        for (int i = 1; i <= steps; i++) {
+            v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50 * i, MotionEvent.ACTION_MOVE,
+                    x1 + (x2 - x1) * i / steps, y1 + (y2 - y1) * i / steps, 0));
+        }
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50 * (steps + 1), MotionEvent.ACTION_UP, x2, y2, 0));
     }
 
     @Test
@@ -231,13 +235,13 @@ public class CsVideoPlayerActivityTest extends ServerTest {
         int volume = audio.getStreamVolume(AudioManager.STREAM_MUSIC);
 
         // Downward on the right half: quieter, with the overlay shown.
-        swipe(layer, w * 3 / 4, h / 4, w * 3 / 4, h * 3 / 4);
+        swipe(layer, w * 3 / 4, h / 4, w * 3 / 4, h * 3 / 4, 1);
         assertTrue(audio.getStreamVolume(AudioManager.STREAM_MUSIC) < volume);
         assertEquals(View.VISIBLE, a.findViewById(R.id.rl_getstory).getVisibility());
 
         // To the right: 10 seconds ahead.
         int at = player(a).getCurrentPosition();
-        swipe(layer, w / 4, h / 2, w * 3 / 4, h / 2);
+        swipe(layer, w / 4, h / 2, w * 3 / 4, h / 2, 1);
         assertTrue(player(a).getCurrentPosition() >= at + 10_000);
         assertTrue(player(a).isPlaying());
     }

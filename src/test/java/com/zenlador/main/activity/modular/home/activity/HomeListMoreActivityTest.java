@@ -5,9 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.widget.GridView;
 import android.widget.ListView;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.zenlador.main.activity.R;
@@ -50,12 +48,7 @@ public class HomeListMoreActivityTest extends ServerTest {
         assertTrue(waitFor(() -> ids(a.searchCourseBeens).equals("2;5;3;7;"), 5000));
 
         // Price range "50以下" (1 to 5000 in 1/100).
-        a.findViewById(R.id.radiobutton_filter).performClick();
-        PopupWindow screen = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        ListView groups = screen.getContentView().findViewById(R.id.lv_screen_pop);
-        GridView prices = groups.getAdapter().getView(2, null, groups).findViewById(R.id.gv_screen_pop_item);
-        prices.performItemClick(null, 1, 1);
-        screen.getContentView().findViewById(R.id.button_ok_choose).performClick();
+        MoreActivityTest.filter(a, 2, 1);
         assertTrue(waitFor(() -> ids(a.searchCourseBeens).equals("2;5;3;"), 5000));
 
         ListView list = ((com.handmark.pulltorefresh.library.PullToRefreshListView) a.findViewById(R.id.listView_course)).getRefreshableView();

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -57,7 +58,7 @@ public class MoreActivityTest extends ServerTest {
     }
 
     /** Opens the filter, taps option (group, item) for each pair and confirms. */
-    private static void filter(MoreActivity a, int... choices) {
+    static void filter(Activity a, int... choices) {
         a.findViewById(R.id.radiobutton_filter).performClick();
         PopupWindow screen = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         ListView groups = screen.getContentView().findViewById(R.id.lv_screen_pop);

@@ -1,5 +1,6 @@
 package com.zenlador.main.activity.modular.mine.activity;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +9,9 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Environment;
 import android.support.v4.app.Fragment;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.lzy.okgo.db.DownloadManager;
 import com.zenlador.main.activity.R;
@@ -71,6 +75,18 @@ abstract class DownloadServerTest extends MusicServerTest {
         // The device's data partition, whose use the screen shows.
         ShadowStatFs.registerStats(Environment.getDataDirectory(), 1000, 400, 400);
         return Robolectric.buildActivity(MyDownloadActivity.class).setup().get();
+    }
+
+    /** Taps the one course of that list on the downloads screen; answers the intent of the detail screen it starts. */
+    static Intent openTheOneCourse(Class<? extends Fragment> list, Class<?> detail) {
+        MyDownloadActivity downloads = openMyDownload();
+        View courses = fragment(downloads, list).getView();
+        assertEquals("共1个", ((TextView) courses.findViewById(R.id.tv_coursemusic_num)).getText().toString());
+        ListView rows = courses.findViewById(R.id.lv_mydownload);
+        rows.performItemClick(rows.getAdapter().getView(0, null, rows), 0, 0);
+        Intent open = shadowOf(downloads).getNextStartedActivity();
+        assertEquals(detail.getName(), open.getComponent().getClassName());
+        return open;
     }
 
     @SuppressWarnings("unchecked")

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.view.View;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -61,13 +60,7 @@ public class MyDownloadCachedDetailActivityTest extends DownloadServerTest {
 
     /** Opens the one cached course from the cached list, as a tap on its row does. */
     private static MyDownloadCachedDetailActivity openDetail(String courseId) {
-        MyDownloadActivity downloads = openMyDownload();
-        View cached = fragment(downloads, MyDownloadCachedFragment.class).getView();
-        assertEquals("共1个", ((TextView) cached.findViewById(R.id.tv_coursemusic_num)).getText().toString());
-        ListView courses = cached.findViewById(R.id.lv_mydownload);
-        courses.performItemClick(courses.getAdapter().getView(0, null, courses), 0, 0);
-        Intent open = shadowOf(downloads).getNextStartedActivity();
-        assertEquals(MyDownloadCachedDetailActivity.class.getName(), open.getComponent().getClassName());
+        Intent open = openTheOneCourse(MyDownloadCachedFragment.class, MyDownloadCachedDetailActivity.class);
         assertEquals(courseId, open.getStringExtra("courseId"));
         return Robolectric.buildActivity(MyDownloadCachedDetailActivity.class, open).setup().get();
     }

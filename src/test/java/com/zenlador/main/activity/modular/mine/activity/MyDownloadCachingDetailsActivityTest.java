@@ -2,12 +2,8 @@ package com.zenlador.main.activity.modular.mine.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
-import android.view.View;
 import android.widget.ExpandableListView;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.lzy.okgo.db.DownloadManager;
@@ -30,14 +26,8 @@ public class MyDownloadCachingDetailsActivityTest extends DownloadServerTest {
     public void openTheCourseBeingCached() {
         server.holdMedia();
         downloadCourseOne();
-        MyDownloadActivity downloads = openMyDownload();
-        View caching = fragment(downloads, MyDownloadCachingFragment.class).getView();
-        assertEquals("共1个", ((TextView) caching.findViewById(R.id.tv_coursemusic_num)).getText().toString());
-        ListView courses = caching.findViewById(R.id.lv_mydownload);
-        courses.performItemClick(courses.getAdapter().getView(0, null, courses), 0, 0);
-        Intent open = shadowOf(downloads).getNextStartedActivity();
-        assertEquals(MyDownloadCachingDetailsActivity.class.getName(), open.getComponent().getClassName());
-        details = Robolectric.buildActivity(MyDownloadCachingDetailsActivity.class, open).setup().get();
+        details = Robolectric.buildActivity(MyDownloadCachingDetailsActivity.class,
+                openTheOneCourse(MyDownloadCachingFragment.class, MyDownloadCachingDetailsActivity.class)).setup().get();
         assertEquals(3, ((ExpandableListView) details.findViewById(R.id.elv_my_download)).getExpandableListAdapter().getGroupCount());
         details.findViewById(R.id.img_delete).performClick();
         assertEquals("取消", ((TextView) details.findViewById(R.id.img_delete)).getText().toString());
