@@ -1512,12 +1512,12 @@ public class ZhiBoKeChengActicvity  extends InstrumentedActivity implements OnCl
 					fl_taolun.setVisibility(View.GONE);
 				}else if(view_2.getVisibility()==View.VISIBLE){
 					ll_zhibo_bottom_03.setVisibility(View.VISIBLE);
-					fl_liwu.setVisibility(View.VISIBLE);
-					fl_taolun.setVisibility(View.GONE);
-				}else if(view_3.getVisibility()==View.VISIBLE){
-					ll_zhibo_bottom_03.setVisibility(View.GONE);
 					fl_liwu.setVisibility(View.GONE);
 					fl_taolun.setVisibility(View.VISIBLE);
+				}else if(view_3.getVisibility()==View.VISIBLE){
+					ll_zhibo_bottom_03.setVisibility(View.GONE);
+					fl_liwu.setVisibility(View.VISIBLE);
+					fl_taolun.setVisibility(View.GONE);
 				}
 				im_left.setVisibility(View.VISIBLE);
 				isheng=true;
