@@ -78,6 +78,7 @@ public class FenLeiAdapter extends BaseAdapter{
 			viewHolder.fenlei_item_img.setBackgroundResource(R.drawable.moren_new);
 		}
 		viewHolder.fenlei_item_name.setText(list.get(position).getProductTitle());
+		viewHolder.tv_video_time.setVisibility(View.VISIBLE);
 		try {
 
 			// Product types 0, 2 and 5 show the duration; every other type shows the teaching
@@ -85,7 +86,7 @@ public class FenLeiAdapter extends BaseAdapter{
 			if(!list.get(position).getProductType().equals("0")&&!list.get(position).getProductType().equals("2")&&
 					!list.get(position).getProductType().equals("5")){
 				// 其他类型显示地点
-				if(!list.get(position).getTeachingAddress().equals("")&&!list.get(position).getDuration().equals("null")){
+				if(!list.get(position).getTeachingAddress().equals("")&&!list.get(position).getTeachingAddress().equals("null")){
 					viewHolder.textView1.setVisibility(View.GONE);
 					viewHolder.tv_video_time.setText("地点:"+list.get(position).getTeachingAddress());
 				}else{
