@@ -90,6 +90,7 @@ public class JiangShiKeChengAdapter extends BaseAdapter {
 		holder.time.setText("时间:"+time);// yyyy-MM-dd
 		holder.teacher.setText("讲师:"+list.get(position).getTeacherName());
 		try {
+			holder.tv_video_time.setVisibility(View.VISIBLE);
 	
 
 			// Product types "0", "2" and "5" show the duration. Every other type shows the
@@ -107,7 +108,7 @@ public class JiangShiKeChengAdapter extends BaseAdapter {
 			}else {
 				
 				//地址
-				if(list.get(position).getTeachingAddress().equals("")||list.get(position).getDuration().equals("null")){
+				if(list.get(position).getTeachingAddress().equals("")||list.get(position).getTeachingAddress().equals("null")){
 					holder.textView1.setVisibility(View.GONE);
 				
 					holder.tv_video_time
