@@ -85,6 +85,7 @@ public class KeChengTuiJianAdapter extends BaseAdapter {
 		holder.teacher.setText("讲师:" + list.get(position).getTeacherName());
 
 		try {
+			holder.videotime.setVisibility(View.VISIBLE);
 			// Only types "0" and "2" show the duration. All other types, including "5", hide the
 			// marker image and show the address.
 			if (list.get(position).getProductType().equals("0")||list.get(position).getProductType().equals("2")) {
@@ -98,7 +99,7 @@ public class KeChengTuiJianAdapter extends BaseAdapter {
 				}else {
 					holder.textView1.setVisibility(View.GONE);
 					//地址
-					if(list.get(position).getTeachingAddress().equals("")||list.get(position).getDuration().equals("null")){	holder.videotime
+					if(list.get(position).getTeachingAddress().equals("")||list.get(position).getTeachingAddress().equals("null")){	holder.videotime
 						.setText("地点:");
 					}else {holder.videotime
 						.setText("地点:"+list.get(position).getTeachingAddress());}
