@@ -93,13 +93,14 @@ public class KechengAdapter extends BaseAdapter {
 		String time = list.get(position).getProductStartTime().substring(0, 10);
 		holder.time.setText("时间:" + time);// yyyy-MM-dd
 		holder.name.setText("讲师:" + list.get(position).getTeacherName());
+		holder.tv_video_time.setVisibility(View.VISIBLE);
 		try {//判断时间显示类型，视频/地址
 			// Types "0", "2" and "5" show the duration. Other types show "地点:" followed by the
 			// address, which may be empty.
 			if (list.get(position).getProductType().equals("0") || list.get(position).getProductType().equals("2")|| list.get(position).getProductType().equals("5")) {
 				// 视频标记
-				if (list.get(position).getDuration().equals("")
-						|| list.get(position).getDuration() == null) {
+				if (list.get(position).getDuration() == null
+						|| list.get(position).getDuration().equals("")) {
 					holder.tv_video_time.setVisibility(View.GONE);
 				} else {
 					holder.textView1.setVisibility(View.VISIBLE);
@@ -112,7 +113,7 @@ public class KechengAdapter extends BaseAdapter {
 				
 				// 地址
 				if (list.get(position).getTeachingAddress().equals("")
-						|| list.get(position).getDuration().equals("null")) {
+						|| list.get(position).getTeachingAddress().equals("null")) {
 					holder.textView1.setVisibility(View.GONE);
 				
 					holder.tv_video_time.setText(
