@@ -89,6 +89,7 @@ public class ShouCangDingYueAdapter extends BaseAdapter {
 			// A null episode count hides its line rather than showing empty text.
 			if (list.get(position).getJishu() != null) {
 
+				holder.tv_scdy_jishu.setVisibility(View.VISIBLE);
 				holder.tv_scdy_jishu.setText("课程集数: "
 						+ list.get(position).getJishu());
 			} else {
@@ -128,13 +129,14 @@ public class ShouCangDingYueAdapter extends BaseAdapter {
 			// Any exception from the type, address or duration checks hides the duration line
 			// instead of failing the row.
 			try {
+				holder.tv_video_time.setVisibility(View.VISIBLE);
 				// Types other than "0", "2" and "5" show a location and hide the icon; the rest
 				// show the duration with the icon.
 				if (!list.get(position).getProductType().equals("0")
 						&& !list.get(position).getProductType().equals("2")
 						&& !list.get(position).getProductType().equals("5")) {
 					if (!list.get(position).getTeachingAddress().equals("")
-							&& !list.get(position).getDuration().equals("null")) {
+							&& !list.get(position).getTeachingAddress().equals("null")) {
 						
 						holder.textView1.setVisibility(View.GONE);
 						holder.tv_video_time.setText("地点:" + list.get(position).getTeachingAddress());
