@@ -75,6 +75,7 @@ public class YinPinAdapter extends BaseAdapter {
 		holder.yinpin_item_teacher.setText("讲师:"+list.get(position).getTeacherName());
 		if(!list.get(position).getDuration().equals("")){
 			holder.yinpin_item_time_left.setText(list.get(position).getDuration());
+			holder.line1.setVisibility(View.VISIBLE);
 		}else{
 			holder.line1.setVisibility(View.GONE);
 		}
