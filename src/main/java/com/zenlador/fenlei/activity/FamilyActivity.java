@@ -108,8 +108,10 @@ public class FamilyActivity extends BaseAvtivity implements View.OnClickListener
 					public void onPullUpToRefresh(
 							PullToRefreshBase<ListView> refreshView) {// 上拉加载
 						// Incremented before the request, so the URL asks for the next page.
-						page++;
-						isfirstPage = false;
+						if (beans != null) {
+							page++;
+							isfirstPage = false;
+						}
 						GetFamilyList("" + flag, "" + page);
 					}
 				});
@@ -194,6 +196,11 @@ public class FamilyActivity extends BaseAvtivity implements View.OnClickListener
 
 		@Override
 		public void Error(String error) {
+			if (page > 1) {
+				page--;
+			}
+			mPullListView.onPullDownRefreshComplete();
+			mPullListView.onPullUpRefreshComplete();
 			
 		}
 	};
