@@ -99,7 +99,9 @@ public class GuanLiListActivity extends BaseAvtivity implements
 					public void onPullUpToRefresh(
 							PullToRefreshBase<ListView> refreshView) {// 上拉加载
 						// Incremented before the request, so the URL carries the next index.
-						page++;
+						if (beans != null) {
+							page++;
+						}
 						GetGuanLiList("" + flag, "" + page);
 					}
 				});
@@ -212,6 +214,11 @@ public class GuanLiListActivity extends BaseAvtivity implements
 
 		@Override
 		public void Error(String error) {
+			if (page > 1) {
+				page--;
+			}
+			mPullListView.onPullDownRefreshComplete();
+			mPullListView.onPullUpRefreshComplete();
 		}
 	};
 
