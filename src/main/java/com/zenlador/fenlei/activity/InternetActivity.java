@@ -109,7 +109,9 @@ public class InternetActivity extends BaseAvtivity implements OnClickListener,
 							PullToRefreshBase<ListView> refreshView) {
 						// Example: after two pull-ups page is 3, and the list holds up to 15
 						// items.
-						page++;
+						if (beans != null) {
+							page++;
+						}
 						GetInternetList("" + flag, "" + page);
 					}
 				});
@@ -205,6 +207,11 @@ public class InternetActivity extends BaseAvtivity implements OnClickListener,
 
 		@Override
 		public void Error(String info) {
+			if (page > 1) {
+				page--;
+			}
+			mPullListView.onPullDownRefreshComplete();
+			mPullListView.onPullUpRefreshComplete();
 		}
 
 		// Shows month, day, hour and minute with no year. A zero time gives an empty label.
