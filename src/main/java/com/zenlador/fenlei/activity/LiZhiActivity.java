@@ -108,8 +108,10 @@ public class LiZhiActivity extends BaseAvtivity implements OnClickListener,
 					public void onPullUpToRefresh(
 							PullToRefreshBase<ListView> refreshView) {
 						// Example: after two pull-ups page is 3, and the list holds up to 15
-						// items.
-						page++;
+						// items. With no list loaded yet, page 1 is requested instead.
+						if (beans != null) {
+							page++;
+						}
 						GetLiZhiList("" + flag, "" + page);
 					}
 				});
@@ -204,6 +206,11 @@ public class LiZhiActivity extends BaseAvtivity implements OnClickListener,
 
 		@Override
 		public void Error(String info) {
+			if (page > 1) {
+				page--;
+			}
+			mPullListView.onPullDownRefreshComplete();
+			mPullListView.onPullUpRefreshComplete();
 		}
 
 		// Shows month, day, hour and minute with no year. A zero time gives an empty label.
