@@ -92,7 +92,9 @@ public class MuziActivity extends Activity implements View.OnClickListener,Adapt
 				public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 					// Advanced before the request because Successful reads page, not the request,
 					// to decide whether to append.
-					page++;
+					if(beans!=null){
+						page++;
+					}
 					GetXiangmuZhiBoList(""+page);
 				}
 			});
@@ -148,6 +150,11 @@ public class MuziActivity extends Activity implements View.OnClickListener,Adapt
 		}
 		@Override  
 		public void Error(String error) {  
+			if(page>1){
+				page--;
+			}
+			mPullListView.onPullDownRefreshComplete();  
+			mPullListView.onPullUpRefreshComplete();  
 		}
 		
 		private void setLastUpdateTime() {  
