@@ -92,7 +92,9 @@ public class XiangmuActivity extends Activity implements View.OnClickListener,Ad
 				public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 					// Incremented before the call so that the reply handler sees a page other than
 					// 1 and appends.
-					page++;
+					if(beans!=null){
+						page++;
+					}
 					GetXiangmuZhiBoList(""+page);
 				}
 			});
@@ -147,6 +149,11 @@ public class XiangmuActivity extends Activity implements View.OnClickListener,Ad
 		}
 		@Override  
 		public void Error(String error) {  
+			if(page>1){
+				page--;
+			}
+			mPullListView.onPullDownRefreshComplete();  
+			mPullListView.onPullUpRefreshComplete();  
 		}
 		
 		private void setLastUpdateTime() {  
