@@ -93,7 +93,9 @@ public class YangShengActivity extends BaseAvtivity implements View.OnClickListe
 			public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 				// Stepped before the request because Successful checks page to decide between
 				// replacing and appending rows.
-				page++;
+				if (beans != null) {
+					page++;
+				}
 				GetYangShengList("" + flag, "" + page);
 			}
 		});
@@ -197,6 +199,11 @@ public class YangShengActivity extends BaseAvtivity implements View.OnClickListe
 		}
 		@Override
 		public void Error(String error) {
+			if (page > 1) {
+				page--;
+			}
+			mPullListView.onPullDownRefreshComplete();
+			mPullListView.onPullUpRefreshComplete();
 		}
 	};
 
