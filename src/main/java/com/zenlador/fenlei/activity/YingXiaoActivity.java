@@ -80,7 +80,9 @@ public class YingXiaoActivity extends BaseAvtivity implements View.OnClickListen
 			@Override
 			public void onPullUpToRefresh(
 					PullToRefreshBase<ListView> refreshView) {
-				page++;
+				if (beans != null) {
+					page++;
+				}
 				GetYangShengList("" + flag, "" + page);
 			}
 		});
@@ -212,6 +214,12 @@ public class YingXiaoActivity extends BaseAvtivity implements View.OnClickListen
 
 		@Override
 		public void Error(String error) {
+			// A failed next-page load is requested again on the following scroll.
+			if (page > 1) {
+				page--;
+			}
+			mPullListView.onPullDownRefreshComplete();
+			mPullListView.onPullUpRefreshComplete();
 		}
 	};
 
