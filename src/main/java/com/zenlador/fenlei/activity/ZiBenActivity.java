@@ -80,7 +80,9 @@ public class ZiBenActivity extends BaseAvtivity implements View.OnClickListener,
 			@Override
 			public void onPullUpToRefresh(
 					PullToRefreshBase<ListView> refreshView) {
-				page++;
+				if (beans != null) {
+					page++;
+				}
 				GetZiBenList("" + flag, "" + page);
 				
 			}
@@ -214,6 +216,11 @@ public class ZiBenActivity extends BaseAvtivity implements View.OnClickListener,
 
 		@Override
 		public void Error(String error) {
+			if (page > 1) {
+				page--;
+			}
+			mPullListView.onPullDownRefreshComplete();
+			mPullListView.onPullUpRefreshComplete();
 		}
 	};
 
