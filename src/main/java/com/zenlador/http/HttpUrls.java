@@ -128,7 +128,7 @@ public class HttpUrls {
     //订单列表
     public static String OrderList(String id, String starttime, String endtime, String keyword, String PageIndex) {
         Log.i("url", myUrl + "api/UserCenter/OrderList?userid=" + id + "&starttime=" + starttime + "&endtime=" + endtime + "&keyword=" + keyword + "&PageIndex=" + PageIndex);
-        return myUrl + "api/UserCenter/OrderList?userid=" + id + "&starttime=" + starttime + "&endtime=" + endtime + "&keyword=" + keyword + "&PageIndex=" + PageIndex;
+        return myUrl + "api/UserCenter/OrderList?userid=" + id + "&starttime=" + starttime + "&endtime=" + endtime + "&keyword=" + URLEncoder.encode(keyword) + "&PageIndex=" + PageIndex;
     }
 
     //未支付金额
@@ -143,12 +143,12 @@ public class HttpUrls {
 
     //增加成员
     public static String AddMeetingPerson(String phone, String username, String post, String company, String idcard, String orderid) {
-        return myUrl + "api/UserCenter/AddMeetingPerson?phone=" + phone + "&username=" + username + "&post=" + post + "&company=" + company + "&idcard=" + idcard + "&orderid=" + orderid;
+        return myUrl + "api/UserCenter/AddMeetingPerson?phone=" + URLEncoder.encode(phone) + "&username=" + username + "&post=" + post + "&company=" + company + "&idcard=" + URLEncoder.encode(idcard) + "&orderid=" + orderid;
     }
 
     //修改成员信息
     public static String UpdateMeetingPerson(String id, String phone, String username, String post, String company, String idcard) {
-        return myUrl + "api/UserCenter/UpdateMeetingPerson/" + id + "?phone=" + phone + "&username=" + username + "&post=" + post + "&company=" + company + "&idcard=" + idcard;
+        return myUrl + "api/UserCenter/UpdateMeetingPerson/" + id + "?phone=" + URLEncoder.encode(phone) + "&username=" + username + "&post=" + post + "&company=" + company + "&idcard=" + URLEncoder.encode(idcard);
     }
 
     //删除成员
@@ -198,7 +198,7 @@ public class HttpUrls {
 
     //我的收藏
     public static String FavoritesList(String id, String type, String PageIndex, String keyword) {
-        return myUrl + "api/UserCenter/FavoritesList?userid=" + id + "&type=" + type + "&PageIndex=" + PageIndex + "&keyword=" + keyword;
+        return myUrl + "api/UserCenter/FavoritesList?userid=" + id + "&type=" + type + "&PageIndex=" + PageIndex + "&keyword=" + URLEncoder.encode(keyword);
     }
 
     //我的学习列表
@@ -272,7 +272,7 @@ public class HttpUrls {
                 "&Category=" + Category + "&isHot=" + isHot + "&PageIndex=" + PageIndex +
                 "&PageSize=" + PageSize);
 
-        return myUrl + "api/Product/GetProducts?key=" + key +
+        return myUrl + "api/Product/GetProducts?key=" + URLEncoder.encode(key) +
                 "&Category=" + Category + "&isHot=" + isHot + "&PageIndex=" + PageIndex +
                 "&PageSize=" + PageSize;
 
