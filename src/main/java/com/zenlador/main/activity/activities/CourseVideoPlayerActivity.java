@@ -439,6 +439,7 @@ public class CourseVideoPlayerActivity extends BaseActivity implements View.OnCl
                 String str = timeParse(dur);
                 te_duration.setText(str);
                 //定时更新播放进度
+                cancleTimer(mTimer);
                 mTimer = new Timer();
                 mTimer.schedule(new CourseVideoPlayerActivity.JinduTimerTask(), 0, 1000);
                 // watchTime is in seconds, so playback resumes at the stored point.
@@ -1227,6 +1228,7 @@ public class CourseVideoPlayerActivity extends BaseActivity implements View.OnCl
                     // is created here.
                     if (!isstart) {
                         sspos = 0;
+                        cancleTimer(mTimer);
                         mTimer = new Timer();
                         mTimer.schedule(new CourseVideoPlayerActivity.JinduTimerTask(), 0, 1000);
                     }
@@ -1603,6 +1605,9 @@ public class CourseVideoPlayerActivity extends BaseActivity implements View.OnCl
         // Plays one chapter: records its trial length, duration and resume point, picks the local
         // copy if one exists, decides isCanPlay, then either loads the first chapter or switches
         // from the previous one.
+        if (lastvedioid > 0 && lastvedioid != childrenBean.getID() && isstart) {
+            getAddStudyRecording(parseTime(te_currenttime.getText().toString()));
+        }
         checkChildBean = childrenBean;
             if (!isfirstPause) {
                 if (courseType == 2) {
@@ -1697,14 +1702,10 @@ public class CourseVideoPlayerActivity extends BaseActivity implements View.OnCl
                 }
             }
         }else {
-            // Reselecting the same chapter ID does nothing. A new ID reports the time shown for
-            // the old one (only if playback ever started) and then replaces the stream.
+            // Reselecting the same chapter ID does nothing. A new ID replaces the stream; the time
+            // shown for the old one was reported at the top of this method.
             if (lastvedioid!=id) {
                 lastvedioid = id;
-                long waTime = parseTime(te_currenttime.getText().toString());
-                if (isstart){
-                    getAddStudyRecording(waTime);
-                }
                 if (!isHavesuccess) {
                     //切换
                     mVideoView.stopPlayback();
@@ -1904,6 +1905,7 @@ public class CourseVideoPlayerActivity extends BaseActivity implements View.OnCl
                     if (shikantime <= 0) {//无试看时间
                         mVideoView.setVideoPath(courseurl);
                     }
+                    cancleTimer(mTimer);
                     mTimer = new Timer();
                     mTimer.schedule(new CourseVideoPlayerActivity.JinduTimerTask(), 0, 1000);
                     setLookState(true);
@@ -2496,7 +2498,8 @@ public class CourseVideoPlayerActivity extends BaseActivity implements View.OnCl
                     if (isChapter) {
                         expandableListView.setVisibility(View.VISIBLE);
                         listView.setVisibility(View.GONE);
-                        groupList = JSON.parseArray(jsonString, ExpListGroupCourseBean.class);
+                        groupList.clear();
+                        groupList.addAll(JSON.parseArray(jsonString, ExpListGroupCourseBean.class));
                         CourseVideoPlayerActivity.this.judgeDBIsHave();
                         if (CourseVideoPlayerActivity.this.expAdapter == null) {
                             CourseVideoPlayerActivity.this.expAdapter = new ExpandCourseAdapter(mContext, CourseVideoPlayerActivity.groupList);
@@ -2631,13 +2634,13 @@ public class CourseVideoPlayerActivity extends BaseActivity implements View.OnCl
                     if (isfirst) {
 
                         if (isChapter) {
-                            String url = groupList.get(0).getChildren().get(0).getUrl();
+                            String url = groupList.size() > 0 && groupList.get(0).getChildren().size() > 0 ? groupList.get(0).getChildren().get(0).getUrl() : null;
                             if (url != null && !url.equals("") && !url.equals("null")) {
                                 groupList.get(0).getChildren().get(0).setCheck(true);
                                 setPlayCourse(groupList.get(0).getChildren().get(0), 0, 0);
                             }
                         }else{
-                            String url = listViewList.get(0).getUrl();
+                            String url = listViewList.size() > 0 ? listViewList.get(0).getUrl() : null;
                             if (url != null && !url.equals("") && !url.equals("null")) {
                                 listViewList.get(0).setCheck(true);
                                 setPlayCourse(listViewList.get(0), 0, 0);
