@@ -768,17 +768,17 @@ public class CsVideoPlayerActivity extends BaseActivity implements View.OnClickL
                 }
                 break;
             case R.id.but_buycourse:
-                // Both branches launch with request code 1.
+                // Both branches launch with the same request codes as the video_buy button.
                 if (classTag == 3) {
                     Intent intent = new Intent(this, BuyMemberActivity.class);//购买会员入口
                     intent.putExtra("memberprice", memberPrice);
                     intent.putExtra("memberid", memberId);
-                    startActivityForResult(intent, 1);
+                    startActivityForResult(intent, 1000);
                 } else {
                     Intent intent = new Intent(this, BuyCourseActivity.class);
                     intent.putExtra("courseId", courseId);
                     intent.putExtra("type", "course");
-                    startActivityForResult(intent, 1);
+                    startActivityForResult(intent, 1111);
                 }
                 break;
             case R.id.rl_all:
@@ -1075,9 +1075,13 @@ public class CsVideoPlayerActivity extends BaseActivity implements View.OnClickL
             isShowDialog = false;
 
             if (isChapter) {
-                currentObject = groupList.get(groupIndex).optJSONArray("Children").optJSONObject(childIndex);
+                JSONArray children = groupIndex < groupList.size() ? groupList.get(groupIndex).optJSONArray("Children") : null;
+                currentObject = children != null ? children.optJSONObject(childIndex) : null;
             } else {
-                currentObject = childList.get(childIndex);
+                currentObject = childIndex < childList.size() ? childList.get(childIndex) : null;
+            }
+            if (currentObject == null) {
+                return;
             }
             currentUrl = currentObject.optString("Url");
         }
@@ -1760,6 +1764,7 @@ public class CsVideoPlayerActivity extends BaseActivity implements View.OnClickL
      * 本课程已下载完成的章节
      */
     private void getDBCourseData() {
+        dbList.clear();
 
         List<DownloadTask> tasks = OkDownload.restore(DownloadManager.getInstance().getFinished());//下载
         for (int i = 0; i < tasks.size(); i++) {
@@ -1773,6 +1778,7 @@ public class CsVideoPlayerActivity extends BaseActivity implements View.OnClickL
     }
 
     private void getDBCourseDataING() {
+        dbListing.clear();
 
         List<DownloadTask> tasks = OkDownload.restore(DownloadManager.getInstance().getDownloading());//下载中
         for (int i = 0; i < tasks.size(); i++) {
@@ -1784,6 +1790,7 @@ public class CsVideoPlayerActivity extends BaseActivity implements View.OnClickL
     }
 
     private void judgeDBIsHaveGroup() {
+        boolean pickLast = TextUtils.isEmpty(currentUrl);
         downs.clear();
         downings.clear();
         alls.clear();
@@ -1794,10 +1801,10 @@ public class CsVideoPlayerActivity extends BaseActivity implements View.OnClickL
 
                 // If several entries carry "last", the final one wins. This leaves currentUrl
                 // non-empty, so initPlayInfo keeps isShowDialog and offers to resume. This method
-                // also runs after downloads are queued or finish, and each time it moves
-                // groupIndex, childIndex, currentUrl and currentObject back to the entry flagged
-                // last.
-                if (array.optJSONObject(j).optBoolean("last")) {
+                // also runs after downloads are queued or finish, but it moves groupIndex,
+                // childIndex, currentUrl and currentObject to the entry flagged last only while
+                // no section is current.
+                if (pickLast && array.optJSONObject(j).optBoolean("last")) {
                     groupIndex = i;
                     childIndex = j;
                     currentUrl = url;
@@ -1820,15 +1827,16 @@ public class CsVideoPlayerActivity extends BaseActivity implements View.OnClickL
      * 单节课程
      */
     private void judgeDBIsHaveChild() {
+        boolean pickLast = TextUtils.isEmpty(currentUrl);
         downs.clear();
         downings.clear();
         alls.clear();
         for (int i = 0; i < childList.size(); i++) {
 
             String url = childList.get(i).optString("Url");
-            // Same rule as judgeDBIsHaveGroup. The flagged entry becomes the resume point, and
-            // every later call resets the current position to it.
-            if (childList.get(i).optBoolean("last")) {
+            // Same rule as judgeDBIsHaveGroup. The flagged entry becomes the resume point only
+            // while no section is current.
+            if (pickLast && childList.get(i).optBoolean("last")) {
                 childIndex = i;
                 currentUrl = url;
                 currentObject = childList.get(i);
