@@ -317,9 +317,9 @@ public class MainActivity extends BaseActivity<MainPresenter> implements View.On
                     String needUpgrade = result.optString("needUpgrade");
                     String upgradeAddress = result.optString("upgradeAddress");
                     String description = result.optString("description");
-                    // Any value other than 2 shows the update dialog and ends the chain here; 2
-                    // moves on to the popup list.
-                    if (Integer.parseInt(needUpgrade) != 2) {
+                    // Any value other than 2 shows the update dialog and ends the chain here; 2, or
+                    // a missing or non-numeric value, moves on to the popup list.
+                    if (result.optInt("needUpgrade", 2) != 2) {
                         UpdateBean updateBean = new UpdateBean(description, upgradeAddress, needUpgrade);
                         UpdateDialog updateDialog = new UpdateDialog(MainActivity.this, updateBean);
                         updateDialog.show();
