@@ -353,6 +353,7 @@ public class PlayMusicActivity extends BaseActivity implements View.OnClickListe
     private String className;
 
     public void getChooseListData(String id) {
+        listChoose.clear();
         for (int i = 0; i < listViewList.size(); i++) {
             ChildrenBean info = listViewList.get(i);
             DownLoadChildBean downLoadChildBean = new DownLoadChildBean();
@@ -477,8 +478,7 @@ public class PlayMusicActivity extends BaseActivity implements View.OnClickListe
                 try {
                     JSONObject jsonObject = new JSONObject(string);
                     String result = jsonObject.getJSONObject("result").toString();
-                    // If parsing fails, courseBean, className and productid keep their previous
-                    // values, and the chapter request still runs below.
+                    // If parsing fails, the chapter request below is skipped.
                     courseBean = JSON.parseObject(result, CourseBean.class);
                     className = courseBean.getClassName();
                     productid = courseBean.getID();
@@ -486,8 +486,9 @@ public class PlayMusicActivity extends BaseActivity implements View.OnClickListe
                     JSONObject resultJson = jsonObject.getJSONObject("result");
                     // optBoolean gives false when "IsChapter" is missing.
                     isChapter = resultJson.optBoolean("IsChapter");
-                } catch (JSONException e) {
+                } catch (Exception e) {
                     e.printStackTrace();
+                    return;
                 }
 
                 initGroupListData(id);
