@@ -134,7 +134,11 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener 
             default:
                 break;
         }
-        download(image, share_media);
+        if (!isImage && TextUtils.isEmpty(image)) {
+            share(null, share_media);
+        } else {
+            download(image, share_media);
+        }
     }
 
     private void download(final String imageUrl, final SHARE_MEDIA shareMedia) {
