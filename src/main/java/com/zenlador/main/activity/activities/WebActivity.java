@@ -2,6 +2,7 @@ package com.zenlador.main.activity.activities;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Build;
@@ -65,6 +66,7 @@ public class WebActivity extends BaseActivity implements View.OnClickListener {
     private String pic;
 
     boolean isImage = false;
+    private volatile boolean bridgeTrusted = true;
 
     public static void open(Context context, String object) {
         context.startActivity(new Intent(context, WebActivity.class).putExtra("object", object));
@@ -129,7 +131,7 @@ public class WebActivity extends BaseActivity implements View.OnClickListener {
 
         WebSettings webSettings = webview.getSettings();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         webSettings.setJavaScriptEnabled(true);
         webSettings.setLoadWithOverviewMode(true);
@@ -169,6 +171,12 @@ public class WebActivity extends BaseActivity implements View.OnClickListener {
     }
 
     public class webViewClient extends WebViewClient {
+        @Override
+        public void onPageStarted(WebView view, String url, Bitmap favicon) {
+            bridgeTrusted = isTrustedHost(url);
+            super.onPageStarted(view, url, favicon);
+        }
+
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
             CsUtil.e("WebActivity:" + url);
             if (url.contains("weixin") || url.contains("alipays")) {
@@ -193,6 +201,11 @@ public class WebActivity extends BaseActivity implements View.OnClickListener {
     }
 
 
+    private boolean isTrustedHost(String pageUrl) {
+        String host = Uri.parse(url).getHost();
+        return host != null && pageUrl != null && host.equalsIgnoreCase(Uri.parse(pageUrl).getHost());
+    }
+
     private class WapJSInterface {
 
         @JavascriptInterface
@@ -216,6 +229,7 @@ public class WebActivity extends BaseActivity implements View.OnClickListener {
          */
         @JavascriptInterface
         public void PageTest(String message) {
+            if (!bridgeTrusted) return;
 
             String[] split = message.split("&");
             Intent intent_buy_vip = new Intent(WebActivity.this, BuyMemberActivity.class);
@@ -233,6 +247,7 @@ public class WebActivity extends BaseActivity implements View.OnClickListener {
          */
         @JavascriptInterface
         public void AndroidBridge(String message) {
+            if (!bridgeTrusted) return;
 
             String[] split = message.split("@");
             if (split[0].equals("1")) {
