@@ -18,6 +18,8 @@ public class PressionRequest {
 
     private PressionListener pressionListener;
 
+    private String[] requested = new String[0];
+
     public PressionRequest(int requestCode) {
         this.requestCode = requestCode;
     }
@@ -39,7 +41,8 @@ public class PressionRequest {
                 listener.onGranted();
             }
         } else {
-            ActivityCompat.requestPermissions(activity, denied.toArray(new String[denied.size()]), requestCode);
+            requested = denied.toArray(new String[denied.size()]);
+            ActivityCompat.requestPermissions(activity, requested, requestCode);
         }
     }
 
@@ -52,10 +55,11 @@ public class PressionRequest {
         }
         PressionListener listener = pressionListener;
         pressionListener = null;
+        String[] asked = permissions.length == 0 ? requested : permissions;
         List<String> denied = new ArrayList<>();
-        for (int i = 0; i < permissions.length; i++) {
+        for (int i = 0; i < asked.length; i++) {
             if (i >= grantResults.length || grantResults[i] != PackageManager.PERMISSION_GRANTED) {
-                denied.add(permissions[i]);
+                denied.add(asked[i]);
             }
         }
         if (denied.isEmpty()) {
