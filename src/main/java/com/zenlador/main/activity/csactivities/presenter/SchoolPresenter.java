@@ -35,6 +35,7 @@ public class SchoolPresenter extends SchoolContract.Presenter {
             @Override
             public void onError(Request request, Exception e) {
                 if (mView != null) {
+                    mView.closeDialog();
                     mView.showToast(CsUtil.getString(R.string.netnone));
                 }
             }
@@ -42,6 +43,7 @@ public class SchoolPresenter extends SchoolContract.Presenter {
             @Override
             public void onResponse(String response, int code, String msg, String result, JSONObject jsonObject, JSONArray jsonArray) {
                 if (mView != null) {
+                    mView.closeDialog();
                     // Non-200 codes are dropped silently here. The view gets no success or failure
                     // callback.
                     if (code == 200) {
