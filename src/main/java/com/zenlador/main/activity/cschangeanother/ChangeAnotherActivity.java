@@ -269,6 +269,7 @@ public class ChangeAnotherActivity extends BaseActivity<SchoolPresenter> impleme
         map.clear();
         this.resultArray = resultArray;
         indexs = new int[this.resultArray.length()];
+        adapter.notifyDataSetChanged();
         school_smart.setEnableLoadMore(true);
         load();
     }
@@ -292,6 +293,7 @@ public class ChangeAnotherActivity extends BaseActivity<SchoolPresenter> impleme
             // An empty column still takes a map entry, so map.size() moves past it and load() goes
             // on to the next column. isEmpty hides that row.
             map.put(id, null);
+            adapter.notifyDataSetChanged();
             load();
         }
     }
