@@ -66,10 +66,10 @@ public class ClassAudioCourseAdapter extends BaseAdapter {
         }else{
             holder.mLine.setVisibility(View.VISIBLE);
         }
-        final Integer isNew = searchCourseBeen.get(position).getIsNew();
+        final Integer isNew = searchCourseBeen.get(position) != null ? searchCourseBeen.get(position).getIsNew() : null;
 
         if (searchCourseBeen.get(position) != null) {
-            if (searchCourseBeen.get(position).getIsNew() == 1&&isNew!=null){
+            if (isNew != null && isNew == 1){
                 holder.image_new.setVisibility(View.VISIBLE);
             }else{
                 holder.image_new.setVisibility(View.GONE);
