@@ -64,6 +64,10 @@ public class ReMenModel {
      */
     int oldColor = currentColor;
     View newPage;
+    // Next titleArray index to request, counted when a request is sent.
+    int loadedNum;
+    // Bumped on each refresh so responses from earlier requests are ignored.
+    int generation;
 
     public ReMenModel(Context context, int i, OnColorChangeListener listener) {
         this.context = context;
@@ -107,6 +111,9 @@ public class ReMenModel {
      */
     public void reGetPageView() {
         titleArray = null;
+        if (list_smart != null) {
+            list_smart.setEnableLoadMore(false);
+        }
         initData();
     }
 
@@ -161,13 +168,13 @@ public class ReMenModel {
                         list_smart.finishLoadMore();
 
                     for (int i = 0; i < 3; i++) {
-                        // The next indexes come after the children already added. For example, 3
-                        // children give 3, 4 and 5. Children appear only when a loadItem response
-                        // arrives, so the count reflects completed responses only.
-                        int currentNum = list_ll.getChildCount() + i;
+                        // The next indexes come after those already requested. For example, 3
+                        // requested give 3, 4 and 5, whether or not their responses arrived.
+                        int currentNum = loadedNum;
                         if (titleArray.length() > currentNum) {
                             JSONObject titleItem = titleArray.optJSONObject(currentNum);
                             loadItem(titleItem);
+                            loadedNum++;
                             // The last iteration wins. If index currentNum+2 is past the end,
                             // load-more turns off. With 5 titles, the second batch loads 3 and 4
                             // and then disables it.
@@ -185,12 +192,15 @@ public class ReMenModel {
 
                     // Cleared first, so a refresh always rebuilds from index 0.
                     list_ll.removeAllViews();
+                    generation++;
+                    loadedNum = 0;
                     if (titleArray != null) {
                         for (int i = 0; i < 3; i++) {
                             if (titleArray.length() > i) {
 
                                 JSONObject titleItem = titleArray.optJSONObject(i);
                                 loadItem(titleItem);
+                                loadedNum++;
                                 list_smart.setEnableLoadMore(true);
                             } else {
                                 list_smart.setEnableLoadMore(false);
@@ -218,6 +228,7 @@ public class ReMenModel {
         int showNum = titleItem.optInt("ShowNum");
         final String columnId = titleItem.optString("ID");
         final String columnInType = titleItem.optString("ColumnInType");
+        final int requestGeneration = generation;
         //获取数据
         Map<String, String> params = new HashMap<>();
         params.put("num", "" + showNum);
@@ -233,7 +244,7 @@ public class ReMenModel {
             @Override
             public void onResponse(String response, int code, String message, String pattern, JSONObject jsonObject, JSONArray jsonArray) {
 
-                if (code == 200) {
+                if (code == 200 && requestGeneration == generation) {
                     //添加数据
                     JSONObject object = jsonObject.optJSONObject("result");
                     if (object == null)
