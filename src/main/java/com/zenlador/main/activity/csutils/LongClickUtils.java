@@ -53,6 +53,7 @@ public class LongClickUtils {
                 int y = ( int)event.getY();
                 switch (event.getAction()) {
                     case MotionEvent.ACTION_UP:
+                    case MotionEvent.ACTION_CANCEL:
                         handler.removeCallbacks(r);
                         isLong = false;
                         break;
