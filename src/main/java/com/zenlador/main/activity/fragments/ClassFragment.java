@@ -311,6 +311,9 @@ public class ClassFragment extends BaseLazyFragment {
                         closeDialog();
                         showToast(msg);
                     }
+                } else {
+                    closeDialog();
+                    showToast(msg);
                 }
             }
         });
