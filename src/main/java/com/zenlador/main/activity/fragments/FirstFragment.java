@@ -303,6 +303,8 @@ public class FirstFragment extends BaseLazyFragment<MainPresenter> implements Ma
                 // titleArray is kept, so a pull-to-refresh rebuilds the sections from the cached
                 // column list rather than fetching it again.
                 list_ll.removeAllViews();
+                emptyCount = 0;
+                audios.clear();
                 initData();
             }
         });
@@ -698,7 +700,9 @@ public class FirstFragment extends BaseLazyFragment<MainPresenter> implements Ma
             public void onResponse(String result, int state, String msg, String strResult, JSONObject jsonResult, JSONArray jsonArray) {
                 if (state == 200) {
                     bannerArray = jsonResult.optJSONArray("result");
-                    setBanner(bannerArray, bannerMZ);
+                    if (bannerArray != null) {
+                        setBanner(bannerArray, bannerMZ);
+                    }
                 }
             }
         });
