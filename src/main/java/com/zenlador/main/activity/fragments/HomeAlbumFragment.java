@@ -366,6 +366,13 @@ public class HomeAlbumFragment extends BaseFragment {
         HttpXUtils3Manager.postHttpRequest(InterfaceUrl.refreshTopicTypeClass(), mMap, new XUtils3Callback() {
             @Override
             public void onError(int code, String msg) {
+                isload = true;
+                int index = idList.indexOf(id);
+                if (index >= 0) {
+                    View mListViewhome = listViewList.get(index);
+                    mListViewhome.findViewById(R.id.rl_progressBar).setVisibility(View.GONE);
+                    mListViewhome.findViewById(R.id.animationIV).setVisibility(View.GONE);
+                }
             }
 
             @Override
@@ -446,6 +453,7 @@ public class HomeAlbumFragment extends BaseFragment {
                     } else {
                         // A category that returns no topics has its whole block hidden.
                         listViewList.get(idList.indexOf(id)).setVisibility(View.GONE);
+                        isload = true;
                     }
 
                 } catch (Exception e) {
