@@ -327,6 +327,9 @@ public class TeacherFragment extends BaseLazyFragment {
                         // A missing "result" leaves titleArray null, so the next call fetches the
                         // column list again.
                         titleArray = context1.optJSONArray("result");
+                        if (titleArray == null || titleArray.length() == 0) {
+                            closeDialog();
+                        }
                         list_ll.removeAllViews();
                         if (titleArray != null) {
                             // The first response shows at most two columns. Load-more ends enabled
@@ -343,6 +346,7 @@ public class TeacherFragment extends BaseLazyFragment {
                         }
 
                     } else {
+                        closeDialog();
                         showToast(CsUtil.getString(R.string.servicenone));
                     }
                 }
@@ -542,6 +546,9 @@ public class TeacherFragment extends BaseLazyFragment {
                 public void onResponse(String result, int code, String msg, String error_code, JSONObject context1, JSONArray context_array) {
                     if (code == 200) {
                         JSONArray jsonArray = context1.optJSONArray("result");
+                        if (jsonArray == null) {
+                            return;
+                        }
 
                         SharedpUtil.putString(KeyBean.teacher_grid, jsonArray.toString());
                         //保存到本地
@@ -658,7 +665,9 @@ public class TeacherFragment extends BaseLazyFragment {
             public void onResponse(String result, int code, String msg, String error_code, JSONObject context1, JSONArray context_array) {
                 if (code == 200) {//成功
                     JSONArray bannerArray = context1.optJSONArray("result");
-                    setBanner(bannerArray, bannerMZ);
+                    if (bannerArray != null) {
+                        setBanner(bannerArray, bannerMZ);
+                    }
                 }
             }
         });
@@ -697,6 +706,7 @@ public class TeacherFragment extends BaseLazyFragment {
                         public void onGetColor(int color) {
 
                             currentColor = color;
+                            scrollType = 0;
                             refreshColor();
                         }
                     });
