@@ -201,6 +201,8 @@ public class HttpXUtils3Manager {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    callback.onError(0, e.getMessage());
+                    callback.onFinished();
                 }
             }
 
