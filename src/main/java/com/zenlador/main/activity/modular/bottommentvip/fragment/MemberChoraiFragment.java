@@ -251,6 +251,8 @@ public class MemberChoraiFragment extends BaseFragment {
             // the data already loaded before doBusiness requests it again.
             if (!first) {
                 picList.clear();
+                integers.clear();
+                imageurl.clear();
                 if (mImages != null && mImages.length > 0) {
                     mImages.clone();
                 }
@@ -287,6 +289,7 @@ public class MemberChoraiFragment extends BaseFragment {
                     mAllListLL.removeAllViews();
                 }
                 isFirstpage = true;
+                pageindex = 1;
 
                 mlistdate();
             }
@@ -389,7 +392,12 @@ public class MemberChoraiFragment extends BaseFragment {
                 try {
                     JSONObject jsonObject = new JSONObject(result);
                     JSONArray result1 = jsonObject.getJSONArray("result");
-                    memberotherlist = JSON.parseArray(result1.toString(), MemberOtherBean.class);
+                    List<MemberOtherBean> pageList = JSON.parseArray(result1.toString(), MemberOtherBean.class);
+                    if (isFirstpage) {
+                        memberotherlist = pageList;
+                    } else if (pageList != null) {
+                        memberotherlist.addAll(pageList);
+                    }
                     // A new adapter is built only for the first page. Later pages notify the
                     // adapter that is already attached.
                     if (memberotherlist != null && memberotherlist.size() > 0) {
@@ -464,6 +472,7 @@ public class MemberChoraiFragment extends BaseFragment {
         // Cleared before the request so a refresh does not add the first eight entries a second
         // time.
         vipTypeBeanArrayList.clear();
+        vipTypeBeanArrayList1.clear();
         HttpXUtils3Manager.getHttpRequest(InterfaceUrl.getLanMu(6), null, new XUtils3Callback() {
             @Override
             public void onSuccess(String result) {
@@ -533,6 +542,7 @@ public class MemberChoraiFragment extends BaseFragment {
                             //获取具体数据
                             getDetailDate("", memberCourseTypeBean.getColumnInType(), memberCourseTypeBean.getID(), memberCourseTypeBean.getShowNum(), 1);
                         }
+                        vip_linear_show.setVisibility(vipTypeBeanArrayList1.size() > 0 ? View.VISIBLE : View.GONE);
                         vipTypeAdapter.notifyDataSetChanged();
                     }
                 } catch (JSONException e) {
@@ -582,6 +592,7 @@ public class MemberChoraiFragment extends BaseFragment {
                                 animationIV.setVisibility(View.GONE);
                                 String s1 = dataArray.toString();
                                 listview = (MyListView) view.findViewById(R.id.mylistview);
+                                listAdapter = null;
                                 if (columnInType == 0) {
                                     //设置适配器
                                     List<MemberCourseBean> searchCourseBeens = JSON.parseArray(s1, MemberCourseBean.class);
