@@ -248,6 +248,8 @@ public class MemberChoraiFragments extends BaseFragment {
             // empties the cached lists, so the refill does not append to old entries.
             if (!first) {
                 picList.clear();
+                integers.clear();
+                imageurl.clear();
                 membertypelist.clear();
                 listViewList.clear();
                 idList.clear();
@@ -285,6 +287,7 @@ public class MemberChoraiFragments extends BaseFragment {
                     mAllListLL.removeAllViews();
                 }
                 isFirstpage = true;
+                pageindex = 1;
                 mlistdate();
             }
 
@@ -389,14 +392,18 @@ public class MemberChoraiFragments extends BaseFragment {
                 try {
                     JSONObject object1 = new JSONObject(result);
                     JSONArray array1 = object1.getJSONArray("result");
-                    // The field is replaced by the newly fetched page. Row clicks in
+                    // A first page replaces the field and a later page is appended to it. Row clicks in
                     // lv_othermember index into this list directly, with no header offset.
-                    memberotherlist = JSON.parseArray(array1.toString(), MemberOtherBean.class);
-                    if (memberotherlist != null && memberotherlist.size() > 0) {
+                    List<MemberOtherBean> pageList = JSON.parseArray(array1.toString(), MemberOtherBean.class);
+                    if (pageList != null && pageList.size() > 0) {
                         if (isFirstpage) {
+                            memberotherlist = pageList;
+                            img_quexing.setVisibility(View.GONE);
+                            lv_othermember.setVisibility(View.VISIBLE);
                             vipOtherKeChengAdapter = new BottomVipOtherKeChengAdapter(mContext, memberotherlist);
                             lv_othermember.setAdapter(vipOtherKeChengAdapter);
                         } else {
+                            memberotherlist.addAll(pageList);
                             vipOtherKeChengAdapter.notifyDataSetChanged();
                         }
                     } else {
@@ -532,6 +539,7 @@ public class MemberChoraiFragments extends BaseFragment {
                             getDetailDate("",typeBean.getColumnInType(), typeBean.getID(), typeBean.getShowNum(), 1);
                         }
                         vipTypeAdapter.notifyDataSetChanged();
+                        vip_linear_show.setVisibility(vipTypeBeanArrayList1.size() > 0 ? View.VISIBLE : View.GONE);
                     }
                 } catch (JSONException e) {
                     // A parse failure still closes the dialog. On success it is closed later, by
@@ -608,6 +616,8 @@ public class MemberChoraiFragments extends BaseFragment {
                                             CourseVideoPlayerActivity.open(getActivity(), memberCourseBea.getID() + "", memberCourseBea.getClassCoverPic());//跳转到播放页面
                                         }
                                     });//点击进去课程界面
+                                } else {
+                                    listAdapter = null;
                                 }
                                 listviewss.setAdapter(listAdapter);
                                 getmHandler.sendEmptyMessage(POST_progressBar);
