@@ -269,7 +269,9 @@ public class ClassicAudioActivity extends BaseActivity {
 
                     @Override
                     public void onFinished() {
-
+                        if (idList.isEmpty()) {
+                            mScrollView.onRefreshComplete();
+                        }
                     }
                 });
     }
@@ -284,7 +286,7 @@ public class ClassicAudioActivity extends BaseActivity {
             stringHashMap.put("existId[]", ids);
         }
         HttpXUtils3Manager.postHttpRequest(InterfaceUrl.refreshColumn(shownum, "" + id, columnInType, 1)
-                , null, new XUtils3Callback() {
+                , stringHashMap, new XUtils3Callback() {
                     private MyListView listview;
 
                     @Override
@@ -310,6 +312,7 @@ public class ClassicAudioActivity extends BaseActivity {
                                 listview = (MyListView) view.findViewById(R.id.mylistview);
                                 // Only type 0 builds an adapter, a footer and an item-click
                                 // handler here.
+                                BaseAdapter listAdapter = null;
                                 switch (resultInType) {
                                     case 0://课程
                                         final List<ClassAudioCourseBean> searchCourseBeens = JSON.parseArray(s, ClassAudioCourseBean.class);
