@@ -307,7 +307,7 @@ public class BuyCourseActivity extends BaseActivity {
 
             @Override
             public void onError(int errorCode, String msg) {
-
+                closeDialog();
             }
 
             @Override
