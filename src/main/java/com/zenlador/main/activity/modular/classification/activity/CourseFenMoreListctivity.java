@@ -145,8 +145,8 @@ public class CourseFenMoreListctivity extends BaseActivity {
 
         for (int i = 0; i < dictionarysBeanList.size(); i++) {
 
-            // If several entries share dictionaryID the last one wins. With no match, the extra's
-            // position must still be a valid index into title or the lookup below throws.
+            // If several entries share dictionaryID the last one wins. With no match, an extra's
+            // position outside title falls back to the first tab.
             if (dictionarysBeanList.get(i).getDictionaryValueChar().equals(dictionaryID)) {
                 position = i;
             }
@@ -155,9 +155,14 @@ public class CourseFenMoreListctivity extends BaseActivity {
             title.add(dictionarysBeanList.get(i).getDescription());
         }
 
+        if (position < 0 || position >= title.size()) {
+            position = 0;
+        }
         setPagerAdapter();
         mViewPager.setCurrentItem(position);
-        mTextViewClsTitle.setText(title.get(position));
+        if (!title.isEmpty()) {
+            mTextViewClsTitle.setText(title.get(position));
+        }
     }
 
     private void setPagerAdapter() {
