@@ -622,6 +622,9 @@ public class CourseListActivity extends BaseActivity {
      */
     private void initRightData(int position) {
         mediaRightList.clear();
+        if (position >= mediaLeftList.size()) {
+            return;
+        }
         ClassificationLeftBean classificationLeftBean = mediaLeftList.get(position);
         mediaRightAdapter.reloadListView(classificationLeftBean.getDictionarys(),true);
     }
@@ -752,7 +755,11 @@ public class CourseListActivity extends BaseActivity {
         OkUtil.postAsyn(InterfaceUrl.getCourseByTypeAndMore(sort,dictionaryID,screenPeople,screenCourseType,screenPrice,page,pageSize,classTag), params, new OkUtil.ResultCallback() {
             @Override
             public void onError(Request request, Exception e) {
+                mCourseList.onRefreshComplete();
                 closeDialog();
+                if (!istrue && CourseListActivity.this.page > 1) {
+                    CourseListActivity.this.page--;
+                }
             }
 
             @Override
