@@ -326,8 +326,19 @@ public class RechargeYunBiActivity extends BaseActivity {
                     ToastUtils.showToast("请输入支付金额");
                     break;
                 }
-                if (Integer.parseInt(mEditTextViewRecharge.getText().toString().trim()) <= 0) {
+                int rechargeMoney;
+                try {
+                    rechargeMoney = Integer.parseInt(mEditTextViewRecharge.getText().toString().trim());
+                } catch (NumberFormatException e) {
+                    ToastUtils.showToast("请输入正确的支付金额");
+                    break;
+                }
+                if (rechargeMoney <= 0) {
                     ToastUtils.showToast("支付金额需大于0");
+                    break;
+                }
+                if (rechargeMoney > Integer.MAX_VALUE / 100) {
+                    ToastUtils.showToast("请输入正确的支付金额");
                     break;
                 }
                 // 判断哪个被选中
@@ -343,7 +354,7 @@ public class RechargeYunBiActivity extends BaseActivity {
                 //调用支付接口
                 PayBeforeBean payBeforeBean = new PayBeforeBean();
                 payBeforeBean.setUserid(Integer.parseInt(ExampleApplication.sharedPreferences.readUserId()));
-                payBeforeBean.setMoney(Integer.parseInt(mEditTextViewRecharge.getText().toString().trim()) * 100);
+                payBeforeBean.setMoney(rechargeMoney * 100);
                 payBeforeBean.setIp(IPUtils.getIPAddress(this));
                 payBeforeBean.setProductid(productId);
                 PayUtils.Pay(this, payBeforeBean, payEnum, new PayCallBack() {
@@ -512,6 +523,18 @@ public class RechargeYunBiActivity extends BaseActivity {
 
                     @Override
                     public void onError(int errorNo, String strMsg) {
+                        PayErrorDialog errorDialog = new PayErrorDialog(RechargeYunBiActivity.this);
+                        errorDialog.show();
+                        errorDialog.setDismissListener(new DialogInterface.OnDismissListener() {
+                            @Override
+                            public void onDismiss(DialogInterface dialog) {
+                                //关闭页面
+                                Intent intent1 = new Intent();
+                                intent1.putExtra("issuccess", false);
+                                setResult(0, intent1);
+                                finish();
+                            }
+                        });
                     }
 
                     @Override
@@ -557,11 +580,13 @@ public class RechargeYunBiActivity extends BaseActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        Intent intent1 = new Intent();
-        intent1.putExtra("issuccess", false);
-        setResult(0, intent1);
-        finish();
-        // Any key press, not only Back, closes the page with issuccess false.
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            Intent intent1 = new Intent();
+            intent1.putExtra("issuccess", false);
+            setResult(0, intent1);
+            finish();
+        }
+        // Only Back closes the page with issuccess false.
         return super.onKeyDown(keyCode, event);
     }
 }
