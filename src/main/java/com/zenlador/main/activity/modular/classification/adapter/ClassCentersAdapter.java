@@ -96,7 +96,9 @@ public class ClassCentersAdapter extends HelperRecyclerViewAdapter<Classificatio
         if (dictionarys != null) {
             for (int i = 0; i < dictionarys.size(); i++) {
                 List<DictionarysBean> dictionarys1 = dictionarys.get(i).getDictionarys();
-                newList.addAll(dictionarys1);
+                if (dictionarys1 != null) {
+                    newList.addAll(dictionarys1);
+                }
             }
         }
         return newList;
