@@ -1,6 +1,7 @@
 package com.zenlador.main.activity.modular.classification.adapter;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -93,6 +94,7 @@ public class CourseListAdapter extends BaseAdapterHelper<ChildrenBean> {
         } else {
             holder.mTextViewShiKanState.setVisibility(View.GONE);
         }
+        holder.mTextViewShiKanState.setBackground(holder.mShiKanBackground);
         // 根据isDBHave判断是否显示本地缓存
         if (bean.isDBHave()) {
             holder.mTextViewShiKanState.setVisibility(View.VISIBLE);
@@ -169,6 +171,7 @@ public class CourseListAdapter extends BaseAdapterHelper<ChildrenBean> {
         private ImageView mImageViewCheck;//左侧的选择框
         private TextView mTextViewTitle, mTextViewAllTime, mTextViewSize, mTextViewShiKanState;//标题、时间、尺寸、试看状态
         private LinearLayout mRelativeMain;//主布局
+        private Drawable mShiKanBackground;//试看状态的原始背景
 
         public MyViewHolder(View view) {
             this.mImageViewCheck = view.findViewById(R.id.iv_choose_save);
@@ -176,6 +179,7 @@ public class CourseListAdapter extends BaseAdapterHelper<ChildrenBean> {
             this.mTextViewAllTime = view.findViewById(R.id.tv_all_time);
             this.mTextViewSize = view.findViewById(R.id.tv_course_video_size);
             this.mTextViewShiKanState = view.findViewById(R.id.bt_is_shikan);
+            this.mShiKanBackground = this.mTextViewShiKanState.getBackground();
             this.mRelativeMain = view.findViewById(R.id.rl_child_item_main);
         }
     }
