@@ -68,10 +68,9 @@ public class CommentFragment extends BaseFragment {
         mListview.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
-                // Pull-down restarts at page 1 and clears the list first, so the fetched page
-                // replaces the old rows instead of being appended.
+                // Pull-down restarts at page 1, and the list is cleared when that page arrives, so
+                // the fetched page replaces the old rows instead of being appended.
                 page = 1;
-                keChengCommentBeenList.clear();
                 doBusiness(getActivity());
             }
 
@@ -105,7 +104,6 @@ public class CommentFragment extends BaseFragment {
     public void reFreshDate() {
         // Same reset as pull-down, for callers outside the fragment.
         page = 1;
-        keChengCommentBeenList.clear();
         getCommentNum();
         getPingLunList();
     }
@@ -123,6 +121,9 @@ public class CommentFragment extends BaseFragment {
                 try {
                     JSONObject jsonObject = new JSONObject(s);
                     JSONArray array = jsonObject.getJSONArray("result");
+                    if (page == 1) {
+                        keChengCommentBeenList.clear();
+                    }
                     // Every key is required. A missing one throws JSONException, which ends the
                     // loop and skips notifyDataSetChanged, though earlier rows of the page stay in
                     // the list.
