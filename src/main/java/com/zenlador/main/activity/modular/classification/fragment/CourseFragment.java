@@ -312,6 +312,9 @@ public class CourseFragment extends LazyFragment {
                     xRecyclerView.refreshComplete();
                 } else {
                     xRecyclerView.loadMoreComplete();
+                    if (CourseFragment.this.page == page) {
+                        CourseFragment.this.page = page - 1;
+                    }
                 }
             }
 
@@ -334,6 +337,8 @@ public class CourseFragment extends LazyFragment {
                             if (courseMainBeen.size() == 0) {
                                 Utils.setEmptyVisibilty(emptyView, true);
                                 xRecyclerView.setFootViewText("", "");
+                            } else {
+                                Utils.setEmptyVisibilty(emptyView, false);
                             }
                             // A first page with fewer than 10 items is the only page, since 10
                             // matches pageSize. The footer is switched to its end text and further
