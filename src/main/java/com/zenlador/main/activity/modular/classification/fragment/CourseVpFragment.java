@@ -112,8 +112,6 @@ public class CourseVpFragment extends BaseFragment {
         mListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
-                // Clears before reloading page 1 because onResponse appends rather than replaces.
-                listCourseMain.clear();
                 isFirstPage = false;
                 pageindex = 1;
                 initListData();
@@ -173,7 +171,6 @@ public class CourseVpFragment extends BaseFragment {
             @Override
             public void onClick(View v) {
                 resetStatehot();
-                listCourseMain.clear();
                 // Sort codes sent to the server: 3 for this tab, 2 for newest, and 1, 4 or 5 from
                 // the popup entries.
                 sortChoose = "3";
@@ -184,7 +181,6 @@ public class CourseVpFragment extends BaseFragment {
         tvnewest.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                listCourseMain.clear();
                 resetStatenew();
                 sortChoose = "2";
                 pageindex = 1;
@@ -215,8 +211,8 @@ public class CourseVpFragment extends BaseFragment {
 
     /**
      * All query values go into the URL built by InterfaceUrl; the posted params map is always
-     * empty. onResponse appends to listCourseMain, so every caller that restarts at page 1 must
-     * clear the list first.
+     * empty. onResponse replaces listCourseMain with page 1 and appends later pages, so the
+     * adapter is notified of every change to it.
      */
     private void getCourseByTypeAndMore(String sort, String classTypeIDs, String isHotS, String isDiscount, String isFree, int pageindex, int pageSize, String isSearch, boolean isclear) {
         Map<String, String> params = new HashMap<>();
@@ -232,11 +228,10 @@ public class CourseVpFragment extends BaseFragment {
             public void onResponse(String Url, int result, String msg,
                                    String code, JSONObject json, JSONArray data) {
 
-                // Only result 200 ends the refresh indicator and processes the page; any other
-                // result returns here.
-                if (result == 200) {
-                    mListView.onRefreshComplete();
-                } else {
+                // Every result ends the refresh indicator; only result 200 processes the page and
+                // any other result returns here.
+                mListView.onRefreshComplete();
+                if (result != 200) {
                     return;
                 }
 
@@ -245,15 +240,21 @@ public class CourseVpFragment extends BaseFragment {
                 JSONObject courseresult = json.optJSONObject("result");
                 courseresult.optInt("sum");
                 JSONArray data1 = courseresult.optJSONArray("data");
-                List<CourseMainBean> courseMainBeen = JSON.parseArray(data1.toString(),CourseMainBean.class);
-                CsUtil.e("courseMainBeen" + courseMainBeen.size());
+                List<CourseMainBean> courseMainBeen = data1 == null ? null : JSON.parseArray(data1.toString(),CourseMainBean.class);
+                CsUtil.e("courseMainBeen" + (courseMainBeen == null ? 0 : courseMainBeen.size()));
                 if (courseMainBeen != null) {
-                    // Appends the page, then binds a new adapter over the whole accumulated list.
+                    if (pageindex == 1) {
+                        listCourseMain.clear();
+                    }
+                    // Appends the page, binds the adapter over the accumulated list once, then
+                    // refreshes it.
                     listCourseMain.addAll(courseMainBeen);
                     mListView.setVisibility(View.VISIBLE);
                     iv_nodate.setVisibility(View.GONE);
-                    listAdapter = new CourseMainAdapter(mContext, listCourseMain);
-                    mListView.setAdapter(listAdapter);
+                    if (listAdapter == null || mListView.getRefreshableView().getAdapter() == null) {
+                        listAdapter = new CourseMainAdapter(mContext, listCourseMain);
+                        mListView.setAdapter(listAdapter);
+                    }
                     listAdapter.notifyDataSetChanged();
                 } else {
                     mListView.setVisibility(View.GONE);
@@ -306,7 +307,6 @@ public class CourseVpFragment extends BaseFragment {
                 sortChoose = "" + CourSortBean.getIndex();
                 sortAdapter.notifyDataSetChanged();
                 sortPopupWindow.dismiss();
-                listCourseMain.clear();
                 pageindex = 1;
                 getCourseByTypeAndMore(sortChoose, dictionaryID, screenPeopleChoose, screenCourseChoose, screenPriceChoose, pageindex, pageSize, "", true);
             }
