@@ -195,11 +195,12 @@ public class DirectoryFragment extends BaseFragment{
                     childBean.setCheck(true);
                     checkChildBean=childBean;
                 }
-                // Playback is requested on every click, in selection mode too. The flat list has
-                // no groups, so the group position is passed as 0 and the row position as the
-                // child index.
-                int freetime=childBean.getIsFree();
-                ((CourseVideoPlayerActivity)mContext).setPlayCourse(childBean.getUrl(),freetime,childBean.getPartDuration(),0,position,childBean.getID());
+                // Outside selection mode the click plays the section. The flat list has no groups,
+                // so the group position is passed as 0 and the row position as the child index.
+                if (!bottomIsShow){
+                    int freetime=childBean.getIsFree();
+                    ((CourseVideoPlayerActivity)mContext).setPlayCourse(childBean.getUrl(),freetime,childBean.getPartDuration(),0,position,childBean.getID());
+                }
                 courseListAdapter.notifyDataSetChanged();
             }
         });
@@ -248,8 +249,10 @@ public class DirectoryFragment extends BaseFragment{
                     childBean.setCheck(true);
                     checkChildBean=childBean;
                 }
-                int freetime=childBean.getIsFree();
-                ((CourseVideoPlayerActivity)mContext).setPlayCourse(childBean.getUrl(),freetime,childBean.getPartDuration(),groupPosition,childPosition,childBean.getID());
+                if (!bottomIsShow){
+                    int freetime=childBean.getIsFree();
+                    ((CourseVideoPlayerActivity)mContext).setPlayCourse(childBean.getUrl(),freetime,childBean.getPartDuration(),groupPosition,childPosition,childBean.getID());
+                }
                 expAdapter.notifyDataSetChanged();
                 // Returning true consumes the click so the default child-click handling does not
                 // run.
@@ -263,7 +266,7 @@ public class DirectoryFragment extends BaseFragment{
         boolean isAll;
         if (checkHaveOrNo){
             //有分组的情况
-            if (groupList.size()>1){
+            if (isChapter){
                 for (int i=0;i<groupList.size();i++){
                     List<ChildrenBean> childList=groupList.get(i).getChildren();
                     for (int j=0;j<childList.size();j++){
@@ -284,7 +287,7 @@ public class DirectoryFragment extends BaseFragment{
             //检查是否有未选中的
         }else {
             //有分组的情况
-            if (groupList.size()>1){
+            if (isChapter){
                 for (int i=0;i<groupList.size();i++){
                     List<ChildrenBean> childList=groupList.get(i).getChildren();
                     for (int j=0;j<childList.size();j++){
@@ -296,12 +299,12 @@ public class DirectoryFragment extends BaseFragment{
                 //无分组的情况
             }else {
                 for (int i=0;i<listViewList.size();i++){
-                    if (listViewList.get(i).isCheckSave()){
+                    if (!listViewList.get(i).isCheckSave()){
                         numNoHave--;
                     }
                 }
             }
-            isAll=numHave!=chlidListSize;
+            isAll=numNoHave!=chlidListSize;
         }
         return isAll;
     }
@@ -360,6 +363,7 @@ public class DirectoryFragment extends BaseFragment{
                 onAllSelectedListener.onDataSelected(false);
             }else {
                 onAllSelectedListener.onDataSelected(true);
+                break;
             }
         }
     }
@@ -382,6 +386,10 @@ public class DirectoryFragment extends BaseFragment{
                         setListVisibility(true);
                         groupList=JSON.parseArray(jsonString,ExpListGroupCourseBean.class);
                         judgeDBIsHave();
+                        chlidListSize=0;
+                        for (int i=0;i<groupList.size();i++){
+                            chlidListSize+=groupList.get(i).getChildren().size();
+                        }
                         setExpandListAdapter();
                         isselectGroup = true;
                     }else {
@@ -389,6 +397,7 @@ public class DirectoryFragment extends BaseFragment{
                         listViewList.clear();
                         listViewList=JSON.parseArray(jsonString,ChildrenBean.class);
                         judgeDBIsHaveList();
+                        chlidListSize=listViewList.size();
                         setListAdapter();
                         isselectGroup = false;
                     }
@@ -481,7 +490,7 @@ public class DirectoryFragment extends BaseFragment{
                 ChildrenBean childrenBean=children.get(j);
                 for (int k=0;k<dbList.size();k++){
                     DownLoadChildBean childBean=dbList.get(k);
-                    if (childrenBean.getUrl().equals(childBean.getUrl())){
+                    if (childBean.getUrl().equals(childrenBean.getUrl())){
                         childrenBean.setDBHave(true);
                     }
                 }
@@ -493,7 +502,7 @@ public class DirectoryFragment extends BaseFragment{
             ChildrenBean childrenBean=listViewList.get(i);
             for (int k=0;k<dbList.size();k++){
                 DownLoadChildBean childBean=dbList.get(k);
-                if (childrenBean.getUrl().equals(childBean.getUrl())){
+                if (childBean.getUrl().equals(childrenBean.getUrl())){
                     childrenBean.setDBHave(true);
                 }
             }
@@ -514,7 +523,7 @@ public class DirectoryFragment extends BaseFragment{
             for (int i=0;i<groupList.size();i++){
                 for (int j=0;j<groupList.get(i).getChildren().size();j++){
                     ChildrenBean childrenBean= groupList.get(i).getChildren().get(j);
-                    if (childrenBean.isCheckSave()){
+                    if (childrenBean.isCheckSave()&&childrenBean.getUrl()!=null){
                         //如果该香早已经选中就创建一个实体类，类似于成员类
                         DownLoadChildBean bean=new DownLoadChildBean();
                         bean.setChapter(true);
@@ -541,7 +550,7 @@ public class DirectoryFragment extends BaseFragment{
         }else{
             for (int i=0;i<listViewList.size();i++){
                 ChildrenBean childrenBean=listViewList.get(i);
-                if (childrenBean.isCheckSave()) {
+                if (childrenBean.isCheckSave()&&childrenBean.getUrl()!=null) {
                     //如果该香早已经选中就创建一个实体类，类似于成员类
                     DownLoadChildBean bean = new DownLoadChildBean();
                     bean.setChapter(false);
