@@ -86,10 +86,11 @@ public class FineSchoolActivity extends BaseActivity {
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case SCROLL_WHAT:
-                    // The index is post-incremented, and the next tick is queued 3 s later. The
-                    // loop runs until removeMessages clears SCROLL_WHAT. onPageScrolled also
-                    // overwrites currentIndex with the pager position.
-                    banner_img.setCurrentItem(currentIndex++);
+                    // The index is pre-incremented, so each tick shows the next page, and the next
+                    // tick is queued 3 s later. The loop runs until removeMessages clears
+                    // SCROLL_WHAT. onPageScrolled also overwrites currentIndex with the pager
+                    // position.
+                    banner_img.setCurrentItem(++currentIndex);
                     mHandler.sendEmptyMessageDelayed(SCROLL_WHAT, 3000);
                     break;
             }
@@ -422,7 +423,7 @@ public class FineSchoolActivity extends BaseActivity {
         if (!StringUtils.isEmpty(ids)) {
             stringHashMap.put("existId[]", ids);
         }
-        HttpXUtils3Manager.postHttpRequest(InterfaceUrl.refreshColumn(num, id, columnInType, 1), null, new XUtils3Callback() {
+        HttpXUtils3Manager.postHttpRequest(InterfaceUrl.refreshColumn(num, id, columnInType, 1), stringHashMap, new XUtils3Callback() {
             // This is kept per request, so the footer and item listeners act on this request's
             // list.
             private MyListView listview;
@@ -437,7 +438,9 @@ public class FineSchoolActivity extends BaseActivity {
                     // Responses can arrive in any order, so the section view is found by column
                     // ID. This relies on idList and listViewList being filled together, with the
                     // same index for the same column.
-                    View view = listViewList.get(idList.indexOf(columnId));
+                    int columnIndex = idList.indexOf(columnId);
+                    if (columnIndex < 0) return;
+                    View view = listViewList.get(columnIndex);
                     // A column with null data hides its whole section instead of showing an empty
                     // list.
                     if (!result1.isNull("data")) {
@@ -448,8 +451,8 @@ public class FineSchoolActivity extends BaseActivity {
                         rl_progressBar.setVisibility(View.GONE);
                         progress.setVisibility(View.GONE);
                         listview = (MyListView) view.findViewById(R.id.mylistview);
-                        // Only type 0 builds an adapter and click handlers. Type 1 sets nothing
-                        // new here.
+                        // Only type 0 builds an adapter and click handlers. Type 1 gets no
+                        // course adapter here.
                         switch (resultColumnInType) {
                             case 0:
                                 final List<SearchCourseBean> searchCourseBeens = JSON.parseArray(s, SearchCourseBean.class);
@@ -500,6 +503,7 @@ public class FineSchoolActivity extends BaseActivity {
                                 });
                                 break;
                             case 1:
+                                listAdapter = null;
                                 break;
                         }
                         listview.setAdapter(listAdapter);
