@@ -163,6 +163,9 @@ public class AlbumDetailActivity extends BaseActivity implements AdapterView.OnI
                 // Clears the rows first so page 1 is not appended after the old rows; initListDate
                 // then builds a new adapter over the same list.
                 searchCourseBeenList.clear();
+                if (albumDetailAdpter != null) {
+                    albumDetailAdpter.notifyDataSetChanged();
+                }
 
                 initListDate();
             }
@@ -181,10 +184,16 @@ public class AlbumDetailActivity extends BaseActivity implements AdapterView.OnI
                             JSONObject object = new JSONObject(result);
                             JSONArray GroundArray = object.getJSONArray("result");
                             List<SearchCourseBean> searchCourseBeanList = JSON.parseArray(GroundArray.toString(), SearchCourseBean.class);
-                            // Appends to the list the adapter already holds. This relies on a
-                            // successful initListDate having created albumDetailAdpter.
+                            // Appends to the list the adapter holds, creating albumDetailAdpter
+                            // if initListDate has not done so yet.
                             searchCourseBeenList.addAll(searchCourseBeanList);
-                            albumDetailAdpter.notifyDataSetChanged();
+                            if (albumDetailAdpter == null) {
+                                albumDetailAdpter = new AlbumDetailAdpter(AlbumDetailActivity.this, searchCourseBeenList);
+                                myListView.setAdapter(albumDetailAdpter);
+                                myListView.setOnItemClickListener(AlbumDetailActivity.this);
+                            } else {
+                                albumDetailAdpter.notifyDataSetChanged();
+                            }
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
