@@ -90,6 +90,9 @@ public class AlbumMoreActivity extends BaseActivity implements AdapterView.OnIte
                 // The old rows are cleared and paging restarts at 1. initDataAfter then replaces
                 // the list and adapter with page 1 only.
                 SearchSpecialBeanlist.clear();
+                if (listAdapter != null) {
+                    listAdapter.notifyDataSetChanged();
+                }
                 pageindex = 1;
                 initDataAfter();
             }
@@ -109,11 +112,15 @@ public class AlbumMoreActivity extends BaseActivity implements AdapterView.OnIte
                             String command = obj.getJSONArray("result").toString();
                             List<SearchSpecialBean> commandNameList = JSON.parseArray(command, SearchSpecialBean.class);
                             // This appends to the list object the current adapter was built on, so
-                            // notifyDataSetChanged is enough to show the new rows. It relies on
-                            // listAdapter having been created by an earlier successful
-                            // initDataAfter.
+                            // notifyDataSetChanged is enough to show the new rows. If no earlier
+                            // initDataAfter succeeded, the adapter is created here.
                             SearchSpecialBeanlist.addAll(commandNameList);
-                            listAdapter.notifyDataSetChanged();
+                            if (listAdapter == null) {
+                                listAdapter = new AlbumMoreFragmentAdapter(mContext, SearchSpecialBeanlist);
+                                mListview.setAdapter(listAdapter);
+                            } else {
+                                listAdapter.notifyDataSetChanged();
+                            }
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
@@ -121,7 +128,7 @@ public class AlbumMoreActivity extends BaseActivity implements AdapterView.OnIte
 
                     @Override
                     public void onError(int code, String message) {
-
+                        pageindex--;
                     }
 
                     @Override
@@ -129,6 +136,7 @@ public class AlbumMoreActivity extends BaseActivity implements AdapterView.OnIte
                         // Dismissal lives in onFinished, not onSuccess, so it does not depend on
                         // the response parsing.
                         loadingDialog.dissmiss();
+                        mListview.onRefreshComplete();
                     }
                 });
 
@@ -163,6 +171,7 @@ public class AlbumMoreActivity extends BaseActivity implements AdapterView.OnIte
             @Override
             public void onFinished() {
                 loadingDialog.dissmiss();
+                mListview.onRefreshComplete();
             }
         });
 
