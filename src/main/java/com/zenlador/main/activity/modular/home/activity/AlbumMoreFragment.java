@@ -82,6 +82,9 @@ public class AlbumMoreFragment extends BaseFragment implements AdapterView.OnIte
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 SearchSpecialBeanlist.clear();
+                if (listAdapter != null) {
+                    listAdapter.notifyDataSetChanged();
+                }
                 isFirstPage = false;
                 pageindex = 1;
                 initListData();
@@ -106,6 +109,10 @@ public class AlbumMoreFragment extends BaseFragment implements AdapterView.OnIte
                             // After addAll, the list is empty only if every page loaded so far was
                             // empty. The empty-state view is then shown in place of the list.
                             if (SearchSpecialBeanlist != null && SearchSpecialBeanlist.size() > 0) {
+                                if (listAdapter == null) {
+                                    listAdapter = new AlbumMoreFragmentAdapter(mContext, SearchSpecialBeanlist);
+                                    mListView.setAdapter(listAdapter);
+                                }
                                 listAdapter.notifyDataSetChanged();
                             } else {
                                 mListView.setVisibility(View.GONE);
@@ -118,6 +125,7 @@ public class AlbumMoreFragment extends BaseFragment implements AdapterView.OnIte
 
                     @Override
                     public void onError(int code, String message) {
+                        pageindex--;
                         mListView.onRefreshComplete();//刷新停止
                     }
 
