@@ -336,7 +336,7 @@ public class HomeActivity extends BaseActivity {
 
             @Override
             public void onFinished() {
-
+                LoadingDialogAnim.dismiss(mContext);
             }
         });
     }
