@@ -202,8 +202,8 @@ public class HomeListMoreActivity extends BaseActivity {
     List<SearchCourseBean> searchCourseBeens = new ArrayList<>();
 
     /**
-     * Loads page pageIndex with 10 items per page and appends it. This relies on mListAdapter
-     * having been created by a successful initListdate.
+     * Loads page pageIndex with 10 items per page and appends it. If no successful initListdate
+     * has created mListAdapter yet, it is created here.
      */
     private void initMoreDate(String id){
         CsUtil.e("HomeListMoreActivity  获取首页更多页面数据");
@@ -230,7 +230,12 @@ public class HomeListMoreActivity extends BaseActivity {
                     // object in initListdate. If searchCourseBeens is reassigned elsewhere without
                     // building a new adapter, appended pages will not appear.
                     searchCourseBeens.addAll(Beans);
-                    mListAdapter.notifyDataSetChanged();
+                    if (mListAdapter == null) {
+                        mListAdapter = new TuiJianKeChengAdapter(HomeListMoreActivity.this, searchCourseBeens);
+                        mCourseList.setAdapter(mListAdapter);
+                    } else {
+                        mListAdapter.notifyDataSetChanged();
+                    }
 
                     // This checks the accumulated list, so an empty later page keeps the earlier
                     // items visible.
