@@ -199,12 +199,11 @@ public class MoreActivity extends BaseActivity {
                     JSONObject jsonObject = new JSONObject(result);
                     JSONObject result2 = jsonObject.getJSONObject("result");
 
-                    // When data is null, the empty placeholder is shown and the method returns
-                    // before the adapter is notified.
+                    // When data is null, nothing is added and the visibility check below decides
+                    // from everything loaded so far.
                     if (result2.isNull("data")) {
                         iv_tongyong.setVisibility(View.VISIBLE);
                         mCourseList.setVisibility(View.GONE);
-                        return;
                     }else {
                         mTvTitleNum.setText("分类下，找到" + result2.optString("sum") + "门课程");
                         String array = result2.getJSONArray("data").toString();
@@ -594,10 +593,12 @@ public class MoreActivity extends BaseActivity {
         courPriceType.setList(courPriceList);
         ScreenList.add(courPriceType);
 
-        // This has the same dependency on screenAdapter as initDate. The groups end up in the
+        // screenAdapter only exists once the screen popup has been built. The groups end up in the
         // order people, course format, price, because initPeopleScreenData clears ScreenList and
         // adds the people group first.
-        screenAdapter.notifyDataSetChanged();
+        if (screenAdapter != null) {
+            screenAdapter.notifyDataSetChanged();
+        }
         closeDialog();
     }
 
