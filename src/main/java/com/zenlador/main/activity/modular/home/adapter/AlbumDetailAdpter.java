@@ -134,9 +134,10 @@ public class AlbumDetailAdpter extends BaseAdapter {
             vh.iv_left.setBackground(null);
         }
 
-        // At 100 only the label changes. The progress bar is set only for values below 100.
+        // At 100 the label shows the course as finished. The progress bar is set for every value.
         if (list.get(position).getStudyNumPer() == 100) {
             vh.tv_process.setText("课程已学完");
+            vh.progress_course.setProgress(list.get(position).getStudyNumPer());
         } else {
             vh.tv_process.setText("已学" + list.get(position).getStudyNumPer() + "%");
             vh.progress_course.setProgress(list.get(position).getStudyNumPer());
