@@ -59,8 +59,8 @@ public class StarHotTeacgerParentAdapter extends BaseAdapterHelper<HotTeacherBea
             GlideDownLoadImage.getInstance().loadImage(context, columnIcon, mHolder.mImageViewIcon);
         }
 
-        // A new child adapter is built on every bind. Rows whose child list is null or empty leave
-        // the nested list as it is.
+        // A new child adapter is built on every bind. Rows whose child list is null or empty get
+        // no adapter on the nested list.
         if (list.get(position).getList() != null && list.get(position).getList().size() > 0) {
             final StarHotTeacherAdapter hotAdapter = new StarHotTeacherAdapter(list.get(position).getList(), context);
             mHolder.mListView.setAdapter(hotAdapter);
@@ -75,6 +75,8 @@ public class StarHotTeacgerParentAdapter extends BaseAdapterHelper<HotTeacherBea
                     context.startActivity(intent);
                 }
             });
+        } else {
+            mHolder.mListView.setAdapter(null);
         }
 
         // While upData is set, the loading layout is shown and the child list is emptied.
@@ -135,7 +137,9 @@ public class StarHotTeacgerParentAdapter extends BaseAdapterHelper<HotTeacherBea
                     Log.i("asdasd", "onSuccess: " + s);
                     List<ColumnClassBean> childList = JSON.parseArray(s, ColumnClassBean.class);
                     HotTeacherBean teacherBean = list.get(position);
-                    teacherBean.getList().clear();
+                    if (teacherBean.getList() != null) {
+                        teacherBean.getList().clear();
+                    }
                     teacherBean.setList(childList);
                     teacherBean.setUpData(false);
                     // Rebinding builds a new child adapter from the new list and hides the loading
