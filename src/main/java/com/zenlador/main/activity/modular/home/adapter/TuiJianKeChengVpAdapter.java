@@ -84,7 +84,10 @@ public class TuiJianKeChengVpAdapter extends HelperRecyclerViewAdapter<SearchCou
             nameTextView.setText(mList.get(position).getClassName());
 
             // Indent the first line of the name so it clears the format and "new" icons
-            nameTextView.getViewTreeObserver().addOnPreDrawListener(
+            final TextView rowName = nameTextView;
+            final ImageView rowNew = image_new;
+            final ImageView rowLeft = leftImagView;
+            rowName.getViewTreeObserver().addOnPreDrawListener(
                     new ViewTreeObserver.OnPreDrawListener() {
                         // Runs after measuring, when widths are real. Example: a 40px badge plus a
                         // 60px format icon plus 20 gives a 120px first-line indent, with 0 for
@@ -92,20 +95,20 @@ public class TuiJianKeChengVpAdapter extends HelperRecyclerViewAdapter<SearchCou
                         @Override
                         public boolean onPreDraw() {
                             SpannableString ss = new SpannableString(mList.get(position).getClassName());
-                            if (image_new.getVisibility() == View.VISIBLE) {
-                                int mNameWidth = image_new.getWidth() + leftImagView.getWidth() + 20;
+                            if (rowNew.getVisibility() == View.VISIBLE) {
+                                int mNameWidth = rowNew.getWidth() + rowLeft.getWidth() + 20;
                                 LeadingMarginSpan.Standard standard = new LeadingMarginSpan.Standard(mNameWidth, 0);
                                 ss.setSpan(standard, 0, ss.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
-                                nameTextView.setText(ss);
+                                rowName.setText(ss);
                                 // Removed after one run so the span is built once per bind, not
                                 // every frame.
-                                image_new.getViewTreeObserver().removeOnPreDrawListener(this);
+                                rowName.getViewTreeObserver().removeOnPreDrawListener(this);
                             } else {
-                                int mNameWidth = leftImagView.getWidth() + 20;
+                                int mNameWidth = rowLeft.getWidth() + 20;
                                 LeadingMarginSpan.Standard standard = new LeadingMarginSpan.Standard(mNameWidth, 0);
                                 ss.setSpan(standard, 0, ss.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
-                                nameTextView.setText(ss);
-                                image_new.getViewTreeObserver().removeOnPreDrawListener(this);
+                                rowName.setText(ss);
+                                rowName.getViewTreeObserver().removeOnPreDrawListener(this);
                             }
                             // Cancels this draw pass; the setText above causes a relayout with the
                             // new span.
