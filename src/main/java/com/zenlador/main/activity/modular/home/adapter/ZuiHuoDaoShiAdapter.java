@@ -50,7 +50,8 @@ public class ZuiHuoDaoShiAdapter extends HelperRecyclerViewAdapter<DataoneBan.Bo
             // Each type is added as " #name#" and the leading space is trimmed at the end. For
             // example, types A, B and C give "#A# #B#".
             String biaoqian = "";
-            // When the type list is null or empty, the label text is not set at all.
+            // When the type list is null or empty, the label is left empty.
+            labelTextView.setText("");
             if (mList.get(position).getTeacherType() != null) {
                 if (mList.get(position).getTeacherType().size() > 0) {
                     // at most the first two teacher types are shown as labels
