@@ -114,15 +114,16 @@ public class HomeAlbumFragment extends BaseFragment {
         HttpXUtils3Manager.getHttpRequest(firstPageUrl, null, new XUtils3Callback() {
             @Override
             public void onError(int code, String des) {
-                // On error the whole scroll view is hidden and the placeholder image is shown
-                // instead.
-                mScrollView.setVisibility(View.GONE);
+                // On error the placeholder image is shown, and the scroll view stays visible so a
+                // pull-to-refresh can retry.
+                mScrollView.setVisibility(View.VISIBLE);
                 mTongyong.setVisibility(View.VISIBLE);
             }
 
             @Override
             public void onSuccess(String result) {
 
+                mTongyong.setVisibility(View.GONE);
                 try {
                     final JSONObject jsonObject = new JSONObject(result);
                     JSONArray result1 = jsonObject.getJSONArray("result");
@@ -240,7 +241,7 @@ public class HomeAlbumFragment extends BaseFragment {
      * Fetches up to num albums of topic type id. ids is a comma-separated list of album IDs to
      * leave out and is sent as existId[] only when non-empty.
      */
-    private void getDetailDate(String ids, final int id, final int num) {
+    private void getDetailDate(final String ids, final int id, final int num) {
         HashMap<String,Object> stringHashMap=new HashMap<>();
         stringHashMap.put("topicType",id);
         stringHashMap.put("num",num);
@@ -331,6 +332,10 @@ public class HomeAlbumFragment extends BaseFragment {
                                 startActivity(intent);
                             }
                         });
+                    } else if (!StringUtils.isEmpty(ids)) {
+                        View view = listViewList.get(idList.indexOf(id));
+                        view.findViewById(R.id.rl_progressBar).setVisibility(View.GONE);
+                        view.findViewById(R.id.animationIV).setVisibility(View.GONE);
                     } else {
 
                         // The id argument is used here, because an empty result has no topicType
