@@ -45,9 +45,9 @@ public class HomeMingshiFragment extends BaseFragment {
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case SCROLL_WHAT:
-                    // The post-increment passes the old value. onPageScrolled then sets
+                    // The pre-increment passes the next page. onPageScrolled then sets
                     // currentIndex to the page actually shown.
-                    mLuboViewPager.setCurrentItem(currentIndex++);
+                    mLuboViewPager.setCurrentItem(++currentIndex);
                     mHandler.sendEmptyMessageDelayed(SCROLL_WHAT, 3000);
                     break;
             }
