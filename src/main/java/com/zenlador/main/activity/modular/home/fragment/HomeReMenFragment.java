@@ -88,7 +88,7 @@ public class HomeReMenFragment extends BaseFragment {
                 case SCROLL_WHAT:
                     // The handler is created with the fragment, so ticks run on that thread and
                     // can touch the ViewPager directly.
-                    mLuboViewPager.setCurrentItem(currentIndex ++);
+                    mLuboViewPager.setCurrentItem(++currentIndex);
                     // Each tick posts the next one, so after the first step the banner advances
                     // every 3 s until the messages are removed.
                     mHandler.sendEmptyMessageDelayed(SCROLL_WHAT, 3000);
@@ -111,12 +111,13 @@ public class HomeReMenFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
+        startScheduled();
     }
 
     @Override
     public void onStop() {
         super.onStop();
-
+        mHandler.removeMessages(SCROLL_WHAT);
     }
 
     @Override
@@ -402,6 +403,7 @@ public class HomeReMenFragment extends BaseFragment {
                                 });
                                 break;
                             case 3://专栏
+                                listAdapter = null;
                                 View foot2 = View.inflate(getContext(), R.layout.foot_home_list, null);
                                 listview.addFooterView(foot2, null, true);
                                 break;
