@@ -97,17 +97,28 @@ public class HomeTuiJianFragment extends BaseFragment {
     BaseAdapter listAdapter;
     List<View> listViewList=new ArrayList<>();
     ArrayList<String> idList=new ArrayList<>();
+    private MyReceiver receiver;
 
 
     @Override
     public void onResume() {
         super.onResume();
-
+        startScheduled();
     }
 
     @Override
     public void onStop() {
         super.onStop();
+        mHandler.removeMessages(SCROLL_WHAT);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (receiver != null) {
+            getActivity().unregisterReceiver(receiver);
+            receiver = null;
+        }
     }
 
     @Override
@@ -159,7 +170,7 @@ public class HomeTuiJianFragment extends BaseFragment {
         getLike();
 
         //注册广播
-        MyReceiver receiver = new MyReceiver();
+        receiver = new MyReceiver();
         IntentFilter intentFilter = new IntentFilter();
         // The receiver listens for the plain action string "MyLikeActivity", and the sender has to
         // use exactly this string.
@@ -344,7 +355,7 @@ public class HomeTuiJianFragment extends BaseFragment {
 
                     // Types 0 and 4 both show SearchCourseBean rows and open the course player.
                     // Type 1 shows albums and type 2 shows teachers. Any other type adds no footer
-                    // and sets no new adapter.
+                    // and clears the adapter.
                     switch (columnInType1) {
                         case 0:
                             final List<SearchCourseBean> searchCourseBeens = JSON.parseArray(s, SearchCourseBean.class);
@@ -489,6 +500,7 @@ public class HomeTuiJianFragment extends BaseFragment {
                             break;
 
                         default:
+                            listAdapter = null;
                             break;
 
 
@@ -613,10 +625,10 @@ public class HomeTuiJianFragment extends BaseFragment {
             switch (msg.what) {
                 case SCROLL_WHAT://轮播翻页
 
-                    // The index is applied and then incremented. The first turn comes 5000 ms
+                    // The index is incremented and then applied. The first turn comes 5000 ms
                     // after loading, and each later turn comes 3000 ms after the one before.
                     // onPageScrolled overwrites currentIndex whenever the pager moves.
-                    mLuboViewPager.setCurrentItem(currentIndex++);
+                    mLuboViewPager.setCurrentItem(++currentIndex);
                     mHandler.sendEmptyMessageDelayed(SCROLL_WHAT, 3000);
                     break;
 
