@@ -194,6 +194,9 @@ public class StartTeacherFragment extends BaseFragment {
                     }
                 }
                 bannerList = JSON.parseArray(jString, BannerBean.class);
+                if (bannerList == null) {
+                    bannerList = new ArrayList<>();
+                }
                 initDot();
                 bannerSetAdapter();
             }
@@ -239,6 +242,12 @@ public class StartTeacherFragment extends BaseFragment {
                     }
                 }
                 listHotData = JSONArray.parseArray(jString, HotTeacherBean.class);
+                if (listHotData == null) {
+                    listHotData = new ArrayList<>();
+                }
+                if (listHotData.isEmpty()) {
+                    scrollView.onRefreshComplete();
+                }
                 for (int i = 0; i < listHotData.size(); i++) {
                     // One child request per parent section. Each response fills that parent's list
                     // and counts toward childCount.
@@ -249,6 +258,7 @@ public class StartTeacherFragment extends BaseFragment {
 
             @Override
             public void onError(int code, String message) {
+                scrollView.onRefreshComplete();
                 LoadingDialogAnim.dismiss(mContext);
             }
 
@@ -302,6 +312,14 @@ public class StartTeacherFragment extends BaseFragment {
 
             @Override
             public void onError(int code, String message) {
+                if (childCount == listHotData.size()) {//当调用了数据数量等于父级数量时，去刷新
+                    removeEmptyData();
+                    hotAdapter.reloadListView(listHotData,true);
+                    childCount = 1;
+                } else {
+                    childCount ++;
+                }
+                scrollView.onRefreshComplete();
                 LoadingDialogAnim.dismiss(mContext);//关闭dialog
             }
 
@@ -320,7 +338,7 @@ public class StartTeacherFragment extends BaseFragment {
         // while it is being indexed.
         List<HotTeacherBean> tempList = new ArrayList<>();
         for (int i = 0; i < listHotData.size(); i++) {
-            if (listHotData.get(i).getList().size() == 0) {
+            if (listHotData.get(i).getList() == null || listHotData.get(i).getList().size() == 0) {
                 tempList.add(listHotData.get(i));
             }
         }
@@ -507,5 +525,6 @@ public class StartTeacherFragment extends BaseFragment {
         super.onDestroy();
         // Interrupts the request held in cancelable when the fragment is destroyed.
         HttpXUtils3Manager.interrupt(cancelable);
+        mHandler.removeCallbacksAndMessages(null);
     }
 }
