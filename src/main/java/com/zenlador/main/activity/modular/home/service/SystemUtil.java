@@ -30,7 +30,7 @@ public class SystemUtil {
             ActivityManager activityManager = (ActivityManager)context.getSystemService(Context.ACTIVITY_SERVICE);
             List<ActivityManager.RunningTaskInfo> list = activityManager.getRunningTasks(20);
             // Index 0 is the most recent task, so a match here means foreground.
-            if(list.get(0).topActivity.getPackageName().equals(packageName)){
+            if(!list.isEmpty() && list.get(0).topActivity.getPackageName().equals(packageName)){
                 return 1;//RUNNING_IN_FOREGROUND
             }
             for(ActivityManager.RunningTaskInfo info : list){
