@@ -68,6 +68,7 @@ public class IndexActivity extends BaseActivity {
         // A relaunch that only brings the existing task forward closes this new instance.
         if ((getIntent().getFlags() & Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT) != 0) {
             finish(); // finish掉此Activity界面，不显示
+            return;
         }
         setContentView(R.layout.activity_index);
         x.view().inject(this);
@@ -135,11 +136,13 @@ public class IndexActivity extends BaseActivity {
                         break;
                     }
                 }
-                // Runs however the loop ended: timeout, skip or interruption.
+                // Runs however the loop ended (timeout, skip or interruption), unless the screen
+                // is already closing.
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        intentNext();
+                        if (!isFinishing())
+                            intentNext();
                     }
                 });
             }
