@@ -156,6 +156,8 @@ public class BuyMemberActivity extends BaseActivity {
                         badmoney = memberprice - money;
                         te_will_pay.setText("还需充值：" + badmoney / 100 + "云币");
                     } else {
+                        te_pay.setText("云币支付");
+                        badmoney = 0;
                         te_will_pay.setText("还需充值：" + "0云币");
                     }
                 } catch (JSONException e) {
