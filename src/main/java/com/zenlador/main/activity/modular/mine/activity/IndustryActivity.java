@@ -214,6 +214,7 @@ public class IndustryActivity extends BaseActivity {
                     // Tapping the current pick again hides the confirm button and removes the
                     // highlight.
                     if(selectindustry.equals(position)){
+                        selectindustry = "";
                         te_put_ok.setVisibility(View.GONE);
                         indestryname.setTextColor(getResources().getColor(R.color.tv_back3));
                     }else{
