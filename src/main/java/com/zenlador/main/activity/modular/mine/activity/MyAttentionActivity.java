@@ -179,6 +179,8 @@ public class MyAttentionActivity extends BaseActivity {
                     // On the first page this swaps the list for the empty-state layout. On later
                     // pages nothing is shown.
                     if (resultarray.length() > 0 &&! resultarray.isNull(0)) {
+                        rl_quesheng.setVisibility(View.GONE);
+                        mScrollView.setVisibility(View.VISIBLE);
                         for (int i = 0; i < resultarray.length(); i++) {
                             MyAttentionBean attentionBean = JSON.parseObject(resultarray.get(i).toString(),MyAttentionBean.class) ;
                             attentionBeenlist.add(attentionBean);
@@ -195,7 +197,7 @@ public class MyAttentionActivity extends BaseActivity {
 
                 // Later pages only need a notify, because the adapter holds the same list that was
                 // just appended to.
-                if (isFirstPage) {
+                if (isFirstPage || attentionAdapter == null) {
                     attentionAdapter = new MyAttentionAdapter(MyAttentionActivity.this, attentionBeenlist);
                     lv_my_attention.setAdapter(attentionAdapter);
                 } else {
