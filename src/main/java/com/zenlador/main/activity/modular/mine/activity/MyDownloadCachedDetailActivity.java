@@ -519,6 +519,7 @@ public class MyDownloadCachedDetailActivity extends BaseActivity  {
 			mLineBottomDelete.setVisibility(View.VISIBLE);
 			mImageViewDelete.setText("取消");
 			img_quanxuan.setImageResource(R.mipmap.xuanze_weixuanze_quanxuan);
+			isAllSelect = true;
 			setLeftCheckShow(true);
 			if (downLoadGroupList.size() > 0) {
 				// Entering selection mode always starts with nothing checked; leaving it does not
