@@ -433,11 +433,10 @@ public class MyInformationActivity extends BaseActivity implements OnAddressChan
 		te_useraddress.setText(address);
 		te_user_industry.setText(industry);
 		// birth must hold a millisecond count. An empty or non-numeric value makes parseLong throw
-		// here, outside the try below.
-		String date = CommonUtils.getDateToString(Long.parseLong(birth),"yyyy-MM-dd");
-		img_user_birthday.setText(date);
-
+		// inside the try below, and the birthday is left unset.
 		try {
+			String date = CommonUtils.getDateToString(Long.parseLong(birth),"yyyy-MM-dd");
+			img_user_birthday.setText(date);
 			pvTime.setTime(CommonUtils.ConverToDate(date));
 		} catch (Exception e) {
 			e.printStackTrace();
