@@ -69,6 +69,9 @@ public class MyJiFenDetailActivity extends BaseActivity {
                 // Cleared in place because the adapter holds this same list. The month key is
                 // reset as well, so the first entry of page 1 never merges into an old group.
                 jiFenlist.clear();
+                if (adapter != null) {
+                    adapter.notifyDataSetChanged();
+                }
                 mDateToString = "";
                 isFirstPage = true;
                 pageindex = 1;
@@ -77,8 +80,8 @@ public class MyJiFenDetailActivity extends BaseActivity {
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ScrollView> refreshView) {
-                // The page number advances before the request and is not restored if the request
-                // fails or returns an empty page.
+                // The page number advances before the request. It is stepped back if the request
+                // fails, and is not restored if the request returns an empty page.
                 isFirstPage = false;
                 pageindex++;
                 getJiFen();
@@ -138,6 +141,9 @@ public class MyJiFenDetailActivity extends BaseActivity {
             @Override
             public void onError(int errorNo, String strMsg) {
                 ToastUtils.showToast("当前网络质量不佳");
+                if (!isFirstPage) {
+                    pageindex--;
+                }
             }
             @Override
             public void onFinished() {
