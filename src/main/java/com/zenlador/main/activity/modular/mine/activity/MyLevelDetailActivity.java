@@ -81,6 +81,9 @@ public class MyLevelDetailActivity extends BaseActivity {
                 // Clearing the list and resetting the paging before the request keeps reloaded
                 // rows from being appended to the old ones.
                 levelBeenlist.clear();
+                if (adapter != null) {
+                    adapter.notifyDataSetChanged();
+                }
                 isFirstPage = true;
                 pageindex = 1;
                 getJiFen();
@@ -169,6 +172,9 @@ public class MyLevelDetailActivity extends BaseActivity {
                         }
                     }
                 } catch (Exception e) {
+                    if (!isFirstPage) {
+                        pageindex--;
+                    }
                     e.printStackTrace();
                 }
 
@@ -176,6 +182,9 @@ public class MyLevelDetailActivity extends BaseActivity {
 
             @Override
             public void onError(int errorNo, String strMsg) {
+                if (!isFirstPage) {
+                    pageindex--;
+                }
                 if (errorNo != 0) {
                     ToastUtils.showToast(strMsg);
                 } else {
