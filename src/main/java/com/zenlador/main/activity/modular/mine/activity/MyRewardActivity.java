@@ -21,6 +21,7 @@ import com.zenlador.main.activity.modular.mine.model.MyRewardBean;
 import com.zenlador.main.activity.modular.others.TextDescriptionActivity;
 import com.zenlador.main.activity.widget.dialog.LoadingDialog;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -93,8 +94,8 @@ public class MyRewardActivity extends BaseActivity {
                JSONObject json=new JSONObject(t);
                JSONObject  jsonResult=json.getJSONObject("result");
                int  allMoney=jsonResult.getInt("allmoney");
-               // Integer division drops the remainder: an allmoney of 250 shows as 2.
-               te_reward_size.setText(""+ allMoney/100);
+               // The remainder is kept: an allmoney of 250 shows as 2.5, and 500 as 5.
+               te_reward_size.setText(new BigDecimal(allMoney).movePointLeft(2).stripTrailingZeros().toPlainString());
                List<MyJiangLi>  myJiangLi= JSON.parseArray(jsonResult.getJSONArray("infos").toString(),MyJiangLi.class);
                // fastjson can give null as well as an empty list. In both cases the placeholder
                // image replaces the list.
