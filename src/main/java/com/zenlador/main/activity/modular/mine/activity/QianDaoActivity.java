@@ -109,9 +109,9 @@ public class QianDaoActivity extends BaseActivity {
 
                 int month=Integer.parseInt(dateFormat.substring(dateFormat.indexOf("-")+1,dateFormat.lastIndexOf("-")));//月份
 
-                // Only the day-of-month text is compared, as strings. Sign-in is offered only when
-                // it equals today's.
-                if (((setting_time[2]).equals(t))) {
+                // The year and month are compared as numbers and the day-of-month text as strings.
+                // Sign-in is offered only when all equal today's.
+                if (Integer.parseInt(setting_time[0]) == Integer.parseInt(tiem[0]) && Integer.parseInt(setting_time[1]) == month && ((setting_time[2]).equals(t))) {
                     if (isqiandao){
                         ToastUtils.showToast("今日已签到");
                     }else {
