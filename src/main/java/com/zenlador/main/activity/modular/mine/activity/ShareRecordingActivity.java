@@ -79,6 +79,9 @@ public class ShareRecordingActivity extends BaseActivity {
                 // The list is emptied before the first page is requested again, so it stays empty
                 // until the response arrives.
                 list.clear();
+                if (adapter != null) {
+                    adapter.notifyDataSetChanged();
+                }
                 isFirstPage = true;
                 pageindex = 1;
                 getShareList();
@@ -179,9 +182,9 @@ public class ShareRecordingActivity extends BaseActivity {
                             list.add(myShareRecordingBean);
                         }
 
-                        // Later pages need an adapter already made by a first page that returned
-                        // rows. A refresh replaces the adapter with a new one.
-                        if(isFirstPage){
+                        // A later page makes the adapter when no first page has returned rows.
+                        // A refresh replaces the adapter with a new one.
+                        if(isFirstPage || adapter == null){
                             adapter=new MyShareRecordingAdapter(ShareRecordingActivity.this,list);
                             lv_share_recording.setAdapter(adapter);
                         }else {
