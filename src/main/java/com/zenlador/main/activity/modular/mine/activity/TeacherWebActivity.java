@@ -82,10 +82,12 @@ public class TeacherWebActivity extends BaseActivity {
 
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
-                // This callback fires for subresource failures too, and any of them hides the
-                // whole WebView.
+                // This callback fires for subresource failures too; only a main frame failure
+                // hides the whole WebView.
                 closeDialog();
-                myWebview.setVisibility(View.GONE);
+                if (request.isForMainFrame()) {
+                    myWebview.setVisibility(View.GONE);
+                }
             }
 
             @Override
@@ -133,11 +135,12 @@ public class TeacherWebActivity extends BaseActivity {
                         public void onReceiveValue(String value) {
 
                             // evaluateJavascript returns a JSON-encoded value, hence the quotes.
-                            // Any other result, such as "null", leaves iss unchanged.
-                            if (value.equals("\"hide\"")) {
+                            // Any answer but "show", such as "null" from a page without
+                            // backList, leaves the screen as "hide" does.
+                            if (!value.equals("\"show\"")) {
                                 iss = false;
                                 finish();
-                            } else if (value.equals("\"show\"")) {
+                            } else {
                                 iss = true;
                             }
                         }
@@ -145,7 +148,7 @@ public class TeacherWebActivity extends BaseActivity {
                 }
             });
         }
-        if (!iss) {
+        if (!iss || keyCode != KeyEvent.KEYCODE_BACK) {
             return super.onKeyDown(keyCode, event);
         }
         return false;
