@@ -249,6 +249,7 @@ public class UserSetActivity extends BaseActivity implements CompoundButton.OnCh
                     cetch = CommonUtils.getTotalCacheSize(UserSetActivity.this);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    cetch = "0KB";
                 }
                 if (cetch.equals("0KB")) {
                     ToastUtils.showToast("当前还没有缓存哦");
