@@ -126,15 +126,16 @@ public class MyAttentionAdapter extends BaseAdapterHelper<MyAttentionBean> {
         // Each request overwrites this field. The callbacks dismiss whatever dialog the field
         // holds when they run.
         dialog = new LoadingDialog(context);
+        final MyAttentionBean bean = list.get(position);
         // The user id is read from shared preferences, and the bean's ID is sent as a string.
         HttpXUtils3Manager.getHttpRequest(InterfaceUrl.GetFollowTeacher(ExampleApplication.sharedPreferences.readUserId(), "" + list.get(position).getID()), null, new XUtils3Callback() {
             @Override
             public void onSuccess(String result) {
                 dialog.dissmiss();
                 ToastUtils.showToast("取消关注成功");
-                // Removes by the position captured when the row was bound. After the refresh,
+                // Removes the teacher captured when the request was sent. After the refresh,
                 // every later row moves up by one.
-                list.remove(position);
+                list.remove(bean);
                 notifyDataSetChanged();
             }
 
