@@ -48,7 +48,7 @@ public class MyDownLoadCacheIngFreeMusicAdapter extends BaseAdapterHelper<Course
     private int type;
     /**
      * totalTask holds every task restored for the current type. values is the subset whose course
-     * id matches a course in list, kept in totalTask order.
+     * id matches a course in list, kept in row order.
      */
     public List<DownloadTask> totalTask = new ArrayList<>();
     public List<DownloadTask> values = new ArrayList<>();
@@ -79,7 +79,9 @@ public class MyDownLoadCacheIngFreeMusicAdapter extends BaseAdapterHelper<Course
 
         // Restores the tasks and rebuilds values and downLoadList before this row reads them by
         // position.
-        updateData(TYPE_ING);
+        type = TYPE_ING;
+        totalTask = OkDownload.restore(DownloadManager.getInstance().getDownloading());
+        getValuesData(list.get(po).getCourseId());
 
 
         //判断是心音频还是音频
@@ -167,7 +169,8 @@ public class MyDownLoadCacheIngFreeMusicAdapter extends BaseAdapterHelper<Course
                                 // Called with the new state. When it returns true, the fragment's
                                 // select-all text is updated.
                                 if (MyDownloadCachingFragment.isthis.checkListIsHaveIsCheck(false)) {
-                                    MyDownloadCachingFragment.isthis.setAllSelectTextViewText();
+                                    MyDownloadCachingFragment.isthis.setNoAllSelectTextViewText();
+                                    ((ImageView) MyDownloadCachingFragment.isthis.getView().findViewById(R.id.img_xuan)).setImageResource(R.mipmap.xuanze_weixuanze_quanxuan);
                                 }
                             } else {
                                 for (int i = 0; i < MyDownloadCachingFragment.listInFoBeanLanmu.size(); i++) {
@@ -177,7 +180,8 @@ public class MyDownLoadCacheIngFreeMusicAdapter extends BaseAdapterHelper<Course
                                 }
                                 downLoadChildBean.setCheck(true);
                                 if (MyDownloadCachingFragment.isthis.checkListIsHaveIsCheck(true)) {
-                                    MyDownloadCachingFragment.isthis.setNoAllSelectTextViewText();
+                                    MyDownloadCachingFragment.isthis.setAllSelectTextViewText();
+                                    ((ImageView) MyDownloadCachingFragment.isthis.getView().findViewById(R.id.img_xuan)).setImageResource(R.mipmap.xuanze_xuanze_quanxuan);
                                 }
                             }
                             MyDownloadCachingFragment.isthis.reder();
@@ -464,16 +468,17 @@ public class MyDownLoadCacheIngFreeMusicAdapter extends BaseAdapterHelper<Course
         values.clear();
         downLoadList.clear();
         // A task matches when its course id equals any row's course id. That row's check state is
-        // then copied onto the task's child bean. Tasks keep totalTask order, not row order, and a
-        // course listed twice adds its task twice. Every task's extra1 must be a DownLoadChildBean
-        // with a non-null course id.
-        for (int i = 0; i < totalTask.size(); i++) {
-            DownLoadChildBean downLoadChildBean = ((DownLoadChildBean) totalTask.get(i).progress.extra1);
-            for (int i1 = 0; i1 < list.size(); i1++) {
+        // then copied onto the task's child bean. Tasks follow row order, one task per row, so a
+        // course listed twice gets its task at each of its rows. Every task's extra1 must be a
+        // DownLoadChildBean with a non-null course id.
+        for (int i1 = 0; i1 < list.size(); i1++) {
+            for (int i = 0; i < totalTask.size(); i++) {
+                DownLoadChildBean downLoadChildBean = ((DownLoadChildBean) totalTask.get(i).progress.extra1);
                 if (downLoadChildBean.getCourseId().equals(list.get(i1).getCourseId())) {
                     values.add(totalTask.get(i));
                     downLoadChildBean.setCheck(list.get(i1).getIsCheck());
                     downLoadList.add(downLoadChildBean);
+                    break;
                 }
             }
         }
