@@ -207,6 +207,7 @@ public class MyOrderAdapter extends BaseAdapterHelper<MyOrderBean> {
             }).addViewOnclick(R.id.but_ok, new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
+                    deletedialog.dismiss();
                     deleteOrder(position);
                 }
             }).build();
