@@ -12,6 +12,7 @@ import com.zenlador.main.activity.modular.mine.model.MyJiangLi;
 import com.zenlador.main.activity.utils.CommonUtils;
 
 import java.util.List;
+import java.util.Locale;
 
 public class MyRewardMainAdapter extends BaseAdapterHelper<MyJiangLi> {
 
@@ -36,8 +37,8 @@ public class MyRewardMainAdapter extends BaseAdapterHelper<MyJiangLi> {
         // A null entry is skipped, so a recycled row keeps its old texts.
         if (this.list.get(position) != null) {
             holer.te_reward_type.setText(this.list.get(position).getMsg() + "");
-            // Money is divided by 100 and a fixed ".00" is appended, so 500 shows "+5.00".
-            holer.te_reward_num.setText("+" + this.list.get(position).getMoney() /100+".00");
+            // Money is in cents and shown with two decimals, so 500 shows "+5.00" and 550 shows "+5.50".
+            holer.te_reward_num.setText("+" + String.format(Locale.US, "%.2f", this.list.get(position).getMoney() / 100.0));
             holer.te_reward_date.setText(CommonUtils.getDateToString(this.list.get(position).getCreatedOn(), " yyyy/MM/dd HH:mm:ss"));
         }
         return convertView;
