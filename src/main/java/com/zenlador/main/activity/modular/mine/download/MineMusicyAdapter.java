@@ -360,7 +360,7 @@ public class MineMusicyAdapter extends RecyclerView.Adapter{
             mProgress.setMaxCount(100);
             // Multiply before dividing so integer division keeps the percentage, e.g. 300 of 1200
             // bytes gives 30000 / 1200 = 25.
-            int currentCount = (int) (progress.currentSize * 100 / progress.totalSize);
+            int currentCount = progress.totalSize > 0 ? (int) (progress.currentSize * 100 / progress.totalSize) : 0;
             mProgress.setCurrentCount(currentCount);
         }
 
