@@ -134,7 +134,6 @@ public class DownLoadListCachingAdapter extends BaseAdapter {
 			holder = (ViewHolder) convertView.getTag();
 		}
 
-		updateData(TYPE_ING);
 		GlideDownLoadImage.getInstance().loadImage(mContext, MyDownloadCachingDetailsActivity.courseImage, holder.img_fengmian);
 		holder.te_catch_details.setText(Html.fromHtml(MyDownloadCachingDetailsActivity.details) + "");
 		if (values != null && values.size() > position && values.size() > 0) {
