@@ -66,10 +66,12 @@ public class MyAdapter extends RecyclerView.Adapter {
     /** 增加数据，刷新界面 */
     public void reloadListView(List<DownloadTask> mDataList, boolean isClearData) {
         if (isClearData) {
-            mDataList.clear();
+            values.clear();
+            downLoadList.clear();
         }
         if (mDataList.size() > 0) {
-            mDataList.addAll(mDataList);
+            values.addAll(mDataList);
+            getDownLoadListData(mDataList);
         }
         notifyDataSetChanged();
     }
@@ -367,8 +369,8 @@ public class MyAdapter extends RecyclerView.Adapter {
 
             mProgress.setMaxCount(100);
             // Multiplication happens in long before the cast, e.g. 512000 * 100 / 2048000 = 25.
-            // totalSize must be positive here.
-            int index = (int) (progress.currentSize * 100 / progress.totalSize);
+            // A total size that is not yet known shows as 0.
+            int index = progress.totalSize > 0 ? (int) (progress.currentSize * 100 / progress.totalSize) : 0;
             mProgress.setCurrentCount(index);
         }
 
