@@ -728,8 +728,12 @@ public class MyDownloadCachedFragment extends BaseFragment {
         for (int i = 0; i< listInFoBean.size(); i++) {
                 listInFoBean.get(i).setIsCheck(false);
         }
-        // Only the course list and the audio list are reset here.
+        for (int i = 0; i< listInFoBeanVideo.size(); i++) {
+                listInFoBeanVideo.get(i).setIsCheck(false);
+        }
+        // The course list and the video list are reset here.
         cacheAdapter.notifyDataSetChanged();
+        cacheAdapterVideo.notifyDataSetChanged();
     }
     private void setListCheckFalseyinpin() {
         for (int i = 0; i< yinpinCourBeans.size(); i++) {
@@ -858,11 +862,11 @@ public class MyDownloadCachedFragment extends BaseFragment {
         for (int j = 0; j < valueTask.size(); j++) {
 
                 DownLoadChildBean notification = (DownLoadChildBean) valueTask.get(j).progress.extra1;
-                // Audio rows are matched by course id, not by task. Checking one audio row removes
-                // every finished task of that course, including tasks shown under the course
-                // lists.
+                // Audio rows are matched by course id and file address, so checking one audio row
+                // removes only its own finished task.
                 for (int i = 0; i <listDeleteyinpin.size(); i++) {
-                    if(listDeleteyinpin.get(i).getCourseId().equals(notification.getCourseId())){
+                    if(listDeleteyinpin.get(i).getCourseId().equals(notification.getCourseId())
+                            && (notification.getFolderAddress()+notification.getPlayName()).equals(listDeleteyinpin.get(i).getUrl())){
                         valueTask.get(j).remove();
                     }
                 }
