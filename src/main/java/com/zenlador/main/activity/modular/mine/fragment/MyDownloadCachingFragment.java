@@ -317,12 +317,14 @@ public class MyDownloadCachingFragment extends BaseFragment {
                     if (listInMusic.get(position).getIsCheck()) {
                         listInMusic.get(position).setIsCheck(false);
                         if (checkListIsHaveIsCheck(false)) {
-                            setAllSelectTextViewText();
+                            setNoAllSelectTextViewText();
+                            img_xuan.setImageResource(R.mipmap.xuanze_weixuanze_quanxuan);
                         }
                     } else {
                         listInMusic.get(position).setIsCheck(true);
                         if (checkListIsHaveIsCheck(true)) {
-                            setNoAllSelectTextViewText();
+                            setAllSelectTextViewText();
+                            img_xuan.setImageResource(R.mipmap.xuanze_xuanze_quanxuan);
                         }
                     }
                     cacheIngAdapter.notifyDataSetChanged();
@@ -351,12 +353,14 @@ public class MyDownloadCachingFragment extends BaseFragment {
                     if (listInFoBeanVideo.get(position).getIsCheck()) {
                         listInFoBeanVideo.get(position).setIsCheck(false);
                         if (checkListIsHaveIsCheck(false)) {
-                            setAllSelectTextViewText();
+                            setNoAllSelectTextViewText();
+                            img_xuan.setImageResource(R.mipmap.xuanze_weixuanze_quanxuan);
                         }
                     } else {
                         listInFoBeanVideo.get(position).setIsCheck(true);
                         if (checkListIsHaveIsCheck(true)) {
-                            setNoAllSelectTextViewText();
+                            setAllSelectTextViewText();
+                            img_xuan.setImageResource(R.mipmap.xuanze_xuanze_quanxuan);
                         }
                     }
                     cacheIngVideoAdapter.notifyDataSetChanged();
