@@ -91,6 +91,9 @@ public class MyMessageChuxiaoFragement extends BaseFragment implements AdapterVi
                 // Pull-down starts again from page 1; the list is replaced when the first page
                 // arrives.
                 MyMessageBeanlists.clear();
+                if (adapter != null) {
+                    adapter.notifyDataSetChanged();
+                }
                 isFirstPage = true;
                 pageindex = 1;
                 doBusiness(getActivity());
@@ -130,7 +133,12 @@ public class MyMessageChuxiaoFragement extends BaseFragment implements AdapterVi
                         } else {
                             // 追加下一页数据
                             MyMessageBeanlists.addAll(pageList);
-                            adapter.notifyDataSetChanged();
+                            if (adapter == null) {
+                                adapter = new MyCuXiaoMessageAdapter(getContext(), MyMessageBeanlists, tabIndex);
+                                refreshableView.setAdapter(adapter);
+                            } else {
+                                adapter.notifyDataSetChanged();
+                            }
                         }
                     } else {
                         // Only an empty first page shows the placeholder; an empty later page
@@ -206,7 +214,7 @@ public class MyMessageChuxiaoFragement extends BaseFragment implements AdapterVi
             public void onSuccess(String suussce) {
                 try {
                     JSONObject jsonObject = new JSONObject(suussce);
-                    if (jsonObject.getBoolean("result")) {
+                    if (jsonObject.getBoolean("result") && getActivity() != null) {
                         ((MyMessageActivity)getActivity()).getNORead();
                     }
                 } catch (JSONException e) {
