@@ -38,7 +38,8 @@ public class MyMessageSystemFragement extends BaseFragment
     private ListView refreshableView;
 
     /**
-     * When true, onSuccess builds a new adapter; when false, it only notifies the existing one.
+     * When true, or when no adapter exists yet, onSuccess builds a new adapter; otherwise it only
+     * notifies the existing one.
      */
     private boolean isFirstPage = true;
     /**
@@ -115,6 +116,10 @@ public class MyMessageSystemFragement extends BaseFragment
                 // The list is cleared before the request so the fresh first page is not appended
                 // after stale rows.
                 MyMessageBeanlists.clear();
+                if (adapter != null)
+                {
+                    adapter.notifyDataSetChanged();
+                }
                 isFirstPage = true;
                 pageindex = 1;
                 doBusiness(getActivity());
@@ -161,7 +166,7 @@ public class MyMessageSystemFragement extends BaseFragment
                             // shows the placeholder.
                             if (MyMessageBeanlists != null && MyMessageBeanlists.size() > 0)
                             {
-                                if (isFirstPage)
+                                if (isFirstPage || adapter == null)
                                 {
                                     // Later pages only notify, because this adapter holds
                                     // MyMessageBeanlists itself.
@@ -185,6 +190,10 @@ public class MyMessageSystemFragement extends BaseFragment
                         catch (JSONException e)
                         {
                             e.printStackTrace();
+                            if (!isFirstPage)
+                            {
+                                pageindex--;
+                            }
                         }
                     }
 
@@ -193,6 +202,10 @@ public class MyMessageSystemFragement extends BaseFragment
                     {
                         // A failed request only shows a toast, and the list keeps its current
                         // rows.
+                        if (!isFirstPage)
+                        {
+                            pageindex--;
+                        }
                         ToastUtils.showToast("当前网络质量不佳");
                     }
 
