@@ -98,6 +98,9 @@ public class MyOrderFragement extends BaseFragment
                 // The list is cleared before resetting the page, so a refresh starts from an empty
                 // list.
                 orderBeanList.clear();
+                if (adapter != null) {
+                    adapter.notifyDataSetChanged();
+                }
                 isFirstPage = true;
                 pageindex = 1;
                 getOrderList();
@@ -165,9 +168,9 @@ public class MyOrderFragement extends BaseFragment
                     orderBeanList.addAll(list);
                     if (orderBeanList != null && orderBeanList.size() > 0)
                     {
-                        // Only the first page creates the adapter. Later pages rely on it sharing
-                        // orderBeanList.
-                        if (isFirstPage)
+                        // The first page, or any page while no adapter exists, creates the adapter.
+                        // Later pages rely on it sharing orderBeanList.
+                        if (isFirstPage || adapter == null)
                         {
                             adapter = new MyOrderAdapter(mContext, orderBeanList, tabIndex);
                             lv_my_order.setAdapter(adapter);
@@ -191,6 +194,10 @@ public class MyOrderFragement extends BaseFragment
                 catch (JSONException e)
                 {
                     e.printStackTrace();
+                    if (!isFirstPage)
+                    {
+                        pageindex--;
+                    }
                 }
             }
 
@@ -198,6 +205,10 @@ public class MyOrderFragement extends BaseFragment
             public void onError(int code, String msg)
             {
                 ToastUtils.showToast("当前网络质量不佳");
+                if (!isFirstPage)
+                {
+                    pageindex--;
+                }
             }
 
             @Override
