@@ -90,6 +90,7 @@ public class MyLikeActivity extends BaseActivity implements View.OnClickListener
      */
     public List<String> names = new ArrayList<>();
     public List<String> ids = new ArrayList<>();
+    private boolean likesLoaded = false;
 
     @Override
     protected void setPresenter() {
@@ -145,6 +146,7 @@ public class MyLikeActivity extends BaseActivity implements View.OnClickListener
             @Override
             public void onResponse(String response, int code, String msg, String data, JSONObject js,JSONArray ja) {
                 if (code == 200) {
+                    likesLoaded = true;
                     List<DictionarysBean> myLikeList = Utils.getMyLikeList(data);
                     for (int i = 0; i < myLikeList.size(); i ++) {
                         names.add(myLikeList.get(i).getDescription());
@@ -186,7 +188,7 @@ public class MyLikeActivity extends BaseActivity implements View.OnClickListener
                     Log.i("initlistdata", "onSuccess: "+result);
                     JSONObject o = new JSONObject(result);
                     String resultstring = o.getJSONArray("result").toString();
-                    if (!TextUtils.isEmpty(resultstring)) {
+                    if (!TextUtils.isEmpty(resultstring) && o.getJSONArray("result").length() > 0) {
                         ExampleApplication.sharedPreferences.saveCourseFenLei(resultstring);
 
                         initLeft();
@@ -325,6 +327,11 @@ public class MyLikeActivity extends BaseActivity implements View.OnClickListener
                 finish();
                 break;
             case R.id.titlebar_right:
+                if (!likesLoaded) {
+                    ToastUtils.showToast("网络连接错误");
+                    getMyLikeList();
+                    break;
+                }
                 commitMyLike();
                 break;
         }
