@@ -135,7 +135,7 @@ public class MySckeduleFragment extends BaseFragment implements AdapterView.OnIt
                         try {
                             JSONObject object = new JSONObject(result);
                             JSONArray array = object.optJSONArray("result");
-                            for (int i = 0; i < array.length(); i++) {
+                            for (int i = 0; array != null && i < array.length(); i++) {
                                 JSONObject obj = array.optJSONObject(i);
                                 if (obj != null) {
                                     // Marks schedule rows so the adapter shows their progress. The
@@ -177,8 +177,9 @@ public class MySckeduleFragment extends BaseFragment implements AdapterView.OnIt
                         //将结果转化为jsonobject
                         try {
                             JSONObject data = new JSONObject(result);
-                            JSONArray result1 = data.optJSONObject("result").optJSONArray("data");
-                            for (int i = 0; i < result1.length(); i++) {
+                            JSONObject resultObj = data.optJSONObject("result");
+                            JSONArray result1 = resultObj == null ? null : resultObj.optJSONArray("data");
+                            for (int i = 0; result1 != null && i < result1.length(); i++) {
                                 JSONObject obj = result1.optJSONObject(i);
                                 if (obj != null) {
                                     // Marks recommended rows so the adapter hides progress for
