@@ -70,9 +70,8 @@ public class SeachActivity extends BaseActivity {
 		mEt_seach.setFilters(emojiFilters);
 		mEt_seach.setOnKeyListener(new View.OnKeyListener() {
 			@Override public boolean onKey(View v, int keyCode, KeyEvent event) {
-				// The key action is not checked, so this branch runs for every ENTER key event the
-				// box receives.
-				if(keyCode == KeyEvent.KEYCODE_ENTER){
+				// Only the key-down of ENTER runs this branch, so one press starts one search.
+				if(keyCode == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN){
 					InputMethodManager imm = (InputMethodManager)getSystemService(INPUT_METHOD_SERVICE);
 					imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 					String searchContext = mEt_seach.getText().toString().trim();//搜索框输入的东西
@@ -195,9 +194,9 @@ public class SeachActivity extends BaseActivity {
 	@Override public void widgetClick(View v) {
 		switch (v.getId()) {
 			case R.id.iv_clear_history: //清楚所有历史记录:
-				// Only the stored value and the child views are cleared here. keyWordsList is
-				// rebuilt from storage on the next initHistorySearch.
+				// The stored value, the in-memory list and the child views are all cleared here.
 				ExampleApplication.sharedPreferences.saveHistorySearch("");
+				keyWordsList.clear();
 				mHistoryGV.removeAllViews();
 				ll_history.setVisibility(View.GONE);
 				break;
