@@ -92,7 +92,7 @@ public class SeachDetilAcitivity extends BaseActivity {
             // Only ENTER is handled. Returning false leaves every key event to the EditText's
             // default handling.
             @Override public boolean onKey(View v, int keyCode, KeyEvent event) {
-                if(keyCode == KeyEvent.KEYCODE_ENTER){
+                if(keyCode == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN){
                     InputMethodManager imm = (InputMethodManager)getSystemService(INPUT_METHOD_SERVICE);
                     imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
                     String searchContext = et_seach.getText().toString().trim();//搜索框输入的东西
