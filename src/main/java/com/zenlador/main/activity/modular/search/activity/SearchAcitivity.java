@@ -85,12 +85,12 @@ public class SearchAcitivity extends BaseActivity{
 
         mEt_seach.addTextChangedListener(mTextWatcher);
         mEt_seach.setFilters(emojiFilters);
-        // Only the key code is checked, not the key action. Returning false lets the EditText
+        // Only the key-up of Enter starts a search. Returning false lets the EditText
         // handle the key as usual.
         mEt_seach.setOnKeyListener(new View.OnKeyListener() {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
-                if (KeyEvent.KEYCODE_ENTER == keyCode) {
+                if (KeyEvent.KEYCODE_ENTER == keyCode && event.getAction() == KeyEvent.ACTION_UP) {
                     //这里处理软件盘enter事件
                     InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
                     imm.hideSoftInputFromWindow(getCurrentFocus().
@@ -249,9 +249,9 @@ public class SearchAcitivity extends BaseActivity{
                 }
                 break;
             case R.id.iv_clear_history:
-                // Only storage and the views are cleared here. keyWordsList still holds the old
-                // words until initHistorySearch runs again.
+                // Storage, keyWordsList and the views are cleared here.
                 ExampleApplication.sharedPreferences.saveHistorySearch("");
+                keyWordsList.clear();
                 mHistoryGV.removeAllViews();
                 ll_history.setVisibility(View.GONE);
                 break;
