@@ -86,16 +86,23 @@ public class SeachAudioFragment extends BaseFragment implements AdapterView.OnIt
                             String json = array.toString();
                             List<SearchCourseBean> searchCourseBeens = JSON.parseArray(json, SearchCourseBean.class);
                             // This appends to the list instance the adapter was given in
-                            // doBusiness, so notifyDataSetChanged is enough to show the new rows.
+                            // doBusiness, or binds a new adapter if none was created yet.
                             searchCourseBeenList.addAll(searchCourseBeens);
-                            searchAudioAdpter.notifyDataSetChanged();
+                            if (searchAudioAdpter == null) {
+                                searchAudioAdpter = new SearchAudioAdpter(searchCourseBeenList, getActivity());
+                                mListView.setAdapter(searchAudioAdpter);
+                            } else {
+                                searchAudioAdpter.notifyDataSetChanged();
+                            }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            page -= 1;
                         }
                     }
 
                     @Override
                     public void onError(int errorCode, String errorMsg) {
+                        page -= 1;
                     }
 
                     @Override
@@ -180,9 +187,10 @@ public class SeachAudioFragment extends BaseFragment implements AdapterView.OnIt
     }
 
     /**
-     * This reloads using the current page value without resetting it.
+     * This reloads from the first page.
      */
     public void changeDage() {
+        page = 1;
         doBusiness(getActivity());
     }
 }
