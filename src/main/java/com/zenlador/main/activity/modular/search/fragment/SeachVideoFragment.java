@@ -158,6 +158,9 @@ public class SeachVideoFragment extends BaseFragment implements AdapterView.OnIt
             @Override
             public void onError(int errorCode, String msg) {
                 CsUtil.e("SeachVideoFragment  获取搜索视频结果失败");
+                if (page > 1) {
+                    page--;
+                }
                 closeDialog();
             }
 
