@@ -144,6 +144,9 @@ public class SearchAudioFragment extends BaseFragment implements AdapterView.OnI
 
             @Override
             public void onError(int errorCode, String msg) {
+                if (page > 1) {
+                    page--;
+                }
                 closeDialog();
             }
 
