@@ -117,6 +117,7 @@ public class BestHotTeacherActivity extends BaseActivity {
         // The loading dialog opened here is closed in onFinished, which runs whether the request
         // succeeds or fails.
         showLoading();
+        final int requestPage = page;
         String url = InterfaceUrl.getDate(type, ExampleApplication.sharedPreferences.readUserId(), page, pageSize);
         HttpXUtils3Manager.getHttpRequest(url, null, new XUtils3Callback() {
             @Override
@@ -131,6 +132,7 @@ public class BestHotTeacherActivity extends BaseActivity {
                     list.addAll(textbook);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    rollBackPage(requestPage);
                 }
                 // This also runs after a parse failure, so the empty view always reflects the list
                 // as it now stands.
@@ -146,6 +148,7 @@ public class BestHotTeacherActivity extends BaseActivity {
 
             @Override
             public void onError(int errorCode, String ex) {
+                rollBackPage(requestPage);
                 closeDialog();
             }
 
@@ -158,6 +161,12 @@ public class BestHotTeacherActivity extends BaseActivity {
         });
     }
 
+    private void rollBackPage(int requestPage) {
+        if (requestPage > 1 && page == requestPage) {
+            page--;
+        }
+    }
+
     private void setPullToListParams() {
         ScrowUtil.listViewConfig(pullList);
         //上拉下拉监听 pulllistview
@@ -167,6 +176,7 @@ public class BestHotTeacherActivity extends BaseActivity {
                 page = 1;
                 // Clearing before the request means the list shows empty until page 1 arrives.
                 list.clear();
+                teacherAdapter.notifyDataSetChanged();
                 initHotTeacherChildData(type, page, pageSize);
 
             }
