@@ -199,7 +199,7 @@ public class StarTeacherDetailsActivity extends BaseActivity {
             public void onSuccess(String result) {
                 try {
                     JSONObject object=new JSONObject(result);
-                    String title2 = object.optJSONArray("result").toString();
+                    String title2 = object.getJSONArray("result").toString();
                     title = JSON.parseArray(title2,TeacherPageBean.class);
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -238,6 +238,7 @@ public class StarTeacherDetailsActivity extends BaseActivity {
                     inFoBean= JSON.parseObject(object1,TeacherInFoBean.class);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    return;
                 }
                 mTextViewTeacherName.setText(inFoBean.getTeacherName());//名字
                 mTextViewTeacherIntroduce.setText(inFoBean.getTitle());//导师的介绍，简历
