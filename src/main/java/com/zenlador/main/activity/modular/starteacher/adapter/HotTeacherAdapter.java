@@ -55,7 +55,7 @@ public class HotTeacherAdapter extends BaseAdapterHelper<StarListBean> {
         // The tags are joined with a trailing gap. For example, types "A" and "B" give "#A#  #B#
         // ", and no types give an empty string.
         String label = "";
-        for (int i = 0; i < name.size(); i++) {
+        for (int i = 0; name != null && i < name.size(); i++) {
             label += "#" + name.get(i).getTypename() + "#  ";
         }
         mHolder.mTextViewLabel.setText(label);
