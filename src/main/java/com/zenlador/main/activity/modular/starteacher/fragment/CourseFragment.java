@@ -145,6 +145,10 @@ public class CourseFragment extends BaseFragment {
             @Override
             public void onError(int errorCode, String errorMsg) {
                 closeDialog();
+                if (page > 1) {
+                    CourseFragment.this.page--;
+                }
+                mListView.onRefreshComplete();
             }
 
             @Override
