@@ -117,6 +117,10 @@ public class ProjectFragment extends BaseFragment {
             @Override
             public void onError(Request request, Exception e) {
                 closeDialog();
+                mListView.onRefreshComplete();
+                if (currentPage > 1 && page == currentPage) {
+                    page--;
+                }
             }
 
             @Override
@@ -145,6 +149,11 @@ public class ProjectFragment extends BaseFragment {
                         emptyView.setVisibility(View.VISIBLE);
                     } else {
                         emptyView.setVisibility(View.GONE);
+                    }
+                } else {
+                    mListView.onRefreshComplete();
+                    if (currentPage > 1 && page == currentPage) {
+                        page--;
                     }
                 }
             }
