@@ -130,6 +130,10 @@ public class StartListFragment extends BaseFragment {
             @Override
             public void onError(int errorCode, String errorMsg) {
                 closeDialog();
+                if (!isClear) {
+                    page = currentPage - 1;
+                }
+                mListView.onRefreshComplete();
             }
 
             @Override
