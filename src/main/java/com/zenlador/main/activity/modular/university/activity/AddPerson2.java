@@ -133,10 +133,11 @@ public class AddPerson2 extends BaseActivity {
                         }
                     }
 
+                    phonelist.clear();
                     for (PhonePersonBean.PhoneAddressBookBean phoneAddressBooks:objectArrayList){
                         // Only numbers that start with "1" and are exactly 11 characters long are
                         // kept. Others are dropped without a message.
-                        if((phoneAddressBooks.getPhoneNum().substring(0,1).equals("1")&&phoneAddressBooks.getPhoneNum().length()==11)){phonelist.add(phoneAddressBooks);}
+                        if((phoneAddressBooks.getPhoneNum().startsWith("1")&&phoneAddressBooks.getPhoneNum().length()==11)){phonelist.add(phoneAddressBooks);}
                     }
                     // The server quota is checked before anything is created.
                     getAssignedNum(cuid);
@@ -165,8 +166,9 @@ public class AddPerson2 extends BaseActivity {
                         }
                     }
 
+                    phonelist.clear();
                     for (PhonePersonBean.PhoneAddressBookBean phoneAddressBooks:objectArrayList){
-                        if((phoneAddressBooks.getPhoneNum().substring(0,1).equals("1")&&phoneAddressBooks.getPhoneNum().length()==11)){phonelist.add(phoneAddressBooks);}
+                        if((phoneAddressBooks.getPhoneNum().startsWith("1")&&phoneAddressBooks.getPhoneNum().length()==11)){phonelist.add(phoneAddressBooks);}
                     }
                     CsUtil.e("phonelist size"+phonelist.size());
                     // The creating path is capped at 50 kept numbers. Above that nothing is posted
