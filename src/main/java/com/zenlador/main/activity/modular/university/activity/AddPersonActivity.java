@@ -282,7 +282,9 @@ public class AddPersonActivity extends BaseActivity implements View.OnTouchListe
                                 if (phoneAddressBook.istrue()) {
                                     objectArrayList.add(phoneAddressBook);
                                 } else {
-                                    objectArrayList.remove(phoneAddressBook);
+                                    while (objectArrayList.remove(phoneAddressBook)) {
+                                        // drop every copy of an unticked entry
+                                    }
                                 }
                             }
 
