@@ -179,10 +179,12 @@ public class BuyQiyeCourseActivity extends BaseActivity {
 
                 // The enterprise picker only becomes clickable once there is a list to show.
                 mLLColloge.setOnClickListener(BuyQiyeCourseActivity.this);
-                ChangeUniversity = ResultBeans.get(0);
-                ResultBeans.get(0).setChoice(true);
-                nextInteface = true;
-                mQiyeName.setText(""+ResultBeans.get(0).getCorpName());
+                if (ResultBeans != null && !ResultBeans.isEmpty()) {
+                    ChangeUniversity = ResultBeans.get(0);
+                    ResultBeans.get(0).setChoice(true);
+                    nextInteface = true;
+                    mQiyeName.setText(""+ResultBeans.get(0).getCorpName());
+                }
             }
 
             @Override
@@ -261,9 +263,9 @@ public class BuyQiyeCourseActivity extends BaseActivity {
                     e.printStackTrace();
                 }
                 mTextViewCanUserMoney.setText("" + myMoney / 100 + "云币可用");
-                // Shortfall for the default quantity of 5. For example, a balance of 3000 with a
-                // price of 1000 gives 3000 − 5000 = −2000, shown as "还需充值:20云币".
-                int needpayYunbi = myMoney - classPrice * 5;
+                // Shortfall for the quantity on the counter. For example, a balance of 3000 with a
+                // price of 1000 and 5 copies gives 3000 − 5000 = −2000, shown as "还需充值:20云币".
+                int needpayYunbi = myMoney - classPrice * Integer.parseInt(mBuyNum.getText().toString().trim());
                 if (needpayYunbi >= 0) {
 
                     badMoney = 0;
@@ -405,7 +407,7 @@ public class BuyQiyeCourseActivity extends BaseActivity {
                 // keeps it in step with the current shortfall.
                 if (mButtonPay.getText().toString().equals("云币支付")) {
                     // Nothing is sent until the topic detail has supplied a product ID.
-                    if (productid != 0) {
+                    if (productid != 0 && ChangeUniversity != null) {
                         if (couponid != 0) {
                             // A coupon larger than the price is clamped so the amount sent is
                             // never negative.
