@@ -113,6 +113,8 @@ public class CourseOrderActivity extends BaseActivity {
                     closeDialog();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    closeDialog();
+                    ToastUtils.showToast("" + e.getMessage());
                 }
             }
 
@@ -120,10 +122,12 @@ public class CourseOrderActivity extends BaseActivity {
             public void onError(int code, String errorMessage) {
                 ToastUtils.showToast("" + errorMessage);
                 closeDialog();
-                // After an error the no-data view is shown even when earlier pages are already in
+                // After an error the no-data view is shown only when no earlier pages are in
                 // the list.
-                iv_nodate.setVisibility(View.VISIBLE);
-                listView_order.setVisibility(View.GONE);
+                if (mlistbeans.size() == 0) {
+                    iv_nodate.setVisibility(View.VISIBLE);
+                    listView_order.setVisibility(View.GONE);
+                }
             }
 
             @Override
@@ -144,6 +148,7 @@ public class CourseOrderActivity extends BaseActivity {
                 // Clearing the list and resetting to page 1 before reloading keeps a pull-down
                 // refresh from appending page 1 after rows that are already shown.
                 mlistbeans.clear();
+                kechengOrderAdapter.notifyDataSetChanged();
                 mPage = 1;
                 initDataAfter();
             }
