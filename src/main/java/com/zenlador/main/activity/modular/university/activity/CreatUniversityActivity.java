@@ -366,6 +366,7 @@ public class CreatUniversityActivity extends BaseActivity {
 
                         creatuniversity2(jsonObject1);
                     } else {
+                        closeDialog();
                         ToastUtils.showToast("图片提交失败，请稍候再试!");
                     }
                 } catch (JSONException e) {
