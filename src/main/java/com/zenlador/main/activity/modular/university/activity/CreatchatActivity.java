@@ -162,7 +162,7 @@ public class CreatchatActivity extends BaseActivity {
                                         // one (temp[0]) is used. WITH_V writes ü as v, so "吕"
                                         // gives "lv".
                                         String[] temp = PinyinHelper.toHanyuPinyinStringArray(inputChar[i], defaultFormat);
-                                        output += temp[0];
+                                        output += temp != null && temp.length > 0 ? temp[0] : Character.toString(inputChar[i]);
                                     } else {
                                         output += Character.toString(inputChar[i]);
                                     }
@@ -170,10 +170,8 @@ public class CreatchatActivity extends BaseActivity {
                             } catch (BadHanyuPinyinOutputFormatCombination e) {
                                 e.printStackTrace();
                             }
-                            // This needs a non-empty nickname. For an empty one, substring(0, 1)
-                            // throws StringIndexOutOfBoundsException, which the JSONException
-                            // catch does not handle.
-                            String mLeter = output.substring(0, 1).toUpperCase();
+                            // An empty nickname gets "#".
+                            String mLeter = output.isEmpty() ? "#" : output.substring(0, 1).toUpperCase();
                             // In "manage", ID and CUID are read as strings and parsed here. A
                             // non-numeric value throws NumberFormatException.
                             PersonBean mAddBean = new PersonBean(addbean.getNicknamemanage(), mLeter, addbean.getPhonemanage(), addbean.getJopmanage(), Integer.parseInt(addbean.getMemberId1()), Integer.parseInt(addbean.getCuidmanage()), addbean.getUserHeadPicmanage());
@@ -235,14 +233,14 @@ public class CreatchatActivity extends BaseActivity {
                                         if (Character.toString(inputChar[a]).matches("[\\u4E00-\\u9FA5]+")) {
                                             String[] temp = PinyinHelper.toHanyuPinyinStringArray(inputChar[a], defaultFormat);
                                             //最后会连在一起，如nihao
-                                            output += temp[0];
+                                            output += temp != null && temp.length > 0 ? temp[0] : Character.toString(inputChar[a]);
                                         } else {
                                             //若不是中文（可能是空格、英文字母、数字），则直接将这个字符连起来
                                             output += Character.toString(inputChar[a]);
                                         }
                                     }
                                     //截取拼音的首字母
-                                    String mLeter = output.substring(0, 1).toUpperCase();
+                                    String mLeter = output.isEmpty() ? "#" : output.substring(0, 1).toUpperCase();
                                     PersonBean bean = new PersonBean(listname.get(e), mLeter, listphone.get(e), listjop.get(e), Integer.parseInt(listmemberid.get(e)), Integer.parseInt(listcuid.get(e)), listpic.get(e));
                                     PersonBeanlist.add(bean);
                                 } catch (BadHanyuPinyinOutputFormatCombination badHanyuPinyinOutputFormatCombination) {
