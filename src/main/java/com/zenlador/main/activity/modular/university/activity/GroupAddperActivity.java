@@ -141,7 +141,7 @@ public class GroupAddperActivity extends BaseActivity {
                                             String[] strArr = PinyinHelper.toHanyuPinyinStringArray(chars[k], format);
                                             // For a character with several readings, the first
                                             // reading is used.
-                                            pinyin += strArr[0];
+                                            pinyin += strArr != null && strArr.length > 0 ? strArr[0] : Character.toString(chars[k]);
                                         } else {
                                             pinyin += Character.toString(chars[k]);
                                         }
@@ -151,7 +151,7 @@ public class GroupAddperActivity extends BaseActivity {
                                 }
 
                                 //提取首字母
-                                String firstLetter = pinyin.substring(0, 1).toUpperCase();
+                                String firstLetter = pinyin.isEmpty() ? "#" : pinyin.substring(0, 1).toUpperCase();
                                 // The ID goes through a string and back. The value ID+"" always
                                 // parses, so parseInt cannot fail here.
                                 PersonBean mBean_my = new PersonBean(listname.get(j), firstLetter, listphone.get(j), listjop.get(j), Integer.parseInt(listmemberid.get(j)), listpic.get(j));
