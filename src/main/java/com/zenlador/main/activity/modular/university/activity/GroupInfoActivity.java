@@ -274,6 +274,9 @@ public class GroupInfoActivity extends BaseActivity {
                 }
                 break;
             case R.id.rv_chakanqun_num:
+                if (groupInfoBeans == null) {
+                    break;
+                }
                 Intent intent = new Intent(this, QunPersonnumActivity.class);
                 intent.putExtra("IsSystem",IsSystem);
                 intent.putExtra("ID", groupInfoBeans.getResult().getID());
@@ -294,6 +297,9 @@ public class GroupInfoActivity extends BaseActivity {
                 startActivity(intent1);
                 break;
             case R.id.line_qungonggao:
+                if (groupInfoBeans == null) {
+                    break;
+                }
 
                 Intent intent2 = new Intent(this, GroupInfoSetActivity.class);
                 intent2.putExtra("noticeDate", timeforString);
@@ -361,15 +367,15 @@ public class GroupInfoActivity extends BaseActivity {
                 CsUtil.e("data = null");
             }
         }
-        // Unlike 20, requestCodes 90 and 99 are handled whatever the resultCode, so a cancelled
-        // crop still reaches these branches.
+        // Unlike 20 and 99, requestCode 90 is handled whatever the resultCode, so a cancelled
+        // crop still reaches that branch.
         if (requestCode == 90) {
             if (data != null) {
                 setPicToView(data);
             } else {
                 CsUtil.e("data = null");
             }
-        } else if (requestCode == 99) {
+        } else if (requestCode == 99 && resultCode == RESULT_OK) {
             Bitmap bitmap1 = PhotoUtils.getBitmapFromUri(cropImageUri, this);
             try {
                 // The upload is built from the file under /yunxue on external storage, not from
