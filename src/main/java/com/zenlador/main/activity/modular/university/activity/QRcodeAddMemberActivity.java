@@ -83,8 +83,8 @@ public class QRcodeAddMemberActivity extends BaseActivity {
      * 提交成员信息，请求返回后跳转到 StartUniversityActivity
      */
     private void CreateCompanyPeoples(JSONObject jsonObject){
-        // Only the toast depends on Code being 1. Navigation runs on every successful response,
-        // including one that fails to parse.
+        // The toast and navigation both depend on Code being 1. Any other code or an unparsable
+        // body keeps the screen open.
         HttpXUtils3Manager.postJsonHttpRequest(InterfaceUrl.CreateCompanyPeoples(),jsonObject.toString(), new XUtils3Callback() {
             @Override
             public void onSuccess(String result) {
@@ -93,9 +93,14 @@ public class QRcodeAddMemberActivity extends BaseActivity {
                     JSONObject jsonObject1=jsonObject.getJSONObject("result");
                     if(jsonObject1.getInt("Code")==1){
                         ToastUtils.showToast("添加成功");
+                    }else{
+                        ToastUtils.showToast("添加失败");
+                        return;
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ToastUtils.showToast("添加失败");
+                    return;
                 }
                 //启动企业大学主界面
                 Intent intent=new Intent(QRcodeAddMemberActivity.this,StartUniversityActivity.class);
