@@ -137,6 +137,9 @@ public class QiyeAlbumDetailActivity extends BaseActivity implements AdapterView
                 // adapter entirely.
                 pageIndex =1;
                 searchCourseBeenList.clear();
+                if (albumDetailAdpter != null) {
+                    albumDetailAdpter.notifyDataSetChanged();
+                }
                 initListDate();
             }
 
@@ -154,6 +157,11 @@ public class QiyeAlbumDetailActivity extends BaseActivity implements AdapterView
                             String jsonData = jsonObject.getJSONArray("result").toString();
                             List<SearchCourseBean> moreCourseBeanList = JSON.parseArray(jsonData, SearchCourseBean.class);
                             searchCourseBeenList.addAll(moreCourseBeanList);
+                            if (albumDetailAdpter == null) {
+                                albumDetailAdpter = new QiyeAlbumDetailAdpter(searchCourseBeenList, QiyeAlbumDetailActivity.this, isAddTech, tag);
+                                myListView.setAdapter(albumDetailAdpter);
+                                myListView.setOnItemClickListener(QiyeAlbumDetailActivity.this);
+                            }
                             albumDetailAdpter.notifyDataSetChanged();
                         } catch (JSONException e) {
                             e.printStackTrace();
