@@ -83,6 +83,7 @@ public class QiyeChangeActivity extends BaseActivity {
     private String bitmap2StrByBase64;
     private String encodeBase64Files;
     private String logo;
+    private boolean logoPicked;
 
     @Override
     public int bindLayout() {
@@ -169,7 +170,7 @@ public class QiyeChangeActivity extends BaseActivity {
 
     /**
      * Saving takes two requests in order. The logo image is uploaded first, and the returned
-     * ImgUrl goes into the profile update. The loading dialog opened here is closed by the second
+     * ImgUrl goes into the profile update unless the loaded logo is kept. The loading dialog opened here is closed by the second
      * request or by an upload error.
      */
     private void editCompanyInfo() {
@@ -185,7 +186,7 @@ public class QiyeChangeActivity extends BaseActivity {
             // A cropped logo saved earlier in this screen is uploaded if the file exists.
             // Otherwise the bundled logo icon is encoded and sent, so the upload always carries an
             // image.
-            if (file.exists()) {
+            if (logoPicked && file.exists()) {
                 String pathnew = Environment.getExternalStorageDirectory() + "/yunxue/qiyelog.jpg";
                 String encodeBase64File = CommonUtils.encodeBase64File(pathnew);
 
@@ -216,7 +217,7 @@ public class QiyeChangeActivity extends BaseActivity {
                     // corpName, realPhone and realName take the current view text, so values from
                     // the child screens and from the initial load are sent together.
                     jsonObject1.put("CUID", cuid);//
-                    jsonObject1.put("logo", imgUrl);//头像
+                    jsonObject1.put("logo", logoPicked || logo == null || logo.equals("") ? imgUrl : logo);//头像
                     jsonObject1.put("corpName", qiyename.getText());//企业名称
                     // belong is the industry code, not the description shown on screen. It comes
                     // from the initial load unless the industry picker replaced it.
@@ -229,6 +230,8 @@ public class QiyeChangeActivity extends BaseActivity {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    closeDialog();
+                    ToastUtils.showToast("修改失败");
                 }
             }
 
@@ -261,15 +264,18 @@ public class QiyeChangeActivity extends BaseActivity {
                 try {
                     jsonObject0 = new JSONObject(s);
                     int result = jsonObject0.getInt("result");
-                    // The screen closes whatever the result value is. The success toast shows only
-                    // for result 1.
+                    // The screen closes only for result 1. Other values show a failure message.
                     if (result == 1) {
                         ToastUtils.showToast("修改成功");
+                        finish();
+                    } else {
+                        ToastUtils.showToast("修改失败");
                     }
-                    finish();
                     closeDialog();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    closeDialog();
+                    ToastUtils.showToast("修改失败");
                 }
 
             }
@@ -310,7 +316,7 @@ public class QiyeChangeActivity extends BaseActivity {
                 //裁剪图片
                 startPhotoZoom(inputUri, 150);
 
-            } else if (requestCode == 2) {
+            } else if (requestCode == 2 && resultCode == RESULT_OK) {
                 // Gallery result: the picked image URI is cropped the same way.
                 if (data != null) {
 
@@ -319,7 +325,7 @@ public class QiyeChangeActivity extends BaseActivity {
                     //裁剪图片
                     startPhotoZoom(inputUri1, 150);
                 }
-            } else if (requestCode == 3) {
+            } else if (requestCode == 3 && resultCode == RESULT_OK) {
                 // Crop result: the cropped image is read from the crop output file, not from data.
                 if (data != null) {
                     setPicToView(data);//保存在SD卡中
@@ -387,11 +393,11 @@ public class QiyeChangeActivity extends BaseActivity {
                     logo = result.getString("Logo");
                     String phone = result.getString("Phone");
                     String contact = result.getString("Contact");
-                    JSONObject belongs = result.getJSONObject("Belong");
-                    String description = belongs.getString("Description");
+                    JSONObject belongs = result.optJSONObject("Belong");
+                    String description = belongs == null ? "" : belongs.getString("Description");
                     // Stored so that saving without opening the industry picker sends the current
                     // industry back.
-                    suhynum = belongs.getString("DictionaryValueChar");
+                    suhynum = belongs == null ? null : belongs.getString("DictionaryValueChar");
                     if (!phone.equals("")) {
                         qiye_tele.setText(phone);
                     }
@@ -411,6 +417,7 @@ public class QiyeChangeActivity extends BaseActivity {
                     closeDialog();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    closeDialog();
                 }
             }
 
@@ -446,6 +453,7 @@ public class QiyeChangeActivity extends BaseActivity {
                     // The file name must stay qiyelog.jpg, because editCompanyInfo uploads a file
                     // of that name.
                     FileCache.saveMyBitmap("qiyelog" + ".jpg", photo);
+                    logoPicked = true;
                     setHeadImage(photo, logo_img);
                 } catch (Exception e) {
                     e.printStackTrace();
