@@ -490,6 +490,8 @@ public class QiyeCourseVideoPlayerActivity extends BaseActivity implements QiyeD
         mVideoView.setOnErrorListener(new IMediaPlayer.OnErrorListener() {
             @Override
             public boolean onError(IMediaPlayer iMediaPlayer, int i, int i1) {
+                progress_course.setVisibility(View.GONE);
+                ToastUtils.showToast("视频加载失败");
                 return true;
             }
         });
@@ -518,6 +520,7 @@ public class QiyeCourseVideoPlayerActivity extends BaseActivity implements QiyeD
                 String time = timeParse(Duration);
                 te_duration.setText(time);
 
+                cancleTimer(mTimer);
                 mTimer = new Timer();
                 mTimer.schedule(new JinduTimerTask(), 0, 1000);
 
@@ -1264,6 +1267,7 @@ public class QiyeCourseVideoPlayerActivity extends BaseActivity implements QiyeD
        */
       public void setPlayCourse(String url,int freetime,int Duration,int groupposition,int position,int id) {
 
+          String lastcourseurl = courseurl;
           courseurl=url;
           shikantime=freetime;
           productposition=position;
@@ -1339,7 +1343,6 @@ public class QiyeCourseVideoPlayerActivity extends BaseActivity implements QiyeD
                   ischecksame = true;
               }else{
                   ischecksame = false;
-                  lastvedioid=id;
                   // The study time saved for the previous item is read back from the on-screen
                   // clock, so it is in whole seconds and at most one timer tick old.
                   String currentime=te_currenttime.getText().toString();
@@ -1347,8 +1350,11 @@ public class QiyeCourseVideoPlayerActivity extends BaseActivity implements QiyeD
                   // Only sent if a video reached onPrepared, so switching before anything loaded
                   // records nothing.
                   if (isstart){
+                     courseurl=lastcourseurl;
                      getAddStudyRecording(duration);
+                     courseurl=url;
                   }
+                  lastvedioid=id;
                   //视频课程
                   if (!isHavesuccess){    //数据库没有存在，播放网络
                       // Streaming needs the old stream stopped first. A local file switched to
@@ -1478,7 +1484,8 @@ public class QiyeCourseVideoPlayerActivity extends BaseActivity implements QiyeD
                      }
                      mVideoView.start();
 
-                     // A fresh timer is scheduled here without cancelling mTimer.
+                     // A fresh timer is scheduled here after cancelling mTimer.
+                     cancleTimer(mTimer);
                      mTimer = new Timer();
                      mTimer.schedule(new JinduTimerTask(), 0, 1000);
                      directoryFragment.setLookState(true);
