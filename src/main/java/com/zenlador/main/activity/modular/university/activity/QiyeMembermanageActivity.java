@@ -245,7 +245,7 @@ public class QiyeMembermanageActivity extends BaseActivity implements Refreshabl
                                     for (char curchar : input) {
                                         if (java.lang.Character.toString(curchar).matches("[\\u4E00-\\u9FA5]+")) {
                                             String[] temp = net.sourceforge.pinyin4j.PinyinHelper.toHanyuPinyinStringArray(curchar, format);
-                                            output += temp[0];
+                                            output += temp != null && temp.length > 0 ? temp[0] : java.lang.Character.toString(curchar);
                                         } else
                                             output += java.lang.Character.toString(curchar);
                                     }
@@ -275,6 +275,7 @@ public class QiyeMembermanageActivity extends BaseActivity implements Refreshabl
                     closeDialog();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    closeDialog();
                 }
             }
 
