@@ -446,6 +446,7 @@ public class QiyeVideoPlayerActivity extends BaseActivity implements QiyeDirecto
 
                 //开始实时更新进度条
 
+                cancleTimer(mTimer);
                 mTimer = new Timer();
 
                 // Ticks every second, starting immediately.
@@ -1148,6 +1149,7 @@ public class QiyeVideoPlayerActivity extends BaseActivity implements QiyeDirecto
      */
     public void setPlayCourse(String liveUrl, int shikantime, int partDuration,int productgroupposition,int productposition,int lastvedioid) {
 
+        String lastCourseUrl = this.courseurl;
         this.courseurl = liveUrl;
 
         this.shikantime=shikantime;
@@ -1234,17 +1236,19 @@ public class QiyeVideoPlayerActivity extends BaseActivity implements QiyeDirecto
 
         }  else {
 
-            // A different section was picked. lastvedioid is updated before getAddStudyRecording
-            // runs, and that method reads the field.
+            // A different section was picked. getAddStudyRecording runs while lastvedioid and
+            // courseurl still name the previous section, since that method reads both fields.
             ischecksame=false;
-            this.lastvedioid = lastvedioid;
 
             // Converts the on-screen clock back to whole seconds before the new section starts.
             // The value sent is whatever the clock shows right before the switch.
             long updatedTime = parseTime(te_currenttime.getText().toString());
             if (isstart){
+                this.courseurl = lastCourseUrl;
                 getAddStudyRecording(updatedTime);
+                this.courseurl = liveUrl;
             }
+            this.lastvedioid = lastvedioid;
 
 
             if(!isHavesuccess){
@@ -1846,6 +1850,7 @@ public class QiyeVideoPlayerActivity extends BaseActivity implements QiyeDirecto
                             mVideoView.setVideoPath(courseurl);
                         }
                         mVideoView.start();
+                        cancleTimer(mTimer);
                         mTimer = new Timer();
                         mTimer.schedule(new JinduTimerTask(), 0, 1000);
 
