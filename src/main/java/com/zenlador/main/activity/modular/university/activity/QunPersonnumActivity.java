@@ -199,7 +199,7 @@ public class QunPersonnumActivity extends BaseActivity {
                             for (int j = 0; j < listname.size(); j++) {
                                 // Same index-letter rule as member management. Characters in
                                 // U+4E00–U+9FA5 take their first toneless lowercase pinyin, so
-                                // "李四" gives "L". A blank name makes substring(0, 1) throw.
+                                // "李四" gives "L". A blank name gets "#".
                                 HanyuPinyinOutputFormat format = new HanyuPinyinOutputFormat();
                                 format.setCaseType(HanyuPinyinCaseType.LOWERCASE);
                                 format.setToneType(HanyuPinyinToneType.WITHOUT_TONE);
@@ -210,12 +210,12 @@ public class QunPersonnumActivity extends BaseActivity {
                                     for (char curchar : input) {
                                         if (java.lang.Character.toString(curchar).matches("[\\u4E00-\\u9FA5]+")) {
                                             String[] temp = net.sourceforge.pinyin4j.PinyinHelper.toHanyuPinyinStringArray(curchar, format);
-                                            output += temp[0];
+                                            output += temp != null && temp.length > 0 ? temp[0] : java.lang.Character.toString(curchar);
                                         } else
                                             output += java.lang.Character.toString(curchar);
                                     }
                                     //拿到拼音首字母
-                                    String firstLetter = output.substring(0, 1).toUpperCase();
+                                    String firstLetter = output.isEmpty() ? "#" : output.substring(0, 1).toUpperCase();
 
                                     PersonBean personBean = new PersonBean(listname.get(j), firstLetter, listphone.get(j), listjop.get(j), listmemberid.get(j), listpic.get(j));
                                     list.add(personBean);
