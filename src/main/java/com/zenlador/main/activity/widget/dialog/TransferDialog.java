@@ -30,8 +30,7 @@ public class TransferDialog extends Dialog {
 
     public TransferDialog(Context context, TransferBean bean, TransferActivity activity) {
         super(context, R.style.themeDialog);
-        // The caller passes a fresh TransferActivity object, not the open screen, so it is not
-        // used; the open screens are closed through ActivityManager.
+        // The activity is not used; the open screens are closed through ActivityManager.
         this.transferBean = bean;
 
         setContentView(R.layout.dialog_transfer);

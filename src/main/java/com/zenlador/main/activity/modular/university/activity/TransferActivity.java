@@ -122,7 +122,8 @@ public class TransferActivity extends BaseActivity {
                                     for (int j1 = 0; j1 < cs.length; j1++) {
                                         String ss = Character.toString(cs[j1]);
                                         if (ss.matches("[\\u4E00-\\u9FA5]+")) {
-                                            pinyin += PinyinHelper.toHanyuPinyinStringArray(cs[j1], format)[0];
+                                            String[] py = PinyinHelper.toHanyuPinyinStringArray(cs[j1], format);
+                                            pinyin += py != null && py.length > 0 ? py[0] : ss;
                                         } else {
                                             pinyin += Character.toString(cs[j1]);
                                         }
@@ -130,7 +131,7 @@ public class TransferActivity extends BaseActivity {
                                 } catch (BadHanyuPinyinOutputFormatCombination badHanyuPinyinOutputFormatCombination) {
                                     badHanyuPinyinOutputFormatCombination.printStackTrace();
                                 }
-                                String indexString = pinyin.substring(0, 1).toUpperCase();
+                                String indexString = pinyin.isEmpty() ? "#" : pinyin.substring(0, 1).toUpperCase();
                                 TransferBean person1 = new TransferBean(list.get(i).getNickName(), indexString,
                                         list.get(i).getJop(),
                                         list.get(i).getID(), list.get(i).getCUID());
@@ -211,7 +212,7 @@ public class TransferActivity extends BaseActivity {
                 break;
             case R.id.te_sure:
                 if (currentNum != -1) {
-                    TransferActivity transferActivity = new TransferActivity();
+                    TransferActivity transferActivity = this;
                     TransferBean transferBean = new TransferBean(namess, "", memberids, cuid);
                     TransferDialog transferDialog = new TransferDialog(mContext, transferBean, transferActivity);
                     transferDialog.show();
@@ -227,6 +228,9 @@ public class TransferActivity extends BaseActivity {
         String s = et_seach.getText().toString();
         if (!s.equals("")) {
             mlistbeans.clear();
+            if (adapter != null) {
+                adapter.notifyDataSetChanged();
+            }
             Map map = new HashMap<>();
             map.put("CUID", cuid);
             map.put("Name", et_seach.getText().toString());
@@ -271,7 +275,8 @@ public class TransferActivity extends BaseActivity {
                                                 for (int j1 = 0; j1 < cs.length; j1++) {
                                                     String ss = Character.toString(cs[j1]);
                                                     if (ss.matches("[\\u4E00-\\u9FA5]+")) {
-                                                        pinyin += PinyinHelper.toHanyuPinyinStringArray(cs[j1], format)[0];
+                                                        String[] py = PinyinHelper.toHanyuPinyinStringArray(cs[j1], format);
+                                                        pinyin += py != null && py.length > 0 ? py[0] : ss;
                                                     } else {
                                                         pinyin += Character.toString(cs[j1]);
                                                     }
@@ -279,7 +284,7 @@ public class TransferActivity extends BaseActivity {
                                             } catch (BadHanyuPinyinOutputFormatCombination badHanyuPinyinOutputFormatCombination) {
                                                 badHanyuPinyinOutputFormatCombination.printStackTrace();
                                             }
-                                            String indexString = pinyin.substring(0, 1).toUpperCase();
+                                            String indexString = pinyin.isEmpty() ? "#" : pinyin.substring(0, 1).toUpperCase();
                                             TransferBean person1 = new TransferBean(list.get(i).getNickName(), indexString,
                                                     list.get(i).getJop(),
                                                     list.get(i).getID(), list.get(i).getCUID());
