@@ -97,7 +97,11 @@ public class UniversityActivity extends BaseActivity {
                         Toast.makeText(this,"解析二维码失败",Toast.LENGTH_LONG).show();
                     }else{
                         //二维码内容格式：CUID/生成时间戳
-                        String aa[] = result.split("/");
+                        String aa[] = result.split("/", -1);
+                        if (aa.length < 2) {
+                            Toast.makeText(this,"解析二维码失败",Toast.LENGTH_LONG).show();
+                            return;
+                        }
                         // The text is split on "/" into the CUID (aa[0]) and a creation time
                         // (aa[1]) in epoch milliseconds, the unit new Date(long) takes.
                         Calendar calendar = Calendar.getInstance();
@@ -108,7 +112,13 @@ public class UniversityActivity extends BaseActivity {
                         if(aa[1].equals("")){
                             Toast.makeText(this, "解析结果:" + aa[1] + "--------------" + aa[0], Toast.LENGTH_LONG).show();
                         }else{
-                            long timess = Long.parseLong(aa[1]);
+                            long timess;
+                            try {
+                                timess = Long.parseLong(aa[1]);
+                            } catch (NumberFormatException e) {
+                                Toast.makeText(this,"解析二维码失败",Toast.LENGTH_LONG).show();
+                                return;
+                            }
                             calendar.setTime(new Date(timess));
                             // Adding one WEEK_OF_YEAR moves the date seven days on. For example, a
                             // code stamped at 1,700,000,000,000 ms expires at 1,700,604,800,000
