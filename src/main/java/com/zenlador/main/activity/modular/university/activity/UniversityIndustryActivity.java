@@ -193,6 +193,7 @@ public class UniversityIndustryActivity extends BaseActivity {
                     if (selectindustry.equals(dictionaryValue)){
                         te_put_ok.setVisibility(View.GONE);
                         indestryname.setTextColor(getResources().getColor(R.color.tv_back3));
+                        selectindustry = "";
                     }else {
                         // A different value greys the previous cell, then highlights and remembers
                         // the new one.
