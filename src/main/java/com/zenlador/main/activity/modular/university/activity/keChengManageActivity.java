@@ -104,6 +104,7 @@ public class keChengManageActivity extends BaseActivity {
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 mlistbeans.clear();
+                adapter.notifyDataSetChanged();
                 mPage = 1;
                 loadCourses();
             }
@@ -137,6 +138,7 @@ public class keChengManageActivity extends BaseActivity {
         super.onRestart();
         // Assignments change the counts; reload from the first page.
         mlistbeans.clear();
+        adapter.notifyDataSetChanged();
         mPage = 1;
         loadCourses();
     }
