@@ -82,8 +82,8 @@ public class MemberAdapter extends BaseAdapter implements SectionIndexer {
         viewHolder.tvTitle.setText(((PersonBean) this.list.get(position)).getName());
         String mobile = ((PersonBean) this.list.get(position)).getTelenumber();
         // Keeps the first three and the last digits and masks positions 3 to 6, e.g. "12345678901"
-        // becomes "123****8901". Numbers shorter than 7 characters throw in substring.
-        viewHolder.tvtele.setText(mobile.substring(0, 3) + "****" + mobile.substring(7, mobile.length()));
+        // becomes "123****8901". Numbers shorter than 7 characters are shown unmasked.
+        viewHolder.tvtele.setText(mobile.length() < 7 ? mobile : mobile.substring(0, 3) + "****" + mobile.substring(7, mobile.length()));
         // An empty job or the literal string "null" shows blank. Any other value is wrapped in
         // parentheses.
         if (((PersonBean) this.list.get(position)).getJop().equals("") || ((PersonBean) this.list.get(position)).getJop().equals("null")) {
@@ -156,17 +156,16 @@ public class MemberAdapter extends BaseAdapter implements SectionIndexer {
 
             public void onSuccess(String str) {
                 try {
-                    // Only the toast depends on result being 1. The row is removed whenever the
-                    // response parses as JSON with a "result" int. If parsing fails, nothing is
-                    // removed.
+                    // The toast and the row removal both depend on result being 1. If parsing
+                    // fails, nothing is removed.
                     if (new JSONObject(str).getInt("result") == 1) {
                         ToastUtils.showToast("删除成功");
-                    }
-                    // Guards remove() against an empty list. The index itself is not
-                    // range-checked.
-                    if (MemberAdapter.this.list.size() > 0) {
-                        MemberAdapter.this.list.remove(i2);
-                        MemberAdapter.this.notifyDataSetChanged();
+                        // Guards remove() against an empty list. The index itself is not
+                        // range-checked.
+                        if (MemberAdapter.this.list.size() > 0) {
+                            MemberAdapter.this.list.remove(i2);
+                            MemberAdapter.this.notifyDataSetChanged();
+                        }
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
