@@ -100,7 +100,6 @@ public class SortAdapter extends BaseAdapter implements SectionIndexer {
                     .error(R.mipmap.moren_yuan).bitmapTransform(new GlideCircleTransform(mContext))
                     .diskCacheStrategy(DiskCacheStrategy.SOURCE).into(mHolder.iv_lv_item_heads);
         }
-        notifyDataSetChanged();
 
         return convertView;
     }
