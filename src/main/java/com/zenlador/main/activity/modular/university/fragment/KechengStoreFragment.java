@@ -64,6 +64,7 @@ public class KechengStoreFragment extends BaseFragment {
         // Every resume, including returning from the detail screen, drops loaded items and reloads
         // from page 1, so the list never holds pages appended twice.
         mlistbeans.clear();
+        qiyeCourseAdapter.notifyDataSetChanged();
         mPage = 1;
         initDate();
     }
@@ -105,6 +106,7 @@ public class KechengStoreFragment extends BaseFragment {
                 // Clearing and resetting the page before the request makes the response replace
                 // the list instead of extending it.
                 mlistbeans.clear();
+                qiyeCourseAdapter.notifyDataSetChanged();
                 mPage = 1;
                 initDate();
             }
