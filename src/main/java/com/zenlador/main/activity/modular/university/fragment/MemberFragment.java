@@ -392,12 +392,12 @@ public class MemberFragment extends BaseFragment implements AdapterView.OnItemCl
                                         if (Character.toString(c[j]).matches("[\\u4E00-\\u9FA5]+")) {
                                             String[] temp = PinyinHelper.toHanyuPinyinStringArray(c[j],
                                                     format);
-                                            pinyin += temp[0];
+                                            pinyin += temp != null && temp.length > 0 ? temp[0] : Character.toString(c[j]);
                                         } else {
                                             pinyin += Character.toString(c[j]);
                                         }
                                     }
-                                    up = pinyin.substring(0, 1);
+                                    up = pinyin.length() > 0 ? pinyin.substring(0, 1) : "#";
                                     String up1 = up.toUpperCase();
                                     up = up1;
                                     PersonBean u = new PersonBean(listname.get(i1), up, listphone.get(i1), listjop.get(i1),
