@@ -101,7 +101,8 @@ public class NoDistributionFragment extends BaseFragment{
                                     //判断是否是匹配的汉字
                                     if (pinyingArr.matches("[\\u4E00-\\u9FA5]+")) {
                                         //截取单个汉字拼音的第一个值
-                                        pinyinSingle = PinyinHelper.toHanyuPinyinStringArray(pinyin[j], outputFormat)[0];
+                                        String[] temp = PinyinHelper.toHanyuPinyinStringArray(pinyin[j], outputFormat);
+                                        pinyinSingle = temp != null && temp.length > 0 ? temp[0] : pinyingArr;
                                     } else {
                                         //非汉字字符原样保留
                                         pinyinSingle = Character.toString(pinyin[j]);
@@ -115,7 +116,7 @@ public class NoDistributionFragment extends BaseFragment{
                             System.out.println("L60" + pinyinAll);
                             // The initial is the first character of the pinyin, upper-cased.
                             // "zhang3" gives "Z", and a name starting with "a" gives "A".
-                            String initials = pinyinAll.substring(0, 1).toUpperCase();
+                            String initials = pinyinAll.isEmpty() ? "#" : pinyinAll.substring(0, 1).toUpperCase();
                             PersonBean personBean = new PersonBean(name, initials, result.get(i).getUserPhone(),result.get(i).getUserID());
                             mlistDate.add(personBean);
 
@@ -191,7 +192,8 @@ public class NoDistributionFragment extends BaseFragment{
                                     //判断是否是匹配的汉字
                                     if (pinyingArr.matches("[\\u4E00-\\u9FA5]+")) {
                                         //截取单个汉字拼音的第一个值
-                                        pinyinSingle = PinyinHelper.toHanyuPinyinStringArray(pinyin[j], outputFormat)[0];
+                                        String[] temp = PinyinHelper.toHanyuPinyinStringArray(pinyin[j], outputFormat);
+                                        pinyinSingle = temp != null && temp.length > 0 ? temp[0] : pinyingArr;
                                     } else {
                                         //非汉字字符原样保留
                                         pinyinSingle = Character.toString(pinyin[j]);
@@ -203,7 +205,7 @@ public class NoDistributionFragment extends BaseFragment{
                                 badHanyuPinyinOutputFormatCombination.printStackTrace();
                             }
                             System.out.println("L60" + pinyinAll);
-                            String initials = pinyinAll.substring(0, 1).toUpperCase();
+                            String initials = pinyinAll.isEmpty() ? "#" : pinyinAll.substring(0, 1).toUpperCase();
                             PersonBean personBean = new PersonBean(name, initials, result.get(i).getUserPhone(),result.get(i).getUserID());
                             // Copies the check state over from the full list by ID, so people
                             // already chosen appear checked in the results.
