@@ -184,11 +184,13 @@ public class QiyeDirectoryFragment extends BaseFragment {
                     childBean.setCheck(true);
                     checkChildBean = childBean;
                 }
-                // Unlike the guarded checks above, this cast is unconditional, so the fragment
-                // must be hosted by QiyeVideoPlayerActivity. Flat lists always pass group 0 with
-                // the row position as the child index.
-                int isFreePlay = childBean.getIsFree();
-                ((QiyeVideoPlayerActivity) mContext).setPlayCourse(childBean.getUrl(),isFreePlay,childBean.getPartDuration(),0,position,childBean.getID());
+                // Outside selection mode the tap plays the section. This cast is unguarded, so the
+                // fragment must be hosted by QiyeVideoPlayerActivity. Flat lists always pass group 0
+                // with the row position as the child index.
+                if (!isCourseLook) {
+                    int isFreePlay = childBean.getIsFree();
+                    ((QiyeVideoPlayerActivity) mContext).setPlayCourse(childBean.getUrl(),isFreePlay,childBean.getPartDuration(),0,position,childBean.getID());
+                }
                 courseListAdapter.notifyDataSetChanged();
             }
         });
@@ -231,8 +233,10 @@ public class QiyeDirectoryFragment extends BaseFragment {
                     childBean.setCheck(true);
                     checkChildBean = childBean;
                 }
-                int isFree = childBean.getIsFree();
-                ((QiyeVideoPlayerActivity) mContext).setPlayCourse(childBean.getUrl(),isFree,childBean.getPartDuration(),groupPosition,childPosition,childBean.getID());
+                if (!isCourseLook) {
+                    int isFree = childBean.getIsFree();
+                    ((QiyeVideoPlayerActivity) mContext).setPlayCourse(childBean.getUrl(),isFree,childBean.getPartDuration(),groupPosition,childPosition,childBean.getID());
+                }
                 expAdapter.notifyDataSetChanged();
                 return true;
             }
@@ -240,15 +244,15 @@ public class QiyeDirectoryFragment extends BaseFragment {
     }
 
     /**
-     * Counts checked-for-download items across all groups when there is more than one group. With
-     * one group or none it counts the flat list instead. When isAdd is true, the result is true
+     * Counts checked-for-download items across all groups for a chapter course, or in the flat
+     * list otherwise. When isAdd is true, the result is true
      * only when that count equals chlidListSize. When isAdd is false, the result is true unless
      * chlidListSize is 0.
      */
     private boolean checkListIsHaveIsCheck(boolean isAdd) {
         int length = 0;
         if (isAdd){
-            if (groupList.size() > 1) {
+            if (isChapter) {
                 for (int i = 0; i < groupList.size(); i++) {
                     List<ChildrenBean> children = groupList.get(i).getChildren();
                     for (int j = 0; j < children.size(); j++) {
@@ -268,7 +272,7 @@ public class QiyeDirectoryFragment extends BaseFragment {
                 return true;
             }
         }else {
-            if (groupList.size() > 1) {
+            if (isChapter) {
                 for (int i = 0; i < groupList.size(); i++) {
                     List<ChildrenBean> children = groupList.get(i).getChildren();
                     for (int j = 0; j < children.size(); j++) {
@@ -392,6 +396,10 @@ public class QiyeDirectoryFragment extends BaseFragment {
                         // parsing to see the new list. Download flags are applied first so they
                         // appear on the first draw.
                         groupList = JSON.parseArray(resultJson, ExpListGroupCourseBean.class);
+                        chlidListSize = 0;
+                        for (int i = 0; i < groupList.size(); i++) {
+                            chlidListSize += groupList.get(i).getChildren().size();
+                        }
 
                         judgeDBIsHave();
                         setExpandListAdapter();
@@ -401,6 +409,7 @@ public class QiyeDirectoryFragment extends BaseFragment {
                         setListVisibility(false);
                         listViewList.clear();
                         listViewList = JSON.parseArray(resultJson, ChildrenBean.class);
+                        chlidListSize = listViewList.size();
 
                         judgeDBIsHaveList();
                         setListAdapter();
@@ -432,11 +441,9 @@ public class QiyeDirectoryFragment extends BaseFragment {
                                         }
                                     }
                                 }
-                            }else {
-                                // Requires at least one group with at least one child. An empty
-                                // result throws IndexOutOfBoundsException, which the JSONException
-                                // handler does not catch. The same applies to the flat branch
-                                // below.
+                            }else if (groupList.size() > 0 && groupList.get(0).getChildren().size() > 0) {
+                                // Plays only when the first group has at least one child. The
+                                // same applies to the flat branch below.
                                 String playUrl = groupList.get(0).getChildren().get(0).getUrl();
                                 if (playUrl != null && !playUrl.equals("") && !playUrl.equals("null")){
                                     int free = groupList.get(0).getChildren().get(0).getIsFree();
@@ -461,7 +468,7 @@ public class QiyeDirectoryFragment extends BaseFragment {
                                         }
                                     }
                                 }
-                            }else {
+                            }else if (listViewList.size() > 0) {
                                 String playUrl = listViewList.get(0).getUrl();
                                 if (playUrl != null && !playUrl.equals("") && !playUrl.equals("null")){
                                     int free = listViewList.get(0).getIsFree();
@@ -492,8 +499,8 @@ public class QiyeDirectoryFragment extends BaseFragment {
     }
 
     /**
-     * Matches sections to finished downloads of this course by URL. Every section URL must be
-     * non-null, since equals is called on it.
+     * Matches sections to finished downloads of this course by URL. A section without a URL is
+     * never matched.
      */
     private void judgeDBIsHave() {
         for (int i = 0; i < groupList.size(); i++) {
@@ -502,7 +509,7 @@ public class QiyeDirectoryFragment extends BaseFragment {
                 ChildrenBean childrenBean = children.get(j);
                 for (int k = 0; k < dbList.size(); k++) {
                     DownLoadChildBean downLoadChildBean = dbList.get(k);
-                    if (childrenBean.getUrl().equals(downLoadChildBean.getUrl())){
+                    if (childrenBean.getUrl() != null && childrenBean.getUrl().equals(downLoadChildBean.getUrl())){
                         childrenBean.setDBHave(true);
                     }
                 }
@@ -518,7 +525,7 @@ public class QiyeDirectoryFragment extends BaseFragment {
             ChildrenBean childrenBean = listViewList.get(i);
             for (int k = 0; k < dbList.size(); k++) {
                 DownLoadChildBean downLoadChildBean = dbList.get(k);
-                if (childrenBean.getUrl().equals(downLoadChildBean.getUrl())){
+                if (childrenBean.getUrl() != null && childrenBean.getUrl().equals(downLoadChildBean.getUrl())){
                     childrenBean.setDBHave(true);
                 }
             }
