@@ -81,6 +81,7 @@ public class UncourseFragment extends BaseFragment implements AdapterView.OnItem
                 // later pulls and reloads use this company.
                 int cuid = intent.getIntExtra("CUID", -1);
                 UncourseFragment.this.cuid = cuid;
+                mPage = 1;
                 HttpXUtils3Manager.getHttpRequest(InterfaceUrl.getMYTopicById(cuid, ExampleApplication.sharedPreferences.readUserId(), mPage, 10), null, new XUtils3Callback() {
                     @Override
                     public void onSuccess(String s) {
@@ -239,9 +240,10 @@ public class UncourseFragment extends BaseFragment implements AdapterView.OnItem
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);//class中隐藏和显示的回调
 
-        // Reloads with the current cuid and mPage when the fragment becomes visible again.
+        // Reloads with the current cuid from page 1 when the fragment becomes visible again.
         if (!hidden) {
             //重新显示时刷新数据
+            mPage = 1;
             mlistbeans.clear();
             mlistfilesbeans.clear();
             initDate();
@@ -354,6 +356,7 @@ public class UncourseFragment extends BaseFragment implements AdapterView.OnItem
         // The message must be a decimal company id. Integer.parseInt throws NumberFormatException
         // otherwise, and nothing here catches it.
         cuid =  Integer.parseInt(messageEvent.getMessage());
+        mPage = 1;
         HttpXUtils3Manager.getHttpRequest(InterfaceUrl.getMYTopicById(cuid, ExampleApplication.sharedPreferences.readUserId(), mPage, 10), null, new XUtils3Callback() {
             @Override
             public void onSuccess(String s) {
