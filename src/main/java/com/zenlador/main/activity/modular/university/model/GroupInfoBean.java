@@ -61,7 +61,7 @@ public class GroupInfoBean {
         private int CUID;
         private int CreatedBy;
 
-        private long CreatedOn;
+        private double CreatedOn;
         private String GroupName;
         private int ID;
         private boolean IsDelete;
@@ -184,7 +184,7 @@ public class GroupInfoBean {
         }
 
         public long getCreatedOn() {
-            return CreatedOn;
+            return (long) CreatedOn;
         }
 
         public void setCreatedOn(long CreatedOn) {
