@@ -35,7 +35,7 @@ public class LibraryMessageBean extends MessageReadOrNoReadBean implements Seria
      */
     private boolean isDownload=false;//是否下载
     private int currentProgress;//当前进度
-    private ProgressBar springProgressView;//文件下载的ProgressBar
+    private transient ProgressBar springProgressView;//文件下载的ProgressBar
 
     public String getUniqueid() {
         return Uniqueid;
