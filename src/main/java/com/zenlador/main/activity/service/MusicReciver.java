@@ -303,7 +303,7 @@ public class MusicReciver extends BroadcastReceiver {
                 .setContentIntent(pi);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             builder.setCustomBigContentView(bigRemoteViews);
-            builder.setFullScreenIntent(pi,true);
+            builder.setFullScreenIntent(null,false);
             builder.setCategory(Notification.CATEGORY_MESSAGE);
             builder.setVisibility(Notification.VISIBILITY_PUBLIC);
         }
@@ -481,6 +481,8 @@ public class MusicReciver extends BroadcastReceiver {
         tv_mc_name.post(new Runnable() {
             @Override
             public void run() {
+                if(position<0||position>=musicList.size())
+                    return;
                 JSONObject obj=musicList.get(position);
                 String uTitle=obj.optString("ClassName");
                 notification.contentView.setTextViewText(R.id.music_name, uTitle);
@@ -563,13 +565,16 @@ public class MusicReciver extends BroadcastReceiver {
                     }
                 } else {
                     if(listener!=null){
-                        listener.onMusicPlaying(2220,22220);
+                        if (mediaPlayer != null && !isPlay)
+                            listener.onMusicPlaying(mediaPlayer.getCurrentPosition(),mediaPlayer.getDuration());
+                        else
+                            listener.onMusicPlaying(0,0);
                     }
                 }
             } else {
 
                 if(listener!=null){
-                    listener.onMusicPlaying(1110,11110);
+                    listener.onMusicPlaying(0,0);
                 }
             }
 
