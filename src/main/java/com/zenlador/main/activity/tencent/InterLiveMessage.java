@@ -75,7 +75,10 @@ public class InterLiveMessage extends Message
             data.put("message", interLiveMessageBean.getMessage());
 
             data.put("type", "LiveStatusTop");
-            data.put("uniqueid", "未定义");
+            if (interLiveMessageBean.getUniqueid() == null)
+            {
+                data.put("uniqueid", "未定义");
+            }
             String str = data.toString();
             //自定义
             TIMCustomElem customElem = new TIMCustomElem();
@@ -105,7 +108,7 @@ public class InterLiveMessage extends Message
         clearView(viewHolder);
 
         boolean isSelf;
-        TIMImageElem elem = (TIMImageElem) message.getElement(0);
+        TIMCustomElem elem = (TIMCustomElem) message.getElement(0);
         isSelf = isSelf();
         viewHolder.mTextViewReadPeopleCount.setText(interLiveMessageBean.getType());
 
