@@ -79,7 +79,10 @@ public class LiveMessage extends Message
             data.put("userHeaderImg", liveMessageBean.getUserHeaderImg());
 
             data.put("type", "Live");
-            data.put("uniqueid", "未定义");
+            if (liveMessageBean.getUniqueid() == null)
+            {
+                data.put("uniqueid", "未定义");
+            }
             String str = data.toString();
             //自定义
             TIMCustomElem customElem = new TIMCustomElem();
