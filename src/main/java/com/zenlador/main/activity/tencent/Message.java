@@ -119,8 +119,8 @@ public abstract class Message {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            String headerUrl = message.getSenderProfile().getFaceUrl();
-            Log.i("Sender", message.getSenderProfile().getFaceUrl());
+            String headerUrl = message.getSenderProfile() == null ? null : message.getSenderProfile().getFaceUrl();
+            Log.i("Sender", String.valueOf(headerUrl));
             // Only group chats show a sender name. It comes from the group name card, then the
             // nickname, then the sender id, and each fallback applies only when the previous step
             // left an empty string.
@@ -208,7 +208,7 @@ public abstract class Message {
             if (message.isSelf()) {
                 return "你撤回了一条消息";
             } else {
-                String name = message.getSenderGroupMemberProfile().getNameCard();
+                String name = message.getSenderGroupMemberProfile() == null ? null : message.getSenderGroupMemberProfile().getNameCard();
                 // With no name card, the sender id is shown with the "YXY" prefix.
                 if (name == null) {
                     return "YXY" + getSender() + "撤回了一条消息";
