@@ -10,9 +10,12 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import java.io.File;
+
 import com.zenlador.main.activity.R;
 import com.zenlador.main.activity.modular.university.InterfaceBase.ChangeVoiceMessage;
 import com.zenlador.main.activity.modular.university.adapter.ChatAdapter;
+import com.tencent.imsdk.TIMCallBack;
 import com.tencent.imsdk.TIMMessage;
 import com.tencent.imsdk.TIMSoundElem;
 
@@ -74,10 +77,26 @@ public class VoiceMessage extends ElemMessage {
         RelativeLayout bubble = getBubbleView(holder);
         bubble.addView(content, new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT));
+        final File cacheDir = context.getCacheDir();
         bubble.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View v) {
-                if (elem == null || elem.getPath().isEmpty()) {
+            public void onClick(final View v) {
+                if (elem == null) {
+                    return;
+                }
+                if (elem.getPath().isEmpty()) {
+                    final String path = new File(cacheDir, elem.getUuid()).getAbsolutePath();
+                    elem.getSoundToFile(path, new TIMCallBack() {
+                        @Override
+                        public void onError(int code, String desc) {
+                        }
+
+                        @Override
+                        public void onSuccess() {
+                            elem.setPath(path);
+                            onClick(v);
+                        }
+                    });
                     return;
                 }
                 MediaUtil.getInstance().play(elem.getPath(), new Runnable() {
