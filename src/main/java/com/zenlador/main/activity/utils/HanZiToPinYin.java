@@ -28,7 +28,7 @@ public class HanZiToPinYin {
 				e.printStackTrace();
 			}
 		}
-		return result[0];
+		return result == null ? null : result[0];
 	}
 	
 	 public static String getPingYin(String src) {  
@@ -68,7 +68,7 @@ public class HanZiToPinYin {
 		StringBuffer output = new StringBuffer();
 		format.setCaseType(HanyuPinyinCaseType.LOWERCASE);
 		format.setToneType(HanyuPinyinToneType.WITH_TONE_MARK);
-		format.setVCharType(HanyuPinyinVCharType.WITH_V);
+		format.setVCharType(HanyuPinyinVCharType.WITH_U_UNICODE);
 		for (int i = 0; i < input.length; i++) {
 			// The try is inside the loop, so one failing character does not stop the rest.
 			try {
