@@ -37,6 +37,7 @@ public class ShareHelper {
     private static int pid; //分享的id
 
     public static void shareActionAll(Activity activity, SHARE_MEDIA share_media, String ImageUrl, String text, String url, String title, int pid, int type) {
+        ShareHelper.activity = activity;
         ShareHelper.pid = pid;
         ShareHelper.type = type;
         // Appends a style query for a 300X300 variant of the image. ImageUrl must not already
@@ -56,6 +57,7 @@ public class ShareHelper {
      * pid is not set here, so the listener reports whatever pid the last shareActionAll left.
      */
     public static void shareActionAll2(Activity activity, SHARE_MEDIA share_media, String ImageUrl, String text, String url, String title, int type) {
+        ShareHelper.activity = activity;
         ShareHelper.type =type;
         UMImage image = new UMImage(activity,ImageUrl  + "?x-oss-process=style/300X300");
         // A null or empty URL falls back to the launcher icon, and the URL-based image built above
@@ -80,6 +82,7 @@ public class ShareHelper {
      * shareActionPlayurl and shareActionBitmap.
      */
     public static void shareActionImageAndText(Activity activity, SHARE_MEDIA share_media, String ImageUrl, String text) {
+        ShareHelper.activity = activity;
         UMImage image = new UMImage(activity, ImageUrl + "?x-oss-process=style/300X300");
         image.compressStyle = UMImage.CompressStyle.SCALE;
         new ShareAction(activity).setPlatform(share_media).withMedia(image).withText(text).setCallback(shareListener).share();
@@ -87,6 +90,7 @@ public class ShareHelper {
     }
 
     public static void shareActionImage(Activity activity, SHARE_MEDIA share_media, String ImageUrl) {
+        ShareHelper.activity = activity;
         // The URL is used as given, with no size suffix and no compression style.
         UMImage image = new UMImage(activity, ImageUrl);
         new ShareAction(activity).setPlatform(share_media).withMedia(image).setCallback(shareListener).share();
@@ -99,6 +103,7 @@ public class ShareHelper {
     }
 
     public static void shareActionImageF(Activity activity, SHARE_MEDIA share_media, File file,int type) {
+        ShareHelper.activity = activity;
         ShareHelper.type =type;
         UMImage image = new UMImage(activity, file);
         new ShareAction(activity).setPlatform(share_media).withMedia(image).setCallback(shareListener).share();
@@ -106,6 +111,7 @@ public class ShareHelper {
     }
 
     public static void shareActionPlayurl(Activity activity, SHARE_MEDIA share_media, String playurl, String title, String text, String iconPic) {
+        ShareHelper.activity = activity;
 
         UMWeb web = new UMWeb(playurl);
         UMImage image = new UMImage(activity, iconPic + "?x-oss-process=style/300X300");
@@ -120,6 +126,7 @@ public class ShareHelper {
 
     //固定分享图片
     public static void shareActionBitmap(Activity activity, SHARE_MEDIA share_media, Bitmap bitmap) {
+        ShareHelper.activity = activity;
 
         UMImage image = new UMImage(activity, bitmap);
         image.compressStyle = UMImage.CompressStyle.SCALE;
