@@ -65,12 +65,13 @@ public class ToastUtils {
         if (toast == null) {
 
             // The toast is built with the first caller's context and duration. Later calls change
-            // only the text, so the first duration sticks.
+            // the text and the duration.
             toast = Toast.makeText(mContext, str, duration);
 
         } else {
 
             toast.setText(str);
+            toast.setDuration(duration);
         }
 
         toast.show();
