@@ -59,7 +59,7 @@ public class Utils {
         String memorySize;
         DecimalFormat df = new DecimalFormat("##0.00");
         if (memory> 1024) {
-            memorySize = df.format(memory / (1024)) + "G";
+            memorySize = df.format(memory / (1024.0)) + "G";
         } else {
             memorySize = memory + "M";
         }
