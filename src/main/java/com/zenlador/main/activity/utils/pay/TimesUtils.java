@@ -47,7 +47,7 @@ public class TimesUtils {
             if (millisecond >= yesterdayStart) {
                 return  "昨天";
             } else {
-                long beforeyesterdayStart = yesterdayStart - 1000*60*60*24*2;
+                long beforeyesterdayStart = yesterdayStart - 1000*60*60*24;
                 if (millisecond >= beforeyesterdayStart) {
                     return "前天";
                 } else {
