@@ -33,10 +33,9 @@ import org.json.JSONObject;
 public class GiftBagDialog implements View.OnClickListener {
 
     /**
-     * This field is static, so building another GiftBagDialog replaces the context that every
-     * instance and its pending callbacks use.
+     * Each GiftBagDialog keeps its own context, which this instance and its pending callbacks use.
      */
-    private static Context context;
+    private Context context;
 
     private ImageView giftbag_img, giftbag_img_close;
     private final LinearLayout linear;
