@@ -19,9 +19,9 @@ import com.zenlador.main.activity.modular.others.WebActivity;
  */
 public class HuoDongDialog implements View.OnClickListener {
     /**
-     * This field is static, so the newest instance's context is used by every instance.
+     * Context this instance was built from.
      */
-    private static Context con;
+    private Context con;
     private ImageView giftbag_img, giftbag_img_close;
     private final LinearLayout linear;
     private  final Dialog dialog;
