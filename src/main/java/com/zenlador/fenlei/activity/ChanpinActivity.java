@@ -96,7 +96,9 @@ public class ChanpinActivity extends Activity implements View.OnClickListener,
 							PullToRefreshBase<ListView> refreshView) {
 						// page is raised before the request. The response handler reads this
 						// field, not the request, to choose between replacing and appending.
-						page++;
+						if (beans != null) {
+							page++;
+						}
 						GetXiangmuZhiBoList(page + "");
 					}
 				});
@@ -183,7 +185,11 @@ public class ChanpinActivity extends Activity implements View.OnClickListener,
 
 		@Override
 		public void Error(String error) {
-
+			if (page > 1) {
+				page--;
+			}
+			mPullListView.onPullDownRefreshComplete();
+			mPullListView.onPullUpRefreshComplete();
 		}
 
 		private void setLastUpdateTime(String text) {
