@@ -103,8 +103,10 @@ public class ChuangYeActivity extends BaseAvtivity implements View.OnClickListen
 							PullToRefreshBase<ListView> refreshView) {// 上拉加载
 						// page is advanced before the request is built, so the URL carries the new
 						// index.
-						page++;
-						isfirstPage = false;
+						if (keChengBeans != null) {
+							page++;
+							isfirstPage = false;
+						}
 						GetChuangYeList("" + ChuangYeActivity.this.flag, "" + page);
 					}
 				});
@@ -222,6 +224,11 @@ public class ChuangYeActivity extends BaseAvtivity implements View.OnClickListen
 
 		@Override
 		public void Error(String error) {
+			if (page > 1) {
+				page--;
+			}
+			mPullListView.onPullDownRefreshComplete();
+			mPullListView.onPullUpRefreshComplete();
 		}
 	};
 
