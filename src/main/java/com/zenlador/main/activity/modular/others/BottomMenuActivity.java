@@ -167,9 +167,8 @@ public class BottomMenuActivity extends BaseTableActivity implements XRadioGroup
                     String needUpgrade = result1.getString("needUpgrade");
                     String upgradeAddress = result1.getString("upgradeAddress");
                     String description = result1.getString("description");
-                    // Any value other than 2 shows the update dialog. A non-numeric value throws
-                    // NumberFormatException, which this catch does not handle.
-                    if (Integer.parseInt(needUpgrade) != 2) {
+                    // Any value other than 2 shows the update dialog; a non-numeric value counts as 2.
+                    if (result1.optInt("needUpgrade", 2) != 2) {
                         UpdateBean updateBean = new UpdateBean(description, upgradeAddress, needUpgrade);
                         UpdateDialog updateDialog = new UpdateDialog(BottomMenuActivity.this, updateBean);
                         updateDialog.show();
