@@ -3,8 +3,15 @@ package com.zenlador.fenlei.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.view.MotionEvent;
+import android.widget.ListAdapter;
+import android.widget.ListView;
 
 import com.zenlador.main.activity.ExampleApplication;
 import com.zenlador.main.activity.R;
@@ -14,11 +21,13 @@ import com.zenlador.other.activity.HuiYuanActivity;
 import com.zenlador.other.activity.KeChengDetatilsActivity;
 import com.zenlador.other.activity.LuYanActivity;
 import com.zenlador.other.activity.TuiJianActivity;
+import com.zenlador.view.PullToRefreshListView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /** The category screens of the categories tab, each listing its own category, and the home "more" lists. */
 @RunWith(RobolectricTestRunner.class)
@@ -51,5 +60,28 @@ public class GuanLiListActivityTest extends ServerTest {
         assertTrue(lists(TuiJianActivity.class, R.id.pl_today, 3));
         assertTrue(lists(HuiYuanActivity.class, R.id.pl_today, 1));
         assertTrue(lists(LuYanActivity.class, R.id.pl_luyan, 1));
+    }
+
+    private static void pullDown(PullToRefreshListView pull) {
+        int[] ys = {0, 50, 600, 600};
+        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
+        for (int i = 0; i < ys.length; i++) {
+            pull.dispatchTouchEvent(MotionEvent.obtain(0, i * 10, actions[i], 100, ys[i], 0));
+        }
+    }
+
+    @Test
+    public void aRefreshThatFailedOfflineCanBePulledAgain() {
+        GuanLiListActivity management = Robolectric.buildActivity(GuanLiListActivity.class).setup().get();
+        assertTrue(rows(management, R.id.pl_today, 2));
+        PullToRefreshListView pull = management.findViewById(R.id.pl_today);
+        ListView list = pull.getRefreshableView();
+        ListAdapter first = list.getAdapter();
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        pullDown(pull);
+        network(true);
+        pullDown(pull);
+        assertTrue(waitFor(() -> list.getAdapter() != first && rows(list) == 2, 5000));
     }
 }

@@ -132,6 +132,20 @@ public class CsVideoPlayerActivityTest extends ServerTest {
     }
 
     @Test
+    public void membershipBoughtFromTheBuyButtonUnlocksTheCourse() throws Exception {
+        String userId = Accounts.signUp(server);
+        signedIn(userId);
+        CsVideoPlayerActivity a = open("7");
+        assertTrue(a.findViewById(R.id.but_buycourse).isShown());
+        a.findViewById(R.id.but_buycourse).performClick();
+        Intent buy = shadowOf(a).getNextStartedActivity();
+        assertEquals(BuyMemberActivity.class.getName(), buy.getComponent().getClassName());
+        Accounts.makeMember(server, userId);
+        shadowOf(a).receiveResult(buy, 1, new Intent());
+        assertTrue(waitFor(() -> "加入课表".equals(text(a, R.id.video_buy)), 5000));
+    }
+
+    @Test
     public void resumeOffersTheLastWatchedSection() throws Exception {
         signedIn("1001");
         CsVideoPlayerActivity a = open("1");
