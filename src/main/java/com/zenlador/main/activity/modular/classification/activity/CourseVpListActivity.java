@@ -93,7 +93,9 @@ public class CourseVpListActivity extends BaseActivity {
                     List<DictionarysBeanX> dictionarys = classificationLeftBeen.get(i).getDictionarys();
                     for (int j = 0; j < dictionarys.size(); j++) {
                         List<DictionarysBean> dictionarysBeans = dictionarys.get(j).getDictionarys();
-                        listrr.addAll(dictionarysBeans);
+                        if (dictionarysBeans != null) {
+                            listrr.addAll(dictionarysBeans);
+                        }
                     }
                     initFragment();
                 }
@@ -144,7 +146,9 @@ public class CourseVpListActivity extends BaseActivity {
                             List<DictionarysBeanX> dictionarys = classificationLeftBeen.get(i).getDictionarys();
                             for (int j = 0; j < dictionarys.size(); j++) {
                                 List<DictionarysBean> dictionarysBeans = dictionarys.get(j).getDictionarys();
-                                listrr.addAll(dictionarysBeans);
+                                if (dictionarysBeans != null) {
+                                    listrr.addAll(dictionarysBeans);
+                                }
                             }
                             initFragment();
                         }
