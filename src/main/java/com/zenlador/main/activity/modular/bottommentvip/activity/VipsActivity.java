@@ -303,9 +303,9 @@ public class VipsActivity extends BaseActivity {
                                         rl_progressBar.setVisibility(View.GONE);
                                         animationIV.setVisibility(View.GONE);
                                         listview = (MyListView) view.findViewById(R.id.mylistview);
-                                        // Only type 0 builds a new adapter and click handler. For
-                                        // other types, listAdapter keeps whatever the shared field
-                                        // last held.
+                                        // Only type 0 builds a new adapter and click handler. Other
+                                        // types get no adapter.
+                                        listAdapter = null;
                                         if (columnInType == 0) {
                                             final List<MemberCourseBean> searchCourseBeens = JSON.parseArray(data,
                                                     MemberCourseBean.class);
