@@ -1,6 +1,7 @@
 package com.zenlador.main.activity.modular.classification.adapter;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -168,6 +169,7 @@ public class ExpandCourseAdapter extends BaseExpandableListAdapter {
 
             }
         }
+        holder.mTextViewShiKanState.setBackground(holder.mShiKanBackground);
         // This runs after the trial and checkbox logic so that a downloaded or caching part always
         // wins: it shows only the icon, with empty text, and no checkbox, even in selection mode.
         if(childrenBean.isDBHave()){
@@ -238,12 +240,14 @@ public class ExpandCourseAdapter extends BaseExpandableListAdapter {
         private TextView mTextViewShiKanState;
         private LinearLayout mRelativeMain;
         private ImageView mImageViewCheck;
+        private Drawable mShiKanBackground;
         public ChildMyViewHolder(View view){
             mImageViewCheck = (ImageView) view.findViewById(R.id.iv_choose_save);
             mTextViewTitle = (TextView) view.findViewById(R.id.tv_course_zhangjie);
             mTextViewAllTime = (TextView) view.findViewById(R.id.tv_all_time);
             mTextViewSize = (TextView) view.findViewById(R.id.tv_course_video_size);
             mTextViewShiKanState = (TextView) view.findViewById(R.id.bt_is_shikan);
+            mShiKanBackground = mTextViewShiKanState.getBackground();
             mRelativeMain = (LinearLayout) view.findViewById(R.id.rl_child_item_main);
         }
     }
