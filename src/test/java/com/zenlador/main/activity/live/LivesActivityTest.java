@@ -1,6 +1,7 @@
 package com.zenlador.main.activity.live;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +17,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class LivesActivityTest {
@@ -38,5 +41,21 @@ public class LivesActivityTest {
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertEquals("直播即将开始", ((TextView) live.findViewById(R.id.live_statu)).getText().toString());
         assertTrue(!live.isFinishing());
+    }
+
+    @Test
+    public void anInterruptedPermissionRequestOpensNoLive() {
+        LivesActivity lives = Robolectric.buildActivity(LivesActivity.class).setup().get();
+        RecyclerView list = lives.findViewById(R.id.list_recycler);
+        RecyclerView.ViewHolder row = list.getAdapter().createViewHolder(list, 0);
+        list.getAdapter().bindViewHolder(row, 1);
+        row.itemView.findViewById(R.id.live_open1).performClick();
+        ShadowActivity.PermissionsRequest asked = shadowOf(lives).getLastRequestedPermission();
+        assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", shadowOf(lives).getNextStartedActivity().getAction());
+
+        // The request was interrupted: an empty answer grants nothing, so no live opens.
+        lives.onRequestPermissionsResult(asked.requestCode, new String[0], new int[0]);
+        assertNull(shadowOf(lives).getNextStartedActivity());
+        assertEquals("请到设置中打开权限", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -77,4 +77,19 @@ public class CourseVpListActivityTest extends ServerTest {
         assertEquals(CsVideoPlayerActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("5", next.getStringExtra("courseId"));
     }
+
+    @Test
+    public void aSubcategoryWithoutItsOwnListLeavesTheOthersAsTabs() {
+        // The cached category tree: 团队管理 has no third level.
+        ExampleApplication.sharedPreferences.saveCourseFenLei("[{\"DictionaryValueChar\":\"KC2\",\"Description\":\"管理领导\",\"Dictionarys\":["
+                + "{\"DictionaryValueChar\":\"KC2001\",\"Description\":\"团队管理\"},"
+                + "{\"DictionaryValueChar\":\"KC2002\",\"Description\":\"战略运营\",\"Dictionarys\":["
+                + "{\"DictionaryValueChar\":\"KC2002001\",\"Description\":\"战略\"}]}]}]");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CourseVpListActivity.class)
+                .putExtra("dictionaryID", "KC2002001").putExtra("title", "战略");
+        CourseVpListActivity a = Robolectric.buildActivity(CourseVpListActivity.class, intent).setup().get();
+        TabLayout tabs = a.findViewById(R.id.my_table);
+        assertTrue(waitFor(() -> tabs.getTabCount() == 1, 10000));
+        assertEquals("战略", tabs.getTabAt(0).getText().toString());
+    }
 }
