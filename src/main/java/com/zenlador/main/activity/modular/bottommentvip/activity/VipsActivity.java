@@ -71,10 +71,9 @@ public class VipsActivity extends BaseActivity {
         @Override
         public void handleMessage(Message msg) {
             if (msg.what == SCROLL_WHAT) {
-                // Post-increment: the pager moves to the current value of currentIndex, and the
-                // field is then bumped by one. onPageScrolled overwrites currentIndex with the
-                // pager's own position while scrolling.
-                mLuboViewPager.setCurrentItem(currentIndex++);
+                // Pre-increment: the pager moves to the page after currentIndex. onPageScrolled
+                // overwrites currentIndex with the pager's own position while scrolling.
+                mLuboViewPager.setCurrentItem(++currentIndex);
                 // Later ticks come every 3 s. Only the first tick, scheduled by startScheduled,
                 // waits 5 s.
                 mHandler.sendEmptyMessageDelayed(SCROLL_WHAT, 3000);
