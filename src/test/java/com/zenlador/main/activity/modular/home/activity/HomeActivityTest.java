@@ -6,13 +6,19 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.design.widget.TabLayout;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
 import android.webkit.WebView;
+import android.widget.HeaderViewListAdapter;
 import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.zenlador.main.activity.FreshServerTest;
 import com.zenlador.main.activity.R;
 import com.zenlador.main.activity.base.ExampleApplication;
+import com.zenlador.main.activity.modular.home.fragment.HomeAlbumFragment;
 import com.zenlador.main.activity.modular.others.BottomMenuActivity;
 
 import org.junit.Test;
@@ -47,5 +53,25 @@ public class HomeActivityTest extends FreshServerTest {
         HomePopUpWebActivity popUp = Robolectric.buildActivity(HomePopUpWebActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), HomePopUpWebActivity.class).putExtra("URL", url)).setup().get();
         assertEquals(url, shadowOf((WebView) popUp.findViewById(R.id.webview)).getLastLoadedUrl());
+    }
+
+    @Test
+    public void topicCategoryKeepsItsTopicsWhenMoreFindsNoOther() {
+        login("1001");
+        FragmentActivity host = shown(Robolectric.buildActivity(FragmentActivity.class));
+        HomeAlbumFragment topics = new HomeAlbumFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, topics).commitNow();
+        LinearLayout categories = topics.getView().findViewById(R.id.list_ll);
+        // 职场效率, the first category, has two topics and shows both.
+        assertTrue(waitFor(() -> categories.findViewById(R.id.mylistview) != null
+                && rows((ListView) categories.findViewById(R.id.mylistview)) == 2, 20000));
+        ListView first = categories.findViewById(R.id.mylistview);
+        View category = (View) first.getParent();
+        HeaderViewListAdapter rows = (HeaderViewListAdapter) first.getAdapter();
+        rows.getView(rows.getCount() - 1, null, first).performClick();
+        assertTrue(waitFor(() -> category.findViewById(R.id.rl_progressBar).getVisibility() == View.GONE
+                || category.getVisibility() == View.GONE, 10000));
+        assertEquals(View.VISIBLE, category.getVisibility());
+        assertEquals(2, rows(first));
     }
 }
