@@ -208,9 +208,9 @@ public class MineActivity extends BaseActivity implements RefreshableView.Refres
                     JSONObject obj = new JSONObject(result);
                     JSONObject objresult = obj.getJSONObject("result");
                     int allmoney = objresult.getInt("allmoney");
-                    // Integer division truncates, so an allmoney of 12345 is shown as "123" and
-                    // anything under 100 as "0".
-                    te_reward.setText(allmoney / 100 + "");
+                    // The remainder is kept, so an allmoney of 12345 is shown as "123.45" and 500
+                    // as "5".
+                    te_reward.setText(new java.math.BigDecimal(allmoney).movePointLeft(2).stripTrailingZeros().toPlainString());
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
