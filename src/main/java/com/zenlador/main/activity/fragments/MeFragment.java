@@ -685,9 +685,9 @@ public class MeFragment extends BaseLazyFragment<MePresenter> implements MeContr
                     JSONObject jOb = new JSONObject(result);
                     JSONObject jsone = jOb.getJSONObject("result");
                     int membernum = jsone.getInt("allmoney");
-                    // Integer division by 100 truncates, so an allmoney of 1999 shows as "19". Any
+                    // The remainder is kept, so an allmoney of 1999 shows as "19.99". Any
                     // exception, not only a JSON error, leaves the previous text.
-                    te_reward.setText("" + (membernum / 100));
+                    te_reward.setText(new java.math.BigDecimal(membernum).movePointLeft(2).stripTrailingZeros().toPlainString());
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
