@@ -110,6 +110,9 @@ public class MyRewardDetailActivity extends BaseActivity {
                 isFirstPage = true;
                 pageindex = 1;
                 chongzhilist.clear();
+                if (adapter != null) {
+                    adapter.notifyDataSetChanged();
+                }
 
                 initDataAfter();
             }
@@ -158,6 +161,9 @@ public class MyRewardDetailActivity extends BaseActivity {
              @Override
              public void onError(int code, String msg) {
                  dialog.dissmiss();
+                 if (!isFirstPage) {
+                     pageindex--;
+                 }
              }
 
              @Override
