@@ -78,6 +78,9 @@ public class MyYunMoneyPayDetailFragement extends BaseFragment {
                 isFirstPage = true;
                 pageindex = 1;
                 chongzhilist.clear();
+                if (adapter != null) {
+                    adapter.notifyDataSetChanged();
+                }
                 doBusiness(getActivity());
             }
 
@@ -121,6 +124,9 @@ public class MyYunMoneyPayDetailFragement extends BaseFragment {
                     @Override
                     public void onError(int errorCode, String msg) {
                         ToastUtils.showToast("当前网络质量不佳");
+                        if (!isFirstPage) {
+                            pageindex--;
+                        }
                     }
 
                     @Override
