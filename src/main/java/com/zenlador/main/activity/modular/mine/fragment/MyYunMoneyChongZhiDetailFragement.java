@@ -83,6 +83,9 @@ public class MyYunMoneyChongZhiDetailFragement extends BaseFragment {
                 isFirstPage = true;
                 pageindex = 1;
                 chongzhilist.clear();
+                if (adapter != null) {
+                    adapter.notifyDataSetChanged();
+                }
                 doBusiness(getActivity());
 
             }
@@ -130,6 +133,9 @@ public class MyYunMoneyChongZhiDetailFragement extends BaseFragment {
                     public void onError(int code, String msg) {
                         ToastUtils.showToast("当前网络质量不佳");
                         dialog.dissmiss();
+                        if (!isFirstPage) {
+                            pageindex--;
+                        }
                     }
 
                     @Override
