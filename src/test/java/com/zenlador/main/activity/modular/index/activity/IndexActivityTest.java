@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -80,5 +81,16 @@ public class IndexActivityTest extends ServerTest {
         skip.performClick();
         assertTrue(waitFor(activity::isFinishing, 3000));
         return shadowOf(activity).getNextStartedActivity().getComponent().getClassName();
+    }
+
+    @Test
+    public void aRelaunchThatBringsTheAppForwardOpensNoSecondScreen() {
+        SharedpUtil.putBoolean(KeyBean.pri, true);
+        Intent relaunch = new Intent(RuntimeEnvironment.getApplication(), IndexActivity.class)
+                .addFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
+        IndexActivity activity = Robolectric.buildActivity(IndexActivity.class, relaunch).setup().get();
+        assertTrue(activity.isFinishing());
+        // The splash would move on after its 3 s ad.
+        assertFalse(waitFor(() -> shadowOf(activity).getNextStartedActivity() != null, 5000));
     }
 }

@@ -60,4 +60,21 @@ public class BuyMemberActivityTest extends FreshServerTest {
         assertFalse(activity.isFinishing());
         assertEquals("0", ((JSONObject) serverResult("/user/meminfo/2/" + user)).getString("ismem"));
     }
+
+    @Test
+    public void aRechargeThatCoversThePriceLetsTheCardBePaid() {
+        String user = "1002";
+        login(user);
+        PaySupport.topUp(user, 5000);
+        BuyMemberActivity activity = open(2, 19800);
+        TextView pay = activity.findViewById(R.id.te_pay);
+        pay.performClick();
+        ShadowActivity.IntentForResult recharge = shadowOf(activity).getNextStartedActivityForResult();
+        PaySupport.topUp(user, 14800);
+        shadowOf(activity).receiveResult(recharge.intent, 1, new Intent().putExtra("issuccess", true));
+        assertTrue(waitFor(() -> "云币支付".equals(pay.getText().toString()), 10000));
+
+        pay.performClick();
+        assertTrue(waitFor(() -> "1".equals(((JSONObject) serverResult("/user/meminfo/2/" + user)).getString("ismem")), 10000));
+    }
 }

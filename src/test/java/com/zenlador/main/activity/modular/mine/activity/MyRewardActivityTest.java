@@ -45,4 +45,13 @@ public class MyRewardActivityTest extends FreshServerTest {
                 && "0".equals(((TextView) a.findViewById(R.id.te_reward_size)).getText().toString()), 10000));
         assertEquals(View.VISIBLE, a.findViewById(R.id.img_quexing).getVisibility());
     }
+
+    @Test
+    public void aTotalWithCentsShowsThem() {
+        login("1001");
+        // Withdrawing 2.50 of the 5.00 earned leaves 250 (1/100).
+        call("/api/UserCenter/WithDraw?userid=1001&money=2.5", "");
+        MyRewardActivity a = Robolectric.buildActivity(MyRewardActivity.class).setup().get();
+        assertTrue(waitFor(() -> "2.5".equals(((TextView) a.findViewById(R.id.te_reward_size)).getText().toString()), 10000));
+    }
 }
