@@ -65,4 +65,15 @@ public class ChangeNickNameActivityTest extends FreshServerTest {
         assertFalse(a.isFinishing());
         assertEquals("陈刚", ((JSONObject) serverResult("/userAction/getUserInfo/1003")).getString("UserNickName"));
     }
+
+    @Test
+    public void anEleventhCharacterTypedAtTheEndIsCutAndTheCursorStaysAtTheEnd() {
+        ChangeNickNameActivity a = open();
+        EditText edit = a.findViewById(R.id.ed_put_nickname);
+        edit.setText("一二三四五六七八九十");
+        edit.setSelection(10);
+        edit.getText().insert(edit.getSelectionStart(), "多");
+        assertEquals("一二三四五六七八九十", edit.getText().toString());
+        assertEquals(10, edit.getSelectionStart());
+    }
 }
