@@ -136,6 +136,9 @@ public class SeachTeacherFragment extends BaseFragment implements AdapterView.On
             @Override
             public void onError(int errorCode, String msg) {
                 CsUtil.e("SeachTeacherFragment  获取搜索名师失败");
+                if (page > 1) {
+                    page--;
+                }
 
                 closeDialog();
             }
