@@ -145,6 +145,9 @@ public class SeachSpecialFragment extends BaseFragment implements AdapterView.On
             @Override
             public void onError(int errorCode, String msg) {
                 CsUtil.e("SeachSpecialFragment  获取搜索专辑结果失败");
+                if (page > 1) {
+                    page--;
+                }
                 closeDialog();
             }
 
