@@ -63,6 +63,21 @@ public class MyDownloadActivityTest extends DownloadServerTest {
     }
 
     @Test
+    public void deletingOneCachedAudioKeepsTheOtherSectionOfItsCourse() {
+        downloadAudio(false);
+        assertTrue(waitFor(() -> DownloadManager.getInstance().getFinished().size() == 2, 10000));
+        MyDownloadActivity activity = openMyDownload();
+        View cached = fragment(activity, MyDownloadCachedFragment.class).getView();
+        ListView audio = cached.findViewById(R.id.lv_mydownload_yinpin);
+        MyDownloadActivity.img_delete.performClick();
+        audio.performItemClick(audio.getAdapter().getView(0, null, audio), 0, 0);
+        cached.findViewById(R.id.te_delete_ok).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.but_ok).performClick();
+        assertTrue(waitFor(() -> DownloadManager.getInstance().getFinished().size() == 1, 5000));
+        assertEquals("共1个", ((TextView) cached.findViewById(R.id.tv_music_num)).getText().toString());
+    }
+
+    @Test
     public void aDownloadInTheCachingTabPausesResumesAndMovesToCachedWhenDone() {
         downloadAudio(true);
         MyDownloadActivity activity = openMyDownload();

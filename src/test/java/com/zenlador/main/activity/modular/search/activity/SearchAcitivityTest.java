@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -116,5 +117,28 @@ public class SearchAcitivityTest extends ServerTest {
         search(activity, "w5");
         assertEquals("[\"w2\",\"w3\",\"w4\",\"w5\",\"w6\",\"w7\",\"w8\",\"w9\",\"w10\",\"w11\"]",
                 ExampleApplication.sharedPreferences.readHistorySearch());
+    }
+
+    @Test
+    public void enterOnTheKeyboardOpensTheResultsOnce() {
+        SearchAcitivity activity = Robolectric.buildActivity(SearchAcitivity.class).setup().get();
+        EditText box = activity.findViewById(R.id.et_seach);
+        box.setText("演讲");
+        box.requestFocus();
+        shadowOf(activity).setCurrentFocus(box);
+        box.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        box.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+        assertEquals("演讲", shadowOf(activity).getNextStartedActivity().getStringExtra("key"));
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void aClearedHistoryStaysClearedWhenTheNextWordIsSaved() {
+        SearchAcitivity activity = Robolectric.buildActivity(SearchAcitivity.class).setup().get();
+        search(activity, "演讲");
+        search(activity, "Excel");
+        activity.findViewById(R.id.iv_clear_history).performClick();
+        search(activity, "管理");
+        assertEquals("[\"管理\"]", ExampleApplication.sharedPreferences.readHistorySearch());
     }
 }
