@@ -18,6 +18,9 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONObject;
 import com.zenlador.main.activity.FreshServerTest;
 import com.zenlador.main.activity.R;
+import com.zenlador.main.activity.modular.university.model.PhonePersonBean;
+
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -100,5 +103,24 @@ public class AddPersonActivityTest extends FreshServerTest {
         assertTrue(waitFor(confirm::isFinishing, 10000));
         String members = phones();
         assertTrue(members, members.contains("13900000002") && members.contains("13900000003") && !members.contains("8888"));
+    }
+
+    @Test
+    public void aContactTickedThenUntickedIsNotAdded() {
+        login("1001");
+        Robolectric.buildContentProvider(Contacts.class).create(ContactsContract.AUTHORITY);
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), AddPersonActivity.class).putExtra("CUID", 3001);
+        AddPersonActivity book = Robolectric.buildActivity(AddPersonActivity.class, open).setup().get();
+        ListView contacts = book.findViewById(R.id.lv_addperson_list);
+        assertTrue(waitFor(() -> contacts.getAdapter() != null && contacts.getAdapter().getCount() == 3, 10000));
+        contacts.performItemClick(null, 1, 0);
+        contacts.performItemClick(null, 2, 0);
+        contacts.performItemClick(null, 1, 0);
+        assertEquals("已选择1人", ((TextView) book.findViewById(R.id.tv_choose_num)).getText().toString());
+        book.findViewById(R.id.btn_addper).performClick();
+
+        List<PhonePersonBean.PhoneAddressBookBean> picked = shadowOf(book).getNextStartedActivity().getParcelableArrayListExtra("jj");
+        assertEquals(1, picked.size());
+        assertEquals("周敏", picked.get(0).getName());
     }
 }

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONObject;
 import com.zenlador.main.activity.FreshServerTest;
 import com.zenlador.main.activity.R;
 
@@ -47,5 +48,18 @@ public class QiyeChangeActivityTest extends FreshServerTest {
 
         QiyeChangeActivity again = Robolectric.buildActivity(QiyeChangeActivity.class, open).setup().get();
         assertTrue(waitFor(() -> "连锁门店".equals(industry(again)), 10000));
+    }
+
+    @Test
+    public void savingWithoutPickingAPictureKeepsTheLogo() {
+        login("1001");
+        String logo = ((JSONObject) serverResult("/company/getCompany/3001")).getString("Logo");
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), QiyeChangeActivity.class).putExtra("CUID", 3001);
+        QiyeChangeActivity change = Robolectric.buildActivity(QiyeChangeActivity.class, open).setup().get();
+        assertTrue(waitFor(() -> "软件开发".equals(industry(change)), 10000));
+        change.findViewById(R.id.complete).performClick();
+        assertTrue(waitFor(change::isFinishing, 10000));
+        assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(logo, ((JSONObject) serverResult("/company/getCompany/3001")).getString("Logo"));
     }
 }
