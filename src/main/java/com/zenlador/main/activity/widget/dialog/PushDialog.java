@@ -23,10 +23,9 @@ import com.zenlador.main.activity.modular.starteacher.activity.StarTeacherDetail
 public class PushDialog implements OnClickListener{
 	
 	/**
-	 * Static, so each new PushDialog replaces the context that every instance uses to start
-	 * activities.
+	 * Context this instance was built from; it starts the activities.
 	 */
-	private static Context context;
+	private Context context;
 	private ImageView giftbag_img_close;
 	private ImageView giftbag_img;
 	private final Dialog dialog;
@@ -44,18 +43,18 @@ public class PushDialog implements OnClickListener{
 
 
 	public PushDialog(Context context,int jumpType,String url,String pic,String title){
-		PushDialog.context = context;
+		this.context = context;
 		this.jumpType  = jumpType;
 		this.url = url;
 		this.pic = pic;
 		this.title = title;
-		View view = LayoutInflater.from(PushDialog.context).inflate(R.layout.dialog_giftbag, null);
+		View view = LayoutInflater.from(context).inflate(R.layout.dialog_giftbag, null);
 		giftbag_img = (ImageView) view.findViewById(R.id.giftbag_img);
 		
-		Glide.with(PushDialog.context).load(pic).into(giftbag_img);
+		Glide.with(context).load(pic).into(giftbag_img);
 		
 		giftbag_img_close = (ImageView) view.findViewById(R.id.giftbag_img_close);
-		dialog = new Dialog(PushDialog.context,R.style.themeDialog);
+		dialog = new Dialog(context,R.style.themeDialog);
 		dialog.setContentView(view);
 		
 		giftbag_img.setOnClickListener(this);
