@@ -32,10 +32,9 @@ import org.json.JSONObject;
  */
 public class VIpCouponDialog implements View.OnClickListener {
     /**
-     * Static, so every instance and callback shares the Context passed to the most recent
-     * constructor.
+     * Context this instance and its callbacks use.
      */
-    private static Context context;
+    private Context context;
     private final Dialog dialog;
     private ImageView giftbag_img;
     private ImageView giftbag_img_close;
@@ -58,7 +57,7 @@ public class VIpCouponDialog implements View.OnClickListener {
         giftbag_img_close = (ImageView) inflate.findViewById(R.id.giftbag_img_close);
 
 
-        dialog = new Dialog(VIpCouponDialog.context, R.style.themeDialog);
+        dialog = new Dialog(context, R.style.themeDialog);
         dialog.setContentView(inflate);
 
 
