@@ -48,10 +48,9 @@ import org.xutils.x;
 public class UpdateDialog implements View.OnClickListener {
     private final Dialog dialog;
     /**
-     * Static, so every instance and every pending callback uses the Context passed to the most
-     * recent constructor.
+     * Context this instance and its pending callbacks use.
      */
-    private static Context context;
+    private Context context;
     private ProgressBar mProgressBar;
     private TextView mTvUpdateTwo;
     private LinearLayout mLLtwo;
@@ -65,7 +64,7 @@ public class UpdateDialog implements View.OnClickListener {
         this.context = context;
         this.mUpdateBean = mUpdateBean;
         // Inflated without a parent; the view is attached later through setContentView.
-        View inflate = LayoutInflater.from(UpdateDialog.context).inflate(R.layout.dialog_update_app, null);
+        View inflate = LayoutInflater.from(context).inflate(R.layout.dialog_update_app, null);
         mLLtwo = (LinearLayout) inflate.findViewById(R.id.ll_two);
         mTVone = (TextView) inflate.findViewById(R.id.tv_one);
         mTvUpdateTwo = (TextView) inflate.findViewById(R.id.update_two);
@@ -74,7 +73,7 @@ public class UpdateDialog implements View.OnClickListener {
         mProgressBar = (ProgressBar) inflate.findViewById(R.id.progress);
 
         tvMessage.setText(mUpdateBean.getDescription());
-        dialog = new Dialog(UpdateDialog.context, R.style.dialog_bottom_full);
+        dialog = new Dialog(context, R.style.dialog_bottom_full);
         // parseInt throws NumberFormatException on a null or non-numeric needUpgrade, so
         // construction fails before the dialog exists.
         int anInt = Integer.parseInt(mUpdateBean.getNeedUpgrade());
