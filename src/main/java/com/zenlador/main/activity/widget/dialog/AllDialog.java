@@ -32,7 +32,7 @@ import org.json.JSONObject;
 
 public class AllDialog implements View.OnClickListener {
 
-    private static Context context;
+    private Context context;
 
     private final Dialog dialog ;
 
