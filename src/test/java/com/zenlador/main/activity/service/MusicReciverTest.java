@@ -115,6 +115,19 @@ public class MusicReciverTest extends MusicServerTest {
     }
 
     @Test
+    public void aPausedTrackKeepsItsLengthOnTheFloatBar() {
+        play(0);
+        TextView length = ExampleApplication.floatWindow.findViewById(R.id.tv_mc_time);
+        assertTrue(waitFor(() -> !"00:00".equals(length.getText().toString()), 3000));
+        String shown = length.getText().toString();
+
+        ExampleApplication.floatWindow.findViewById(R.id.bof_img).performClick();
+        assertFalse(MusicReciver.isPlay);
+        waitFor(() -> false, 1500);
+        assertEquals(shown, length.getText().toString());
+    }
+
+    @Test
     public void inTheBackgroundANotificationShowsTheTrackAndItsButtonsControlPlayback() throws Exception {
         play(0);
         Context app = RuntimeEnvironment.getApplication();
