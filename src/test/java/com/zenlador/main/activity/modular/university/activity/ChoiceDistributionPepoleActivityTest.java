@@ -121,4 +121,14 @@ public class ChoiceDistributionPepoleActivityTest extends FreshServerTest {
         assertTrue(waitFor(() -> "无权查看".equals(ShadowToast.getTextOfLatestToast()), 10000));
         assertEquals(View.VISIBLE, refused.findViewById(R.id.iv_nodate).getVisibility());
     }
+
+    @Test
+    public void aMemberWithoutANameIsListedWithTheOthers() {
+        login("1001");
+        call("/main_app_api/company/editCompanyPeople", "{\"CUID\":3001,\"MemberId\":3102,\"NickName\":\"\"}");
+        ChoiceDistributionPepoleActivity pick = Robolectric.buildActivity(ChoiceDistributionPepoleActivity.class, new Intent(RuntimeEnvironment.getApplication(), ChoiceDistributionPepoleActivity.class)
+                .putExtra("Topid", 201).putExtra("CUID", 3001).putExtra("canUserNum", 5)).setup().get();
+        ListView all = list(fragment(pick, NoDistributionFragment.class), R.id.lv_star_fragment);
+        assertTrue(waitFor(() -> rows(all) == 2 && names(all).contains("王经理"), 10000));
+    }
 }
