@@ -170,7 +170,6 @@ public class MyDownLoadCacheIngFreeMusicAdapter extends BaseAdapterHelper<Course
                                 // select-all text is updated.
                                 if (MyDownloadCachingFragment.isthis.checkListIsHaveIsCheck(false)) {
                                     MyDownloadCachingFragment.isthis.setNoAllSelectTextViewText();
-                                    ((ImageView) MyDownloadCachingFragment.isthis.getView().findViewById(R.id.img_xuan)).setImageResource(R.mipmap.xuanze_weixuanze_quanxuan);
                                 }
                             } else {
                                 for (int i = 0; i < MyDownloadCachingFragment.listInFoBeanLanmu.size(); i++) {
@@ -181,7 +180,6 @@ public class MyDownLoadCacheIngFreeMusicAdapter extends BaseAdapterHelper<Course
                                 downLoadChildBean.setCheck(true);
                                 if (MyDownloadCachingFragment.isthis.checkListIsHaveIsCheck(true)) {
                                     MyDownloadCachingFragment.isthis.setAllSelectTextViewText();
-                                    ((ImageView) MyDownloadCachingFragment.isthis.getView().findViewById(R.id.img_xuan)).setImageResource(R.mipmap.xuanze_xuanze_quanxuan);
                                 }
                             }
                             MyDownloadCachingFragment.isthis.reder();

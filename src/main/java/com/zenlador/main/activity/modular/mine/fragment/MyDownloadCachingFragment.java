@@ -318,13 +318,11 @@ public class MyDownloadCachingFragment extends BaseFragment {
                         listInMusic.get(position).setIsCheck(false);
                         if (checkListIsHaveIsCheck(false)) {
                             setNoAllSelectTextViewText();
-                            img_xuan.setImageResource(R.mipmap.xuanze_weixuanze_quanxuan);
                         }
                     } else {
                         listInMusic.get(position).setIsCheck(true);
                         if (checkListIsHaveIsCheck(true)) {
                             setAllSelectTextViewText();
-                            img_xuan.setImageResource(R.mipmap.xuanze_xuanze_quanxuan);
                         }
                     }
                     cacheIngAdapter.notifyDataSetChanged();
@@ -354,13 +352,11 @@ public class MyDownloadCachingFragment extends BaseFragment {
                         listInFoBeanVideo.get(position).setIsCheck(false);
                         if (checkListIsHaveIsCheck(false)) {
                             setNoAllSelectTextViewText();
-                            img_xuan.setImageResource(R.mipmap.xuanze_weixuanze_quanxuan);
                         }
                     } else {
                         listInFoBeanVideo.get(position).setIsCheck(true);
                         if (checkListIsHaveIsCheck(true)) {
                             setAllSelectTextViewText();
-                            img_xuan.setImageResource(R.mipmap.xuanze_xuanze_quanxuan);
                         }
                     }
                     cacheIngVideoAdapter.notifyDataSetChanged();
@@ -502,17 +498,14 @@ public class MyDownloadCachingFragment extends BaseFragment {
     public void widgetClick(View v) {
         switch (v.getId()) {
             // Select-all first clears every flag, then sets all flags to isAllSelect. The text
-            // helpers flip isAllSelect, so the next tap does the opposite. The icon set after each
-            // helper overrides the one the helper chose.
+            // helpers flip isAllSelect, so the next tap does the opposite, and set the icon.
             case R.id.te_selectall:
                 setListCheckFalse();
                 setAllSeleterState();
                 if (isAllSelect) {
                     setAllSelectTextViewText();
-                    img_xuan.setImageResource(R.mipmap.xuanze_xuanze_quanxuan);
                 } else {
                     setNoAllSelectTextViewText();
-                    img_xuan.setImageResource(R.mipmap.xuanze_weixuanze_quanxuan);
                 }
                 break;
             case R.id.te_delete_ok:
@@ -696,13 +689,13 @@ public class MyDownloadCachingFragment extends BaseFragment {
     public void setAllSelectTextViewText() {
         isAllSelect = false;
         mTextViewAllSeleter.setText("全选");
-        img_xuan.setImageResource(R.mipmap.xuanze_weixuanze_quanxuan);
+        img_xuan.setImageResource(R.mipmap.xuanze_xuanze_quanxuan);
     }
 
     public void setNoAllSelectTextViewText() {
         isAllSelect = true;
         mTextViewAllSeleter.setText("全选");
-        img_xuan.setImageResource(R.mipmap.xuanze_xuanze_quanxuan);
+        img_xuan.setImageResource(R.mipmap.xuanze_weixuanze_quanxuan);
     }
 
     /**
