@@ -503,18 +503,7 @@ public class RechargeYunBiActivity extends BaseActivity {
                                     }
                                 });
                             } else {
-                                PayErrorDialog errorDialog = new PayErrorDialog(RechargeYunBiActivity.this);
-                                errorDialog.show();
-                                errorDialog.setDismissListener(new DialogInterface.OnDismissListener() {
-                                    @Override
-                                    public void onDismiss(DialogInterface dialog) {
-                                        //关闭页面
-                                        Intent intent1 = new Intent();
-                                        intent1.putExtra("issuccess", false);
-                                        setResult(0, intent1);
-                                        finish();
-                                    }
-                                });
+                                showPayError();
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -523,18 +512,7 @@ public class RechargeYunBiActivity extends BaseActivity {
 
                     @Override
                     public void onError(int errorNo, String strMsg) {
-                        PayErrorDialog errorDialog = new PayErrorDialog(RechargeYunBiActivity.this);
-                        errorDialog.show();
-                        errorDialog.setDismissListener(new DialogInterface.OnDismissListener() {
-                            @Override
-                            public void onDismiss(DialogInterface dialog) {
-                                //关闭页面
-                                Intent intent1 = new Intent();
-                                intent1.putExtra("issuccess", false);
-                                setResult(0, intent1);
-                                finish();
-                            }
-                        });
+                        showPayError();
                     }
 
                     @Override
@@ -545,6 +523,24 @@ public class RechargeYunBiActivity extends BaseActivity {
             }
 
         }, 3000);
+    }
+
+    /**
+     * Shows the payment error dialog; dismissing it closes the page with issuccess false.
+     */
+    private void showPayError() {
+        PayErrorDialog errorDialog = new PayErrorDialog(RechargeYunBiActivity.this);
+        errorDialog.show();
+        errorDialog.setDismissListener(new DialogInterface.OnDismissListener() {
+            @Override
+            public void onDismiss(DialogInterface dialog) {
+                //关闭页面
+                Intent intent1 = new Intent();
+                intent1.putExtra("issuccess", false);
+                setResult(0, intent1);
+                finish();
+            }
+        });
     }
 
     /**

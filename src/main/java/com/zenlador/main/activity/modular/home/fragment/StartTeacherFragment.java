@@ -296,30 +296,12 @@ public class StartTeacherFragment extends BaseFragment {
                     e.printStackTrace();
                 }
                 Log.i(TAG, "onSuccess: "+childCount);
-                // childCount starts at 1 and is compared before it is incremented, so it equals
-                // listHotData.size() on the last child response. Only then are empty sections
-                // dropped and the list reloaded, and the counter is reset for the next load.
-                if (childCount == listHotData.size()) {//当调用了数据数量等于父级数量时，去刷新
-                    removeEmptyData();
-                    hotAdapter.reloadListView(listHotData,true);
-                    childCount = 1;
-                } else {
-                    childCount ++;
-                }
-
-                scrollView.onRefreshComplete();
+                childAnswered();
             }
 
             @Override
             public void onError(int code, String message) {
-                if (childCount == listHotData.size()) {//当调用了数据数量等于父级数量时，去刷新
-                    removeEmptyData();
-                    hotAdapter.reloadListView(listHotData,true);
-                    childCount = 1;
-                } else {
-                    childCount ++;
-                }
-                scrollView.onRefreshComplete();
+                childAnswered();
                 LoadingDialogAnim.dismiss(mContext);//关闭dialog
             }
 
@@ -328,6 +310,22 @@ public class StartTeacherFragment extends BaseFragment {
                 LoadingDialogAnim.dismiss(mContext);
             }
         });
+    }
+
+    /**
+     * Counts one answered child request, failed or not. childCount starts at 1 and is compared
+     * before it is incremented, so it equals listHotData.size() on the last answer. Only then are
+     * empty sections dropped and the list reloaded, and the counter is reset for the next load.
+     */
+    private void childAnswered() {
+        if (childCount == listHotData.size()) {//当调用了数据数量等于父级数量时，去刷新
+            removeEmptyData();
+            hotAdapter.reloadListView(listHotData,true);
+            childCount = 1;
+        } else {
+            childCount ++;
+        }
+        scrollView.onRefreshComplete();
     }
 
     /**
