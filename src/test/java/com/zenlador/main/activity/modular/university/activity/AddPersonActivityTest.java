@@ -73,14 +73,21 @@ public class AddPersonActivityTest extends FreshServerTest {
         return ((JSONObject) serverResult("/company/getCompanyPeoples/3001/0")).getJSONArray("peoples").toString();
     }
 
-    @Test
-    public void tickedContactsWithMobileNumbersBecomeMembers() {
+    /** Company 3001's manager opens the address book; it lists the three test contacts. */
+    private static AddPersonActivity openAddressBook() {
         login("1001");
         Robolectric.buildContentProvider(Contacts.class).create(ContactsContract.AUTHORITY);
         Intent open = new Intent(RuntimeEnvironment.getApplication(), AddPersonActivity.class).putExtra("CUID", 3001);
         AddPersonActivity book = Robolectric.buildActivity(AddPersonActivity.class, open).setup().get();
         ListView contacts = book.findViewById(R.id.lv_addperson_list);
         assertTrue(waitFor(() -> contacts.getAdapter() != null && contacts.getAdapter().getCount() == 3, 10000));
+        return book;
+    }
+
+    @Test
+    public void tickedContactsWithMobileNumbersBecomeMembers() {
+        AddPersonActivity book = openAddressBook();
+        ListView contacts = book.findViewById(R.id.lv_addperson_list);
         contacts.performItemClick(null, 0, 0);
         contacts.performItemClick(null, 1, 0);
         assertEquals("已选择2人", ((TextView) book.findViewById(R.id.tv_choose_num)).getText().toString());
@@ -107,12 +114,8 @@ public class AddPersonActivityTest extends FreshServerTest {
 
     @Test
     public void aContactTickedThenUntickedIsNotAdded() {
-        login("1001");
-        Robolectric.buildContentProvider(Contacts.class).create(ContactsContract.AUTHORITY);
-        Intent open = new Intent(RuntimeEnvironment.getApplication(), AddPersonActivity.class).putExtra("CUID", 3001);
-        AddPersonActivity book = Robolectric.buildActivity(AddPersonActivity.class, open).setup().get();
+        AddPersonActivity book = openAddressBook();
         ListView contacts = book.findViewById(R.id.lv_addperson_list);
-        assertTrue(waitFor(() -> contacts.getAdapter() != null && contacts.getAdapter().getCount() == 3, 10000));
         contacts.performItemClick(null, 1, 0);
         contacts.performItemClick(null, 2, 0);
         contacts.performItemClick(null, 1, 0);
