@@ -1,5 +1,6 @@
 package com.zenlador.main.activity.widget.dialog;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -29,14 +30,22 @@ public class LoadingDialogNormal {
     private AnimationDrawable animationDrawable;
 
     /**
-     * While an instance exists, the context passed here is ignored and the existing dialog is
-     * returned.
+     * While an instance exists and its activity is still alive, the context passed here is ignored
+     * and the existing dialog is returned.
      */
     public static LoadingDialogNormal getInstance(Context context) {
-        if (instance == null) {
+        if (instance == null || isOwnerGone(instance)) {
             instance = new LoadingDialogNormal(context);
         }
         return instance;
+    }
+
+    private static boolean isOwnerGone(LoadingDialogNormal dialog) {
+        Activity owner = dialog.mDialog.getOwnerActivity();
+        if (owner == null) {
+            return false;
+        }
+        return owner.isFinishing() || owner.isDestroyed();
     }
 
     /**
@@ -72,6 +81,9 @@ public class LoadingDialogNormal {
      */
     private void initDialog(Context context, View view) {
         mDialog = new Dialog(context, R.style.dialog_bottom_full);
+        if (context instanceof Activity) {
+            mDialog.setOwnerActivity((Activity) context);
+        }
         mDialog.setContentView(view);
         mDialog.setCanceledOnTouchOutside(false);
         // On every dismiss the animation stops and the shared instance is dropped, so a dismissed
@@ -82,7 +94,7 @@ public class LoadingDialogNormal {
                 if (animationDrawable != null) {
                     animationDrawable.stop();
                 }
-                if (instance != null) {
+                if (instance == LoadingDialogNormal.this) {
                     instance = null;
                 }
             }
