@@ -23,7 +23,8 @@ public class HeaderGridView extends GridView {
     private final List<View> headers = new ArrayList<>();
     private ListAdapter userAdapter;
     private HeaderAdapter wrapper;
-    private int numColumns = 1;
+    // Left without an initializer so the count set during the super constructor is kept.
+    private int numColumns;
 
     public HeaderGridView(Context context) {
         super(context);
