@@ -22,6 +22,7 @@ public class WrapRecyclerView extends RecyclerView {
         if (mAdapter != null && !(mAdapter instanceof HeaderViewRecyclerAdapter)) {
             //如果Adapter不为空并且已经不是HeaderViewRecyclerAdapter时，则再次装饰一次Adapter
             mAdapter = new HeaderViewRecyclerAdapter(mAdapter, mHeaderViewInfos, mFooterViewInfos);
+            super.setAdapter(mAdapter);
         }
     }
 
@@ -30,6 +31,7 @@ public class WrapRecyclerView extends RecyclerView {
         if (mAdapter != null && !(mAdapter instanceof HeaderViewRecyclerAdapter)) {
             //如果Adapter不为空并且已经不是HeaderViewRecyclerAdapter时，则再次装饰一次Adapter
             mAdapter = new HeaderViewRecyclerAdapter(mAdapter, mHeaderViewInfos, mFooterViewInfos);
+            super.setAdapter(mAdapter);
         }
     }
 
