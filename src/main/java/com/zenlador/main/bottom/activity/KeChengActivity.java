@@ -49,8 +49,8 @@ public class KeChengActivity extends BaseAvtivity implements View.OnClickListene
     private ListView grid_kecheng;
     ImageView kecheng_search;
     /**
-     * Pages start at 1. A pull-up increments the page before the request, and a failed response
-     * does not undo it.
+     * Pages start at 1. Once a list exists, a pull-up increments the page before the request, and
+     * a failed response steps it back.
      */
     int pageIndex = 1; // 分页的页码
     /**
@@ -100,8 +100,10 @@ public class KeChengActivity extends BaseAvtivity implements View.OnClickListene
 
 	    @Override
 	    public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-		pageIndex++;
-		isfirstpage = false;
+		if (keChengBeans != null) {
+		    pageIndex++;
+		    isfirstpage = false;
+		}
 		RequestAllFreeClass(pageIndex);
 	    }
 	});
@@ -230,9 +232,14 @@ public class KeChengActivity extends BaseAvtivity implements View.OnClickListene
 	    }
 	}
 
-	// Network errors are ignored and the refresh indicators are not cleared.
+	// Network errors clear the refresh indicators and step back a pull-up's page.
 	@Override
 	public void Error(String error) {
+	    if (!isfirstpage && pageIndex > 1) {
+		pageIndex--;
+	    }
+	    mPullListView.onPullDownRefreshComplete();
+	    mPullListView.onPullUpRefreshComplete();
 	}
     };
 
