@@ -208,6 +208,7 @@ public class MineActivity extends BaseAvtivity implements View.OnClickListener {
 					JSONObject object2 = new JSONObject(object.getString("data"));
 					// Remainder is read as hundredths of a yuan and divided by 100. For example,
 					// "1250" is shown as 余额:12.5元.
+					mybalan = String.valueOf(Double.valueOf(object2.getString("Remainder"))/100);
 					tv_my_yue.setText("余额:"+Double.valueOf(object2.getString("Remainder"))/100+"元");
 				}
 			} catch (JSONException e) {
@@ -297,7 +298,6 @@ public class MineActivity extends BaseAvtivity implements View.OnClickListener {
 
 		@Override
 		public void Successful(String succ) {
-			Log.i("tag",succ);
 			try {
 				JSONObject object = new JSONObject(succ);
 				// The code is compared as a string here, while the other handlers use getInt.
@@ -322,7 +322,6 @@ public class MineActivity extends BaseAvtivity implements View.OnClickListener {
 					IDCard=obj.getString("IDCard");
 					Log.i("tag",imaurl);
 					Log.i("tag",imaheard);
-					Log.i("tag",obj.getString("Email"));
 					
 					if (CommonUtils.isNetWorkConnected(MineActivity.this)) {
 						downLoadImage.DisplayImage(imaheard, im_head);
