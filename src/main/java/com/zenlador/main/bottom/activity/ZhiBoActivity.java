@@ -136,7 +136,11 @@ public class ZhiBoActivity extends BaseAvtivity implements OnClickListener,
 
         @Override
         public void Error(String result) {
-
+            if (page > 1) {
+                page--;
+            }
+            mPullListView.onPullDownRefreshComplete();
+            mPullListView.onPullUpRefreshComplete();
         }
     };
 
@@ -187,9 +191,11 @@ public class ZhiBoActivity extends BaseAvtivity implements OnClickListener,
 
                     @Override
                     public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-                        // The page number moves forward before the request and is not moved back
-                        // if the request fails.
-                        page++;
+                        // The page number moves forward before the request, once a list exists;
+                        // Error moves it back if the request fails.
+                        if (beans != null) {
+                            page++;
+                        }
                         GetZhiBoList(page + "");
 
                     }
