@@ -102,6 +102,7 @@ public class ZhongChouActivity extends BaseAvtivity implements
                         // The response to this page 1 request replaces both the list and the
                         // adapter.
                         zhongchouBeans.clear();
+                        adapter.notifyDataSetChanged();
                         page = 1;
                         RequestAllZhongChouList("0", page + "");
                     }
@@ -110,11 +111,13 @@ public class ZhongChouActivity extends BaseAvtivity implements
                     public void onPullUpToRefresh(
                             PullToRefreshBase<ListView> refreshView) {
 
-                        // This tells the next response to append to the list instead of replacing
-                        // it.
-                        isfirstPage = false;
+                        // Once a list exists, this tells the next response to append to the list
+                        // instead of replacing it.
+                        if (!zhongchouBeans.isEmpty()) {
+                            isfirstPage = false;
 
-                        page++;
+                            page++;
+                        }
                         RequestAllZhongChouList("0", page + "");
 
                     }
@@ -201,7 +204,11 @@ public class ZhongChouActivity extends BaseAvtivity implements
 
         @Override
         public void Error(String result) {
-
+            if (page > 1) {
+                page--;
+            }
+            mPullListView.onPullDownRefreshComplete();
+            mPullListView.onPullUpRefreshComplete();
         }
     };
     int page = 1;
