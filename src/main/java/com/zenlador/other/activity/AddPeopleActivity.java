@@ -244,6 +244,7 @@ public class AddPeopleActivity extends Activity implements View.OnClickListener 
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.tianjia:
+			isBianJi = false;
 			ll_add.setVisibility(View.VISIBLE);
 			ll_wucanhui.setVisibility(View.GONE);
 			break;
@@ -444,9 +445,10 @@ public class AddPeopleActivity extends Activity implements View.OnClickListener 
 				AlertDialog.Builder builder = new AlertDialog.Builder(AddPeopleActivity.this);
 				builder.setTitle("提示");
 				builder.setMessage("确认删除?");
+				final int delPosition = msg.arg2;
 				builder.setPositiveButton("确认", new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int which) {
-						DeleteAttendMeeting(list.get(msg.arg2).getId());
+						DeleteAttendMeeting(list.get(delPosition).getId());
 					}
 				});
 				builder.setNegativeButton("取消", null);
