@@ -99,7 +99,6 @@ public class ChageInforMationActivity extends Activity implements
 			String data = new JSONObject(ExampleApplication.MySharedPreferences
 					.readUserInfor()).getString("data");
 			JSONObject dataobject = new JSONObject(data);
-			Log.e("zsy", "data=" + data);
 			String nickname = dataobject.getString("NickName");
 			String phone = dataobject.getString("Mobile");
 			String realname = dataobject.getString("RealName");
@@ -117,7 +116,8 @@ public class ChageInforMationActivity extends Activity implements
 			} else {
 				tv_realname.setText("");
 			}
-			if (Idcard != null && !"".equals(Idcard)) {
+			if (Idcard != null && !"".equals(Idcard)
+					&& !"null".equals(Idcard)) {
 				// Keeps the first 3 and last 4 characters of an 18-character ID: 3 + 12 stars + 4.
 				// An ID shorter than 14 characters throws, which skips phone, email and avatar.
 				String show_id = Idcard.substring(0, 3) + "************"
