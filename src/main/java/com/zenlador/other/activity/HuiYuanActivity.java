@@ -99,9 +99,12 @@ public class HuiYuanActivity extends BaseAvtivity implements
 					public void onPullUpToRefresh(
 							PullToRefreshBase<ListView> refreshView) {
 
-						// The next page number is committed before the response arrives.
-						pageIndex++;
-						isfirstPage = false;
+						// The next page number is set before the response arrives, once a list
+						// exists; Error steps it back on a failure.
+						if (keChengBeans != null) {
+							pageIndex++;
+							isfirstPage = false;
+						}
 						RequestAllFreeClass("" + pageIndex);
 					}
 				});
@@ -207,7 +210,11 @@ public class HuiYuanActivity extends BaseAvtivity implements
 
 		@Override
 		public void Error(String error) {
-
+			if (pageIndex > 1) {
+				pageIndex--;
+			}
+			mPullListView.onPullDownRefreshComplete();
+			mPullListView.onPullUpRefreshComplete();
 		}
 	};
 }
