@@ -134,7 +134,7 @@ public class HuoDongWebview extends Activity{
 	        		try {
 						//获取到url，截取活动id判断是否为数字，是则请求分享信息
 	        			huodongurl=view.getUrl();
-	        			i=huodongurl.substring(40, 41);
+	        			i=huodongurl.substring(40, 41)+huodongurl.substring(41).replaceAll("(?s)^(\\d*).*$", "$1");
 	        			Log.i("tag2", huodongurl);
 	        			Log.i("tag2", i);
 	        			Pattern p = Pattern.compile("[0-9]*");
