@@ -90,13 +90,16 @@ public class JiFenActivity extends Activity implements View.OnClickListener {
 			@Override
 			public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 				list.clear();
+				adapter1.notifyDataSetChanged();
 				page=0;
 				page++;
 				IntegralList(ExampleApplication.MySharedPreferences.readUSER_ID(),page+"");
 			}
 			@Override
 			public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-				page++;
+				if(!list.isEmpty()){
+					page++;
+				}
 				IntegralList(ExampleApplication.MySharedPreferences.readUSER_ID(),page+"");
 			}
 		});
@@ -212,6 +215,11 @@ public class JiFenActivity extends Activity implements View.OnClickListener {
 		}
 		@Override
 		public void Error(String error) {
+			if(page>1){
+				page--;
+			}
+			mPullListView.onPullDownRefreshComplete();
+			mPullListView.onPullUpRefreshComplete();
 			Toast.makeText(JiFenActivity.this, "网络连接失败", 300).show();
 		}
 	};
