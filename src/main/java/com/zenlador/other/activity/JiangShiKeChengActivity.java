@@ -118,13 +118,15 @@ public class JiangShiKeChengActivity extends BaseAvtivity implements View.OnClic
 	            	isfirstPage = true;
 	            	RequestJiangShiKeCheng(ExampleApplication.MySharedPreferences.readUSER_ID(), teacherid, ""+tag, ""+page);
 	            }
-	            // page is raised and isfirstPage cleared before the request, so the callback
-	            // appends. For example, page goes from 1 to 2 and asks for items 11 to 20 at a
-	            // page size of 10.
+	            // Once a list exists, page is raised and isfirstPage cleared before the request, so
+	            // the callback appends. For example, page goes from 1 to 2 and asks for items 11 to
+	            // 20 at a page size of 10.
 	            public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 				    // 上拉加载更多	
-	            	page++;
-	            	isfirstPage = false;
+	            	if(!kechengs.isEmpty()){
+	            		page++;
+	            		isfirstPage = false;
+	            	}
 	            	RequestJiangShiKeCheng(ExampleApplication.MySharedPreferences.readUSER_ID(), teacherid, ""+tag, ""+page);
 	            	
 	            }
@@ -321,6 +323,12 @@ public class JiangShiKeChengActivity extends BaseAvtivity implements View.OnClic
 
 		@Override
 		public void Error(String error) {
+			if(page > 1){
+				page--;
+			}
+			mPullListView.onPullDownRefreshComplete();
+			mPullListView.onPullUpRefreshComplete();
+			Toast.makeText(JiangShiKeChengActivity.this, "加载失败", Toast.LENGTH_SHORT).show();
 			
 		}
 		
