@@ -473,7 +473,7 @@ public class KeChengBaoMingActivity extends BaseAvtivity implements View.OnClick
 				ed_jifen.setText("0");
 			}
 
-			packageParams.add(new BasicNameValuePair("attach", "userid=" + ExampleApplication.MySharedPreferences.readUSER_ID() + "$total_fee=" + (int) (Double.parseDouble(shifukuan.getText().toString()) * 100) + "$order_local=" + liushui + "$r=" + (int) (Double.parseDouble(ed_yue.getText().toString()) * 100) + "$i=" + ed_jifen.getText().toString() + "$ic=" + tagString + "$ir="));
+			packageParams.add(new BasicNameValuePair("attach", "userid=" + ExampleApplication.MySharedPreferences.readUSER_ID() + "$total_fee=" + Math.round(Double.parseDouble(shifukuan.getText().toString()) * 100) + "$order_local=" + liushui + "$r=" + Math.round(Double.parseDouble(ed_yue.getText().toString()) * 100) + "$i=" + ed_jifen.getText().toString() + "$ic=" + tagString + "$ir="));
 
 			packageParams.add(new BasicNameValuePair("body", "示例课堂APP支付"));
 			packageParams.add(new BasicNameValuePair("device_info", "android"));
@@ -482,7 +482,7 @@ public class KeChengBaoMingActivity extends BaseAvtivity implements View.OnClick
 			packageParams.add(new BasicNameValuePair("notify_url", "http://apppay.example/Api/ResultNotifyPage.aspx"));
 			packageParams.add(new BasicNameValuePair("out_trade_no", liushui)); // 本地流水号
 			packageParams.add(new BasicNameValuePair("spbill_create_ip", "127.0.0.1"));
-			packageParams.add(new BasicNameValuePair("total_fee", "" + (int) (Double.parseDouble(shifukuan.getText().toString()) * 100)));
+			packageParams.add(new BasicNameValuePair("total_fee", "" + Math.round(Double.parseDouble(shifukuan.getText().toString()) * 100)));
 			packageParams.add(new BasicNameValuePair("trade_type", "APP"));
 
 			String sign = genPackageSign(packageParams);
@@ -513,6 +513,10 @@ public class KeChengBaoMingActivity extends BaseAvtivity implements View.OnClick
 
 			CommonUtils.dissProgressDialog();
 
+			if (result == null) {
+				Toast.makeText(KeChengBaoMingActivity.this, "支付失败", 0).show();
+				return;
+			}
 			sb.append("prepay_id\n" + result.get("prepay_id") + "\n\n");
 			resultunifiedorder = result;
 			sendPayReq();
