@@ -301,9 +301,7 @@ public class KeChengDetatilsActivity extends BaseAvtivity implements OnClickList
 			@Override
 			public void onCompletion(MediaPlayer mp) {
 				// 播放完毕是否添加回播放记录里
-				if (mp.isPlaying()) {
-					isFingsh = true;
-				}
+				isFingsh = true;
 			}
 		});
 		ksy(id);
@@ -521,11 +519,11 @@ public class KeChengDetatilsActivity extends BaseAvtivity implements OnClickList
 				LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		ratingbar_pinglun_pop = (RatingBar)View1.findViewById(R.id.ratingbar_pinglun_pop);
 		ratingbar_pinglun_pop.setRating(5);
-		ratingbar_pinglun_pop.setOnClickListener(new OnClickListener() {
+		ratingbar_pinglun_pop.setOnRatingBarChangeListener(new RatingBar.OnRatingBarChangeListener() {
 
 			@Override
-			public void onClick(View v) {
-				rank=(int) ratingbar_pinglun_pop.getRating();
+			public void onRatingChanged(RatingBar ratingBar, float rating, boolean fromUser) {
+				rank=(int) rating;
 				Log.i("KeChengDetail","rank==="+rank);
 			}
 		});
@@ -867,7 +865,7 @@ public class KeChengDetatilsActivity extends BaseAvtivity implements OnClickList
 			try {
 				JSONObject object = new JSONObject(succ);
 				String code = object.getString("code");
-				if (kind.equals("1")) {
+				if ("1".equals(kind)) {
 					if (type.equals("1") & code.equals("0")) {
 						Toast.makeText(KeChengDetatilsActivity.this, "取消收藏", Toast.LENGTH_SHORT).show();
 						shoucang_huiyuan_img.setBackgroundResource(R.drawable.tab_collect_default);
@@ -875,7 +873,7 @@ public class KeChengDetatilsActivity extends BaseAvtivity implements OnClickList
 						shoucang_huiyuan_img.setBackgroundResource(R.drawable.tab_collect_selected);
 						Toast.makeText(KeChengDetatilsActivity.this, "收藏成功", Toast.LENGTH_SHORT).show();
 					}
-				} else if (kind.equals("2") || kind.equals("3")) {
+				} else if ("2".equals(kind) || "3".equals(kind)) {
 					if (type.equals("1") & code.equals("0")) {
 						Toast.makeText(KeChengDetatilsActivity.this, "取消收藏", Toast.LENGTH_SHORT).show();
 						shoucang_huiyuan_img.setBackgroundResource(R.drawable.tab_collect_default);
