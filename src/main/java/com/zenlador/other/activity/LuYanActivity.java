@@ -105,6 +105,11 @@ public class LuYanActivity extends BaseAvtivity implements View.OnClickListener,
 		
 		@Override
 		public void Error(String error) {
+			if(page>1){
+				page--;
+			}
+			mPullListView.onPullDownRefreshComplete();
+			mPullListView.onPullUpRefreshComplete();
 		}
 	};
 	
@@ -143,7 +148,9 @@ public class LuYanActivity extends BaseAvtivity implements View.OnClickListener,
 			@Override
 			public void onPullUpToRefresh(
 					PullToRefreshBase<ListView> refreshView) {
-				page++;
+				if(beans!=null){
+					page++;
+				}
 				GetZhiBoList(""+page);
 			}
 		});
