@@ -220,13 +220,13 @@ public class LunboWebview extends Activity {
 
 	/** 使返回键可用 */
 	public boolean onKeyDown(int keyCoder, KeyEvent e) {
-		if (keyCoder == KeyEvent.KEYCODE_BACK) {
+		if (keyCoder == KeyEvent.KEYCODE_BACK && myView == null) {
 
-			wb.loadUrl("about:blank");
 			if (wb.canGoBack()) {
 				wb.goBack();
 				return true;
 			} else {
+				wb.loadUrl("about:blank");
 				finish();
 			}
 		}
