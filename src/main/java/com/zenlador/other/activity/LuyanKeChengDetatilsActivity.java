@@ -513,13 +513,13 @@ public class LuyanKeChengDetatilsActivity extends BaseAvtivity implements
 		ratingbar_pinglun_pop = (RatingBar) View1
 				.findViewById(R.id.ratingbar_pinglun_pop);
 		ratingbar_pinglun_pop.setRating(5);
-		ratingbar_pinglun_pop.setOnClickListener(new OnClickListener() {
+		ratingbar_pinglun_pop.setOnRatingBarChangeListener(new RatingBar.OnRatingBarChangeListener() {
 
 			@Override
-			public void onClick(View v) {
-				// rank changes only when the rating bar is clicked. Otherwise the default or
+			public void onRatingChanged(RatingBar ratingBar, float rating, boolean fromUser) {
+				// rank changes only when the rating bar value changes. Otherwise the default or
 				// previous value is sent.
-				rank = (int) ratingbar_pinglun_pop.getRating();
+				rank = (int) rating;
 				Log.i("dali","rank==="+rank);
 			}
 		});
@@ -881,7 +881,7 @@ public class LuyanKeChengDetatilsActivity extends BaseAvtivity implements
 			try {
 				JSONObject obj = new JSONObject(succ);
 				String code = obj.getString("code");
-				if (kind.equals("1")) {
+				if ("1".equals(kind)) {
 					// type "1" is sent both to add and to remove, and the server code tells which
 					// happened: "0" removed, "1" added. Kinds outside "1" to "3" get no feedback.
 					if (type.equals("1") & code.equals("0")) {// 取消收藏
@@ -895,7 +895,7 @@ public class LuyanKeChengDetatilsActivity extends BaseAvtivity implements
 						Toast.makeText(LuyanKeChengDetatilsActivity.this,
 								"收藏成功", Toast.LENGTH_SHORT).show();
 					}
-				} else if (kind.equals("2") || kind.equals("3")) {
+				} else if ("2".equals(kind) || "3".equals(kind)) {
 					if (type.equals("1") & code.equals("0")) {// 取消收藏
 						Toast.makeText(LuyanKeChengDetatilsActivity.this,
 								"取消收藏", Toast.LENGTH_SHORT).show();
@@ -947,6 +947,12 @@ public class LuyanKeChengDetatilsActivity extends BaseAvtivity implements
 					te_bofang_size.setText(lookcount);// 显示播放次数
 
 					videoView.setVideoURI(uri);
+					// Setting the source clears any earlier seek, so the resume position is applied again.
+					if (getIntent().getStringExtra("RecordTime") != null
+							&& !"".equals(getIntent().getStringExtra("RecordTime"))) {
+						videoView.seekTo(Integer.valueOf(getIntent()
+								.getStringExtra("RecordTime")));
+					}
 					mController.hide();
 
 				} else {
