@@ -81,6 +81,9 @@ public class MessageCenterActivity extends Activity implements OnClickListener {
 				// Pull-down clears the list and restarts at page 1. isFirst makes the handler
 				// build a new adapter.
 				list.clear();
+				if (adapter != null) {
+					adapter.notifyDataSetChanged();
+				}
 				page = 1;
 				isFirst = true;
 				GetSystemMsg(ExampleApplication.MySharedPreferences.readUSER_ID(), flag, page+"");
@@ -91,7 +94,9 @@ public class MessageCenterActivity extends Activity implements OnClickListener {
 					PullToRefreshBase<ListView> refreshView) {
 				// Pull-up asks for the next page, e.g. page 2 after the first load. isFirst false
 				// makes the handler append and notify the existing adapter.
-				page = page + 1;
+				if (adapter != null) {
+					page = page + 1;
+				}
 				isFirst = false;
 				GetSystemMsg(ExampleApplication.MySharedPreferences.readUSER_ID(), flag, page+"");
 			}
@@ -164,7 +169,7 @@ public class MessageCenterActivity extends Activity implements OnClickListener {
 							mbean.setIma(obj2.getString("ImageUrl"));
 							list.add(mbean);
 						}
-						if (isFirst) {
+						if (isFirst || adapter == null) {
 							adapter = new MessageCententAdapter(MessageCenterActivity.this,list);
 							lv_messagecenter.setAdapter(adapter);
 						} else {
@@ -196,7 +201,7 @@ public class MessageCenterActivity extends Activity implements OnClickListener {
 			}
 			
 			// Runs after every success, including a failed code or bad JSON. hasMoreData is always
-			// true, so scroll-load keeps asking for pages. Error does not reset the indicators.
+			// true, so scroll-load keeps asking for pages. Error also resets the indicators.
 			mPullListView.onPullDownRefreshComplete();
 			mPullListView.onPullUpRefreshComplete();
 			mPullListView.setHasMoreData(true);
@@ -206,6 +211,11 @@ public class MessageCenterActivity extends Activity implements OnClickListener {
 		@Override
 		public void Error(String error) {
 			Util.showToast(MessageCenterActivity.this, "网络连接失败,请重试");
+			if (page > 1) {
+				page = page - 1;
+			}
+			mPullListView.onPullDownRefreshComplete();
+			mPullListView.onPullUpRefreshComplete();
 		}
 	};
 	
