@@ -84,15 +84,18 @@ public class MyOrderActivity extends Activity implements View.OnClickListener, A
                 // Clearing and resetting to page 1 makes a pull-down replace the rows instead of
                 // appending to them.
                 list.clear();
+                adapter.notifyDataSetChanged();
                 page = 1;
                 OrderList(ExampleApplication.MySharedPreferences.readUSER_ID(), "2000-01-01", geiData(), "",  "" + page) ;
             }
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-                // The page advances before the request, and each scroll-load appends the next
-                // page.
-                page = page + 1;
+                // Once rows exist, the page advances before the request (Error steps it back),
+                // and each scroll-load appends the next page.
+                if (!list.isEmpty()) {
+                    page = page + 1;
+                }
                 OrderList(ExampleApplication.MySharedPreferences.readUSER_ID(), "2000-01-01", geiData(), "", "" + page) ;
 
             }
@@ -230,6 +233,11 @@ public class MyOrderActivity extends Activity implements View.OnClickListener, A
         @Override
         public void Error(String error) {
             Toast.makeText(MyOrderActivity.this,"网络连接失败",300).show();
+            if (page > 1) {
+                page = page - 1;
+            }
+            mPullListView.onPullDownRefreshComplete();
+            mPullListView.onPullUpRefreshComplete();
         }
     };
     public void OrderList(String id,String startTime,String endTime,String Key,String pagerIndex){
