@@ -93,6 +93,10 @@ public class MyShouCangActivity extends Activity implements View.OnClickListener
 						// Pull-down starts again from page 1 and drops earlier rows; pull-up below
 						// keeps them and appends the next page.
 						list.clear();
+						kechengAdapter.notifyDataSetChanged();
+						if (jiangshiAdapter != null) {
+							jiangshiAdapter.notifyDataSetChanged();
+						}
 						page = 1;
 						if (isShouCang) {
 							if (kecheng) {
@@ -112,9 +116,11 @@ public class MyShouCangActivity extends Activity implements View.OnClickListener
 					@Override
 					public void onPullUpToRefresh(
 							PullToRefreshBase<ListView> refreshView) {
-						// page is not rolled back when a request fails or returns nothing, so the
+						// page is not rolled back when a request returns nothing, so the
 						// next pull-up asks for the page after that.
-						page++;
+						if (!list.isEmpty()) {
+							page++;
+						}
 						if (isShouCang) {
 							if (kecheng) {
 								FavoritesList(
@@ -204,6 +210,10 @@ public class MyShouCangActivity extends Activity implements View.OnClickListener
 		// This runs for both the check and the uncheck event of a tab switch. Only the newly
 		// checked tab's branch fetches.
 		list.clear();
+		kechengAdapter.notifyDataSetChanged();
+		if (jiangshiAdapter != null) {
+			jiangshiAdapter.notifyDataSetChanged();
+		}
 		switch (buttonView.getId()) {
 		case R.id.check_kecheng:
 			page = 1;
@@ -315,11 +325,13 @@ public class MyShouCangActivity extends Activity implements View.OnClickListener
 							}
 						}
 						kechengAdapter.notifyDataSetChanged();
-						// A fresh adapter is set on every non-empty page and covers the whole
-						// accumulated list.
-						kechengAdapter = new ShouCangDingYueAdapter(
-								MyShouCangActivity.this, list, kecheng);
-						lv_scdy.setAdapter(kechengAdapter);
+						// The first page of a load sets a fresh adapter over the whole list; later
+						// pages only notify it while it is the one shown.
+						if (page == 1 || lv_scdy.getAdapter() != kechengAdapter) {
+							kechengAdapter = new ShouCangDingYueAdapter(
+									MyShouCangActivity.this, list, kecheng);
+							lv_scdy.setAdapter(kechengAdapter);
+						}
 					} else {
 						Toast.makeText(MyShouCangActivity.this, "已全部加载",
 								300).show();
@@ -354,6 +366,11 @@ public class MyShouCangActivity extends Activity implements View.OnClickListener
 		public void Error(String error) {
 			Toast.makeText(MyShouCangActivity.this, "网络连接失败,请重试",
 					300).show();
+			if (page > 1) {
+				page--;
+			}
+			mPullListView.onPullDownRefreshComplete();
+			mPullListView.onPullUpRefreshComplete();
 		}
 	};
 
