@@ -97,6 +97,10 @@ public class ShouCangActivity extends Activity implements View.OnClickListener, 
                 // Pull-down starts over at page 1 and replaces the list. Pull-up keeps the list
                 // and appends the next page.
                 list.clear();
+                kechengAdapter.notifyDataSetChanged();
+                if (jiangshiAdapter != null) {
+                    jiangshiAdapter.notifyDataSetChanged();
+                }
                 page = 1;
                 if (isShouCang) {
                     if (kecheng) {
@@ -111,7 +115,9 @@ public class ShouCangActivity extends Activity implements View.OnClickListener, 
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-                page++;
+                if (!list.isEmpty()) {
+                    page++;
+                }
                 if (isShouCang) {
                     if (kecheng) {
                         FavoritesList(ExampleApplication.MySharedPreferences.readUSER_ID(), "1", page + "", "");
@@ -271,11 +277,13 @@ public class ShouCangActivity extends Activity implements View.OnClickListener, 
                             }
                         }
                         kechengAdapter.notifyDataSetChanged();
-                        // Each non-empty page rebinds a new adapter over the whole list. Item
-                        // clicks read items through kechengAdapter, so it must be the one built
-                        // here.
-                        kechengAdapter = new ShouCangDingYueAdapter(ShouCangActivity.this, list, kecheng);
-                        lv_scdy.setAdapter(kechengAdapter);
+                        // The first page of a load rebinds a new adapter over the whole list; later
+                        // pages only notify it while it is the one shown. Item clicks read items
+                        // through kechengAdapter, so it must be the one built here.
+                        if (page == 1 || lv_scdy.getAdapter() != kechengAdapter) {
+                            kechengAdapter = new ShouCangDingYueAdapter(ShouCangActivity.this, list, kecheng);
+                            lv_scdy.setAdapter(kechengAdapter);
+                        }
                     } else {
                         Toast.makeText(ShouCangActivity.this, "已全部加载", 300).show();
                         jiangshiAdapter = new ShouCangDingYueAdapter(ShouCangActivity.this, list, kecheng);
@@ -301,6 +309,11 @@ public class ShouCangActivity extends Activity implements View.OnClickListener, 
         @Override
         public void Error(String json) {
             Toast.makeText(ShouCangActivity.this, "网络连接失败,请重试", 300).show();
+            if (page > 1) {
+                page--;
+            }
+            mPullListView.onPullDownRefreshComplete();
+            mPullListView.onPullUpRefreshComplete();
         }
     };
     /**
@@ -315,6 +328,10 @@ public class ShouCangActivity extends Activity implements View.OnClickListener, 
     @Override
     public void onCheckedChanged(CompoundButton arg0, boolean arg1) {
         list.clear();
+        kechengAdapter.notifyDataSetChanged();
+        if (jiangshiAdapter != null) {
+            jiangshiAdapter.notifyDataSetChanged();
+        }
         switch (arg0.getId()) {
             case R.id.check_kecheng:
                 page = 1;
