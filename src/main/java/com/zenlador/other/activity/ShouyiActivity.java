@@ -123,6 +123,7 @@ public class ShouyiActivity extends Activity implements View.OnClickListener {
 						// The list is cleared and the page reset before requesting, so page 1
 						// replaces the rows instead of being appended to them.
 						list.clear();
+						adapter2.notifyDataSetChanged();
 						page = 1;
 						TotalInComeList(ExampleApplication.MySharedPreferences.readUSER_ID(), page
 								+ "");
@@ -132,9 +133,11 @@ public class ShouyiActivity extends Activity implements View.OnClickListener {
 					@Override
 					public void onPullUpToRefresh(
 							PullToRefreshBase<ListView> refreshView) {
-						// The page number is advanced before the request, and the response appends
-						// its rows to the existing list.
-						page++;
+						// Once rows exist, the page number is advanced before the request, and the
+						// response appends its rows to the existing list.
+						if (!list.isEmpty()) {
+							page++;
+						}
 						TotalInComeList(ExampleApplication.MySharedPreferences.readUSER_ID(), page
 								+ "");
 
@@ -423,6 +426,11 @@ public class ShouyiActivity extends Activity implements View.OnClickListener {
 		@Override
 		public void Error(String error) {
 			Toast.makeText(ShouyiActivity.this, "网络连接失败", 300).show();
+			if (page > 1) {
+				page--;
+			}
+			mPullListView.onPullDownRefreshComplete();
+			mPullListView.onPullUpRefreshComplete();
 
 		}
 	};
