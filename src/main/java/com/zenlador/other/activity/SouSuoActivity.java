@@ -104,6 +104,7 @@ public class SouSuoActivity extends Activity implements OnClickListener {
 						// Successful only appends to list, so a fresh search has to clear it and
 						// restart at page 1.
 						list.clear();
+						adapter_huiyuan.notifyDataSetChanged();
 						pageIndex = 1;
 						GetProducts(et_sousuo.getText().toString(),"", "0",""+pageIndex,"10");
 					}
@@ -113,7 +114,9 @@ public class SouSuoActivity extends Activity implements OnClickListener {
 							PullToRefreshBase<ListView> refreshView) {
 						// The next page is appended to the current results; the page size stays
 						// "10" to match the first request.
-						pageIndex++;
+						if (!list.isEmpty()) {
+							pageIndex++;
+						}
 						GetProducts(et_sousuo.getText().toString(),"", "0",""+pageIndex,"10");
 					}
 				});
@@ -244,6 +247,7 @@ public class SouSuoActivity extends Activity implements OnClickListener {
 					popupWindow.dismiss();
 				}
 				list.clear();
+				adapter_huiyuan.notifyDataSetChanged();
 				pageIndex = 1;
 				GetProducts(et_sousuo.getText().toString(),"", "0",""+pageIndex,"10");
 			}
@@ -293,10 +297,12 @@ public class SouSuoActivity extends Activity implements OnClickListener {
 				public void onItemClick(AdapterView<?> arg0, View arg1,
 										int arg2, long arg3) {
 					list.clear();
+					adapter_huiyuan.notifyDataSetChanged();
+					pageIndex = 1;
 					et_sousuo.setText(tishilist.get(arg2));
-					// Requests page 1 with size "5", unlike the "10" used elsewhere, and leaves
-					// pageIndex as it was.
-					GetProducts(tishilist.get(arg2),"", "0", "1", "5");
+					// Requests page 1 with size "10", like the other searches, and restarts
+					// pageIndex.
+					GetProducts(tishilist.get(arg2),"", "0",""+pageIndex,"10");
 					popupWindow.dismiss();
 
 				}
@@ -382,6 +388,11 @@ public class SouSuoActivity extends Activity implements OnClickListener {
 		@Override
 		public void Error(String error) {
 			Toast.makeText(SouSuoActivity.this, "网络连接失败", 300).show();
+			if (pageIndex > 1) {
+				pageIndex--;
+			}
+			mPullListView.onPullDownRefreshComplete();
+			mPullListView.onPullUpRefreshComplete();
 		}
 	};
 }
