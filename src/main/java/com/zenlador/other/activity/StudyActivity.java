@@ -120,6 +120,7 @@ public class StudyActivity extends Activity implements View.OnClickListener {
 				// The list is cleared before page 1 is requested because LearnRecord.Successful
 				// always appends.
 				list.clear();
+				adapter.notifyDataSetChanged();
 				page = 1;
 				LearnRecord(ExampleApplication.MySharedPreferences.readUSER_ID(), page + "");
 
@@ -127,9 +128,11 @@ public class StudyActivity extends Activity implements View.OnClickListener {
 
 			@Override
 			public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-				// The page is advanced before the request. Its rows are appended to what is
-				// already shown.
-				page++;
+				// Once rows exist, the page is advanced before the request. Its rows are appended
+				// to what is already shown.
+				if (!list.isEmpty()) {
+					page++;
+				}
 				LearnRecord(ExampleApplication.MySharedPreferences.readUSER_ID(), page + "");
 			}
 		});
@@ -263,6 +266,11 @@ public class StudyActivity extends Activity implements View.OnClickListener {
 
 		@Override
 		public void Error(String error) {
+			if (page > 1) {
+				page--;
+			}
+			mPullListView.onPullDownRefreshComplete();
+			mPullListView.onPullUpRefreshComplete();
 			Toast.makeText(StudyActivity.this, "网络连接失败", 300).show();
 		}
 	};
