@@ -93,6 +93,15 @@ public class YinPinMainActivity extends BaseAvtivity implements View.OnClickList
 	}
 
 	@Override
+	protected void onDestroy() {
+		if (player != null) {
+			player.stop();
+			player.mediaPlayer.release();
+		}
+		super.onDestroy();
+	}
+
+	@Override
 	public void initview() {
 		title = (TextView) findViewById(R.id.title);
 		try {
