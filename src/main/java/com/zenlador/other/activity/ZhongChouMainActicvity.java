@@ -348,6 +348,9 @@ public class ZhongChouMainActicvity extends BaseAvtivity implements
 			showFenXiang(lijibaoming);
 			break;
 		case R.id.lijibaoming:
+			if (zhongchoubean == null) {
+				break;
+			}
 			Intent intent = new Intent(ZhongChouMainActicvity.this,
 					KeChengBaoMingActivity.class);
 			Bundle bundle = new Bundle();
@@ -576,14 +579,14 @@ public class ZhongChouMainActicvity extends BaseAvtivity implements
 				LayoutParams.WRAP_CONTENT);
 		ratingbar_pinglun_pop = (RatingBar) View1
 				.findViewById(R.id.ratingbar_pinglun_pop);
-		// The bar is reset to 5 each time the popup opens. rank only changes when the bar itself
-		// gets a click, so a comment keeps the previous rank otherwise.
+		// The bar is reset to 5 each time the popup opens. rank only changes when the bar's rating
+		// changes, so a comment keeps the previous rank otherwise.
 		ratingbar_pinglun_pop.setRating(5);
-		ratingbar_pinglun_pop.setOnClickListener(new OnClickListener() {
+		ratingbar_pinglun_pop.setOnRatingBarChangeListener(new RatingBar.OnRatingBarChangeListener() {
 			@Override
-			public void onClick(View v) {
+			public void onRatingChanged(RatingBar ratingBar, float rating, boolean fromUser) {
 				// The cast drops fractions: a rating of 3.5 becomes rank 3.
-				rank = (int) ratingbar_pinglun_pop.getRating();
+				rank = (int) rating;
 				Log.i("xiaoqiang", "rank===" + rank);
 			}
 		});
