@@ -92,7 +92,11 @@ public class ZhongChouMoreActivity extends BaseAvtivity implements
 
 		@Override
 		public void Error(String error) {
-
+			if (page > 1) {
+				page--;
+			}
+			mPullListView.onPullDownRefreshComplete();
+			mPullListView.onPullUpRefreshComplete();
 		}
 	};
 
@@ -130,6 +134,7 @@ public class ZhongChouMoreActivity extends BaseAvtivity implements
 			public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 				isfirstPage=true;
 				zhongchouBeans.clear();
+				adapter.notifyDataSetChanged();
 				// Clearing and resetting the page must happen before the request, so the reply
 				// starts a fresh list.
 				page = 1;
@@ -138,9 +143,12 @@ public class ZhongChouMoreActivity extends BaseAvtivity implements
 
 			@Override
 			public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-				isfirstPage=false;
-				// The page number rises before the request and is never rolled back.
-				page++;
+				// Once a list exists, the page number rises before the request; Error rolls it
+				// back on a failure.
+				if (!zhongchouBeans.isEmpty()) {
+					isfirstPage=false;
+					page++;
+				}
 				RequestAllZhongChouList("0", page + "");
 			}
 		});
