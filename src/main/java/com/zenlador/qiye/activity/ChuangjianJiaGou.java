@@ -131,7 +131,7 @@ public class ChuangjianJiaGou extends Activity implements View.OnClickListener {
 			String companyName = ed_company_name.getText().toString().trim();
 			// Only the company name is required; an empty department list is still submitted.
 			if (!companyName.equals("")) {
-				// This dialog is dismissed in the code 0 branch of the response handler.
+				// This dialog is dismissed by the response handler on success, error codes or failure.
 				LoadingDialog.show(ChuangjianJiaGou.this);
 				String readUSER_ID = ExampleApplication.MySharedPreferences.readUSER_ID();
 				String departments = bumenlist.toString();
@@ -186,7 +186,9 @@ public class ChuangjianJiaGou extends Activity implements View.OnClickListener {
 					new RequestCallBack<String>() {
 						@Override
 						public void onFailure(HttpException arg0, String arg1) {
-
+							LoadingDialog.dismiss(ChuangjianJiaGou.this);
+							Toast.makeText(ChuangjianJiaGou.this,
+									"系统错误", 0).show();
 						}
 
 						@Override
@@ -209,9 +211,11 @@ public class ChuangjianJiaGou extends Activity implements View.OnClickListener {
 											ChaungJianOk.class));
 									finish();
 								} else if (code == -1) {
+									LoadingDialog.dismiss(ChuangjianJiaGou.this);
 									Toast.makeText(ChuangjianJiaGou.this,
 											"参数错误", 0).show();
 								} else {
+									LoadingDialog.dismiss(ChuangjianJiaGou.this);
 									Toast.makeText(ChuangjianJiaGou.this,
 											"系统错误", 0).show();
 								}
