@@ -266,6 +266,8 @@ public class ChuangjianQunZu extends Activity implements OnClickListener{
 
 						@Override
 						public void onFailure(HttpException arg0, String arg1) {
+							LoadingDialog.dismiss(ChuangjianQunZu.this);
+							Toast.makeText(ChuangjianQunZu.this, "系统错误", Toast.LENGTH_SHORT).show();
 						}
 
 						@Override
