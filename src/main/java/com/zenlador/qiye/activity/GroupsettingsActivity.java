@@ -95,8 +95,7 @@ public class GroupsettingsActivity extends BaseAvtivity  implements View.OnClick
 		// there.
 		GroupID = intent.getStringExtra("GroupID");//群id
 		IsTop =intent.getStringExtra("IsTop");//是否置顶
-		// Dismissed by GetGroupByID's Successful handler once the member list has been built from
-		// a code 0 response.
+		// Dismissed by GetGroupByID's handlers once the reply or the error has been handled.
 		LoadingDialog.show(this);
 		GetGroupByID(GroupID, ExampleApplication.MySharedPreferences.readUSER_ID());
 		// The views that the GetGroupByID callback writes to are bound here. The response must
@@ -179,8 +178,8 @@ public class GroupsettingsActivity extends BaseAvtivity  implements View.OnClick
 							bean.setRole(Role);
 							list.add(bean);
 							}
-						LoadingDialog.dismiss(GroupsettingsActivity.this);
 					}
+				LoadingDialog.dismiss(GroupsettingsActivity.this);
 				// Runs for any code, not just 0. A non-zero reply leaves list as it was, and the
 				// count shows that size, for example "0人" on a first load.
 				mAdapter = new QunChengYuanAdapter(GroupsettingsActivity.this, list);
@@ -196,7 +195,8 @@ public class GroupsettingsActivity extends BaseAvtivity  implements View.OnClick
 
 		@Override
 		public void Error(String error) {
-
+			LoadingDialog.dismiss(GroupsettingsActivity.this);
+			Toast.makeText(GroupsettingsActivity.this, "系统错误", 0).show();
 		}
 	};
 	/**
@@ -537,6 +537,8 @@ public class GroupsettingsActivity extends BaseAvtivity  implements View.OnClick
 			httpUtils.send(HttpRequest.HttpMethod.POST,QiyeUrls.DeleteUserFromGroup(GroupID), params, new RequestCallBack<String>() {
 				@Override
 				public void onFailure(HttpException error, String msg) {
+					LoadingDialog.dismiss(GroupsettingsActivity.this);
+					Toast.makeText(GroupsettingsActivity.this, "系统错误", 0).show();
 				}
 				@Override
 				public void onSuccess(ResponseInfo<String> response) {//返回数据
@@ -727,6 +729,8 @@ private void DeleteGroup(String GroupID) {
 		httpUtils.send(HttpRequest.HttpMethod.POST,QiyeUrls.DeleteGroup(GroupID), params, new RequestCallBack<String>() {
 		@Override
 		public void onFailure(HttpException error, String msg) {
+			LoadingDialog.dismiss(GroupsettingsActivity.this);
+			Toast.makeText(GroupsettingsActivity.this, "系统错误", 0).show();
 		}
 		@Override
 		public void onSuccess(ResponseInfo<String> response) {//返回数据
