@@ -101,6 +101,10 @@ public class TIMManager {
         }
     }
 
+    public void removeMessageListener(TIMMessageListener listener) {
+        listeners.remove(listener);
+    }
+
     public void setOfflinePushListener(TIMOfflinePushListener listener) {
         this.offlinePushListener = listener;
     }

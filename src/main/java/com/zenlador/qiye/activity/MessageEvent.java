@@ -1,6 +1,8 @@
 package com.zenlador.qiye.activity;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 
 import com.zenlador.qiye.adapter.ChatSenderAdapter;
@@ -100,8 +102,7 @@ class MessageEvent extends Observable implements TIMMessageListener {
 								flag = false;
 							}
 							messageList.add(bean);
-							WatchingZhibo watchingZhibo = new WatchingZhibo();
-							watchingZhibo.runOnUiThread(new Runnable() {
+							new Handler(Looper.getMainLooper()).post(new Runnable() {
 
 								@Override
 								public void run() {
@@ -218,8 +219,7 @@ class MessageEvent extends Observable implements TIMMessageListener {
 						// are reset by slag rather than flag.
 						bean.setChatsender("自己");
 
-						WatchingZhibo watchingZhibo = new WatchingZhibo();
-						watchingZhibo.runOnUiThread(new Runnable() {
+						new Handler(Looper.getMainLooper()).post(new Runnable() {
 
 							@Override
 							public void run() {
@@ -288,7 +288,8 @@ class MessageEvent extends Observable implements TIMMessageListener {
 	}
 
 	public void clear() {
-		// Only drops the reference. The next getInstance call builds and registers a new instance.
+		// Unregisters this listener and drops the reference. The next getInstance call builds and registers a new instance.
+		TIMManager.getInstance().removeMessageListener(this);
 		instance = null;
 	}
 }
