@@ -197,6 +197,7 @@ public class OrganizationContactsActivity extends BaseAvtivity implements View.O
                             // has had members.
                             if (mChengYuanList.size()>0){
                                 setAdapter(mChengYuanList);
+                                tv_qiye_bar.setVisibility(View.VISIBLE);
                             }else {
                                 tv_qiye_bar.setVisibility(View.INVISIBLE);
                             }
@@ -241,8 +242,10 @@ public class OrganizationContactsActivity extends BaseAvtivity implements View.O
             }
         }
 
-        // Needs mAdapter, which exists only after a response with at least one member.
-        mAdapter.updateListView(filterDateList);
+        // Skipped until mAdapter exists, which is only after a response with at least one member.
+        if (mAdapter != null) {
+            mAdapter.updateListView(filterDateList);
+        }
     }
 
     @Override
@@ -253,6 +256,9 @@ public class OrganizationContactsActivity extends BaseAvtivity implements View.O
                 finish();
                 break;
             case R.id.tv_qiye_bar:
+                if (mAdapter == null) {
+                    break;
+                }
                 LoadingDialog.show(this);
                 // Selections are keyed by position in the list the adapter currently shows, so a
                 // filtered list maps positions to the filtered entries.
@@ -321,6 +327,8 @@ public class OrganizationContactsActivity extends BaseAvtivity implements View.O
             httpUtils.send(HttpRequest.HttpMethod.POST, QiyeUrls.AddUserToGroup(groupID, i, UserID), params, new RequestCallBack<String>() {
                 @Override
                 public void onFailure(HttpException exception, String message) {
+                    Toast.makeText(OrganizationContactsActivity.this, "系统错误", Toast.LENGTH_SHORT).show();
+                    LoadingDialog.dismiss(OrganizationContactsActivity.this);
                 }
 
                 @Override
