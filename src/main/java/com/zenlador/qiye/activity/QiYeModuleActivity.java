@@ -219,7 +219,8 @@ public class QiYeModuleActivity extends BaseAvtivity implements View.OnClickList
 
         @Override
         public void Error(String error) {
-
+            LoadingDialog.dismiss(QiYeModuleActivity.this);
+            Util.showToast(QiYeModuleActivity.this, "网络连接失败");
         }
     };
 
