@@ -152,6 +152,9 @@ public class QiyeJiagouPop extends BaseAvtivity implements View.OnClickListener 
 		case R.id.tv_qiye_bar:
 			// The first tap enters selection mode, swapping the toggle for the delete button. A
 			// tap while selection mode is on switches it off again.
+			if(adapter == null){
+				break;
+			}
 			if(adapter.getisIstrue()){
 				 adapter.setIstrue(false);
 			}else{
@@ -192,6 +195,7 @@ public class QiyeJiagouPop extends BaseAvtivity implements View.OnClickListener 
 					public void onClick(View v) {
 						
 						LoadingDialog.show(QiyeJiagouPop.this);
+						selectlist.clear();
 						// 通过checkBox的状态重新获取数据;key是位置标示，value是checkBox状态
 	        			for ( int j = 0; j < adapter.getCount(); j++) {
 	        				System.out.println( "state.get(" + j + ")==" + String.valueOf(state.get(j)));
@@ -258,7 +262,8 @@ public class QiyeJiagouPop extends BaseAvtivity implements View.OnClickListener 
 					params, new RequestCallBack<String>() {
 						@Override
 						public void onFailure(HttpException arg0, String arg1) {
-							
+							LoadingDialog.dismiss(QiyeJiagouPop.this);
+							Toast.makeText(QiyeJiagouPop.this, "网络连接失败", Toast.LENGTH_SHORT).show();
 						}
 						@Override
 						public void onSuccess(ResponseInfo<String> arg0) {
@@ -281,12 +286,15 @@ public class QiyeJiagouPop extends BaseAvtivity implements View.OnClickListener 
 										break;
 									case -1: // 参数错误
 										Toast.makeText(QiyeJiagouPop.this, "参数错误", Toast.LENGTH_SHORT).show();
+										LoadingDialog.dismiss(QiyeJiagouPop.this);
 										break;
 									default:
 										Toast.makeText(QiyeJiagouPop.this, "系统错误", Toast.LENGTH_SHORT).show();
+										LoadingDialog.dismiss(QiyeJiagouPop.this);
 										break;
 								}
 							} catch (JSONException  e) {
+								LoadingDialog.dismiss(QiyeJiagouPop.this);
 								e.printStackTrace();
 							}
 						}
