@@ -190,7 +190,9 @@ public class QiyeMain extends BaseAvtivity implements OnClickListener{
 			
 			try {
 				//先将要传给后台的图片路径、先转换成String类型、再base64
-				String stringbase64=CommonUtils.encodeBase64File(Environment.getExternalStorageDirectory()+ "/huayou/123.png");
+				String logoPath=Environment.getExternalStorageDirectory()+ "/huayou/123.png";
+				// 未选择新Logo时不传CompanyLogo
+				String stringbase64=new File(logoPath).exists()?CommonUtils.encodeBase64File(logoPath):null;
 				
 				XiuGaiQiYeMain(tongxun_naddr,jianjie,tongxun_num,email,stringbase64);
 			} catch (Exception e) {
