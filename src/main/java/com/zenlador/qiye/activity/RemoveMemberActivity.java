@@ -120,6 +120,9 @@ public class RemoveMemberActivity extends BaseAvtivity implements
 		case R.id.tv_qiye_bar:
 			// In selection mode a second tap only turns the checkboxes off. Otherwise the bar is
 			// swapped for the delete button and selection is turned on.
+			if (adapter == null) {
+				break;
+			}
 			if (adapter.getisIstrue()) {
 				adapter.setIstrue(false);
 			} else {
@@ -223,7 +226,9 @@ public class RemoveMemberActivity extends BaseAvtivity implements
 					QiyeUrls.DeleteUserFromGroup(GroupID), params, new RequestCallBack<String>() {
 						@Override
 						public void onFailure(HttpException exception, String message) {
-
+							selectlist.clear();
+							LoadingDialog.dismiss(RemoveMemberActivity.this);
+							Toast.makeText(RemoveMemberActivity.this, "网络连接失败", Toast.LENGTH_SHORT).show();
 						}
 
 						@Override
@@ -258,6 +263,7 @@ public class RemoveMemberActivity extends BaseAvtivity implements
 									LoadingDialog.dismiss(RemoveMemberActivity.this);
 								}
 							} catch (JSONException e) {
+								LoadingDialog.dismiss(RemoveMemberActivity.this);
 								e.printStackTrace();
 							}
 
@@ -274,7 +280,8 @@ public class RemoveMemberActivity extends BaseAvtivity implements
 
 		@Override
 		public void Error(String error) {
-
+			LoadingDialog.dismiss(RemoveMemberActivity.this);
+			Toast.makeText(RemoveMemberActivity.this, "网络连接失败", Toast.LENGTH_SHORT).show();
 		}
 
 		@Override
@@ -284,7 +291,7 @@ public class RemoveMemberActivity extends BaseAvtivity implements
 				int code = jsonObject.getInt("code");
 				JSONArray jsonArray = jsonObject.getJSONArray("data");
 				Log.i("Name+++++++++++++++++++++", jsonArray + "");
-				// The loading dialog is dismissed only when code is 0. The adapter is set only if
+				// The loading dialog is dismissed whatever the response holds. The adapter is set only if
 				// at least one row was added.
 				if (code == 0) {
 					for (int i = 0; i < jsonArray.length(); i++) {
@@ -325,10 +332,11 @@ public class RemoveMemberActivity extends BaseAvtivity implements
 						}
 
 					}
-					LoadingDialog.dismiss(RemoveMemberActivity.this);
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+			} finally {
+				LoadingDialog.dismiss(RemoveMemberActivity.this);
 			}
 
 		}
