@@ -448,7 +448,6 @@ public class WatchingZhibo extends BaseAvtivity implements View.OnClickListener,
 
         @Override
         public void Successful(String succ) {
-            Log.i("tag", succ);
             try {
                 JSONObject object = new JSONObject(succ);
                 int code = object.getInt("code");
@@ -458,7 +457,6 @@ public class WatchingZhibo extends BaseAvtivity implements View.OnClickListener,
                     realName = data.getString("RealName");
                     userHard = data.getString("HeadImageURL");
                     userId = data.getString("ID");
-                    Log.i("zhibo", nickname + "         " + realName);
                     peopleRoom();
                 } else {
                     Util.showToast(WatchingZhibo.this, "获取个人信息失败");
@@ -991,8 +989,11 @@ public class WatchingZhibo extends BaseAvtivity implements View.OnClickListener,
                 break;
             case R.id.textview_watch_moneyreward:
                 showPopUpWindow(DASHANG);
+                rewardSortBeanList.clear();
+                page = 1;
+                isfirstpage = true;
                 getRewardSort(1);
-                View rootView = LayoutInflater.from(mContext).inflate(R.layout.watchzhibo, null);
+                View rootView = getWindow().getDecorView();
                 mPopupWindow_dashang.showAtLocation(rootView, Gravity.CENTER, 0, 0);
                 break;
             // 打赏部分:关闭按钮
@@ -1053,7 +1054,7 @@ public class WatchingZhibo extends BaseAvtivity implements View.OnClickListener,
                 InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                 mRelativeLayoutSendDanmu.setVisibility(View.GONE);
                 mRelativeLayoutBottomButton.setVisibility(View.VISIBLE);
-                flag = imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);
+                flag = imm.hideSoftInputFromWindow(v.getWindowToken(), 0);
                 break;
             default:
                 break;
@@ -1138,7 +1139,6 @@ public class WatchingZhibo extends BaseAvtivity implements View.OnClickListener,
 
                         Double price = Double.valueOf(item.getPrice()) / 100;
 
-                        Double.valueOf(mBalance);
                         // 判断是否是0元礼物
                         if (position == 0 && !isCanClickItem) {
                             Util.showToast(mContext, "15秒只能赠送一次，请稍后。。");
