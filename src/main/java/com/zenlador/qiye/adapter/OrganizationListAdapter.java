@@ -25,7 +25,7 @@ public class OrganizationListAdapter extends BaseAdapter {
 
 	private Context mContext;
 	private List<BunMenChengYuanBean> list;
-	DownLoadImage downLoadImage = new DownLoadImage(mContext);
+	DownLoadImage downLoadImage;
 	private LayoutInflater inflater;
 	/**
 	 * Shared by every instance and kept when the data changes. Keys are row positions and only
@@ -40,6 +40,7 @@ public class OrganizationListAdapter extends BaseAdapter {
 		characterParser = CharacterParser.getInstance();
 		this.mContext = mContext;
 		this.inflater = LayoutInflater.from(mContext);
+		this.downLoadImage = new DownLoadImage(mContext);
 		this.list = list;
 	}
 	
