@@ -79,6 +79,16 @@ public class RemoveMemberAdapter extends BaseAdapter {
 	 */
 	public void remove(int position) {
 		mList.remove(position);
+		HashMap<Integer, Boolean> shifted = new HashMap<Integer, Boolean>();
+		for (Integer key : state.keySet()) {
+			if (key < position) {
+				shifted.put(key, state.get(key));
+			} else if (key > position) {
+				shifted.put(key - 1, state.get(key));
+			}
+		}
+		state.clear();
+		state.putAll(shifted);
 	}
 
 
@@ -114,10 +124,10 @@ public class RemoveMemberAdapter extends BaseAdapter {
 		String name1 = contact.getRealName();
 		String Mobile = contact.getMobile();
 		String HeadImg = contact.getHeadImg();
-		// Spaces are stripped before use. A null name, nickname or mobile throws here.
-		String RealName = name1.replaceAll(" ", "");
-		String NickName = name2.replaceAll(" ", "");
-		String num = Mobile.replaceAll(" ", "");
+		// Spaces are stripped before use. A null name, nickname or mobile stays null.
+		String RealName = name1 == null ? null : name1.replaceAll(" ", "");
+		String NickName = name2 == null ? null : name2.replaceAll(" ", "");
+		String num = Mobile == null ? null : Mobile.replaceAll(" ", "");
 		// Null or literal "null" avatar paths fall back to the default head image on the server.
 		if (HeadImg == null || HeadImg.equals("null")) {
 			BitmapUtils bitmapUtils = new BitmapUtils(mContext);
