@@ -1,6 +1,8 @@
 package com.zenlador.qiye.qunzhibo;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 
 import com.zenlador.qiye.adapter.ChatSenderAdapter;
@@ -103,8 +105,7 @@ class MessageEvent extends Observable implements TIMMessageListener {
                         }
 
                         messageList.add(bean);
-                        QunZhiboActivity qunZhiboActivity = new QunZhiboActivity();
-                        qunZhiboActivity.runOnUiThread(new Runnable() {
+                        new Handler(Looper.getMainLooper()).post(new Runnable() {
                             @Override
                             public void run() {
 
@@ -203,8 +204,9 @@ class MessageEvent extends Observable implements TIMMessageListener {
 
 
     public void clear() {
-        // Only the reference is dropped; the old listener stays added to TIMManager, and the next
-        // getInstance registers a new one.
+        // The listener is removed from TIMManager and the reference dropped; the next getInstance
+        // registers a new one.
+        TIMManager.getInstance().removeMessageListener(this);
         instance = null;
     }
 }
