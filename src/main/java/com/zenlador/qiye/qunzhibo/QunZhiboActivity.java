@@ -711,6 +711,9 @@ public class QunZhiboActivity extends Activity implements View.OnClickListener, 
         try {
             mMediaRecorder.startRecord(zhibourl);
         } catch (Exception e) {
+            e.printStackTrace();
+            Util.showToast(mContext, "开启直播失败");
+            return;
         }
         isRecording = true;
         mShootingText.setText(STOP_STRING);
@@ -935,7 +938,7 @@ public class QunZhiboActivity extends Activity implements View.OnClickListener, 
                             String code = object.getString("code");
                             if (code.equals("0")) {
                                 startStream();
-                                mRecording = true;
+                                mRecording = isRecording;
                             } else if (code.equals("-1")) {
                                 Log.i("sss", "用户不存在");
                             } else {
@@ -960,8 +963,11 @@ public class QunZhiboActivity extends Activity implements View.OnClickListener, 
                 break;
             case R.id.textview_cam_moneyreward:
                 showPopUpWindow(DASHANG);
+                rewardSortBeanList.clear();
+                page = 1;
+                isfirstpage = true;
                 getRewardSort(1);
-                View rootView = LayoutInflater.from(mContext).inflate(R.layout.camera_activity, null);
+                View rootView = getWindow().getDecorView();
                 mPopupWindow_dashang.showAtLocation(rootView, Gravity.CENTER, 0, 0);
                 break;
             case R.id.imageview_cam_setting:
@@ -1351,7 +1357,6 @@ public class QunZhiboActivity extends Activity implements View.OnClickListener, 
     Results getUserIinfo = new Results() {
         @Override
         public void Successful(String succ) {
-            Log.i("tag", succ);
             try {
                 JSONObject object = new JSONObject(succ);
                 int code = object.getInt("code");
@@ -1361,7 +1366,6 @@ public class QunZhiboActivity extends Activity implements View.OnClickListener, 
                     nickname = object1.getString("NickName");
                     realName = object1.getString("RealName");
                     userHard = object1.getString("HeadImageURL");
-                    Log.i("zhibo", nickname + "         " + realName+"");
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
