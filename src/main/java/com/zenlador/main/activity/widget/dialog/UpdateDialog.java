@@ -245,13 +245,15 @@ public class UpdateDialog implements View.OnClickListener {
         // the install intent.
         final String path = Environment.getExternalStorageDirectory().getAbsolutePath() + "/update.apk";
         RequestParams params = new RequestParams(mUpdateBean.getUpgradeAddress());
-        params.setAutoRename(true);
+        params.setAutoRename(false);
         params.setSaveFilePath(path);
         // Repeats the ".apk" test from onClick, so the else branch runs only when updateApp is
         // called with another address.
         boolean b = mUpdateBean.getUpgradeAddress().toLowerCase().endsWith(".apk");
         if (b) {
             x.http().get(params, new Callback.ProgressCallback<File>() {
+                private boolean downloaded;
+
                 @Override
                 public void onWaiting() {
 
@@ -279,6 +281,7 @@ public class UpdateDialog implements View.OnClickListener {
 
                 @Override
                 public void onSuccess(File file) {
+                    downloaded = true;
                 }
 
                 @Override
@@ -294,12 +297,12 @@ public class UpdateDialog implements View.OnClickListener {
                 @Override
                 public void onFinished() {
                     // onFinished runs after success, error or cancel alike. The dialog therefore
-                    // always closes, and the install step is reached in every case. hasSameSigner
-                    // returns false when no readable APK exists at the path.
+                    // always closes, and the install step is reached only after a successful
+                    // download. hasSameSigner returns false when no readable APK exists at the path.
                     dialog.cancel();
-                    // The installer is launched only for an archive with this app's package name
-                    // and identical signatures.
-                    if (!hasSameSigner(path)) {
+                    // The installer is launched only for a completed download of an archive with
+                    // this app's package name and identical signatures.
+                    if (!downloaded || !hasSameSigner(path)) {
                         return;
                     }
                     Intent intent = new Intent();
