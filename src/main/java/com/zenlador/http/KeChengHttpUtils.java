@@ -73,7 +73,6 @@ public class KeChengHttpUtils {
 
                 @Override
                 public void onSuccess(String t) {
-                    Log.e("zsy", "succ=" + t);
                     results.Successful(t);
                     super.onSuccess(t);
                 }
