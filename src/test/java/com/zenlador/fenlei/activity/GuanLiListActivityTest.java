@@ -62,7 +62,7 @@ public class GuanLiListActivityTest extends ServerTest {
         assertTrue(lists(LuYanActivity.class, R.id.pl_luyan, 1));
     }
 
-    private static void pullDown(PullToRefreshListView pull) {
+    public static void pullDown(PullToRefreshListView pull) {
         int[] ys = {0, 50, 600, 600};
         int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
         for (int i = 0; i < ys.length; i++) {

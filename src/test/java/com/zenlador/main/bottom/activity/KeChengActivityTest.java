@@ -5,9 +5,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 
+import com.zenlador.fenlei.activity.GuanLiListActivityTest;
 import com.zenlador.main.activity.ExampleApplication;
 import com.zenlador.main.activity.R;
 import com.zenlador.main.activity.ServerTest;
@@ -20,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class KeChengActivityTest extends ServerTest {
@@ -45,5 +50,21 @@ public class KeChengActivityTest extends ServerTest {
         Intent roadShow = tap(activity, R.id.pl_today, 4);
         assertEquals(LuyanKeChengDetatilsActivity.class.getName(), roadShow.getComponent().getClassName());
         assertEquals("5", roadShow.getStringExtra("id"));
+    }
+
+    @Test
+    public void aRefreshThatFailedOfflineCanBePulledAgain() {
+        ExampleApplication.MySharedPreferences.saveUSER_ID("1001");
+        KeChengActivity activity = Robolectric.buildActivity(KeChengActivity.class).setup().get();
+        assertTrue(rows(activity, R.id.pl_today, 6));
+        PullToRefreshListView pull = activity.findViewById(R.id.pl_today);
+        ListView list = pull.getRefreshableView();
+        ListAdapter first = list.getAdapter();
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        GuanLiListActivityTest.pullDown(pull);
+        network(true);
+        GuanLiListActivityTest.pullDown(pull);
+        assertTrue(waitFor(() -> list.getAdapter() != first && rows(list) == 6, 5000));
     }
 }
