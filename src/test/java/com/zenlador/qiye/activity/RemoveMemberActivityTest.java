@@ -52,6 +52,18 @@ public class RemoveMemberActivityTest extends FreshServerTest {
     }
 
     @Test
+    public void ownerAloneInTheGroupTapsRemove() {
+        assertEquals(0, call("/api/Enterprise/DeleteUserFromGroup?GroupID=G1017001", "Members=[1002]").getIntValue("code"));
+        ExampleApplication.MySharedPreferences.saveUSER_ID("1001");
+        RemoveMemberActivity a = Robolectric.buildActivity(RemoveMemberActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                RemoveMemberActivity.class).putExtra("GroupID", "G1017001").putExtra("Role", "1").putExtra("s", "delect")
+                .putExtra("delcet", "0")).setup().get();
+        assertTrue(waitFor(() -> !ShadowDialog.getLatestDialog().isShowing(), 5000)); // the (empty) list is in
+        a.findViewById(R.id.tv_qiye_bar).performClick();
+        assertTrue(a.findViewById(R.id.tv_qiye_bar).isShown());
+    }
+
+    @Test
     public void companyCreatorRemovesAPersonFromADepartment() {
         ExampleApplication.MySharedPreferences.saveUSER_ID("1001");
         QiYeModuleActivity home = Robolectric.buildActivity(QiYeModuleActivity.class).setup().get();
