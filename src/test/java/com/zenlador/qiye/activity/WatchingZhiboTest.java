@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -100,5 +101,17 @@ public class WatchingZhiboTest extends FreshServerTest {
         assertTrue(!gift.isShown() && input.isShown());
         watch.findViewById(R.id.videoView_02).performClick();
         assertTrue(gift.isShown() && !input.isShown());
+    }
+
+    @Test
+    public void touchingTheScreenWithNothingFocusedClosesTheInput() {
+        QunZhiboActivityTest.imLogin("1002");
+        ChatRoomActivity.GroupID = "G1017001";
+        WatchingZhibo watch = shown(Robolectric.buildActivity(WatchingZhibo.class));
+        View input = watch.findViewById(R.id.editText);
+        watch.findViewById(R.id.imageview_watch_danma).performClick();
+        assertTrue(input.isShown() && watch.getCurrentFocus() == null);
+        watch.findViewById(R.id.relativeLayout_watch_main).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        assertTrue(watch.findViewById(R.id.imageview_watch_gift).isShown() && !input.isShown());
     }
 }
