@@ -114,8 +114,10 @@ public class MingShiGengDuoActivity extends BaseAvtivity implements
 			public void onPullUpToRefresh(
 					PullToRefreshBase<GridView> refreshView) {
 				// Pages count up from 1; after two pull-ups the request carries PageIndex=3.
-				isfirstPage = false;
-				pageIndex++;
+				if (!mingshiBeans.isEmpty()) {
+					isfirstPage = false;
+					pageIndex++;
+				}
 				RequestMoreTeacher(pageIndex + "");
 			}
 		});
@@ -178,10 +180,14 @@ public class MingShiGengDuoActivity extends BaseAvtivity implements
 			setLastUpdateTime();
 		}
 
-		// Errors leave the list and the refresh indicators unchanged.
+		// Errors leave the list unchanged.
 		@Override
 		public void Error(String error) {
-
+			if (pageIndex > 1) {
+				pageIndex--;
+			}
+			mPullListView.onPullDownRefreshComplete();
+			mPullListView.onPullUpRefreshComplete();
 		}
 	};
 
