@@ -106,8 +106,10 @@ public class TuiJianActivity extends BaseAvtivity implements View.OnClickListene
 			@Override
 			public void onPullUpToRefresh(
 					PullToRefreshBase<ListView> refreshView) {
-				pageIndex++;
-				isfirstPage = false;
+				if (keChengBeans != null) {
+					pageIndex++;
+					isfirstPage = false;
+				}
 				RequestAllFreeClass(pageIndex + "");
 			}
 		});
@@ -213,6 +215,11 @@ public class TuiJianActivity extends BaseAvtivity implements View.OnClickListene
 
 		@Override
 		public void Error(String error) {
+			if (pageIndex > 1) {
+				pageIndex--;
+			}
+			mPullListView.onPullDownRefreshComplete();
+			mPullListView.onPullUpRefreshComplete();
 		}
 	};
 
