@@ -72,7 +72,9 @@ public class YinPinListActivity extends BaseAvtivity implements View.OnClickList
 			}
 			@Override
 			public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-				page++;
+				if (beans != null) {
+					page++;
+				}
 				GetYinPinList(page + "");
 			}
 		});
@@ -137,7 +139,11 @@ public class YinPinListActivity extends BaseAvtivity implements View.OnClickList
 
 		@Override
 		public void Error(String error) {
-
+			if (page > 1) {
+				page--;
+			}
+			mPullListView.onPullDownRefreshComplete();
+			mPullListView.onPullUpRefreshComplete();
 		}
 
 		private void setLastUpdateTime() {
