@@ -118,15 +118,18 @@ public class MyBalanceActivity extends Activity implements View.OnClickListener 
                 // Clearing before the request makes the page 1 response replace the rows instead
                 // of appending to them.
                 list.clear();
+                adapter.notifyDataSetChanged();
                 page = 1;
                 CurMoneyList(ExampleApplication.MySharedPreferences.readUSER_ID(), "" + page);
             }
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-                // The page advances before the request, and each scroll-load appends the next page
-                // to the rows already shown.
-                page = page + 1;
+                // Once rows exist, the page advances before the request (Error steps it back), and
+                // each scroll-load appends the next page to the rows already shown.
+                if (!list.isEmpty()) {
+                    page = page + 1;
+                }
                 CurMoneyList(ExampleApplication.MySharedPreferences.readUSER_ID(), "" + page);
             }
         });
@@ -221,6 +224,11 @@ public class MyBalanceActivity extends Activity implements View.OnClickListener 
         @Override
         public void Error(String error) {
             Util.showToast(MyBalanceActivity.this, "网络连接失败,请重试");
+            if (page > 1) {
+                page--;
+            }
+            mPullListView.onPullDownRefreshComplete();
+            mPullListView.onPullUpRefreshComplete();
         }
     };
 
