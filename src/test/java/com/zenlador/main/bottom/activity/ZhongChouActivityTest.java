@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -30,5 +31,20 @@ public class ZhongChouActivityTest extends ServerTest {
         Intent detail = KeChengActivityTest.tap(activity, R.id.pl_today, 0);
         assertEquals(ZhongchouDetatileActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("7", detail.getStringExtra("id"));
+    }
+
+    @Test
+    public void aRefreshThatFailedOfflineEmptiesTheListAndCanBePulledAgain() {
+        ZhongChouActivity activity = Robolectric.buildActivity(ZhongChouActivity.class).setup().get();
+        assertTrue(rows(activity, R.id.pl_today, 1));
+        PullToRefreshListView pull = activity.findViewById(R.id.pl_today);
+        ListView list = pull.getRefreshableView();
+        ListAdapter first = list.getAdapter();
+        ZhiBoActivityTest.offline();
+        ZhiBoActivityTest.pullDown(pull);
+        assertTrue(laidOut(() -> list.getChildCount() == 0, 5000));
+        network(true);
+        ZhiBoActivityTest.pullDown(pull);
+        assertTrue(laidOut(() -> list.getAdapter() != first && rows(list) == 1, 5000));
     }
 }
