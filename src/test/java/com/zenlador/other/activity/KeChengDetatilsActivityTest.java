@@ -68,6 +68,15 @@ public class KeChengDetatilsActivityTest extends FreshServerTest {
     }
 
     @Test
+    public void theStarsPickedInTheRatingPopupAreTheRankSent() {
+        KeChengDetatilsActivity a = Robolectric.buildActivity(KeChengDetatilsActivity.class, course(KeChengDetatilsActivity.class, "1")).setup().get();
+        assertTrue(shows(a, R.id.kecheng_title, "高效管理者的五项修炼"));
+        a.findViewById(R.id.pingfen).performClick();
+        a.ratingbar_pinglun_pop.setRating(3);
+        assertEquals(3, a.rank);
+    }
+
+    @Test
     public void roadShowListsItsRecordingAndIsFavourited() {
         LuyanKeChengDetatilsActivity a = Robolectric.buildActivity(LuyanKeChengDetatilsActivity.class,
                 course(LuyanKeChengDetatilsActivity.class, "5")).setup().get();
