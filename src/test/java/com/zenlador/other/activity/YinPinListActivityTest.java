@@ -1,9 +1,13 @@
 package com.zenlador.other.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 
 import com.zenlador.main.activity.R;
 import com.zenlador.main.activity.FreshServerTest;
@@ -13,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /** The audio list and an audio's page; crowdfunding list and detail. */
 @RunWith(RobolectricTestRunner.class)
@@ -51,5 +56,15 @@ public class YinPinListActivityTest extends FreshServerTest {
         main.findViewById(R.id.re_myconsumptionvolume_ysy).performClick();
         assertTrue(main.findViewById(R.id.lv_taolun).isShown() && main.findViewById(R.id.ed_pinglun).isShown());
         assertTrue(!main.findViewById(R.id.yida_zhongchou).isShown() && !main.findViewById(R.id.lijibaoming).isShown());
+    }
+
+    @Test
+    public void enrolOnACrowdfundingThatDidNotLoadOpensNothing() {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        ZhongChouMainActicvity main = Robolectric.buildActivity(ZhongChouMainActicvity.class,
+                KeChengDetatilsActivityTest.course(ZhongChouMainActicvity.class, "7")).setup().get();
+        main.findViewById(R.id.lijibaoming).performClick();
+        assertNull(shadowOf(main).getNextStartedActivity());
     }
 }
