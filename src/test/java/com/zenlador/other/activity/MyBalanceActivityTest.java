@@ -4,13 +4,18 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.widget.EditText;
+import android.widget.ListView;
 
+import com.zenlador.fenlei.activity.GuanLiListActivityTest;
 import com.zenlador.main.activity.ExampleApplication;
 import com.zenlador.main.activity.R;
 import com.zenlador.main.activity.FreshServerTest;
 import com.zenlador.main.activity.PaySupport;
+import com.zenlador.view.PullToRefreshListView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,5 +53,21 @@ public class MyBalanceActivityTest extends FreshServerTest {
         assertEquals(MyBalanceActivity.class.getName(), shadowOf(withdraw).getNextStartedActivity().getComponent().getClassName());
         ShouyiActivity after = Robolectric.buildActivity(ShouyiActivity.class).setup().get();
         assertTrue(shows(after, R.id.tv_shouyi, "2.00"));
+    }
+
+    @Test
+    public void anIncomeRefreshThatFailedOfflineCanBePulledAgain() {
+        ExampleApplication.MySharedPreferences.saveUSER_ID("1001");
+        ShouyiActivity income = Robolectric.buildActivity(ShouyiActivity.class).setup().get();
+        assertTrue(rows(income, R.id.pl_shouyi_today, 1));
+        PullToRefreshListView pull = income.findViewById(R.id.pl_shouyi_today);
+        ListView list = pull.getRefreshableView();
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        GuanLiListActivityTest.pullDown(pull);
+        assertTrue(laidOut(() -> list.getChildCount() == 0, 1000));
+        network(true);
+        GuanLiListActivityTest.pullDown(pull);
+        assertTrue(laidOut(() -> rows(list) == 1, 5000));
     }
 }
