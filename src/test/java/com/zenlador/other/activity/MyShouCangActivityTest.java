@@ -2,19 +2,25 @@ package com.zenlador.other.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.widget.ListView;
 import android.widget.RadioButton;
 
 import com.zenlador.main.activity.ExampleApplication;
 import com.zenlador.main.activity.FreshServerTest;
 import com.zenlador.main.activity.R;
 import com.zenlador.main.bottom.activity.KeChengActivityTest;
+import com.zenlador.view.PullToRefreshListView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /** "My favourites": the favourite courses and teachers, each opening its page. */
 @RunWith(RobolectricTestRunner.class)
@@ -36,5 +42,18 @@ public class MyShouCangActivityTest extends FreshServerTest {
         Intent teacher = KeChengActivityTest.tap(a, R.id.pl_today, 0);
         assertEquals(JiangShiKeChengActivity.class.getName(), teacher.getComponent().getClassName());
         assertEquals("2", teacher.getStringExtra("teacherid"));
+    }
+
+    @Test
+    public void aTabSwitchThatFailedOfflineShowsNoRowsOfTheOtherTab() {
+        ExampleApplication.MySharedPreferences.saveUSER_ID("1001");
+        call("/api/UserCenter/AddFavorites?userid=1001&productid=6&type=1", null);
+        MyShouCangActivity a = Robolectric.buildActivity(MyShouCangActivity.class).setup().get();
+        assertTrue(rows(a, R.id.pl_today, 1));
+        ListView list = ((PullToRefreshListView) a.findViewById(R.id.pl_today)).getRefreshableView();
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        ((RadioButton) a.findViewById(R.id.check_mingshi)).setChecked(true);
+        assertTrue(laidOut(() -> list.getChildCount() == 0, 1000));
     }
 }
