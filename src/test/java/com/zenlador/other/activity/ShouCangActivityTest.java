@@ -4,20 +4,26 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.RadioButton;
 
+import com.zenlador.fenlei.activity.GuanLiListActivityTest;
 import com.zenlador.main.activity.ExampleApplication;
 import com.zenlador.main.activity.R;
 import com.zenlador.main.activity.FreshServerTest;
 import com.zenlador.view.PullToRefreshGridView;
+import com.zenlador.view.PullToRefreshListView;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
@@ -68,5 +74,37 @@ public class ShouCangActivityTest extends FreshServerTest {
         assertTrue(waitFor(() -> !call("/api/UserCenter/LearnRecord?userid=1001&PageIndex=1", null).getJSONArray("data").isEmpty(), 5000));
         StudyActivity study = Robolectric.buildActivity(StudyActivity.class).setup().get();
         assertTrue(rows(study, R.id.pl_today, 1));
+    }
+
+    @Test
+    public void aFavouritesRefreshThatFailedOfflineCanBePulledAgain() {
+        call("/api/UserCenter/AddFavorites?userid=1001&productid=6&type=1", null);
+        ShouCangActivity favourites = Robolectric.buildActivity(ShouCangActivity.class).setup().get();
+        assertTrue(rows(favourites, R.id.pl_today, 1));
+        PullToRefreshListView pull = favourites.findViewById(R.id.pl_today);
+        ListView list = pull.getRefreshableView();
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        GuanLiListActivityTest.pullDown(pull);
+        assertTrue(laidOut(() -> list.getChildCount() == 0, 1000));
+        network(true);
+        GuanLiListActivityTest.pullDown(pull);
+        assertTrue(laidOut(() -> rows(list) == 1, 5000));
+    }
+
+    @Test
+    public void aLearningRecordRefreshThatFailedOfflineCanBePulledAgain() {
+        call("/api/UserCenter/AddOrUpdateRecord?userid=1001&itemid=101&starttime=2024-03-01t09:00:00&overtime=2024-03-01t09:20:00&recordtime=0", null);
+        StudyActivity study = Robolectric.buildActivity(StudyActivity.class).setup().get();
+        assertTrue(rows(study, R.id.pl_today, 1));
+        PullToRefreshListView pull = study.findViewById(R.id.pl_today);
+        ListView list = pull.getRefreshableView();
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        GuanLiListActivityTest.pullDown(pull);
+        assertTrue(laidOut(() -> list.getChildCount() == 0, 1000));
+        network(true);
+        GuanLiListActivityTest.pullDown(pull);
+        assertTrue(laidOut(() -> rows(list) == 1, 5000));
     }
 }
