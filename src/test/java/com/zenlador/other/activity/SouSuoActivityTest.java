@@ -2,17 +2,24 @@ package com.zenlador.other.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import com.zenlador.db.DBOhelpe;
+import com.zenlador.fenlei.activity.GuanLiListActivityTest;
 import com.zenlador.main.activity.R;
 import com.zenlador.main.activity.ServerTest;
+import com.zenlador.view.PullToRefreshListView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -27,5 +34,22 @@ public class SouSuoActivityTest extends ServerTest {
         a.findViewById(R.id.tv_sousuo).performClick();
         assertTrue(rows(a, R.id.pl_today, 2));
         assertTrue(DBOhelpe.selectallsearch(a).contains("管理"));
+    }
+
+    @Test
+    public void aSearchRefreshThatFailedOfflineCanBePulledAgain() {
+        SouSuoActivity a = Robolectric.buildActivity(SouSuoActivity.class).setup().get();
+        ((EditText) a.findViewById(R.id.et_sousuo)).setText("管理");
+        a.findViewById(R.id.tv_sousuo).performClick();
+        assertTrue(rows(a, R.id.pl_today, 2));
+        PullToRefreshListView pull = a.findViewById(R.id.pl_today);
+        ListView list = pull.getRefreshableView();
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        GuanLiListActivityTest.pullDown(pull);
+        assertTrue(laidOut(() -> list.getChildCount() == 0, 1000));
+        network(true);
+        GuanLiListActivityTest.pullDown(pull);
+        assertTrue(laidOut(() -> rows(list) == 2, 5000));
     }
 }
