@@ -22,7 +22,7 @@ public class QunChengYuanAdapter extends BaseAdapter {
 
 	private Context mContext;
 	private List<QunChengYuanBean> list;
-	DownLoadImage downLoadImage = new DownLoadImage(mContext);
+	DownLoadImage downLoadImage;
 	LayoutInflater inflater;
 
 	public QunChengYuanAdapter(Context mContext, List<QunChengYuanBean> list) {
@@ -30,6 +30,7 @@ public class QunChengYuanAdapter extends BaseAdapter {
 		this.mContext = mContext;
 		this.list = list;
 		this.inflater = LayoutInflater.from(mContext);
+		this.downLoadImage = new DownLoadImage(mContext);
 	}
 
 	@Override
