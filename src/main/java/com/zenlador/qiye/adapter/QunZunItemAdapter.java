@@ -25,7 +25,7 @@ public class QunZunItemAdapter extends BaseAdapter {
 
 	private Context mContext;
 	private List<QunZunBean> list;
-	DownLoadImage downLoadImage = new DownLoadImage(mContext);
+	DownLoadImage downLoadImage;
 	LayoutInflater inflater;
 
 	public QunZunItemAdapter(Context mContext, List<QunZunBean> list) {
@@ -33,6 +33,7 @@ public class QunZunItemAdapter extends BaseAdapter {
 		this.mContext = mContext;
 		this.list = list;
 		this.inflater = LayoutInflater.from(mContext);
+		this.downLoadImage = new DownLoadImage(mContext);
 	}
 
 	@Override
