@@ -2,11 +2,13 @@ package com.zenlador.qiye.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -60,6 +62,29 @@ public class OrganizationContactsActivityTest extends FreshServerTest {
         GroupQRcodeActivity qr = Robolectric.buildActivity(GroupQRcodeActivity.class, card).setup().get();
         assertNotNull(((ImageView) qr.findViewById(R.id.iv_erweima)).getDrawable());
         assertTrue(shows(qr, R.id.tv_group_number, "2人"));
+    }
+
+    @Test
+    public void anEmptyFirstDepartmentLeavesTheConfirmBarForTheNextOnesPeople() {
+        ExampleApplication.MySharedPreferences.saveUSER_ID("1001");
+        call("/api/Enterprise/DelUserFromDepartment?DeptID=1101", "{\"Members\":\"[1001]\"}");
+        OrganizationContactsActivity contacts = Robolectric.buildActivity(OrganizationContactsActivity.class,
+                group(OrganizationContactsActivity.class).putExtra("CompanyID", "1017")).setup().get();
+        assertTrue(rows(contacts, R.id.contact_list, 2));
+        assertEquals(View.VISIBLE, contacts.findViewById(R.id.tv_qiye_bar).getVisibility());
+    }
+
+    @Test
+    public void typingAFilterWhenTheCompanyHasNoPeopleListsNothing() {
+        ExampleApplication.MySharedPreferences.saveUSER_ID("1001");
+        call("/api/Enterprise/DelUserFromDepartment?DeptID=1101", "{\"Members\":\"[1001]\"}");
+        call("/api/Enterprise/DelUserFromDepartment?DeptID=1102", "{\"Members\":\"[1002,1003]\"}");
+        OrganizationContactsActivity contacts = Robolectric.buildActivity(OrganizationContactsActivity.class,
+                group(OrganizationContactsActivity.class).putExtra("CompanyID", "1017")).setup().get();
+        View bar = contacts.findViewById(R.id.tv_qiye_bar);
+        assertTrue(waitFor(() -> bar.getVisibility() == View.INVISIBLE, 5000)); // the empty departments came
+        ((EditText) contacts.findViewById(R.id.filter_edit)).setText("王");
+        assertNull(((ListView) contacts.findViewById(R.id.contact_list)).getAdapter());
     }
 
     private static String owner(String userId) {
