@@ -1,11 +1,14 @@
 package com.zenlador.qiye.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Environment;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
@@ -23,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -95,5 +99,32 @@ public class QiYeModuleActivityTest extends FreshServerTest {
         assertTrue(waitFor(() -> "修改成功".equals(ShadowToast.getTextOfLatestToast()), 5000));
         assertEquals("hi@xinxing.example", call("/api/Enterprise/CompanyByUserID?UserID="
                 + ExampleApplication.MySharedPreferences.readUSER_ID(), null).getJSONObject("data").getString("Email"));
+    }
+
+    @Test
+    public void offlineTheHomeClosesItsLoadingDialogAndSaysSo() {
+        ExampleApplication.MySharedPreferences.saveUSER_ID("1001");
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        Robolectric.buildActivity(QiYeModuleActivity.class).setup();
+        assertEquals("网络连接失败", ShadowToast.getTextOfLatestToast());
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            assertFalse(d.findViewById(R.id.animationIV) != null && d.isShowing()); // the loading dialog is closed
+        }
+    }
+
+    @Test
+    public void companyPageSavesTextEditsWhenNoNewLogoWasChosen() {
+        ExampleApplication.MySharedPreferences.saveUSER_ID("1001");
+        new File(Environment.getExternalStorageDirectory(), "huayou/123.png").delete(); // no logo picked
+        QiyeMain page = Robolectric.buildActivity(QiyeMain.class).setup().get();
+        assertTrue(shows(page, R.id.tv_qiye_name, "杭州示例科技有限公司"));
+        page.findViewById(R.id.tv_qiye_zhuye_bianji).performClick();
+        ((EditText) page.findViewById(R.id.ed_email)).setText("hr@sample.example");
+        page.findViewById(R.id.tv_wancheng).performClick();
+        assertTrue(waitFor(() -> "修改成功".equals(ShadowToast.getTextOfLatestToast()), 5000));
+        JSONObject company = call("/api/Enterprise/CompanyByUserID?UserID=1001", null).getJSONObject("data");
+        assertEquals("hr@sample.example", company.getString("Email"));
+        assertEquals("files/img/company-3001.png", company.getString("CompanyLogo")); // the logo is kept
     }
 }
