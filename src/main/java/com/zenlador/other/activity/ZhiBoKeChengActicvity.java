@@ -921,6 +921,8 @@ public class ZhiBoKeChengActicvity  extends InstrumentedActivity implements OnCl
 
 		@Override
 		public void Error(String error) {
+			LoadingDialog.dismiss(ZhiBoKeChengActicvity.this);
+			Util.showToast(ZhiBoKeChengActicvity.this, "网络连接失败,请重试");
 		}
 
 	};
