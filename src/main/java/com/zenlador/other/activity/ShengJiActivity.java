@@ -161,7 +161,7 @@ public class ShengJiActivity extends BaseAvtivity implements View.OnClickListene
 		StringBuffer xml = new StringBuffer();
 		int total_fee;
 		try {
-			total_fee = (int) (Double.valueOf(tv_money) * 100);
+			total_fee = (int) Math.round(Double.valueOf(tv_money) * 100);
 			String nonceStr = CommonUtils.genNonceStr();
 
 			xml.append("</xml>");
@@ -303,6 +303,10 @@ public class ShengJiActivity extends BaseAvtivity implements View.OnClickListene
 		protected void onPostExecute(Map<String, String> result) {
 
 			CommonUtils.dissProgressDialog();
+			if (result == null) {
+				Toast.makeText(ShengJiActivity.this, "支付失败", 300).show();
+				return;
+			}
 			sb.append("prepay_id\n" + result.get("prepay_id") + "\n\n");
 
 			resultunifiedorder = result;
