@@ -207,7 +207,7 @@ public class ZhongChouPayActivity extends BaseAvtivity implements
 									+ ExampleApplication.MySharedPreferences
 											.readUSER_ID()
 									+ "$total_fee="
-									+ (int) (Double
+									+ Math.round(Double
 											.parseDouble((zhongchou_pay_shifukuan
 													.getText().toString()
 													.replace("￥", "")))*100)
@@ -226,7 +226,7 @@ public class ZhongChouPayActivity extends BaseAvtivity implements
 					"127.0.0.1"));
 
 			packageParams.add(new BasicNameValuePair("total_fee", (""
-					+ (int) (Double
+					+ Math.round(Double
 							.parseDouble((zhongchou_pay_shifukuan.getText()
 									.toString().replace("￥", ""))) * 100))
 					.trim()));
@@ -299,6 +299,10 @@ public class ZhongChouPayActivity extends BaseAvtivity implements
 		@Override
 		protected void onPostExecute(Map<String, String> result) {
 			CommonUtils.dissProgressDialog();
+			if (result == null) {
+				Toast.makeText(ZhongChouPayActivity.this, "支付失败", 0).show();
+				return;
+			}
 			sb.append("prepay_id\n" + result.get("prepay_id") + "\n\n");
 			resultunifiedorder = result;
 			sendPayReq();
