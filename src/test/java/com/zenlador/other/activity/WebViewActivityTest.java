@@ -1,11 +1,13 @@
 package com.zenlador.other.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
@@ -76,5 +78,28 @@ public class WebViewActivityTest extends ServerTest {
         vip.findViewById(R.id.img_buy_vip).performClick();
         waitFor(() -> false, 1000);
         assertEquals(1, call("/api/UserCenter/GetUserPrivilegeFromUserID?userid=1002", null).getIntValue("code"));
+    }
+
+    private static void back(LunboWebview a) {
+        a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+    }
+
+    @Test
+    public void backLeavesTheFullScreenVideoBeforeThePagesHistory() {
+        String slide = server.url() + "/files/img/old-s1.png";
+        LunboWebview lunbo = Robolectric.buildActivity(LunboWebview.class, new Intent(RuntimeEnvironment.getApplication(), LunboWebview.class)
+                .putExtra("flag", "lb_one").putExtra("lb_url", slide).putExtra("huodong_title", "五项修炼 免费学")).setup().get();
+        WebView page = lunbo.findViewById(R.id.wb);
+        shadowOf(page).pushEntryToHistory(slide); // the slide, then a link followed inside it
+        shadowOf(page).pushEntryToHistory(server.url() + "/files/img/old-s2.png");
+        shadowOf(page).getWebChromeClient().onShowCustomView(new View(lunbo), () -> { });
+        back(lunbo);
+        assertEquals(View.VISIBLE, lunbo.findViewById(R.id.rl_01).getVisibility());
+        back(lunbo);
+        assertEquals(slide, page.getUrl());
+        assertFalse(lunbo.isFinishing());
+        back(lunbo);
+        assertTrue(lunbo.isFinishing());
     }
 }
