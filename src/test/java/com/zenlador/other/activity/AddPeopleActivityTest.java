@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -19,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** The attendees of a bought course, one per place of the order, and their entry tickets. */
@@ -59,5 +61,32 @@ public class AddPeopleActivityTest extends FreshServerTest {
 
         a.findViewById(R.id.fasongruchang).performClick();
         assertTrue(waitFor(() -> "短信已发送，若长时间未收到，请重试！".equals(ShadowToast.getTextOfLatestToast()), 5000));
+    }
+
+    @Test
+    public void addAfterAnEditAddsAndDeleteRemovesTheTappedRow() {
+        ExampleApplication.MySharedPreferences.saveUSER_ID("1001");
+        call("/api/Product/Pay?userid=1001&productid=1&Integral=0&Amount=3&Remainder=0&Money=0&LocalNum=A3&IsChips=false", "");
+        call("/api/Product/PaySuccess?userid=1001&PayNumLocal=A3", "");
+        String order = call("/api/UserCenter/OrderList?userid=1001&starttime=&endtime=&keyword=&PageIndex=1", null)
+                .getJSONArray("data").getJSONObject(0).getJSONObject("HX_Order_View").getString("ID");
+        AddPeopleActivity a = Robolectric.buildActivity(AddPeopleActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                AddPeopleActivity.class).putExtra("orderid", order).putExtra("num", "3")).setup().get();
+        ListView list = a.findViewById(R.id.lv_addpeople);
+        add(a, "张三", "13900001234");
+        assertTrue(waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1, 5000));
+        add(a, "李四", "13900001235");
+        assertTrue(waitFor(() -> list.getAdapter().getCount() == 2, 5000));
+        list.getAdapter().getView(0, null, list).findViewById(R.id.tv_bianji).performClick(); // edit 张三, then add instead
+        waitFor(() -> "张三".equals(((EditText) a.findViewById(R.id.et_name)).getText().toString()), 5000);
+        add(a, "王五", "13900001236");
+        assertTrue(waitFor(() -> list.getAdapter().getCount() == 3, 5000));
+
+        list.getAdapter().getView(1, null, list).findViewById(R.id.tv_shanchu).performClick();
+        assertTrue(waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null, 5000));
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(waitFor(() -> list.getAdapter().getCount() == 2, 5000));
+        assertEquals("张三", a.list.get(0).getName());
+        assertEquals("王五", a.list.get(1).getName());
     }
 }
