@@ -3,13 +3,8 @@ package com.zenlador.fenlei.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.view.MotionEvent;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
@@ -27,7 +22,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /** The category screens of the categories tab, each listing its own category, and the home "more" lists. */
 @RunWith(RobolectricTestRunner.class)
@@ -62,14 +56,6 @@ public class GuanLiListActivityTest extends ServerTest {
         assertTrue(lists(LuYanActivity.class, R.id.pl_luyan, 1));
     }
 
-    public static void pullDown(PullToRefreshListView pull) {
-        int[] ys = {0, 50, 600, 600};
-        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
-        for (int i = 0; i < ys.length; i++) {
-            pull.dispatchTouchEvent(MotionEvent.obtain(0, i * 10, actions[i], 100, ys[i], 0));
-        }
-    }
-
     @Test
     public void aRefreshThatFailedOfflineCanBePulledAgain() {
         GuanLiListActivity management = Robolectric.buildActivity(GuanLiListActivity.class).setup().get();
@@ -77,8 +63,7 @@ public class GuanLiListActivityTest extends ServerTest {
         PullToRefreshListView pull = management.findViewById(R.id.pl_today);
         ListView list = pull.getRefreshableView();
         ListAdapter first = list.getAdapter();
-        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(null);
+        offline();
         pullDown(pull);
         network(true);
         pullDown(pull);

@@ -5,10 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -84,14 +81,6 @@ public class KeChengBaoMingActivityTest extends FreshServerTest {
         assertTrue(shows(again, R.id.isstart, "您需要购买课程"));
     }
 
-    private static void pullDown(PullToRefreshListView pull) {
-        int[] ys = {0, 50, 600, 600};
-        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
-        for (int i = 0; i < ys.length; i++) {
-            pull.dispatchTouchEvent(MotionEvent.obtain(0, i * 10, actions[i], 100, ys[i], 0));
-        }
-    }
-
     @Test
     public void anOrdersRefreshThatFailedOfflineCanBePulledAgain() {
         ExampleApplication.MySharedPreferences.saveUSER_ID("1001");
@@ -101,7 +90,7 @@ public class KeChengBaoMingActivityTest extends FreshServerTest {
         PullToRefreshListView pull = orders.findViewById(R.id.pl_today);
         ListView list = pull.getRefreshableView();
         assertTrue(laidOut(() -> list.getChildCount() == 1, 5000));
-        shadowOf((ConnectivityManager) orders.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        offline();
         pullDown(pull);
         assertTrue(laidOut(() -> list.getChildCount() == 0, 5000));
         network(true);

@@ -2,11 +2,7 @@ package com.zenlador.other.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
-import android.net.ConnectivityManager;
-import android.view.MotionEvent;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -19,7 +15,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /** The message centre, feedback, and the invitation card with its record. */
 @RunWith(RobolectricTestRunner.class)
@@ -38,22 +33,13 @@ public class MessageCenterActivityTest extends FreshServerTest {
         assertTrue(rows(other, R.id.pl_today, 1));
     }
 
-    private static void pullDown(PullToRefreshListView pull) {
-        int[] ys = {0, 50, 600, 600};
-        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
-        for (int i = 0; i < ys.length; i++) {
-            pull.dispatchTouchEvent(MotionEvent.obtain(0, i * 10, actions[i], 100, ys[i], 0));
-        }
-    }
-
     @Test
     public void aRefreshThatFailedOfflineCanBePulledAgain() {
         ExampleApplication.MySharedPreferences.saveUSER_ID("1001");
         MessageCenterActivity a = Robolectric.buildActivity(MessageCenterActivity.class).setup().get();
         assertTrue(rows(a, R.id.pl_today, 2));
         PullToRefreshListView pull = a.findViewById(R.id.pl_today);
-        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(null);
+        offline();
         pullDown(pull);
         network(true);
         pullDown(pull);

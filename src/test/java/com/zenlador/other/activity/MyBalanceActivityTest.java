@@ -4,13 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.widget.EditText;
 import android.widget.ListView;
 
-import com.zenlador.fenlei.activity.GuanLiListActivityTest;
 import com.zenlador.main.activity.ExampleApplication;
 import com.zenlador.main.activity.R;
 import com.zenlador.main.activity.FreshServerTest;
@@ -62,12 +59,11 @@ public class MyBalanceActivityTest extends FreshServerTest {
         assertTrue(rows(income, R.id.pl_shouyi_today, 1));
         PullToRefreshListView pull = income.findViewById(R.id.pl_shouyi_today);
         ListView list = pull.getRefreshableView();
-        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(null);
-        GuanLiListActivityTest.pullDown(pull);
+        offline();
+        pullDown(pull);
         assertTrue(laidOut(() -> list.getChildCount() == 0, 1000));
         network(true);
-        GuanLiListActivityTest.pullDown(pull);
+        pullDown(pull);
         assertTrue(laidOut(() -> rows(list) == 1, 5000));
     }
 }

@@ -2,11 +2,8 @@ package com.zenlador.other.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.widget.ListView;
 import android.widget.RadioButton;
 
@@ -20,7 +17,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /** "My favourites": the favourite courses and teachers, each opening its page. */
 @RunWith(RobolectricTestRunner.class)
@@ -51,8 +47,7 @@ public class MyShouCangActivityTest extends FreshServerTest {
         MyShouCangActivity a = Robolectric.buildActivity(MyShouCangActivity.class).setup().get();
         assertTrue(rows(a, R.id.pl_today, 1));
         ListView list = ((PullToRefreshListView) a.findViewById(R.id.pl_today)).getRefreshableView();
-        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(null);
+        offline();
         ((RadioButton) a.findViewById(R.id.check_mingshi)).setChecked(true);
         assertTrue(laidOut(() -> list.getChildCount() == 0, 1000));
     }

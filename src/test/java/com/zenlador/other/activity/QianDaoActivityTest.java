@@ -4,11 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.DialogInterface;
-import android.net.ConnectivityManager;
 import android.os.Looper;
-import android.view.MotionEvent;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
@@ -68,14 +65,6 @@ public class QianDaoActivityTest extends FreshServerTest {
         assertTrue(rows(jifen, R.id.pl_today, today > 1 ? 2 : 1));
     }
 
-    private static void pullDown(PullToRefreshListView pull) {
-        int[] ys = {0, 50, 600, 600};
-        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
-        for (int i = 0; i < ys.length; i++) {
-            pull.dispatchTouchEvent(MotionEvent.obtain(0, i * 10, actions[i], 100, ys[i], 0));
-        }
-    }
-
     @Test
     public void aPointsRefreshThatFailedOfflineCanBePulledAgain() {
         ExampleApplication.MySharedPreferences.saveUSER_ID("1001");
@@ -84,7 +73,7 @@ public class QianDaoActivityTest extends FreshServerTest {
         PullToRefreshListView pull = jifen.findViewById(R.id.pl_today);
         ListView list = pull.getRefreshableView();
         assertTrue(laidOut(() -> list.getChildCount() == 2, 5000));
-        Shadows.shadowOf((ConnectivityManager) jifen.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        offline();
         pullDown(pull);
         assertTrue(laidOut(() -> list.getChildCount() == 0, 5000));
         network(true);

@@ -4,14 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.RadioButton;
 
-import com.zenlador.fenlei.activity.GuanLiListActivityTest;
 import com.zenlador.main.activity.ExampleApplication;
 import com.zenlador.main.activity.R;
 import com.zenlador.main.activity.FreshServerTest;
@@ -23,7 +20,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
@@ -83,12 +79,11 @@ public class ShouCangActivityTest extends FreshServerTest {
         assertTrue(rows(favourites, R.id.pl_today, 1));
         PullToRefreshListView pull = favourites.findViewById(R.id.pl_today);
         ListView list = pull.getRefreshableView();
-        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(null);
-        GuanLiListActivityTest.pullDown(pull);
+        offline();
+        pullDown(pull);
         assertTrue(laidOut(() -> list.getChildCount() == 0, 1000));
         network(true);
-        GuanLiListActivityTest.pullDown(pull);
+        pullDown(pull);
         assertTrue(laidOut(() -> rows(list) == 1, 5000));
     }
 
@@ -99,12 +94,11 @@ public class ShouCangActivityTest extends FreshServerTest {
         assertTrue(rows(study, R.id.pl_today, 1));
         PullToRefreshListView pull = study.findViewById(R.id.pl_today);
         ListView list = pull.getRefreshableView();
-        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(null);
-        GuanLiListActivityTest.pullDown(pull);
+        offline();
+        pullDown(pull);
         assertTrue(laidOut(() -> list.getChildCount() == 0, 1000));
         network(true);
-        GuanLiListActivityTest.pullDown(pull);
+        pullDown(pull);
         assertTrue(laidOut(() -> rows(list) == 1, 5000));
     }
 }

@@ -2,15 +2,11 @@ package com.zenlador.other.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
-import android.net.ConnectivityManager;
 import android.widget.EditText;
 import android.widget.ListView;
 
 import com.zenlador.db.DBOhelpe;
-import com.zenlador.fenlei.activity.GuanLiListActivityTest;
 import com.zenlador.main.activity.R;
 import com.zenlador.main.activity.ServerTest;
 import com.zenlador.view.PullToRefreshListView;
@@ -19,7 +15,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -44,12 +39,11 @@ public class SouSuoActivityTest extends ServerTest {
         assertTrue(rows(a, R.id.pl_today, 2));
         PullToRefreshListView pull = a.findViewById(R.id.pl_today);
         ListView list = pull.getRefreshableView();
-        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(null);
-        GuanLiListActivityTest.pullDown(pull);
+        offline();
+        pullDown(pull);
         assertTrue(laidOut(() -> list.getChildCount() == 0, 1000));
         network(true);
-        GuanLiListActivityTest.pullDown(pull);
+        pullDown(pull);
         assertTrue(laidOut(() -> rows(list) == 2, 5000));
     }
 }

@@ -5,9 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
 
 import com.zenlador.main.activity.R;
 import com.zenlador.main.activity.FreshServerTest;
@@ -17,7 +15,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /** The audio list and an audio's page; crowdfunding list and detail. */
 @RunWith(RobolectricTestRunner.class)
@@ -60,8 +57,7 @@ public class YinPinListActivityTest extends FreshServerTest {
 
     @Test
     public void enrolOnACrowdfundingThatDidNotLoadOpensNothing() {
-        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(null);
+        offline();
         ZhongChouMainActicvity main = Robolectric.buildActivity(ZhongChouMainActicvity.class,
                 KeChengDetatilsActivityTest.course(ZhongChouMainActicvity.class, "7")).setup().get();
         main.findViewById(R.id.lijibaoming).performClick();

@@ -5,13 +5,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
-import com.zenlador.fenlei.activity.GuanLiListActivityTest;
 import com.zenlador.main.activity.ExampleApplication;
 import com.zenlador.main.activity.R;
 import com.zenlador.main.activity.ServerTest;
@@ -24,7 +21,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class KeChengActivityTest extends ServerTest {
@@ -60,11 +56,10 @@ public class KeChengActivityTest extends ServerTest {
         PullToRefreshListView pull = activity.findViewById(R.id.pl_today);
         ListView list = pull.getRefreshableView();
         ListAdapter first = list.getAdapter();
-        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(null);
-        GuanLiListActivityTest.pullDown(pull);
+        offline();
+        pullDown(pull);
         network(true);
-        GuanLiListActivityTest.pullDown(pull);
+        pullDown(pull);
         assertTrue(waitFor(() -> list.getAdapter() != first && rows(list) == 6, 5000));
     }
 }

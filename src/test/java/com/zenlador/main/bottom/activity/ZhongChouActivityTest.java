@@ -40,11 +40,11 @@ public class ZhongChouActivityTest extends ServerTest {
         PullToRefreshListView pull = activity.findViewById(R.id.pl_today);
         ListView list = pull.getRefreshableView();
         ListAdapter first = list.getAdapter();
-        ZhiBoActivityTest.offline();
-        ZhiBoActivityTest.pullDown(pull);
+        offline();
+        pullDown(pull);
         assertTrue(laidOut(() -> list.getChildCount() == 0, 5000));
         network(true);
-        ZhiBoActivityTest.pullDown(pull);
+        pullDown(pull);
         assertTrue(laidOut(() -> list.getAdapter() != first && rows(list) == 1, 5000));
     }
 }
