@@ -72,7 +72,6 @@ public class FindActivity extends BaseAvtivity implements View.OnClickListener  
 
 		@Override
 		public void Successful(String succ) {
-			Log.i("tag", succ);
 			try {
 				JSONObject object=new JSONObject(succ);
 				int code = object.getInt("code");
