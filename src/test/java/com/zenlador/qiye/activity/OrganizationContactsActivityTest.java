@@ -1,6 +1,7 @@
 package com.zenlador.qiye.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -85,6 +86,16 @@ public class OrganizationContactsActivityTest extends FreshServerTest {
         assertTrue(waitFor(() -> bar.getVisibility() == View.INVISIBLE, 5000)); // the empty departments came
         ((EditText) contacts.findViewById(R.id.filter_edit)).setText("王");
         assertNull(((ListView) contacts.findViewById(R.id.contact_list)).getAdapter());
+    }
+
+    @Test
+    public void confirmingBeforeThePeopleLoadedSendsNothing() {
+        ExampleApplication.MySharedPreferences.saveUSER_ID("1001");
+        offline();
+        OrganizationContactsActivity contacts = Robolectric.buildActivity(OrganizationContactsActivity.class,
+                group(OrganizationContactsActivity.class).putExtra("CompanyID", "1017")).setup().get();
+        contacts.findViewById(R.id.tv_qiye_bar).performClick();
+        assertFalse(contacts.isFinishing());
     }
 
     private static String owner(String userId) {
