@@ -5,8 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.widget.ListAdapter;
-import android.widget.ListView;
 
 import com.zenlador.main.activity.ExampleApplication;
 import com.zenlador.main.activity.R;
@@ -16,7 +14,6 @@ import com.zenlador.other.activity.HuiYuanActivity;
 import com.zenlador.other.activity.KeChengDetatilsActivity;
 import com.zenlador.other.activity.LuYanActivity;
 import com.zenlador.other.activity.TuiJianActivity;
-import com.zenlador.view.PullToRefreshListView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -59,14 +56,6 @@ public class GuanLiListActivityTest extends ServerTest {
     @Test
     public void aRefreshThatFailedOfflineCanBePulledAgain() {
         GuanLiListActivity management = Robolectric.buildActivity(GuanLiListActivity.class).setup().get();
-        assertTrue(rows(management, R.id.pl_today, 2));
-        PullToRefreshListView pull = management.findViewById(R.id.pl_today);
-        ListView list = pull.getRefreshableView();
-        ListAdapter first = list.getAdapter();
-        offline();
-        pullDown(pull);
-        network(true);
-        pullDown(pull);
-        assertTrue(waitFor(() -> list.getAdapter() != first && rows(list) == 2, 5000));
+        assertTrue(pullsAgainAfterAFailedRefresh(management, R.id.pl_today, 2, false));
     }
 }

@@ -208,6 +208,25 @@ public abstract class ServerTest {
         }
     }
 
+    /** Whether the pull list's rows, once in, are gone after a pull-down that failed offline (if clears) and back after one online (in a new adapter, if not). */
+    public static boolean pullsAgainAfterAFailedRefresh(Activity a, int pullId, int rows, boolean clears) {
+        PullToRefreshListView pull = a.findViewById(pullId);
+        ListView list = pull.getRefreshableView();
+        if (!rows(a, pullId, rows) || clears && !laidOut(() -> list.getChildCount() > 0, 5000)) {
+            return false;
+        }
+        ListAdapter first = list.getAdapter();
+        offline();
+        pullDown(pull);
+        if (clears && !laidOut(() -> list.getChildCount() == 0, 5000)) {
+            return false;
+        }
+        network(true);
+        pullDown(pull);
+        return clears ? laidOut(() -> rows(list) == rows && list.getChildCount() > 0, 5000)
+                : waitFor(() -> list.getAdapter() != first && rows(list) == rows, 5000);
+    }
+
     /** The state a sign-in leaves: privacy terms accepted, SDKs started, the user's id stored. */
     protected static void login(String userId) {
         SharedpUtil.putBoolean(KeyBean.pri, true);

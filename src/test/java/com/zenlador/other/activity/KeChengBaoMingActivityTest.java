@@ -86,15 +86,6 @@ public class KeChengBaoMingActivityTest extends FreshServerTest {
         ExampleApplication.MySharedPreferences.saveUSER_ID("1001");
         call("/api/Product/Pay?userid=1001&productid=1&Integral=0&Amount=1&Remainder=0&Money=0&LocalNum=O1&IsChips=false", "");
         MyOrderActivity orders = Robolectric.buildActivity(MyOrderActivity.class).setup().get();
-        assertTrue(rows(orders, R.id.pl_today, 1));
-        PullToRefreshListView pull = orders.findViewById(R.id.pl_today);
-        ListView list = pull.getRefreshableView();
-        assertTrue(laidOut(() -> list.getChildCount() == 1, 5000));
-        offline();
-        pullDown(pull);
-        assertTrue(laidOut(() -> list.getChildCount() == 0, 5000));
-        network(true);
-        pullDown(pull);
-        assertTrue(laidOut(() -> list.getChildCount() == 1, 5000));
+        assertTrue(pullsAgainAfterAFailedRefresh(orders, R.id.pl_today, 1, true));
     }
 }

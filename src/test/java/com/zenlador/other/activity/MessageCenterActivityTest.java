@@ -37,13 +37,7 @@ public class MessageCenterActivityTest extends FreshServerTest {
     public void aRefreshThatFailedOfflineCanBePulledAgain() {
         ExampleApplication.MySharedPreferences.saveUSER_ID("1001");
         MessageCenterActivity a = Robolectric.buildActivity(MessageCenterActivity.class).setup().get();
-        assertTrue(rows(a, R.id.pl_today, 2));
-        PullToRefreshListView pull = a.findViewById(R.id.pl_today);
-        offline();
-        pullDown(pull);
-        network(true);
-        pullDown(pull);
-        assertTrue(rows(a, R.id.pl_today, 2));
+        assertTrue(pullsAgainAfterAFailedRefresh(a, R.id.pl_today, 2, true));
     }
 
     @Test

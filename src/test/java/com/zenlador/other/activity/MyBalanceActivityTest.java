@@ -6,13 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.EditText;
-import android.widget.ListView;
 
 import com.zenlador.main.activity.ExampleApplication;
 import com.zenlador.main.activity.R;
 import com.zenlador.main.activity.FreshServerTest;
 import com.zenlador.main.activity.PaySupport;
-import com.zenlador.view.PullToRefreshListView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -56,14 +54,6 @@ public class MyBalanceActivityTest extends FreshServerTest {
     public void anIncomeRefreshThatFailedOfflineCanBePulledAgain() {
         ExampleApplication.MySharedPreferences.saveUSER_ID("1001");
         ShouyiActivity income = Robolectric.buildActivity(ShouyiActivity.class).setup().get();
-        assertTrue(rows(income, R.id.pl_shouyi_today, 1));
-        PullToRefreshListView pull = income.findViewById(R.id.pl_shouyi_today);
-        ListView list = pull.getRefreshableView();
-        offline();
-        pullDown(pull);
-        assertTrue(laidOut(() -> list.getChildCount() == 0, 1000));
-        network(true);
-        pullDown(pull);
-        assertTrue(laidOut(() -> rows(list) == 1, 5000));
+        assertTrue(pullsAgainAfterAFailedRefresh(income, R.id.pl_shouyi_today, 1, true));
     }
 }

@@ -7,13 +7,11 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.os.Looper;
 import android.view.ViewGroup;
-import android.widget.ListView;
 
 import com.zenlador.main.activity.ExampleApplication;
 import com.zenlador.main.activity.R;
 import com.zenlador.main.activity.FreshServerTest;
 import com.zenlador.view.KCalendar;
-import com.zenlador.view.PullToRefreshListView;
 
 import java.util.Calendar;
 
@@ -69,15 +67,6 @@ public class QianDaoActivityTest extends FreshServerTest {
     public void aPointsRefreshThatFailedOfflineCanBePulledAgain() {
         ExampleApplication.MySharedPreferences.saveUSER_ID("1001");
         JiFenActivity jifen = Robolectric.buildActivity(JiFenActivity.class).setup().get();
-        assertTrue(rows(jifen, R.id.pl_today, 2));
-        PullToRefreshListView pull = jifen.findViewById(R.id.pl_today);
-        ListView list = pull.getRefreshableView();
-        assertTrue(laidOut(() -> list.getChildCount() == 2, 5000));
-        offline();
-        pullDown(pull);
-        assertTrue(laidOut(() -> list.getChildCount() == 0, 5000));
-        network(true);
-        pullDown(pull);
-        assertTrue(laidOut(() -> list.getChildCount() == 2, 5000));
+        assertTrue(pullsAgainAfterAFailedRefresh(jifen, R.id.pl_today, 2, true));
     }
 }

@@ -6,14 +6,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.GridView;
-import android.widget.ListView;
 import android.widget.RadioButton;
 
 import com.zenlador.main.activity.ExampleApplication;
 import com.zenlador.main.activity.R;
 import com.zenlador.main.activity.FreshServerTest;
 import com.zenlador.view.PullToRefreshGridView;
-import com.zenlador.view.PullToRefreshListView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -76,29 +74,13 @@ public class ShouCangActivityTest extends FreshServerTest {
     public void aFavouritesRefreshThatFailedOfflineCanBePulledAgain() {
         call("/api/UserCenter/AddFavorites?userid=1001&productid=6&type=1", null);
         ShouCangActivity favourites = Robolectric.buildActivity(ShouCangActivity.class).setup().get();
-        assertTrue(rows(favourites, R.id.pl_today, 1));
-        PullToRefreshListView pull = favourites.findViewById(R.id.pl_today);
-        ListView list = pull.getRefreshableView();
-        offline();
-        pullDown(pull);
-        assertTrue(laidOut(() -> list.getChildCount() == 0, 1000));
-        network(true);
-        pullDown(pull);
-        assertTrue(laidOut(() -> rows(list) == 1, 5000));
+        assertTrue(pullsAgainAfterAFailedRefresh(favourites, R.id.pl_today, 1, true));
     }
 
     @Test
     public void aLearningRecordRefreshThatFailedOfflineCanBePulledAgain() {
         call("/api/UserCenter/AddOrUpdateRecord?userid=1001&itemid=101&starttime=2024-03-01t09:00:00&overtime=2024-03-01t09:20:00&recordtime=0", null);
         StudyActivity study = Robolectric.buildActivity(StudyActivity.class).setup().get();
-        assertTrue(rows(study, R.id.pl_today, 1));
-        PullToRefreshListView pull = study.findViewById(R.id.pl_today);
-        ListView list = pull.getRefreshableView();
-        offline();
-        pullDown(pull);
-        assertTrue(laidOut(() -> list.getChildCount() == 0, 1000));
-        network(true);
-        pullDown(pull);
-        assertTrue(laidOut(() -> rows(list) == 1, 5000));
+        assertTrue(pullsAgainAfterAFailedRefresh(study, R.id.pl_today, 1, true));
     }
 }

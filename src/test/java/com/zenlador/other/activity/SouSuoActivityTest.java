@@ -4,12 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.EditText;
-import android.widget.ListView;
 
 import com.zenlador.db.DBOhelpe;
 import com.zenlador.main.activity.R;
 import com.zenlador.main.activity.ServerTest;
-import com.zenlador.view.PullToRefreshListView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,14 +34,6 @@ public class SouSuoActivityTest extends ServerTest {
         SouSuoActivity a = Robolectric.buildActivity(SouSuoActivity.class).setup().get();
         ((EditText) a.findViewById(R.id.et_sousuo)).setText("管理");
         a.findViewById(R.id.tv_sousuo).performClick();
-        assertTrue(rows(a, R.id.pl_today, 2));
-        PullToRefreshListView pull = a.findViewById(R.id.pl_today);
-        ListView list = pull.getRefreshableView();
-        offline();
-        pullDown(pull);
-        assertTrue(laidOut(() -> list.getChildCount() == 0, 1000));
-        network(true);
-        pullDown(pull);
-        assertTrue(laidOut(() -> rows(list) == 2, 5000));
+        assertTrue(pullsAgainAfterAFailedRefresh(a, R.id.pl_today, 2, true));
     }
 }

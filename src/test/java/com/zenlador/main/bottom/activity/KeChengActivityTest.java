@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import com.zenlador.main.activity.ExampleApplication;
@@ -52,14 +51,6 @@ public class KeChengActivityTest extends ServerTest {
     public void aRefreshThatFailedOfflineCanBePulledAgain() {
         ExampleApplication.MySharedPreferences.saveUSER_ID("1001");
         KeChengActivity activity = Robolectric.buildActivity(KeChengActivity.class).setup().get();
-        assertTrue(rows(activity, R.id.pl_today, 6));
-        PullToRefreshListView pull = activity.findViewById(R.id.pl_today);
-        ListView list = pull.getRefreshableView();
-        ListAdapter first = list.getAdapter();
-        offline();
-        pullDown(pull);
-        network(true);
-        pullDown(pull);
-        assertTrue(waitFor(() -> list.getAdapter() != first && rows(list) == 6, 5000));
+        assertTrue(pullsAgainAfterAFailedRefresh(activity, R.id.pl_today, 6, false));
     }
 }

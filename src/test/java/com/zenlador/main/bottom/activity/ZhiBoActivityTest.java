@@ -5,13 +5,10 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
-import android.widget.ListAdapter;
-import android.widget.ListView;
 
 import com.zenlador.main.activity.R;
 import com.zenlador.main.activity.ServerTest;
 import com.zenlador.other.activity.ZhiBoKeChengActicvity;
-import com.zenlador.view.PullToRefreshListView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,14 +31,6 @@ public class ZhiBoActivityTest extends ServerTest {
     @Test
     public void aRefreshThatFailedOfflineCanBePulledAgain() {
         ZhiBoActivity activity = Robolectric.buildActivity(ZhiBoActivity.class).setup().get();
-        assertTrue(rows(activity, R.id.pl_zhibo, 1));
-        PullToRefreshListView pull = activity.findViewById(R.id.pl_zhibo);
-        ListView list = pull.getRefreshableView();
-        ListAdapter first = list.getAdapter();
-        offline();
-        pullDown(pull);
-        network(true);
-        pullDown(pull);
-        assertTrue(waitFor(() -> list.getAdapter() != first && rows(list) == 1, 5000));
+        assertTrue(pullsAgainAfterAFailedRefresh(activity, R.id.pl_zhibo, 1, false));
     }
 }

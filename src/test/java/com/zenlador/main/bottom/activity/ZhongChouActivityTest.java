@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -36,15 +35,6 @@ public class ZhongChouActivityTest extends ServerTest {
     @Test
     public void aRefreshThatFailedOfflineEmptiesTheListAndCanBePulledAgain() {
         ZhongChouActivity activity = Robolectric.buildActivity(ZhongChouActivity.class).setup().get();
-        assertTrue(rows(activity, R.id.pl_today, 1));
-        PullToRefreshListView pull = activity.findViewById(R.id.pl_today);
-        ListView list = pull.getRefreshableView();
-        ListAdapter first = list.getAdapter();
-        offline();
-        pullDown(pull);
-        assertTrue(laidOut(() -> list.getChildCount() == 0, 5000));
-        network(true);
-        pullDown(pull);
-        assertTrue(laidOut(() -> list.getAdapter() != first && rows(list) == 1, 5000));
+        assertTrue(pullsAgainAfterAFailedRefresh(activity, R.id.pl_today, 1, true));
     }
 }
