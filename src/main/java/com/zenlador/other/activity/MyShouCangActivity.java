@@ -92,11 +92,7 @@ public class MyShouCangActivity extends Activity implements View.OnClickListener
 							PullToRefreshBase<ListView> refreshView) {
 						// Pull-down starts again from page 1 and drops earlier rows; pull-up below
 						// keeps them and appends the next page.
-						list.clear();
-						kechengAdapter.notifyDataSetChanged();
-						if (jiangshiAdapter != null) {
-							jiangshiAdapter.notifyDataSetChanged();
-						}
+						clearList();
 						page = 1;
 						if (isShouCang) {
 							if (kecheng) {
@@ -209,11 +205,7 @@ public class MyShouCangActivity extends Activity implements View.OnClickListener
 	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 		// This runs for both the check and the uncheck event of a tab switch. Only the newly
 		// checked tab's branch fetches.
-		list.clear();
-		kechengAdapter.notifyDataSetChanged();
-		if (jiangshiAdapter != null) {
-			jiangshiAdapter.notifyDataSetChanged();
-		}
+		clearList();
 		switch (buttonView.getId()) {
 		case R.id.check_kecheng:
 			page = 1;
@@ -374,4 +366,12 @@ public class MyShouCangActivity extends Activity implements View.OnClickListener
 		}
 	};
 
+	/** Empties the list and tells both adapters, so no row outlives its data. */
+	private void clearList() {
+		list.clear();
+		kechengAdapter.notifyDataSetChanged();
+		if (jiangshiAdapter != null) {
+			jiangshiAdapter.notifyDataSetChanged();
+		}
+	}
 }

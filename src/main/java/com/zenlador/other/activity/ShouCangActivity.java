@@ -96,11 +96,7 @@ public class ShouCangActivity extends Activity implements View.OnClickListener, 
 
                 // Pull-down starts over at page 1 and replaces the list. Pull-up keeps the list
                 // and appends the next page.
-                list.clear();
-                kechengAdapter.notifyDataSetChanged();
-                if (jiangshiAdapter != null) {
-                    jiangshiAdapter.notifyDataSetChanged();
-                }
+                clearList();
                 page = 1;
                 if (isShouCang) {
                     if (kecheng) {
@@ -327,11 +323,7 @@ public class ShouCangActivity extends Activity implements View.OnClickListener, 
      */
     @Override
     public void onCheckedChanged(CompoundButton arg0, boolean arg1) {
-        list.clear();
-        kechengAdapter.notifyDataSetChanged();
-        if (jiangshiAdapter != null) {
-            jiangshiAdapter.notifyDataSetChanged();
-        }
+        clearList();
         switch (arg0.getId()) {
             case R.id.check_kecheng:
                 page = 1;
@@ -379,6 +371,15 @@ public class ShouCangActivity extends Activity implements View.OnClickListener, 
             new KeChengHttpUtils(this, HttpUrls.FavoritesList(uid, type, PageIndex, keyword), FavoritesList, "正在获取信息,请稍后...").postZsyHttp(null);
         } catch (Exception e) {
             e.printStackTrace();
+        }
+    }
+
+    /** Empties the list and tells both adapters, so no row outlives its data. */
+    private void clearList() {
+        list.clear();
+        kechengAdapter.notifyDataSetChanged();
+        if (jiangshiAdapter != null) {
+            jiangshiAdapter.notifyDataSetChanged();
         }
     }
 }
