@@ -235,7 +235,7 @@ public class KeChengActivity extends BaseAvtivity implements View.OnClickListene
 	// Network errors clear the refresh indicators and step back a pull-up's page.
 	@Override
 	public void Error(String error) {
-	    if (!isfirstpage && pageIndex > 1) {
+	    if (pageIndex > 1) {
 		pageIndex--;
 	    }
 	    mPullListView.onPullDownRefreshComplete();
