@@ -90,10 +90,7 @@ public class QiYeModuleActivityTest extends FreshServerTest {
         }
         QiyeMain page = Robolectric.buildActivity(QiyeMain.class).setup().get();
         assertTrue(shows(page, R.id.tv_qiye_name, "新星咨询"));
-        page.findViewById(R.id.tv_qiye_zhuye_bianji).performClick();
-        ((EditText) page.findViewById(R.id.ed_email)).setText("hi@xinxing.example");
-        page.findViewById(R.id.tv_wancheng).performClick();
-        assertTrue(waitFor(() -> "修改成功".equals(ShadowToast.getTextOfLatestToast()), 5000));
+        assertTrue(savesEmail(page, "hi@xinxing.example"));
         assertEquals("hi@xinxing.example", call("/api/Enterprise/CompanyByUserID?UserID="
                 + ExampleApplication.MySharedPreferences.readUSER_ID(), null).getJSONObject("data").getString("Email"));
     }
@@ -115,12 +112,17 @@ public class QiYeModuleActivityTest extends FreshServerTest {
         new File(Environment.getExternalStorageDirectory(), "huayou/123.png").delete(); // no logo picked
         QiyeMain page = Robolectric.buildActivity(QiyeMain.class).setup().get();
         assertTrue(shows(page, R.id.tv_qiye_name, "杭州示例科技有限公司"));
-        page.findViewById(R.id.tv_qiye_zhuye_bianji).performClick();
-        ((EditText) page.findViewById(R.id.ed_email)).setText("hr@sample.example");
-        page.findViewById(R.id.tv_wancheng).performClick();
-        assertTrue(waitFor(() -> "修改成功".equals(ShadowToast.getTextOfLatestToast()), 5000));
+        assertTrue(savesEmail(page, "hr@sample.example"));
         JSONObject company = call("/api/Enterprise/CompanyByUserID?UserID=1001", null).getJSONObject("data");
         assertEquals("hr@sample.example", company.getString("Email"));
         assertEquals("files/img/company-3001.png", company.getString("CompanyLogo")); // the logo is kept
+    }
+
+    /** Whether the company page's edit mode saves this e-mail (the server answers 修改成功). */
+    private static boolean savesEmail(QiyeMain page, String email) {
+        page.findViewById(R.id.tv_qiye_zhuye_bianji).performClick();
+        ((EditText) page.findViewById(R.id.ed_email)).setText(email);
+        page.findViewById(R.id.tv_wancheng).performClick();
+        return waitFor(() -> "修改成功".equals(ShadowToast.getTextOfLatestToast()), 5000);
     }
 }

@@ -91,9 +91,7 @@ public class WatchingZhiboTest extends FreshServerTest {
 
     @Test
     public void theDanmuButtonSwapsTheBottomButtonsForTheInput() {
-        QunZhiboActivityTest.imLogin("1002");
-        ChatRoomActivity.GroupID = "G1017001";
-        WatchingZhibo watch = shown(Robolectric.buildActivity(WatchingZhibo.class));
+        WatchingZhibo watch = watchedByMember();
         View gift = watch.findViewById(R.id.imageview_watch_gift);
         View input = watch.findViewById(R.id.editText);
         assertTrue(gift.isShown() && !input.isShown());
@@ -105,13 +103,18 @@ public class WatchingZhiboTest extends FreshServerTest {
 
     @Test
     public void touchingTheScreenWithNothingFocusedClosesTheInput() {
-        QunZhiboActivityTest.imLogin("1002");
-        ChatRoomActivity.GroupID = "G1017001";
-        WatchingZhibo watch = shown(Robolectric.buildActivity(WatchingZhibo.class));
+        WatchingZhibo watch = watchedByMember();
         View input = watch.findViewById(R.id.editText);
         watch.findViewById(R.id.imageview_watch_danma).performClick();
         assertTrue(input.isShown() && watch.getCurrentFocus() == null);
         watch.findViewById(R.id.relativeLayout_watch_main).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
         assertTrue(watch.findViewById(R.id.imageview_watch_gift).isShown() && !input.isShown());
+    }
+
+    /** Member 1002, signed in to IM, watching group G1017001's live. */
+    private WatchingZhibo watchedByMember() {
+        QunZhiboActivityTest.imLogin("1002");
+        ChatRoomActivity.GroupID = "G1017001";
+        return shown(Robolectric.buildActivity(WatchingZhibo.class));
     }
 }
