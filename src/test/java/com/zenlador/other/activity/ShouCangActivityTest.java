@@ -63,6 +63,7 @@ public class ShouCangActivityTest extends FreshServerTest {
                 KeChengDetatilsActivityTest.course(KeChengDetatilsActivity.class, "1")).setup();
         assertTrue(shows(c.get(), R.id.te_bofang_size, "120次"));
         assertTrue(shows(c.get(), R.id.kecheng_title, "高效管理者的五项修炼")); // its reply tells a video
+        assertTrue(waitFor(() -> !c.get().list.isEmpty(), 5000)); // the sections' reply, a request of its own, names the one recorded
         c.pause();
         // The pause stores the record with the server; the record screen reads it from there.
         assertTrue(waitFor(() -> !call("/api/UserCenter/LearnRecord?userid=1001&PageIndex=1", null).getJSONArray("data").isEmpty(), 5000));
