@@ -15,12 +15,15 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.zxing.BinaryBitmap;
+import com.google.zxing.DecodeHintType;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
 import com.zenlador.main.activity.R;
 import com.zenlador.main.activity.FreshServerTest;
 import com.zenlador.main.activity.base.ExampleApplication;
+
+import java.util.Collections;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -152,8 +155,11 @@ public class QiyeManagementActivityTest extends FreshServerTest {
         Bitmap image = ((BitmapDrawable) ((ImageView) code.findViewById(R.id.img_QRcode)).getDrawable()).getBitmap();
         int[] pixels = new int[image.getWidth() * image.getHeight()];
         image.getPixels(pixels, 0, image.getWidth(), 0, 0, image.getWidth(), image.getHeight());
+        // The image is the bare code, as drawn; without PURE_BARCODE the finder-pattern search
+        // misses about one code in sixty (the content holds the current time).
         String content = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
-                new RGBLuminanceSource(image.getWidth(), image.getHeight(), pixels)))).getText();
+                new RGBLuminanceSource(image.getWidth(), image.getHeight(), pixels))),
+                Collections.singletonMap(DecodeHintType.PURE_BARCODE, Boolean.TRUE)).getText();
         assertTrue(content.startsWith("3001/"));
 
         manage.findViewById(R.id.but_zhuanrang).performClick();
