@@ -212,10 +212,10 @@ public class KeChengDetatilsActivity extends BaseAvtivity implements OnClickList
 		re_myconsumptionvolume_ysy.setEnabled(false);
 		re_myconsumptionvolume_ysx.setEnabled(false);
 
-		view_1 = (View) findViewById(R.id.view_1);
-		view_2 = (View) findViewById(R.id.view_2);
-		view_3 = (View) findViewById(R.id.view_3);
-		view_4 = (View) findViewById(R.id.view_4);
+		view_1 = findViewById(R.id.view_1);
+		view_2 = findViewById(R.id.view_2);
+		view_3 = findViewById(R.id.view_3);
+		view_4 = findViewById(R.id.view_4);
 
 		tv_consum_ksy = (TextView) findViewById(R.id.tv_consum_ksy);
 		tv_consum_kzz = (TextView) findViewById(R.id.tv_consum_kzz);
@@ -504,7 +504,7 @@ public class KeChengDetatilsActivity extends BaseAvtivity implements OnClickList
 			}
 
 		} else if (arg0 == lv_mulu && IsVideo.equals("1")) {
-			KeChengMuLuBean item = (KeChengMuLuBean) muluadapter.getItem(arg2);
+			KeChengMuLuBean item = muluadapter.getItem(arg2);
 			String url = item.getURL();//获取视频地址
 			Log.i("KeChengDetail","url="+url);
 			Uri uri = Uri.parse(url);

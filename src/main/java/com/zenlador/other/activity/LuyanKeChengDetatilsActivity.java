@@ -209,9 +209,9 @@ public class LuyanKeChengDetatilsActivity extends BaseAvtivity implements
 		re_myconsumptionvolume_ksy.setEnabled(false);
 		re_myconsumptionvolume_kzz.setEnabled(false);
 		re_myconsumptionvolume_ysy.setEnabled(false);
-		view_1 = (View) findViewById(R.id.view_1);
-		view_2 = (View) findViewById(R.id.view_2);
-		view_3 = (View) findViewById(R.id.view_3);
+		view_1 = findViewById(R.id.view_1);
+		view_2 = findViewById(R.id.view_2);
+		view_3 = findViewById(R.id.view_3);
 		tv_consum_ksy = (TextView) findViewById(R.id.tv_consum_ksy);
 		tv_consum_kzz = (TextView) findViewById(R.id.tv_consum_kzz);
 		tv_consum_ysy = (TextView) findViewById(R.id.tv_consum_ysy);
@@ -480,7 +480,7 @@ public class LuyanKeChengDetatilsActivity extends BaseAvtivity implements
 			// Catalogue taps play the chosen item only with playback rights. IsVideo must already
 			// be set by the detail response.
 			if (IsVideo.equals("1")) {
-				KeChengMuLuBean keChengMuLuBean = (KeChengMuLuBean) muluadapter
+				KeChengMuLuBean keChengMuLuBean = muluadapter
 						.getItem(position);
 				String url = keChengMuLuBean.getURL();
 				Log.i("dali", "url=" + url);

@@ -235,9 +235,9 @@ public class ZhiBoKeChengActicvity  extends InstrumentedActivity implements OnCl
 		re_myconsumptionvolume_kzz.setEnabled(false);
 		re_myconsumptionvolume_ysy.setEnabled(false);
 		
-		view_1=(View)findViewById(R.id.view_1);
-		view_2=(View)findViewById(R.id.view_2);
-		view_3=(View)findViewById(R.id.view_3);
+		view_1=findViewById(R.id.view_1);
+		view_2=findViewById(R.id.view_2);
+		view_3=findViewById(R.id.view_3);
 
 		tv_consum_ksy = (TextView)findViewById(R.id.tv_consum_ksy);
 		tv_consum_kzz = (TextView)findViewById(R.id.tv_consum_kzz);
@@ -273,7 +273,7 @@ public class ZhiBoKeChengActicvity  extends InstrumentedActivity implements OnCl
 
 
 		videoView = (CustomVideoView)findViewById(R.id.videoView_01);
-		bufferPercentage= (int) videoView.getBufferPercentage();
+		bufferPercentage= videoView.getBufferPercentage();
 
 		sb=new StringBuffer();
 		ksy();

@@ -214,10 +214,10 @@ public class ZhongChouMainActicvity extends BaseAvtivity implements
 		re_myconsumptionvolume_ysy.setOnClickListener(this);
 		re_myconsumptionvolume_ysx = (RelativeLayout) findViewById(R.id.re_myconsumptionvolume_ysx);
 		re_myconsumptionvolume_ysx.setOnClickListener(this);
-		view_1 = (View) findViewById(R.id.view_1);
-		view_2 = (View) findViewById(R.id.view_2);
-		view_3 = (View) findViewById(R.id.view_3);
-		view_4 = (View) findViewById(R.id.view_4);
+		view_1 = findViewById(R.id.view_1);
+		view_2 = findViewById(R.id.view_2);
+		view_3 = findViewById(R.id.view_3);
+		view_4 = findViewById(R.id.view_4);
 		tv_consum_ksy = (TextView) findViewById(R.id.tv_consum_ksy);
 		tv_consum_kzz = (TextView) findViewById(R.id.tv_consum_kzz);
 		tv_consum_ysy = (TextView) findViewById(R.id.tv_consum_ysy);

@@ -106,7 +106,7 @@ public class ZhongchouDetatileActivity extends BaseAvtivity implements
 		DisplayMetrics metric = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(metric);
 		height = metric.heightPixels;
-		ViewGroup.LayoutParams linearParams = (ViewGroup.LayoutParams) circlView
+		ViewGroup.LayoutParams linearParams = circlView
 				.getLayoutParams(); // 取圆形进度控件当前的布局参数
 		// Screens exactly 1280 pixels tall get a fixed 500x500 pixel circle; every other height
 		// gets 180dp converted to pixels.
