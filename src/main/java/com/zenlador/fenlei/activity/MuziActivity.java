@@ -133,7 +133,7 @@ public class MuziActivity extends Activity implements View.OnClickListener,Adapt
 						}
 						adapter.notifyDataSetChanged();
 					}else{
-						Toast.makeText(MuziActivity.this, "已全部加载！", 0).show();
+						Toast.makeText(MuziActivity.this, "已全部加载！", Toast.LENGTH_SHORT).show();
 					}
 				}
 			} catch (JSONException e) {

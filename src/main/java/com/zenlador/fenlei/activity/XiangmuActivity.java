@@ -133,7 +133,7 @@ public class XiangmuActivity extends Activity implements View.OnClickListener,Ad
 						}
 						adapter.notifyDataSetChanged();
 					}else{
-						Toast.makeText(XiangmuActivity.this, "已全部加载！", 0).show();
+						Toast.makeText(XiangmuActivity.this, "已全部加载！", Toast.LENGTH_SHORT).show();
 					}
 				}
 			} catch (JSONException e) {

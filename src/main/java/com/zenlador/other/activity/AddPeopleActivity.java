@@ -381,7 +381,7 @@ public class AddPeopleActivity extends Activity implements View.OnClickListener 
 		public void Successful(String succ) {
 			try {
 				JSONObject obj = new JSONObject(succ);
-				Toast.makeText(AddPeopleActivity.this, "短信已发送，若长时间未收到，请重试！", 0).show();
+				Toast.makeText(AddPeopleActivity.this, "短信已发送，若长时间未收到，请重试！", Toast.LENGTH_SHORT).show();
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}

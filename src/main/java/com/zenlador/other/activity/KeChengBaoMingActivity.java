@@ -227,7 +227,7 @@ public class KeChengBaoMingActivity extends BaseAvtivity implements View.OnClick
 							imm.hideSoftInputFromWindow(KeChengBaoMingActivity.this.getCurrentFocus().getWindowToken(),
 									InputMethodManager.HIDE_NOT_ALWAYS);
 
-							Toast.makeText(KeChengBaoMingActivity.this, "该商品不能用积分支付", 0).show();
+							Toast.makeText(KeChengBaoMingActivity.this, "该商品不能用积分支付", Toast.LENGTH_SHORT).show();
 							ed_jifen.setText(null);
 						}
 					}
@@ -354,17 +354,17 @@ public class KeChengBaoMingActivity extends BaseAvtivity implements View.OnClick
 						huodejifen.setText(Math.round(Double.parseDouble(shifukuan.getText().toString())) + "");
 					} else {
 						
-						Toast.makeText(this, "输入的积分和余额不能大于应付金额", 0).show();
+						Toast.makeText(this, "输入的积分和余额不能大于应付金额", Toast.LENGTH_SHORT).show();
 						ed_yue.setText(null);
 						shifukuan.setText(danjia.getText().toString());
 						huodejifen.setText(Math.round(Double.parseDouble(shifukuan.getText().toString())) + "");
 					}
 				} else {
-					Toast.makeText(this, "积分不足", 0).show();
+					Toast.makeText(this, "积分不足", Toast.LENGTH_SHORT).show();
 					ed_jifen.setText(null);
 				}
 			} else {
-				Toast.makeText(this, "请输入整数", 0).show();
+				Toast.makeText(this, "请输入整数", Toast.LENGTH_SHORT).show();
 				ed_jifen.setText(null);
 			}
 		} catch (Exception e) {
@@ -394,17 +394,17 @@ public class KeChengBaoMingActivity extends BaseAvtivity implements View.OnClick
 						shifukuan.setText(df2.format(Double.parseDouble(danjia.getText().toString()) - d_yuee - jifen));
 						huodejifen.setText(Math.round(Double.parseDouble(shifukuan.getText().toString())) + "");
 					} else {
-						Toast.makeText(this, "输入的积分和余额不能大于应付金额", 0).show();
+						Toast.makeText(this, "输入的积分和余额不能大于应付金额", Toast.LENGTH_SHORT).show();
 						ed_jifen.setText(null);
 						shifukuan.setText(danjia.getText().toString());
 						huodejifen.setText(Math.round(Double.parseDouble(shifukuan.getText().toString())) + "");
 					}
 				} else {
-					Toast.makeText(this, "余额不足请充值", 0).show();
+					Toast.makeText(this, "余额不足请充值", Toast.LENGTH_SHORT).show();
 					ed_yue.setText(null);
 				}
 			} else {
-				Toast.makeText(this, "请输入整数和数字", 0).show();
+				Toast.makeText(this, "请输入整数和数字", Toast.LENGTH_SHORT).show();
 				ed_yue.setText(null);
 			}
 		} catch (Exception e) {
@@ -514,7 +514,7 @@ public class KeChengBaoMingActivity extends BaseAvtivity implements View.OnClick
 			CommonUtils.dissProgressDialog();
 
 			if (result == null) {
-				Toast.makeText(KeChengBaoMingActivity.this, "支付失败", 0).show();
+				Toast.makeText(KeChengBaoMingActivity.this, "支付失败", Toast.LENGTH_SHORT).show();
 				return;
 			}
 			sb.append("prepay_id\n" + result.get("prepay_id") + "\n\n");
@@ -667,17 +667,17 @@ public class KeChengBaoMingActivity extends BaseAvtivity implements View.OnClick
 				} else if (code.equals("1")) { // 无需微信支付，直接通知支付成功
 					GetZhiFuChengGong();
 				} else if (code.equals("-1")) { // -1用户ID无效
-					Toast.makeText(KeChengBaoMingActivity.this, "无此用户", 0).show();
+					Toast.makeText(KeChengBaoMingActivity.this, "无此用户", Toast.LENGTH_SHORT).show();
 				} else if (code.equals("-2")) { // -2商品ID无效
-					Toast.makeText(KeChengBaoMingActivity.this, "无此商品", 0).show();
+					Toast.makeText(KeChengBaoMingActivity.this, "无此商品", Toast.LENGTH_SHORT).show();
 				} else if (code.equals("-3")) { // -3积分不足
-					Toast.makeText(KeChengBaoMingActivity.this, "积分不足", 0).show();
+					Toast.makeText(KeChengBaoMingActivity.this, "积分不足", Toast.LENGTH_SHORT).show();
 				} else if (code.equals("-4")) { // -4余额不足
-					Toast.makeText(KeChengBaoMingActivity.this, "余额不足", 0).show();
+					Toast.makeText(KeChengBaoMingActivity.this, "余额不足", Toast.LENGTH_SHORT).show();
 				} else if (code.equals("-5")) { // -5支付金额与商品不符
-					Toast.makeText(KeChengBaoMingActivity.this, "支付金额与商品不符用户", 0).show();
+					Toast.makeText(KeChengBaoMingActivity.this, "支付金额与商品不符用户", Toast.LENGTH_SHORT).show();
 				} else if (code.equals("-6")) { // -6参数错误
-					Toast.makeText(KeChengBaoMingActivity.this, "参数错误", 0).show();
+					Toast.makeText(KeChengBaoMingActivity.this, "参数错误", Toast.LENGTH_SHORT).show();
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
@@ -713,7 +713,7 @@ public class KeChengBaoMingActivity extends BaseAvtivity implements View.OnClick
 				Log.i("payment", "boj====" + object.toString());
 
 				if (code.equals("0")) {
-					Toast.makeText(KeChengBaoMingActivity.this, "支付成功", 0).show();
+					Toast.makeText(KeChengBaoMingActivity.this, "支付成功", Toast.LENGTH_SHORT).show();
 					Intent intent = new Intent();
 					intent.setAction("baomingchenggong");
 					sendBroadcast(intent);
@@ -721,7 +721,7 @@ public class KeChengBaoMingActivity extends BaseAvtivity implements View.OnClick
 					finish();
 
 				} else {
-					Toast.makeText(KeChengBaoMingActivity.this, "支付失败", 0).show();
+					Toast.makeText(KeChengBaoMingActivity.this, "支付失败", Toast.LENGTH_SHORT).show();
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
@@ -752,7 +752,7 @@ public class KeChengBaoMingActivity extends BaseAvtivity implements View.OnClick
 				Log.i("payment", "code===" + object.toString());
 
 				if (code.equals("0")) { // 0支付成功
-					Toast.makeText(KeChengBaoMingActivity.this, "支付成功", 0).show();
+					Toast.makeText(KeChengBaoMingActivity.this, "支付成功", Toast.LENGTH_SHORT).show();
 					Intent intent = new Intent();
 					intent.setAction("baomingchenggong");
 					sendBroadcast(intent);

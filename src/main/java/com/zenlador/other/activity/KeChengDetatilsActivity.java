@@ -467,7 +467,7 @@ public class KeChengDetatilsActivity extends BaseAvtivity implements OnClickList
 			// 发表评论
 			pinnglunString = ed_pinglun.getText().toString();
 			if (pinnglunString.equals("")) {
-				Toast.makeText(KeChengDetatilsActivity.this, "评论不能为空", 0).show();
+				Toast.makeText(KeChengDetatilsActivity.this, "评论不能为空", Toast.LENGTH_SHORT).show();
 			} else {
 				InputMethodManager imm = (InputMethodManager) // 显示软键盘
 						getSystemService(Context.INPUT_METHOD_SERVICE);

@@ -85,7 +85,7 @@ public class LuYanActivity extends BaseAvtivity implements View.OnClickListener,
 					
 					List<KeChengBean> beans2=JsonUtil.json2Bean(data.toString(), new TypeToken<List<KeChengBean>>() {});
 					if(beans2.size()==0){
-						Toast.makeText(LuYanActivity.this, "已全部加载！", 0).show();
+						Toast.makeText(LuYanActivity.this, "已全部加载！", Toast.LENGTH_SHORT).show();
 					}else{
 						for(int i=0;i<beans2.size();i++){
 							beans.add(beans2.get(i));

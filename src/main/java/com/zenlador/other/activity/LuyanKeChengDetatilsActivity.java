@@ -457,7 +457,7 @@ public class LuyanKeChengDetatilsActivity extends BaseAvtivity implements
 			// is trimmed to empty when sent.
 			if (pinnglunString.equals("")) {
 				// Duration 0 is Toast.LENGTH_SHORT.
-				Toast.makeText(LuyanKeChengDetatilsActivity.this, "评论不能为空", 0)
+				Toast.makeText(LuyanKeChengDetatilsActivity.this, "评论不能为空", Toast.LENGTH_SHORT)
 						.show();
 			} else {
 				// 提示软键盘管理类
@@ -1065,10 +1065,10 @@ public class LuyanKeChengDetatilsActivity extends BaseAvtivity implements
 				String code = object.getString("code");
 				if (code.equals("0")) {
 					Toast.makeText(LuyanKeChengDetatilsActivity.this,
-							"评论成功，请耐心等待审核", 0).show();
+							"评论成功，请耐心等待审核", Toast.LENGTH_SHORT).show();
 				} else if (code.equals("1")) {
 					Toast.makeText(LuyanKeChengDetatilsActivity.this, "评论失败",
-							0).show();
+							Toast.LENGTH_SHORT).show();
 				}
 
 			} catch (JSONException e) {

@@ -338,7 +338,7 @@ public class ZhongChouMainActicvity extends BaseAvtivity implements
 			pinnglunString = ed_pinglun.getText().toString();
 			// Only the exact empty string is rejected, so text made only of spaces is still sent.
 			if (pinnglunString.equals("")) {
-				Toast.makeText(ZhongChouMainActicvity.this, "评论不能为空", 0)
+				Toast.makeText(ZhongChouMainActicvity.this, "评论不能为空", Toast.LENGTH_SHORT)
 						.show();
 			} else {
 				RequestPingLun(id, pinnglunString);

@@ -300,7 +300,7 @@ public class ZhongChouPayActivity extends BaseAvtivity implements
 		protected void onPostExecute(Map<String, String> result) {
 			CommonUtils.dissProgressDialog();
 			if (result == null) {
-				Toast.makeText(ZhongChouPayActivity.this, "支付失败", 0).show();
+				Toast.makeText(ZhongChouPayActivity.this, "支付失败", Toast.LENGTH_SHORT).show();
 				return;
 			}
 			sb.append("prepay_id\n" + result.get("prepay_id") + "\n\n");
@@ -453,22 +453,22 @@ public class ZhongChouPayActivity extends BaseAvtivity implements
 					GetZhiFuChengGong();
 
 				} else if (code.equals("-1")) {
-					Toast.makeText(ZhongChouPayActivity.this, "无此用户", 0).show();
+					Toast.makeText(ZhongChouPayActivity.this, "无此用户", Toast.LENGTH_SHORT).show();
 				} else if (code.equals("-2")) {
-					Toast.makeText(ZhongChouPayActivity.this, "无此商品", 0).show();
+					Toast.makeText(ZhongChouPayActivity.this, "无此商品", Toast.LENGTH_SHORT).show();
 				} else if (code.equals("-3")) {
-					Toast.makeText(ZhongChouPayActivity.this, "积分不足", 0).show();
+					Toast.makeText(ZhongChouPayActivity.this, "积分不足", Toast.LENGTH_SHORT).show();
 				} else if (code.equals("-4")) {
-					Toast.makeText(ZhongChouPayActivity.this, "余额不足", 0).show();
+					Toast.makeText(ZhongChouPayActivity.this, "余额不足", Toast.LENGTH_SHORT).show();
 				} else if (code.equals("-5")) {
-					Toast.makeText(ZhongChouPayActivity.this, "支付金额与商品不符用户", 0)
+					Toast.makeText(ZhongChouPayActivity.this, "支付金额与商品不符用户", Toast.LENGTH_SHORT)
 							.show();
 				} else if (code.equals("-6")) {
-					Toast.makeText(ZhongChouPayActivity.this, "参数错误", 0).show();
+					Toast.makeText(ZhongChouPayActivity.this, "参数错误", Toast.LENGTH_SHORT).show();
 				} else if (code.equals("-9")) {
-					Toast.makeText(ZhongChouPayActivity.this, "众筹已完成", 0).show();
+					Toast.makeText(ZhongChouPayActivity.this, "众筹已完成", Toast.LENGTH_SHORT).show();
 				} else if (code.equals("-10")) {
-					Toast.makeText(ZhongChouPayActivity.this, "剩余份数不足", 0).show();
+					Toast.makeText(ZhongChouPayActivity.this, "剩余份数不足", Toast.LENGTH_SHORT).show();
 				}
 
 			} catch (JSONException e) {
@@ -492,7 +492,7 @@ public class ZhongChouPayActivity extends BaseAvtivity implements
 				JSONObject object = new JSONObject(succ);
 				int code = object.getInt("code");
 				if (code == 0) {
-					Toast.makeText(ZhongChouPayActivity.this, "支付成功", 0).show();
+					Toast.makeText(ZhongChouPayActivity.this, "支付成功", Toast.LENGTH_SHORT).show();
 					Intent intent = new Intent();
 					intent.setAction("shuaxinshouye");
 					sendBroadcast(intent);
@@ -537,11 +537,11 @@ public class ZhongChouPayActivity extends BaseAvtivity implements
 				String code = object.getString("code");
 				Log.i("paydebug", "boj===="+object.toString());
 				if (code.equals("0")) {
-					Toast.makeText(ZhongChouPayActivity.this, "支付成功", 0)
+					Toast.makeText(ZhongChouPayActivity.this, "支付成功", Toast.LENGTH_SHORT)
 							.show();
 					finish();
 				} else {
-					Toast.makeText(ZhongChouPayActivity.this, "支付失败8", 0)
+					Toast.makeText(ZhongChouPayActivity.this, "支付失败8", Toast.LENGTH_SHORT)
 							.show();
 				}
 

@@ -267,7 +267,7 @@ public class ZhongchouDetatileActivity extends BaseAvtivity implements
 					// The toast is shown after finish() with the activity as its context.
 					finish();
 					Toast.makeText(ZhongchouDetatileActivity.this, 
-							"来晚一步,该众筹已下架", 0).show();
+							"来晚一步,该众筹已下架", Toast.LENGTH_SHORT).show();
 				}
 
 			} catch (JSONException e) {
