@@ -1108,7 +1108,7 @@ public class KeChengDetatilsActivity extends BaseAvtivity implements OnClickList
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		if (requestCode == 10103 || resultCode == -1) {
+		if (requestCode == 10103 || resultCode == RESULT_OK) {
 			Tencent.onActivityResultData(requestCode, resultCode, data, BaseUiListener);
 		}
 		super.onActivityResult(requestCode, resultCode, data);

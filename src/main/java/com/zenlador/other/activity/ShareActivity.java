@@ -196,7 +196,7 @@ public class ShareActivity extends XiangsuActivity implements View.OnClickListen
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// 10103：QQ分享请求码；-1：RESULT_OK
-		if (requestCode == 10103 || resultCode == -1) {
+		if (requestCode == 10103 || resultCode == RESULT_OK) {
 			Tencent.onActivityResultData(requestCode, resultCode, data, BaseUiListener);
 		}
 		super.onActivityResult(requestCode, resultCode, data);
