@@ -123,10 +123,10 @@ public class MyOrderActivity extends Activity implements View.OnClickListener, A
         ca.setTime(new Date()); // 设置时间为当前时间
         ca.add(Calendar.DATE,1);// 在当前日期的基础上加1天
         // Holds tomorrow's date.
-        Date lastMonth = ca.getTime();// 结果
+        Date tomorrow = ca.getTime();// 结果
 
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
-        String dateString = formatter.format(lastMonth);
+        String dateString = formatter.format(tomorrow);
         Log.e("zsy", "str=" + dateString);
         return dateString;
     }
