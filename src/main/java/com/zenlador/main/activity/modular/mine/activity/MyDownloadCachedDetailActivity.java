@@ -404,7 +404,7 @@ public class MyDownloadCachedDetailActivity extends BaseActivity  {
 		mListViewDownLoad.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				OkCacheCourseBean bean = (OkCacheCourseBean) listAdapter.getItem(position);
+				OkCacheCourseBean bean = listAdapter.getItem(position);
 
 				if (mLineBottomDelete.getVisibility() == View.VISIBLE) {
 					//删除的地方进来的，进行多选

@@ -336,7 +336,7 @@ public class MyDownloadCachedFragment extends BaseFragment {
             }else {
                     // Outside select mode, opens the detail screen and passes the course fields
                     // under these keys.
-                    CourseDBBean videoBean = (CourseDBBean) cacheAdapterVideo.getItem(position);
+                    CourseDBBean videoBean = cacheAdapterVideo.getItem(position);
                     Intent intent = new Intent(mContext, MyDownloadCachedDetailActivity.class);
                     Bundle bundle = new Bundle();
                     bundle.putInt("videoType", videoBean.getCourseType());
@@ -407,7 +407,7 @@ public class MyDownloadCachedFragment extends BaseFragment {
                 }
                 cacheAdapter.notifyDataSetChanged();
             }else {
-                    CourseDBBean videoBean = (CourseDBBean) cacheAdapter.getItem(position);
+                    CourseDBBean videoBean = cacheAdapter.getItem(position);
                     Intent intent = new Intent(mContext, MyDownloadCachedDetailActivity.class);
                     Bundle bundle = new Bundle();
                     bundle.putInt("videoType", videoBean.getCourseType());

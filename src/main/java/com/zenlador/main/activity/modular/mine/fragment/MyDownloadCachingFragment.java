@@ -329,7 +329,7 @@ public class MyDownloadCachingFragment extends BaseFragment {
                 } else {
                     // Outside selection mode, the tapped course's id, title, picture, intro, type
                     // and chapter flag are passed to the details screen.
-                    CourseDBBean item = (CourseDBBean) cacheIngAdapter.getItem(position);
+                    CourseDBBean item = cacheIngAdapter.getItem(position);
                     Intent intent = new Intent(mContext, MyDownloadCachingDetailsActivity.class);
                     Bundle bundle = new Bundle();
                     bundle.putBoolean("IsChapter", item.getIsChapter());
@@ -361,7 +361,7 @@ public class MyDownloadCachingFragment extends BaseFragment {
                     }
                     cacheIngVideoAdapter.notifyDataSetChanged();
                 } else {
-                    CourseDBBean item = (CourseDBBean) cacheIngVideoAdapter.getItem(position);
+                    CourseDBBean item = cacheIngVideoAdapter.getItem(position);
                     Intent intent = new Intent(mContext, MyDownloadCachingDetailsActivity.class);
                     Bundle bundle = new Bundle();
                     bundle.putBoolean("IsChapter", item.getIsChapter());
