@@ -155,7 +155,7 @@ public class MyDownloadCachedDetailActivity extends BaseActivity  {
 				// version check passes only on API levels above 23.
 				getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);//设置状态栏黑色字体
 			} else {
-				getWindow().getDecorView().setSystemUiVisibility(0);//恢复状态栏白色字体
+				getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE);//恢复状态栏白色字体
 			}
 		}
 	}
