@@ -19,6 +19,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.lzy.okgo.db.DownloadManager;
+import com.lzy.okgo.model.Progress;
 import com.lzy.okserver.OkDownload;
 import com.lzy.okserver.download.DownloadTask;
 import com.zenlador.main.activity.R;
@@ -436,7 +437,7 @@ public class MyDownloadCachingFragment extends BaseFragment {
                 if (mExtra1.getCourseId().equals(listInFoBean.get(i).getCourseId())) {
                     values.add(taskList.get(v));
                     Log.i(TAG, "getCachingData: values.size(): " + values.size());
-                    if (taskList.get(v).progress.status == 2) {
+                    if (taskList.get(v).progress.status == Progress.LOADING) {
                         Log.i(TAG, "getCachingData: courseId : " + mExtra1.getName() + "       state :  " + taskList.get(v).progress.status);
                         downloadingCount++;
                     }
