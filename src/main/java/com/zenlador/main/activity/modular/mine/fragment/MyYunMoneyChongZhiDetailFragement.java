@@ -53,8 +53,7 @@ public class MyYunMoneyChongZhiDetailFragement extends BaseFragment {
     String mDateToString = "";
 
     public static MyYunMoneyChongZhiDetailFragement newInstance() {
-        MyYunMoneyChongZhiDetailFragement fragment = new MyYunMoneyChongZhiDetailFragement();
-        return fragment;
+        return new MyYunMoneyChongZhiDetailFragement();
     }
 
     @Override

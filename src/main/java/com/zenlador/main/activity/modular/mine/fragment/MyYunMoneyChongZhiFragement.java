@@ -36,8 +36,7 @@ public class MyYunMoneyChongZhiFragement extends BaseFragment {
     private LoadingDialog dialog;
 
     public static MyYunMoneyChongZhiFragement newInstance() {
-        MyYunMoneyChongZhiFragement fragment = new MyYunMoneyChongZhiFragement();
-        return fragment;
+        return new MyYunMoneyChongZhiFragement();
     }
 
     @Override
