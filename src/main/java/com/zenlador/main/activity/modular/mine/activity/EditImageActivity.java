@@ -175,8 +175,7 @@ public class EditImageActivity  extends BaseActivity implements View.OnClickList
     public static Bitmap convertViewToBitmap(View view){
         view.setDrawingCacheEnabled(true);
         view.buildDrawingCache();
-        Bitmap bitmap = Bitmap.createBitmap(view.getDrawingCache());
-        return bitmap;
+        return Bitmap.createBitmap(view.getDrawingCache());
 
     }
 

@@ -384,11 +384,10 @@ public class MyDownloadCachedDetailActivity extends BaseActivity  {
 					adapter.notifyDataSetChanged();
 				} else {
 					//直接点击播放
-					Context context = mContext;
 					// The path pieces are joined without separators, so folderAddress must begin
 					// and end with one. The section name is passed where the flat list passes the
 					// file name.
-					CourseVideoPlayerActivity.openLocal(context, child.getCourseId(), courseImage, videoType, child.getSectionName(), child.getUrl(), Environment.getExternalStorageDirectory().toString() + child.getFolderAddress() + child.getPlayName());
+					CourseVideoPlayerActivity.openLocal(mContext, child.getCourseId(), courseImage, videoType, child.getSectionName(), child.getUrl(), Environment.getExternalStorageDirectory().toString() + child.getFolderAddress() + child.getPlayName());
 
 
 				}
@@ -426,8 +425,7 @@ public class MyDownloadCachedDetailActivity extends BaseActivity  {
 					listAdapter.notifyDataSetChanged();
 				} else {
 					//播放的地方进来的
-					Context context = mContext;
-					CourseVideoPlayerActivity.openLocal(context, bean.getCourseId(), courseImage, videoType, bean.getPlayName(), bean.getUrl(), Environment.getExternalStorageDirectory().toString() + bean.getFolderAddress() + bean.getPlayName());
+					CourseVideoPlayerActivity.openLocal(mContext, bean.getCourseId(), courseImage, videoType, bean.getPlayName(), bean.getUrl(), Environment.getExternalStorageDirectory().toString() + bean.getFolderAddress() + bean.getPlayName());
 
 				}
 
