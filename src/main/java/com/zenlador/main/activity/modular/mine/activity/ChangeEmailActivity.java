@@ -115,8 +115,8 @@ public class ChangeEmailActivity extends BaseActivity {
                 ed_put_email.setText("");
                 break;
             case R.id.te_put_ok:
-                String matismes = "\\w+([-+.]\\w+)*@\\w+([-.]\\w+)*\\.\\w+([-.]\\w+)*";
-                Pattern p2 = Pattern.compile(matismes);//正则表达式
+                String emailRegex = "\\w+([-+.]\\w+)*@\\w+([-.]\\w+)*\\.\\w+([-.]\\w+)*";
+                Pattern p2 = Pattern.compile(emailRegex);//正则表达式
 
                 Matcher m2 = p2.matcher(ed_put_email.getText().toString().trim());
 

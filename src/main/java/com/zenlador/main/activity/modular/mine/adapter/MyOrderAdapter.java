@@ -125,9 +125,9 @@ public class MyOrderAdapter extends BaseAdapterHelper<MyOrderBean> {
                 SpannableString ss = new SpannableString(list.get(position).getProducttitle());
                 // The indent is the icon width plus 15 px, on the first line only. A 40 px icon
                 // gives 55 px, and a hidden icon gives 15 px.
-                int sss = finalHolder.img_order_type.getWidth() + 15;
+                int indent = finalHolder.img_order_type.getWidth() + 15;
                 // Indent the first line of the title past the type icon.
-                LeadingMarginSpan.Standard span = new LeadingMarginSpan.Standard(sss, 0);
+                LeadingMarginSpan.Standard span = new LeadingMarginSpan.Standard(indent, 0);
                 ss.setSpan(span, 0, ss.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
                 finalHolder.te_course_title.setText(ss);
                 finalHolder.img_order_type.getViewTreeObserver().removeOnPreDrawListener(this);
