@@ -33,7 +33,7 @@ public class TeacherWebActivity extends BaseActivity {
      * Set from the page's backList() answer. The back key reaches super.onKeyDown only after this
      * turns false.
      */
-    boolean iss = true;
+    boolean isShow = true;
 
     @Override
     public void initView(View rootView) {
@@ -123,7 +123,7 @@ public class TeacherWebActivity extends BaseActivity {
      */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // The page's answer arrives asynchronously. This press's return value uses iss as left by
+        // The page's answer arrives asynchronously. This press's return value uses isShow as left by
         // the previous answer.
         if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
             // Posting queues the script call on the WebView's thread.
@@ -138,17 +138,17 @@ public class TeacherWebActivity extends BaseActivity {
                             // Any answer but "show", such as "null" from a page without
                             // backList, leaves the screen as "hide" does.
                             if (!value.equals("\"show\"")) {
-                                iss = false;
+                                isShow = false;
                                 finish();
                             } else {
-                                iss = true;
+                                isShow = true;
                             }
                         }
                     });
                 }
             });
         }
-        if (!iss || keyCode != KeyEvent.KEYCODE_BACK) {
+        if (!isShow || keyCode != KeyEvent.KEYCODE_BACK) {
             return super.onKeyDown(keyCode, event);
         }
         return false;
