@@ -67,31 +67,31 @@ public class MemberAdapter extends BaseAdapter implements SectionIndexer {
         } else {
             viewHolder = (ViewHolder) view.getTag();
         }
-        PersonBean sortModel = (PersonBean) this.list.get(position);
+        PersonBean sortModel = this.list.get(position);
         // A letter header shows on the first row and wherever the letter differs from the row
         // above. Visibility 0 is VISIBLE and 8 is GONE.
         if (position == 0) {
             viewHolder.tvLetter.setVisibility(0);
             viewHolder.tvLetter.setText(sortModel.getFirstPinYin());
-        } else if (((PersonBean) this.list.get(position - 1)).getFirstPinYin().equals(sortModel.getFirstPinYin())) {
+        } else if (this.list.get(position - 1).getFirstPinYin().equals(sortModel.getFirstPinYin())) {
             viewHolder.tvLetter.setVisibility(8);
         } else {
             viewHolder.tvLetter.setVisibility(0);
             viewHolder.tvLetter.setText(sortModel.getFirstPinYin());
         }
-        viewHolder.tvTitle.setText(((PersonBean) this.list.get(position)).getName());
-        String mobile = ((PersonBean) this.list.get(position)).getTelenumber();
+        viewHolder.tvTitle.setText(this.list.get(position).getName());
+        String mobile = this.list.get(position).getTelenumber();
         // Keeps the first three and the last digits and masks positions 3 to 6, e.g. "12345678901"
         // becomes "123****8901". Numbers shorter than 7 characters are shown unmasked.
         viewHolder.tvtele.setText(mobile.length() < 7 ? mobile : mobile.substring(0, 3) + "****" + mobile.substring(7, mobile.length()));
         // An empty job or the literal string "null" shows blank. Any other value is wrapped in
         // parentheses.
-        if (((PersonBean) this.list.get(position)).getJop().equals("") || ((PersonBean) this.list.get(position)).getJop().equals("null")) {
-            if (((PersonBean) this.list.get(position)).getJop().equals("null") || ((PersonBean) this.list.get(position)).getJop().equals("")) {
+        if (this.list.get(position).getJop().equals("") || this.list.get(position).getJop().equals("null")) {
+            if (this.list.get(position).getJop().equals("null") || this.list.get(position).getJop().equals("")) {
                 viewHolder.tv_job.setText("");
             }
         } else {
-            viewHolder.tv_job.setText("(" + ((PersonBean) this.list.get(position)).getJop() + ")");
+            viewHolder.tv_job.setText("(" + this.list.get(position).getJop() + ")");
         }
         // Deletion only happens after the user confirms in the dialog. The position is the one
         // captured when this row was bound.
@@ -118,17 +118,17 @@ public class MemberAdapter extends BaseAdapter implements SectionIndexer {
                 Intent intent = new Intent(MemberAdapter.this.mContext, EditMenberInfoActivity.class);
                 // Intent extra keys are case-sensitive, so the same CUID is sent under both "CUID"
                 // and "cuid".
-                intent.putExtra("CUID", ((PersonBean) MemberAdapter.this.list.get(position)).getCUID());
-                intent.putExtra("name", ((PersonBean) MemberAdapter.this.list.get(position)).getName());
-                intent.putExtra("phone", ((PersonBean) MemberAdapter.this.list.get(position)).getTelenumber());
-                intent.putExtra("jop", ((PersonBean) MemberAdapter.this.list.get(position)).getJop());
-                intent.putExtra("memberid", ((PersonBean) MemberAdapter.this.list.get(position)).getID());
-                intent.putExtra("cuid", ((PersonBean) MemberAdapter.this.list.get(position)).getCUID());
+                intent.putExtra("CUID", MemberAdapter.this.list.get(position).getCUID());
+                intent.putExtra("name", MemberAdapter.this.list.get(position).getName());
+                intent.putExtra("phone", MemberAdapter.this.list.get(position).getTelenumber());
+                intent.putExtra("jop", MemberAdapter.this.list.get(position).getJop());
+                intent.putExtra("memberid", MemberAdapter.this.list.get(position).getID());
+                intent.putExtra("cuid", MemberAdapter.this.list.get(position).getCUID());
                 MemberAdapter.this.mContext.startActivity(intent);
                 MemberAdapter.this.notifyDataSetChanged();
             }
         });
-        GlideDownLoadImage.getInstance().loadCircleImageqiye(this.mContext, ((PersonBean) this.list.get(position)).getUserHeadPic(), viewHolder.iv_lv_item_head);
+        GlideDownLoadImage.getInstance().loadCircleImageqiye(this.mContext, this.list.get(position).getUserHeadPic(), viewHolder.iv_lv_item_head);
         notifyDataSetChanged();
         return view;
     }
@@ -140,10 +140,10 @@ public class MemberAdapter extends BaseAdapter implements SectionIndexer {
     public void geteditCompanyPeople(int i) {
         JSONObject jsonObject = new JSONObject();
         try {
-            jsonObject.put("CUID", ((PersonBean) this.list.get(i)).getCUID());
-            jsonObject.put("MemberId", ((PersonBean) this.list.get(i)).getID());
-            jsonObject.put("NickName", ((PersonBean) this.list.get(i)).getName());
-            jsonObject.put("Job", ((PersonBean) this.list.get(i)).getJop());
+            jsonObject.put("CUID", this.list.get(i).getCUID());
+            jsonObject.put("MemberId", this.list.get(i).getID());
+            jsonObject.put("NickName", this.list.get(i).getName());
+            jsonObject.put("Job", this.list.get(i).getJop());
             jsonObject.put("Isdelete", 0);
         } catch (JSONException e) {
             e.printStackTrace();
@@ -191,7 +191,7 @@ public class MemberAdapter extends BaseAdapter implements SectionIndexer {
             return 0;
         }
         for (int i = 0; i < getCount(); i++) {
-            if (((PersonBean) this.list.get(i)).getFirstPinYin().toUpperCase().charAt(0) == sectionIndex) {
+            if (this.list.get(i).getFirstPinYin().toUpperCase().charAt(0) == sectionIndex) {
                 return i + 1;
             }
         }

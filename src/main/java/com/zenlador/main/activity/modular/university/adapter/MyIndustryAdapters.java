@@ -49,7 +49,7 @@ public class MyIndustryAdapters extends BaseAdapterHelper<LocationbusinessBean> 
         } else {
             viewHolder = (ViewHolder) convertView.getTag();
         }
-        viewHolder.te_industry.setText(((LocationbusinessBean) list.get(position)).getDescription());
+        viewHolder.te_industry.setText(list.get(position).getDescription());
         if (position == list.size() - 1) {
             viewHolder.view_right.setVisibility(8);
         }
@@ -63,7 +63,7 @@ public class MyIndustryAdapters extends BaseAdapterHelper<LocationbusinessBean> 
         // be called before any click, because the listener is not null-checked.
         viewHolder.te_industry.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                MyIndustryAdapters.this.mItemOnClickListener.itemOnClickListener(view, ((LocationbusinessBean) list.get(position)).getDictionaryValueChar());
+                MyIndustryAdapters.this.mItemOnClickListener.itemOnClickListener(view, list.get(position).getDictionaryValueChar());
             }
         });
         return convertView;

@@ -51,7 +51,7 @@ public class NoDistributionAdapter extends BaseAdapter implements SectionIndexer
 
     public View getView(int position, View view, ViewGroup viewGroup) {
         MyViewHolder myViewHolder;
-        final PersonBean content = (PersonBean) this.list.get(position);
+        final PersonBean content = this.list.get(position);
         if (view == null) {
             myViewHolder = new MyViewHolder();
             view = LayoutInflater.from(this.mContext).inflate(R.layout.item_distribution_people, null);
@@ -69,7 +69,7 @@ public class NoDistributionAdapter extends BaseAdapter implements SectionIndexer
         if (position == 0) {
             myViewHolder.tv_lv_item_tag.setVisibility(0);
             myViewHolder.tv_lv_item_tag.setText(content.getFirstPinYin());
-        } else if (content.getFirstPinYin().equals(((PersonBean) this.list.get(position - 1)).getFirstPinYin())) {
+        } else if (content.getFirstPinYin().equals(this.list.get(position - 1).getFirstPinYin())) {
             myViewHolder.tv_lv_item_tag.setVisibility(8);
         } else {
             myViewHolder.tv_lv_item_tag.setVisibility(0);
@@ -105,7 +105,7 @@ public class NoDistributionAdapter extends BaseAdapter implements SectionIndexer
             return 0;
         }
         for (int i = 0; i < getCount(); i++) {
-            if (((PersonBean) this.list.get(i)).getFirstPinYin().toUpperCase().charAt(0) == sectionIndex) {
+            if (this.list.get(i).getFirstPinYin().toUpperCase().charAt(0) == sectionIndex) {
                 return i + 1;
             }
         }

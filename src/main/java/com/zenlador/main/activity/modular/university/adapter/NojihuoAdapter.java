@@ -39,16 +39,16 @@ public class NojihuoAdapter extends BaseAdapterHelper<NojihuoBean> {
         } else {
             holer = (ViewHoler) convertView.getTag();
         }
-        holer.tv_name.setText(((NojihuoBean) list.get(position)).getName());
+        holer.tv_name.setText(list.get(position).getName());
         // An empty job or the literal text "null" shows blank, while any other value shows in
         // parentheses, e.g. "Manager" becomes "(Manager)". Both branches set the text, so recycled
         // rows never keep an old job. A null job throws here.
-        if (((NojihuoBean) list.get(position)).getJob().equals("") || ((NojihuoBean) list.get(position)).getJob().equals("null")) {
-            if (((NojihuoBean) list.get(position)).getJob().equals("null") || ((NojihuoBean) list.get(position)).getJob().equals("")) {
+        if (list.get(position).getJob().equals("") || list.get(position).getJob().equals("null")) {
+            if (list.get(position).getJob().equals("null") || list.get(position).getJob().equals("")) {
                 holer.tv_jop.setText("");
             }
         } else {
-            holer.tv_jop.setText("(" + ((NojihuoBean) list.get(position)).getJob() + ")");
+            holer.tv_jop.setText("(" + list.get(position).getJob() + ")");
         }
         return convertView;
     }

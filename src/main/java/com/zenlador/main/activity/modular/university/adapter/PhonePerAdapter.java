@@ -69,30 +69,30 @@ public class PhonePerAdapter extends BaseAdapter {
         }
         // Exactly one of the two mark images is visible: duigou_two when istrue() is set,
         // otherwise duigou_one. Visibility 0 shows an image and 8 hides it.
-        if (!((PhonePersonBean.PhoneAddressBookBean) this.list.get(position)).istrue()) {
+        if (!this.list.get(position).istrue()) {
             myViewHolder.duigou_one.setVisibility(0);
             myViewHolder.duigou_two.setVisibility(8);
         }
-        if (((PhonePersonBean.PhoneAddressBookBean) this.list.get(position)).istrue()) {
+        if (this.list.get(position).istrue()) {
             myViewHolder.duigou_one.setVisibility(8);
             myViewHolder.duigou_two.setVisibility(0);
         }
         // A null or zero photo id means the contact has no photo, so the default avatar is used.
-        if (((PhonePersonBean.PhoneAddressBookBean) this.list.get(position)).getPhotoId() == null || 0 == ((PhonePersonBean.PhoneAddressBookBean) this.list.get(position)).getPhotoId().longValue()) {
+        if (this.list.get(position).getPhotoId() == null || 0 == this.list.get(position).getPhotoId().longValue()) {
             myViewHolder.Logo.setImageResource(R.drawable.avatar);
         } else {
             // The photo is looked up by contact id, not photo id, and decoded on every bind. A
             // null stream falls back to the default avatar so a recycled row never keeps another
             // contact's picture.
-            InputStream input = ContactsContract.Contacts.openContactPhotoInputStream(this.context.getContentResolver(), ContentUris.withAppendedId(ContactsContract.Contacts.CONTENT_URI, ((PhonePersonBean.PhoneAddressBookBean) this.list.get(position)).getContactId()));
+            InputStream input = ContactsContract.Contacts.openContactPhotoInputStream(this.context.getContentResolver(), ContentUris.withAppendedId(ContactsContract.Contacts.CONTENT_URI, this.list.get(position).getContactId()));
             if (input != null) {
                 myViewHolder.Logo.setImageBitmap(BitMapUtils.toRoundBitmap(BitmapFactory.decodeStream(input)));
             } else {
                 myViewHolder.Logo.setImageResource(R.drawable.avatar);
             }
         }
-        myViewHolder.phonenumber.setText(((PhonePersonBean.PhoneAddressBookBean) this.list.get(position)).getPhoneNum());
-        myViewHolder.name.setText(((PhonePersonBean.PhoneAddressBookBean) this.list.get(position)).getName());
+        myViewHolder.phonenumber.setText(this.list.get(position).getPhoneNum());
+        myViewHolder.name.setText(this.list.get(position).getName());
         return view;
     }
 }

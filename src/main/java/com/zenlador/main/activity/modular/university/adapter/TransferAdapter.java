@@ -66,14 +66,14 @@ public class TransferAdapter extends BaseAdapter implements SectionIndexer {
         }
 
 
-        TransferBean mContent = (TransferBean) list.get(position);
+        TransferBean mContent = list.get(position);
         // The letter header shows on the first row and wherever a row's first pinyin differs from
         // the row above.
         if (position == 0) {
             viewHolder.tvLetter.setVisibility(View.VISIBLE);
             viewHolder.tvLetter.setText(mContent.getFirstPinYin());
         } else {
-            String lastCatalog = ((TransferBean) list.get(position - 1)).getFirstPinYin();
+            String lastCatalog = list.get(position - 1).getFirstPinYin();
             if (mContent.getFirstPinYin().equals(lastCatalog)) {
                 viewHolder.tvLetter.setVisibility(View.GONE);
             } else {
@@ -117,7 +117,7 @@ public class TransferAdapter extends BaseAdapter implements SectionIndexer {
             return 0;
         }
         for (int i = 0; i < getCount(); i++) {
-            String sortStr = ((TransferBean) this.list.get(i)).getFirstPinYin().toUpperCase();
+            String sortStr = this.list.get(i).getFirstPinYin().toUpperCase();
             if (sortStr.charAt(0) == section) {
                 return i + 1;
             }
