@@ -41,7 +41,6 @@ import com.zenlador.main.activity.modular.university.adapter.ChatAdapter;
 import com.zenlador.main.activity.modular.university.model.AttentChat;
 import com.zenlador.main.activity.modular.university.model.CrashMessageBean;
 import com.zenlador.main.activity.modular.university.model.GroupInformationBean;
-import com.zenlador.main.activity.modular.university.model.InsertModel;
 import com.zenlador.main.activity.modular.university.model.LibraryMessageBean;
 import com.zenlador.main.activity.modular.university.model.MsgNoReadBean;
 import com.zenlador.main.activity.tencent.ChatInput;
@@ -680,7 +679,7 @@ input=(ChatInput)findViewById(R.id.input_panel);
             if (input.getAttentIDList() != null && input.getAttentIDList().size() > 0) {
                 String atText = "〆";
                 for (int i = 0; i < input.getAttentIDList().size(); i++) {
-                    atText = atText + ((InsertModel) input.getAttentIDList().get(i)).getID() + "曱";
+                    atText = atText + input.getAttentIDList().get(i).getID() + "曱";
                 }
                 input.getText().append(atText);
             }

@@ -213,10 +213,10 @@ public class CreatUniversityActivity extends BaseActivity {
                 break;
             case R.id.save_university:
                 //创建企业
-                String qymc = (String) tv_university_qymc.getText().toString();
-                String qyhy = (String) tv_university_qyhy.getText().toString();
-                String phone = (String) tv_university_lxdh.getText().toString();
-                String name=(String) tv_university_zsxm.getText().toString();
+                String qymc = tv_university_qymc.getText().toString();
+                String qyhy = tv_university_qyhy.getText().toString();
+                String phone = tv_university_lxdh.getText().toString();
+                String name=tv_university_zsxm.getText().toString();
                 if (qymc.equals("填写名称")) {
                     ToastUtils.showToast("请填写企业名称");
                     return;
