@@ -71,12 +71,12 @@ public class MemberAdapter extends BaseAdapter implements SectionIndexer {
         // A letter header shows on the first row and wherever the letter differs from the row
         // above. Visibility 0 is VISIBLE and 8 is GONE.
         if (position == 0) {
-            viewHolder.tvLetter.setVisibility(0);
+            viewHolder.tvLetter.setVisibility(View.VISIBLE);
             viewHolder.tvLetter.setText(sortModel.getFirstPinYin());
         } else if (this.list.get(position - 1).getFirstPinYin().equals(sortModel.getFirstPinYin())) {
-            viewHolder.tvLetter.setVisibility(8);
+            viewHolder.tvLetter.setVisibility(View.GONE);
         } else {
-            viewHolder.tvLetter.setVisibility(0);
+            viewHolder.tvLetter.setVisibility(View.VISIBLE);
             viewHolder.tvLetter.setText(sortModel.getFirstPinYin());
         }
         viewHolder.tvTitle.setText(this.list.get(position).getName());

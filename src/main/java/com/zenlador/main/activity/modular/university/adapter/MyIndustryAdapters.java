@@ -51,13 +51,13 @@ public class MyIndustryAdapters extends BaseAdapterHelper<LocationbusinessBean> 
         }
         viewHolder.te_industry.setText(list.get(position).getDescription());
         if (position == list.size() - 1) {
-            viewHolder.view_right.setVisibility(8);
+            viewHolder.view_right.setVisibility(View.GONE);
         }
         // Hide the right divider on the last cell of each row of three
         if ((position + 1) % 3 == 0) {
-            viewHolder.view_right.setVisibility(8);
+            viewHolder.view_right.setVisibility(View.GONE);
         } else {
-            viewHolder.view_right.setVisibility(0);
+            viewHolder.view_right.setVisibility(View.VISIBLE);
         }
         // Reports the item's dictionary value, not its description. setmItemOnClickListener must
         // be called before any click, because the listener is not null-checked.

@@ -67,12 +67,12 @@ public class NoDistributionAdapter extends BaseAdapter implements SectionIndexer
         // row, so the list must be sorted by first pinyin. Visibility 0 shows the header and 8
         // hides it.
         if (position == 0) {
-            myViewHolder.tv_lv_item_tag.setVisibility(0);
+            myViewHolder.tv_lv_item_tag.setVisibility(View.VISIBLE);
             myViewHolder.tv_lv_item_tag.setText(content.getFirstPinYin());
         } else if (content.getFirstPinYin().equals(this.list.get(position - 1).getFirstPinYin())) {
-            myViewHolder.tv_lv_item_tag.setVisibility(8);
+            myViewHolder.tv_lv_item_tag.setVisibility(View.GONE);
         } else {
-            myViewHolder.tv_lv_item_tag.setVisibility(0);
+            myViewHolder.tv_lv_item_tag.setVisibility(View.VISIBLE);
             myViewHolder.tv_lv_item_tag.setText(content.getFirstPinYin());
         }
         myViewHolder.name1.setText("" + content.getName());

@@ -76,12 +76,12 @@ public class NoDistributionSearchAdapter extends BaseAdapter implements SectionI
         // Headers appear only where the first pinyin changes from the previous row, so results
         // must be sorted by it. Visibility 0 shows the header and 8 hides it.
         if (position == 0) {
-            myViewHolder.tv_lv_item_tag.setVisibility(0);
+            myViewHolder.tv_lv_item_tag.setVisibility(View.VISIBLE);
             myViewHolder.tv_lv_item_tag.setText(content.getFirstPinYin());
         } else if (content.getFirstPinYin().equals(this.list.get(position - 1).getFirstPinYin())) {
-            myViewHolder.tv_lv_item_tag.setVisibility(8);
+            myViewHolder.tv_lv_item_tag.setVisibility(View.GONE);
         } else {
-            myViewHolder.tv_lv_item_tag.setVisibility(0);
+            myViewHolder.tv_lv_item_tag.setVisibility(View.VISIBLE);
             myViewHolder.tv_lv_item_tag.setText(content.getFirstPinYin());
         }
         myViewHolder.name1.setText("" + content.getName());

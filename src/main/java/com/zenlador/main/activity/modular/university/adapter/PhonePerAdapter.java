@@ -70,12 +70,12 @@ public class PhonePerAdapter extends BaseAdapter {
         // Exactly one of the two mark images is visible: duigou_two when istrue() is set,
         // otherwise duigou_one. Visibility 0 shows an image and 8 hides it.
         if (!this.list.get(position).istrue()) {
-            myViewHolder.duigou_one.setVisibility(0);
-            myViewHolder.duigou_two.setVisibility(8);
+            myViewHolder.duigou_one.setVisibility(View.VISIBLE);
+            myViewHolder.duigou_two.setVisibility(View.GONE);
         }
         if (this.list.get(position).istrue()) {
-            myViewHolder.duigou_one.setVisibility(8);
-            myViewHolder.duigou_two.setVisibility(0);
+            myViewHolder.duigou_one.setVisibility(View.GONE);
+            myViewHolder.duigou_two.setVisibility(View.VISIBLE);
         }
         // A null or zero photo id means the contact has no photo, so the default avatar is used.
         if (this.list.get(position).getPhotoId() == null || 0 == this.list.get(position).getPhotoId().longValue()) {
