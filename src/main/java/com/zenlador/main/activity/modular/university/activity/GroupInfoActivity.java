@@ -147,8 +147,7 @@ public class GroupInfoActivity extends BaseActivity {
         Date d = new Date(timestm);
         //格式化
         SimpleDateFormat sf = new SimpleDateFormat(" MM月dd日");
-        String str = sf.format(d);
-        return str;
+        return sf.format(d);
     }
 
     /**

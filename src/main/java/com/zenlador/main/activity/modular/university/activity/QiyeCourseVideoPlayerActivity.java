@@ -328,8 +328,7 @@ public class QiyeCourseVideoPlayerActivity extends BaseActivity implements QiyeD
         String my[]  =  time.split(":");
         int min=Integer.parseInt(my[0]);
         int sec=Integer.parseInt(my[1]);
-        long totalSec =min*60+sec;
-        return totalSec;
+        return min*60+sec;
     }
 
 

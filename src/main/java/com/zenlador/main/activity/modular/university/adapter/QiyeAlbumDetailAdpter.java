@@ -36,8 +36,7 @@ public class QiyeAlbumDetailAdpter extends CommonAdapter<SearchCourseBean> {
 
         @Override
         public View initView() {
-            View view = View.inflate(getContext(), R.layout.item_qiye_album_detail,null);
-            return view;
+            return View.inflate(getContext(), R.layout.item_qiye_album_detail,null);
         }
 
         @Override

@@ -71,11 +71,9 @@ public class StartUniversityAdapter extends RecyclerView.Adapter<StartUniversity
      */
     public String timeforString(String lastTime){
         Long lasttime = Long.valueOf(lastTime);
-        String res;
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy年MM月dd日 HH:mm:ss");
         Date date = new Date(lasttime);
-        res = simpleDateFormat.format(date);
-        return res;
+        return simpleDateFormat.format(date);
     }
 
     @Override

@@ -284,8 +284,7 @@ public class ExpressionFragment1 extends Fragment {
         Matrix matrix = new Matrix();
         // With both factors at 1 the result keeps the source width and height.
         matrix.postScale(1f, 1f); // 长和宽放大缩小的比例
-        Bitmap resizeBmp = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
-        return resizeBmp;
+        return Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
     }
 
     public interface ExpressionOnclick {
