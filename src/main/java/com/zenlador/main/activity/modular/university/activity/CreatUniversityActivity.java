@@ -453,8 +453,8 @@ public class CreatUniversityActivity extends BaseActivity {
         // theirs under "1".
         if (requestCode == 1 && resultCode == 1) {
             Bundle extras = data.getExtras();
-            String time = null;
-            qymc = time;
+            String text = null;
+            qymc = text;
             if (extras != null) {
                 Log.e("TAG", extras.getString("z") + "-");
                 qymc = extras.getString("z");
@@ -464,24 +464,24 @@ public class CreatUniversityActivity extends BaseActivity {
         }
         if (requestCode == 2 && resultCode == 2) {
             Bundle extras = data.getExtras();
-            String time = null;
-            lxdh = time;
+            String text = null;
+            lxdh = text;
             if (extras != null) {
-                time = extras.getString("1");
-                lxdh = time;
-                Log.e("TAG", time + "-");
+                text = extras.getString("1");
+                lxdh = text;
+                Log.e("TAG", text + "-");
             }
             tv_university_lxdh.setTextColor(getResources().getColor(R.color.collegecolor));
             tv_university_lxdh.setText(lxdh);
         }
         if (requestCode == 9 && resultCode == 9) {
             Bundle extras = data.getExtras();
-            String time = null;
-            zsxm = time;
+            String text = null;
+            zsxm = text;
             if (extras != null) {
-                time = extras.getString("1");
-                zsxm = time;
-                Log.e("TAG", time + "-");
+                text = extras.getString("1");
+                zsxm = text;
+                Log.e("TAG", text + "-");
             }
             tv_university_zsxm.setTextColor(getResources().getColor(R.color.collegecolor));
             tv_university_zsxm.setText(zsxm);
@@ -489,11 +489,11 @@ public class CreatUniversityActivity extends BaseActivity {
         // 功能：获取选择的行业类别
         if (requestCode == 6 && resultCode == 6) {
             Bundle extras = data.getExtras();
-            String time = null;
-            suhy = time;
+            String text = null;
+            suhy = text;
             if (extras != null) {
-                time = extras.getString("11");
-                suhy = time;
+                text = extras.getString("11");
+                suhy = text;
             }
              suhynum = extras.getString("12");
             Log.e("TAG", suhy + "-");
