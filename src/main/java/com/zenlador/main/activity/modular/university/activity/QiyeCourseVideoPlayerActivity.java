@@ -325,9 +325,9 @@ public class QiyeCourseVideoPlayerActivity extends BaseActivity implements QiyeD
      * non-numeric parts makes the index or parseInt throw.
      */
     public long parseTime(String time) {
-        String my[]  =  time.split(":");
-        int min=Integer.parseInt(my[0]);
-        int sec=Integer.parseInt(my[1]);
+        String parts[]  =  time.split(":");
+        int min=Integer.parseInt(parts[0]);
+        int sec=Integer.parseInt(parts[1]);
         return min*60+sec;
     }
 
