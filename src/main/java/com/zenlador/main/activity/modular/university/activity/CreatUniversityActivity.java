@@ -453,8 +453,7 @@ public class CreatUniversityActivity extends BaseActivity {
         // theirs under "1".
         if (requestCode == 1 && resultCode == 1) {
             Bundle extras = data.getExtras();
-            String text = null;
-            qymc = text;
+            qymc = null;
             if (extras != null) {
                 Log.e("TAG", extras.getString("z") + "-");
                 qymc = extras.getString("z");

@@ -47,8 +47,7 @@ public class UniversityHomeActivity extends BaseActivity {
         setOrChangeTranslucentColor(toolbar, null, getResources().getColor(R.color.qianhei));
         Intent intent = getIntent();
         // CUID falls back to 1 when the extra is absent.
-        int idL = intent.getIntExtra("CUID", 1);
-        CUID = idL;
+        CUID = intent.getIntExtra("CUID", 1);
         CorpName = intent.getStringExtra("CorpName");
         MemberId = intent.getStringExtra("MEMBERID");
     }

@@ -398,8 +398,7 @@ public class MemberFragment extends BaseFragment implements AdapterView.OnItemCl
                                         }
                                     }
                                     up = pinyin.length() > 0 ? pinyin.substring(0, 1) : "#";
-                                    String up1 = up.toUpperCase();
-                                    up = up1;
+                                    up = up.toUpperCase();
                                     PersonBean u = new PersonBean(listname.get(i1), up, listphone.get(i1), listjop.get(i1),
                                             listmembet.get(i1), listcuid.get(i1), listpic.get(i1));
                                     list.add(u);
