@@ -616,7 +616,7 @@ public class CourseVideoPlayerActivity extends BaseActivity implements View.OnCl
 
                     long pos = sb_course_video.getMax() * p / dur;
                     sspos = (int) pos;
-                    sb_course_video.setProgress((int) sspos);
+                    sb_course_video.setProgress(sspos);
                     Log.i("pos", pos + "");
                     // The shown time is capped at the duration.
                     if (p > dur) {

@@ -1724,7 +1724,7 @@ public class CsVideoPlayerActivity extends BaseActivity implements View.OnClickL
             });
             // The header is created once, so it is added to the list only once.
             if (header == null) {
-                header = (View) View.inflate(CsVideoPlayerActivity.this, R.layout.header_kecheng_comment, null);
+                header = View.inflate(CsVideoPlayerActivity.this, R.layout.header_kecheng_comment, null);
                 mQinglunNum = (TextView) header.findViewById(R.id.tv_pingjia);
                 LinearLayout linear_comment = (LinearLayout) comment.findViewById(R.id.linear_comment);
                 linear_comment.setOnClickListener(new View.OnClickListener() {
@@ -2671,7 +2671,7 @@ public class CsVideoPlayerActivity extends BaseActivity implements View.OnClickL
             view = View.inflate(viewGroup.getContext(), R.layout.course_exp_group_item, null);
             ImageView img_icon = (ImageView) view.findViewById(R.id.iv_down_click);
             TextView mTextViewTitle = (TextView) view.findViewById(R.id.tv_group_item_title);
-            View view_down = (View) view.findViewById(R.id.view_down);
+            View view_down = view.findViewById(R.id.view_down);
 
             mTextViewTitle.setText(gList.get(i).optString("Name"));
             if (b) {

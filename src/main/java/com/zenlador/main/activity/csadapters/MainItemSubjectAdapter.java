@@ -60,7 +60,7 @@ public class MainItemSubjectAdapter extends BaseAdapter {
         TextView tvsellPrice = view.findViewById(R.id.tvsell_price);
         TextView tvyuanPrice = view.findViewById(R.id.tvyuan_price);
         TextView textView4 = (TextView) view.findViewById(R.id.pernums);
-        View viewLine = (View) view.findViewById(R.id.view_line);
+        View viewLine = view.findViewById(R.id.view_line);
 
         // Missing keys read as false or 0. A topic without price fields counts as paid with equal
         // prices and shows a single price of 0.
