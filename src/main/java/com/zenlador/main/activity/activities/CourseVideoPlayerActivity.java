@@ -372,7 +372,7 @@ public class CourseVideoPlayerActivity extends BaseActivity implements View.OnCl
         // including a missing extra (default -11), needs extras, saves them there and then uses
         // them.
         if (intent.getIntExtra("inttag", -11) == 11) {
-            SharedPreferences sp2 = getSharedPreferences("tu", 0);
+            SharedPreferences sp2 = getSharedPreferences("tu", MODE_PRIVATE);
             courseId = sp2.getString("courseId", "");
             className = sp2.getString("className", "");
             classPath = sp2.getString("classPath", "");
@@ -380,7 +380,7 @@ public class CourseVideoPlayerActivity extends BaseActivity implements View.OnCl
             courseImage = sp2.getString("courseImage", "");
             courseType = sp2.getInt("courseType", 0);
         } else {
-            SharedPreferences sp2 = getSharedPreferences("tu", 0);
+            SharedPreferences sp2 = getSharedPreferences("tu", MODE_PRIVATE);
             SharedPreferences.Editor editor = sp2.edit();
             editor.putString("courseId", bundle.getString("courseId"));
             editor.putString("className", bundle.getString("className"));
