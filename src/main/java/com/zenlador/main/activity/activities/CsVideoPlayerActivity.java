@@ -1427,7 +1427,7 @@ public class CsVideoPlayerActivity extends BaseActivity implements View.OnClickL
     }
 
     private void setVertical() {
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             ScreenUtils.setTranslucentStatus(this, true);
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {

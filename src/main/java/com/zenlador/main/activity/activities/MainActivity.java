@@ -105,7 +105,7 @@ public class MainActivity extends BaseActivity<MainPresenter> implements View.On
      * denials on that second try are only logged.
      */
     public void getPressions() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             String[] mPression = {
                     Manifest.permission.WRITE_EXTERNAL_STORAGE,
                     Manifest.permission.READ_EXTERNAL_STORAGE,

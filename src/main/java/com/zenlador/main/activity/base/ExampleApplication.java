@@ -161,7 +161,7 @@ public class ExampleApplication extends Application {
     private void registerMusicReciver() {
         musicReciver = new MusicReciver();
         IntentFilter filter = new IntentFilter(MusicReciver.MUSIC_ACTION);
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(musicReciver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
             registerReceiver(musicReciver, filter);
