@@ -1254,8 +1254,7 @@ public class LiveActivity extends BaseActivity
         @Override
         public MyRecycleHolder3 onCreateViewHolder(ViewGroup arg0, int viewType) {
             View mView = LayoutInflater.from(arg0.getContext()).inflate(R.layout.item_comment1_list, arg0, false);
-            MyRecycleHolder3 mHolder = new MyRecycleHolder3(viewType, mView);
-            return mHolder;
+            return new MyRecycleHolder3(viewType, mView);
 
         }
 
@@ -1341,8 +1340,7 @@ public class LiveActivity extends BaseActivity
         @Override
         public MyRecycleHolder onCreateViewHolder(ViewGroup arg0, int viewType) {
             View mView = LayoutInflater.from(arg0.getContext()).inflate(R.layout.item_comment2_list, arg0, false);
-            MyRecycleHolder mHolder = new MyRecycleHolder(viewType, mView);
-            return mHolder;
+            return new MyRecycleHolder(viewType, mView);
 
         }
 
@@ -1413,8 +1411,7 @@ public class LiveActivity extends BaseActivity
         @Override
         public MyRecycleHolder onCreateViewHolder(ViewGroup arg0, int viewType) {
             View mView = LayoutInflater.from(arg0.getContext()).inflate(R.layout.item_comment2_list, arg0, false);
-            MyRecycleHolder mHolder = new MyRecycleHolder(viewType, mView);
-            return mHolder;
+            return new MyRecycleHolder(viewType, mView);
 
         }
 
