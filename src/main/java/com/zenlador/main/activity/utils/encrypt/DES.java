@@ -24,8 +24,7 @@ public class DES {
             SecretKey key = skf.generateSecret(dks);
             Cipher cipher = Cipher.getInstance("DES");
             cipher.init(Cipher.ENCRYPT_MODE, key, sr);
-            byte[] results = cipher.doFinal(source);
-            return results;
+            return cipher.doFinal(source);
         } catch (Throwable e) {
             e.printStackTrace();
         }
@@ -47,8 +46,7 @@ public class DES {
         SecretKey key = skf.generateSecret(dks);
         Cipher cipher = Cipher.getInstance("DES");
         cipher.init(Cipher.DECRYPT_MODE, key, sr);
-        byte[] results = cipher.doFinal(source);
-        return results;
+        return cipher.doFinal(source);
     }
 
 }

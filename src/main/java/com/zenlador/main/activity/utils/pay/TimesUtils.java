@@ -70,8 +70,7 @@ public class TimesUtils {
         SimpleDateFormat sdf = new SimpleDateFormat("mm:ss");
         long lcc = Long.valueOf(time);
         int second = Integer.parseInt(time);
-        String times = sdf.format(new Date(second * 1000L));
-        return times;
+        return sdf.format(new Date(second * 1000L));
     }
 
     public static String timeMinute(String time) {
