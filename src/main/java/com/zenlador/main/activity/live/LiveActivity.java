@@ -216,7 +216,7 @@ public class LiveActivity extends BaseActivity
     int lastId = 0;
     int watch = 0;
     int lastWatch = 0;
-    int ee = 0;
+    int failCount = 0;
     boolean isShowOwner = false;
     /**
      * Orientation is requested before the layout is set. Views are injected before initView and
@@ -785,8 +785,8 @@ public class LiveActivity extends BaseActivity
         OkUtil.getAsyn(url, null, new OkUtil.ResultCallback() {
             @Override
             public void onResponse(final String response, int code, String arg1, String arg2, JSONObject json, JSONArray array) {
-                // ee counts consecutive failures and is reset by any reply.
-                ee = 0;
+                // failCount counts consecutive failures and is reset by any reply.
+                failCount = 0;
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
@@ -848,11 +848,11 @@ public class LiveActivity extends BaseActivity
             @Override
             public void onError(com.squareup.okhttp.Request arg0, Exception arg1) {
                 isGet = false;
-                ee++;
+                failCount++;
                 showToast("当前网络质量不佳");
                 // After three failures in a row the socket is opened anyway, without the history.
                 // Before that, isError stays set.
-                if (ee>2) {
+                if (failCount>2) {
                     isError = false;
                     runOnUiThread(new Runnable() {
                         @Override
