@@ -177,7 +177,7 @@ public class CourseVideoPlayerActivity extends BaseActivity implements View.OnCl
      * true means the playback controls are hidden.
      */
     private boolean isclick = true;
-    private int anInt;
+    private int markedCount;
     public boolean bottomIsShow = false;
     private ImageView img_xuanze;
     private boolean isshow;
@@ -477,11 +477,11 @@ public class CourseVideoPlayerActivity extends BaseActivity implements View.OnCl
             //每一级音量对应的滑动距离
             int rang = rl_allgetstory.getHeight() / maxVolume;
             //根据滑动距离计算目标音量
-            int aa = (int) ((downEvent.getY() - currentEvent.getY()) / rang + oldVolume);
+            int volume = (int) ((downEvent.getY() - currentEvent.getY()) / rang + oldVolume);
             //设置音量
-            mAudioManager.setStreamVolume(AudioManager.STREAM_MUSIC, aa, AudioManager.FLAG_PLAY_SOUND);
+            mAudioManager.setStreamVolume(AudioManager.STREAM_MUSIC, volume, AudioManager.FLAG_PLAY_SOUND);
             // 8 of 15 gives 53%, which picks the higher-volume icon; 0 picks the muted one.
-            float pro = aa / Float.valueOf(maxVolume);
+            float pro = volume / Float.valueOf(maxVolume);
             int progressPersent = (int) (pro * 100);
             if (progressPersent >= 50) {
                 rl_getstory.setImageResource(R.mipmap.volume_higher_w);
@@ -2521,13 +2521,13 @@ public class CourseVideoPlayerActivity extends BaseActivity implements View.OnCl
                                 ChildrenBean childrenBean = (ChildrenBean) expAdapter.getChild(groupPosition, childPosition);
                                 if (b) {
                                     // In download mode a click toggles the download mark. Chapters
-                                    // already downloaded or downloading can't be marked. anInt
+                                    // already downloaded or downloading can't be marked. markedCount
                                     // never drops below 0.
                                     if (childrenBean.isCheckSave()) {
                                         childrenBean.setCheckSave(false);
                                         if (!(childrenBean.isDBHave() || childrenBean.isDBHaveing())) {
-                                            if (anInt!=0){
-                                            CourseVideoPlayerActivity.this.anInt -= 1;
+                                            if (markedCount!=0){
+                                            CourseVideoPlayerActivity.this.markedCount -= 1;
                                             }
                                             boolean is = CourseVideoPlayerActivity.this.checkListIsHaveIsCheck(false);
                                             if (is) {
@@ -2547,7 +2547,7 @@ public class CourseVideoPlayerActivity extends BaseActivity implements View.OnCl
                                                     mainActivity.setAllSelectTextViewText();
                                                 }
                                             }
-                                            anInt ++;
+                                            markedCount ++;
                                         }
                                     }
 
@@ -2923,11 +2923,11 @@ public class CourseVideoPlayerActivity extends BaseActivity implements View.OnCl
             courseDBBean.setVipType(courseBean.getClassTag());
             courseDBBean.setIsChapter(isChapter);
             courseDBBean.setUserId(ExampleApplication.sharedPreferences.readUserId());
-            CourseDBBean boolin = CourseDBGreenDaoManager.getInstance(mContext).queryListBeanInstent(courseId);
-            if (boolin == null) {
+            CourseDBBean savedCourse = CourseDBGreenDaoManager.getInstance(mContext).queryListBeanInstent(courseId);
+            if (savedCourse == null) {
                 CourseDBGreenDaoManager.getInstance(mContext).insertUser(courseDBBean);
             } else {//查询：id
-                courseDBBean.setID(boolin.getID());//设置需要跟新的相同表的id
+                courseDBBean.setID(savedCourse.getID());//设置需要跟新的相同表的id
                 CourseDBGreenDaoManager.getInstance(mContext).updateUser(courseDBBean);
             }
             for (int i = 0; i < listChoose.size(); i++) {
@@ -2946,11 +2946,11 @@ public class CourseVideoPlayerActivity extends BaseActivity implements View.OnCl
                 courseSectionDBBean.setSectionId(listChoose.get(i).getSectionId());
                 // Section rows are inserted or updated by courseId and sectionId. Flat courses use
                 // sectionId "false".
-                CourseSectionDBBean boolin1 = CourseSectionDBGreenDaoManager.getInstance(mContext).queryListBeanInstent(courseId, listChoose.get(i).getSectionId());
-                if (boolin1 == null) {
+                CourseSectionDBBean savedSection = CourseSectionDBGreenDaoManager.getInstance(mContext).queryListBeanInstent(courseId, listChoose.get(i).getSectionId());
+                if (savedSection == null) {
                     CourseSectionDBGreenDaoManager.getInstance(mContext).insertUser(courseSectionDBBean);
                 } else {//查询：id
-                    courseSectionDBBean.setID(boolin1.getID());//设置需要跟新的相同表的id
+                    courseSectionDBBean.setID(savedSection.getID());//设置需要跟新的相同表的id
                     CourseSectionDBGreenDaoManager.getInstance(mContext).updateUser(courseSectionDBBean);
                 }
             }
