@@ -1116,7 +1116,7 @@ public class WatchingZhibo extends BaseAvtivity implements View.OnClickListener,
                     @Override
                     public void onItemClick(AdapterView<?> parent, View view,
                                             int position, long id) {
-                        GiftBean item = (GiftBean) adapterGiftPopUp.getItem(position);
+                        GiftBean item = adapterGiftPopUp.getItem(position);
                         // 1.礼物name
                         // 2.礼物图片
                         // 3.发送礼物数量

@@ -590,7 +590,7 @@ public class HomeActivity extends BaseAvtivity implements OnClickListener,
 			startActivity(intent);
 			overridePendingTransition(R.anim.zoomin, R.anim.zoomout);
 		} else if (parent == grid_weiketang) {
-			YinPinBean yinPinBean = (YinPinBean) homeWeiKeAdapter
+			YinPinBean yinPinBean = homeWeiKeAdapter
 					.getItem(position);
 			String id = yinPinBean.getID();
 			String subject = yinPinBean.getSubject();
