@@ -137,7 +137,7 @@ public class ChuangjianJiaGou extends Activity implements View.OnClickListener {
 				String departments = bumenlist.toString();
 					CJbumen(companyName, readUSER_ID, departments);
 			} else {
-				Toast.makeText(ChuangjianJiaGou.this, "公司名称不能为空", 0).show();
+				Toast.makeText(ChuangjianJiaGou.this, "公司名称不能为空", Toast.LENGTH_SHORT).show();
 			}
 			break;
 		default:
@@ -188,7 +188,7 @@ public class ChuangjianJiaGou extends Activity implements View.OnClickListener {
 						public void onFailure(HttpException arg0, String arg1) {
 							LoadingDialog.dismiss(ChuangjianJiaGou.this);
 							Toast.makeText(ChuangjianJiaGou.this,
-									"系统错误", 0).show();
+									"系统错误", Toast.LENGTH_SHORT).show();
 						}
 
 						@Override
@@ -202,7 +202,7 @@ public class ChuangjianJiaGou extends Activity implements View.OnClickListener {
 								// shown as a system error.
 								if (code == 0) {
 									Toast.makeText(ChuangjianJiaGou.this,
-											"添加成功", 0).show();
+											"添加成功", Toast.LENGTH_SHORT).show();
 									LoadingDialog.dismiss(ChuangjianJiaGou.this);
 									// This form is finished on success, so back from ChaungJianOk
 									// does not return to it.
@@ -213,11 +213,11 @@ public class ChuangjianJiaGou extends Activity implements View.OnClickListener {
 								} else if (code == -1) {
 									LoadingDialog.dismiss(ChuangjianJiaGou.this);
 									Toast.makeText(ChuangjianJiaGou.this,
-											"参数错误", 0).show();
+											"参数错误", Toast.LENGTH_SHORT).show();
 								} else {
 									LoadingDialog.dismiss(ChuangjianJiaGou.this);
 									Toast.makeText(ChuangjianJiaGou.this,
-											"系统错误", 0).show();
+											"系统错误", Toast.LENGTH_SHORT).show();
 								}
 							} catch (JSONException e) {
 								e.printStackTrace();

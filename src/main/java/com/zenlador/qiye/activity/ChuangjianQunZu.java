@@ -282,7 +282,7 @@ public class ChuangjianQunZu extends Activity implements OnClickListener{
 								// error, and any other value is shown as a system error. Only
 								// success leaves this screen.
 								if (code==0) {
-									Toast.makeText(ChuangjianQunZu.this, "创建成功", 0).show();
+									Toast.makeText(ChuangjianQunZu.this, "创建成功", Toast.LENGTH_SHORT).show();
 									LoadingDialog.dismiss(ChuangjianQunZu.this);
 									finish();
 									startActivity(new Intent(ChuangjianQunZu.this,QiYeModuleActivity.class));

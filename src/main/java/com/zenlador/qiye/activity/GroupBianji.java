@@ -114,14 +114,14 @@ public class GroupBianji extends BaseAvtivity implements View.OnClickListener{
 										// Toast.LENGTH_SHORT.
 										if (code == 0) {
 											Toast.makeText(GroupBianji.this, "创建成功",
-													0).show();
+													Toast.LENGTH_SHORT).show();
 										} else if (code == -1) {
 											Toast.makeText(GroupBianji.this, "参数错误",
-													0).show();
+													Toast.LENGTH_SHORT).show();
 
 										} else {
 											Toast.makeText(GroupBianji.this, "系统错误",
-													0).show();
+													Toast.LENGTH_SHORT).show();
 
 										}
 

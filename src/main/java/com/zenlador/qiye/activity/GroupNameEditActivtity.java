@@ -173,7 +173,7 @@ public class GroupNameEditActivtity extends BaseAvtivity implements View.OnClick
 						// screens, and the module screen is started again. This needs all three
 						// static instance fields to be set.
 						if (code==0) {
-							Toast.makeText(GroupNameEditActivtity.this, "修改成功", 0).show();
+							Toast.makeText(GroupNameEditActivtity.this, "修改成功", Toast.LENGTH_SHORT).show();
 							finish();
 							ChatRoomActivity.instance.finish();//群聊界面
 							QiYeModuleActivity.instance.finish();
@@ -181,13 +181,13 @@ public class GroupNameEditActivtity extends BaseAvtivity implements View.OnClick
 							startActivity(new Intent(GroupNameEditActivtity.this, QiYeModuleActivity.class));//跳转群组
 								
 						}else if (code==-1) {
-							Toast.makeText(GroupNameEditActivtity.this, "参数错误", 0).show();
+							Toast.makeText(GroupNameEditActivtity.this, "参数错误", Toast.LENGTH_SHORT).show();
 						}else if (code==-2) {
-							Toast.makeText(GroupNameEditActivtity.this, "群名称不能为空", 0).show();
+							Toast.makeText(GroupNameEditActivtity.this, "群名称不能为空", Toast.LENGTH_SHORT).show();
 						}else if (code==-3) {
-							Toast.makeText(GroupNameEditActivtity.this, "群不存在", 0).show();
+							Toast.makeText(GroupNameEditActivtity.this, "群不存在", Toast.LENGTH_SHORT).show();
 						}else{
-							Toast.makeText(GroupNameEditActivtity.this, "系统错误", 0).show();
+							Toast.makeText(GroupNameEditActivtity.this, "系统错误", Toast.LENGTH_SHORT).show();
 						}
 						
 					} catch (JSONException e) {

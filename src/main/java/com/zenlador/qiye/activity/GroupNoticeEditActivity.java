@@ -196,21 +196,21 @@ public class GroupNoticeEditActivity extends BaseAvtivity implements View.OnClic
 						int code = jsonObject.getInt("code");
 						// Returns to read-only mode, matching the owner branch of setView.
 						if (code==0) {
-							Toast.makeText(GroupNoticeEditActivity.this, "修改成功", 0).show();
+							Toast.makeText(GroupNoticeEditActivity.this, "修改成功", Toast.LENGTH_SHORT).show();
 								tv_save.setVisibility(View.GONE);
 								tv_name.setText("公告详情");
 								rl_bianji.setVisibility(View.VISIBLE);
 								et_content.setEnabled(false);
 							}else if (code==-1) {
-							Toast.makeText(GroupNoticeEditActivity.this, "参数错误", 0).show();
+							Toast.makeText(GroupNoticeEditActivity.this, "参数错误", Toast.LENGTH_SHORT).show();
 						}else if (code==-2) {
 							// This uses the same EditGroup endpoint as the name screen, so the -2
 							// message refers to the group name.
-							Toast.makeText(GroupNoticeEditActivity.this, "群名称不能为空", 0).show();
+							Toast.makeText(GroupNoticeEditActivity.this, "群名称不能为空", Toast.LENGTH_SHORT).show();
 						}else if (code==-3) {
-							Toast.makeText(GroupNoticeEditActivity.this, "群不存在", 0).show();
+							Toast.makeText(GroupNoticeEditActivity.this, "群不存在", Toast.LENGTH_SHORT).show();
 						}else{
-							Toast.makeText(GroupNoticeEditActivity.this, "系统错误", 0).show();
+							Toast.makeText(GroupNoticeEditActivity.this, "系统错误", Toast.LENGTH_SHORT).show();
 						}
 						
 					} catch (JSONException e) {

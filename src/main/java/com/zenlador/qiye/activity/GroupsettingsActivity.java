@@ -196,7 +196,7 @@ public class GroupsettingsActivity extends BaseAvtivity  implements View.OnClick
 		@Override
 		public void Error(String error) {
 			LoadingDialog.dismiss(GroupsettingsActivity.this);
-			Toast.makeText(GroupsettingsActivity.this, "系统错误", 0).show();
+			Toast.makeText(GroupsettingsActivity.this, "系统错误", Toast.LENGTH_SHORT).show();
 		}
 	};
 	/**
@@ -240,15 +240,15 @@ public class GroupsettingsActivity extends BaseAvtivity  implements View.OnClick
 						// Known codes are 0 success, -1 bad parameters, -2 empty name and -3 not
 						// found. Any other code shows 系统错误.
 						if (code==0) {//成功
-							Toast.makeText(GroupsettingsActivity.this, "修改成功", 0).show();
+							Toast.makeText(GroupsettingsActivity.this, "修改成功", Toast.LENGTH_SHORT).show();
 						}else if (code==-1) {
-						Toast.makeText(GroupsettingsActivity.this, "参数错误", 0).show();
+						Toast.makeText(GroupsettingsActivity.this, "参数错误", Toast.LENGTH_SHORT).show();
 						}else if (code==-2) {
-						Toast.makeText(GroupsettingsActivity.this, "公司名称不能为空", 0).show();
+						Toast.makeText(GroupsettingsActivity.this, "公司名称不能为空", Toast.LENGTH_SHORT).show();
 						}else if (code==-3) {
-							Toast.makeText(GroupsettingsActivity.this, "公司不存在", 0).show();
+							Toast.makeText(GroupsettingsActivity.this, "公司不存在", Toast.LENGTH_SHORT).show();
 						}else{
-						Toast.makeText(GroupsettingsActivity.this, "系统错误", 0).show();
+						Toast.makeText(GroupsettingsActivity.this, "系统错误", Toast.LENGTH_SHORT).show();
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
@@ -361,7 +361,7 @@ public class GroupsettingsActivity extends BaseAvtivity  implements View.OnClick
 					.putExtra("gid", GroupID)//群id
 					, 5);
 				}else{
-					Toast.makeText(this, "你不是管理员，无法添加成员！", 0).show();
+					Toast.makeText(this, "你不是管理员，无法添加成员！", Toast.LENGTH_SHORT).show();
 				}
 				break;
 			case R.id.iv_delcet://删除成员
@@ -374,7 +374,7 @@ public class GroupsettingsActivity extends BaseAvtivity  implements View.OnClick
 					.putExtra("delcet", "0")//能选择人
 					,6);
 				}else{
-					Toast.makeText(this, "你不是管理员，无法删除成员！", 0).show();
+					Toast.makeText(this, "你不是管理员，无法删除成员！", Toast.LENGTH_SHORT).show();
 				}
 				break;
 	case R.id.rl_notice://群公告
@@ -392,7 +392,7 @@ public class GroupsettingsActivity extends BaseAvtivity  implements View.OnClick
 		.putExtra("Name", Name)
 		);
 		}else{
-			Toast.makeText(this, "仅群主与管理员可编辑！", 0).show();
+			Toast.makeText(this, "仅群主与管理员可编辑！", Toast.LENGTH_SHORT).show();
 		}
 		break;
 	case R.id.rl_erweima://群二维码
@@ -437,7 +437,7 @@ public class GroupsettingsActivity extends BaseAvtivity  implements View.OnClick
 		.putExtra("GroupID", GroupID)//群id
 		);
 		}else{
-			Toast.makeText(this, "仅群主可以转让该群！", 0).show();
+			Toast.makeText(this, "仅群主可以转让该群！", Toast.LENGTH_SHORT).show();
 		}
 		break;
 	case R.id.qiye_jiesan://群解散
@@ -473,7 +473,7 @@ public class GroupsettingsActivity extends BaseAvtivity  implements View.OnClick
 			}
 		});
 		}else{
-			Toast.makeText(this, "仅群主可以解散该群！", 0).show();
+			Toast.makeText(this, "仅群主可以解散该群！", Toast.LENGTH_SHORT).show();
 		}
 		break;
 	case R.id.rl_tuichu://退出群
@@ -538,7 +538,7 @@ public class GroupsettingsActivity extends BaseAvtivity  implements View.OnClick
 				@Override
 				public void onFailure(HttpException error, String msg) {
 					LoadingDialog.dismiss(GroupsettingsActivity.this);
-					Toast.makeText(GroupsettingsActivity.this, "系统错误", 0).show();
+					Toast.makeText(GroupsettingsActivity.this, "系统错误", Toast.LENGTH_SHORT).show();
 				}
 				@Override
 				public void onSuccess(ResponseInfo<String> response) {//返回数据
@@ -548,7 +548,7 @@ public class GroupsettingsActivity extends BaseAvtivity  implements View.OnClick
 						JSONObject object = new JSONObject(getNetUtils);
 						int code = object.getInt("code");
 						if (code==0) {//判断code–>0成功-1参数错误
-							Toast.makeText(GroupsettingsActivity.this, "退群成功", 0).show();
+							Toast.makeText(GroupsettingsActivity.this, "退群成功", Toast.LENGTH_SHORT).show();
 							// Relies on the static instances of ChatRoomActivity and
 							// QiYeModuleActivity both being set. A NullPointerException here is
 							// caught below, and the loading dialog stays open.
@@ -560,10 +560,10 @@ public class GroupsettingsActivity extends BaseAvtivity  implements View.OnClick
 							startActivity(new Intent(GroupsettingsActivity.this, QiYeModuleActivity.class));
 							LoadingDialog.dismiss(GroupsettingsActivity.this);
 						}else if (code==-1) {
-							Toast.makeText(GroupsettingsActivity.this, "参数错误", 0).show();
+							Toast.makeText(GroupsettingsActivity.this, "参数错误", Toast.LENGTH_SHORT).show();
 							LoadingDialog.dismiss(GroupsettingsActivity.this);
 						}else{//系统错误
-							Toast.makeText(GroupsettingsActivity.this, "系统错误", 0).show();
+							Toast.makeText(GroupsettingsActivity.this, "系统错误", Toast.LENGTH_SHORT).show();
 							LoadingDialog.dismiss(GroupsettingsActivity.this);
 						}
 					} catch (Exception e) {
@@ -730,7 +730,7 @@ private void DeleteGroup(String GroupID) {
 		@Override
 		public void onFailure(HttpException error, String msg) {
 			LoadingDialog.dismiss(GroupsettingsActivity.this);
-			Toast.makeText(GroupsettingsActivity.this, "系统错误", 0).show();
+			Toast.makeText(GroupsettingsActivity.this, "系统错误", Toast.LENGTH_SHORT).show();
 		}
 		@Override
 		public void onSuccess(ResponseInfo<String> response) {//返回数据
@@ -746,13 +746,13 @@ private void DeleteGroup(String GroupID) {
 			QiYeModuleActivity.instance.finish();
 			GroupsettingsActivity.this.finish();
 			startActivity(new Intent(GroupsettingsActivity.this, QiYeModuleActivity.class));
-			Toast.makeText(GroupsettingsActivity.this, "成功", 0).show();
+			Toast.makeText(GroupsettingsActivity.this, "成功", Toast.LENGTH_SHORT).show();
 			LoadingDialog.dismiss(GroupsettingsActivity.this);
 		}else {//系统错误
 			// Every non-zero code is handled the same way: the dialog is dismissed and 系统错误 is
 			// shown.
 			LoadingDialog.dismiss(GroupsettingsActivity.this);
-					Toast.makeText(GroupsettingsActivity.this, "系统错误", 0).show();
+					Toast.makeText(GroupsettingsActivity.this, "系统错误", Toast.LENGTH_SHORT).show();
 				}
 		} catch (JSONException e) {
 		e.printStackTrace();
@@ -801,9 +801,9 @@ private void SetGroupSetupNO(String UserID, String GroupID, String IsTop,
 		JSONObject object = new JSONObject(getNetUtils);
 		int code = object.getInt("code");
 		if (code==0) {//判断code–>0成功-1参数错误
-		Toast.makeText(GroupsettingsActivity.this, "取消置顶", 0).show();			
+		Toast.makeText(GroupsettingsActivity.this, "取消置顶", Toast.LENGTH_SHORT).show();			
 		}else {//系统错误
-					Toast.makeText(GroupsettingsActivity.this, "系统错误", 0).show();
+					Toast.makeText(GroupsettingsActivity.this, "系统错误", Toast.LENGTH_SHORT).show();
 				}
 		} catch (Exception e) {
 		}
@@ -850,10 +850,10 @@ private void SetGroupSetupOK(String UserID,
 		JSONObject object = new JSONObject(getNetUtils);
 		int code = object.getInt("code");
 		if (code==0) {//判断code–>0成功-1参数错误
-		Toast.makeText(GroupsettingsActivity.this, "置顶成功", 0).show();
+		Toast.makeText(GroupsettingsActivity.this, "置顶成功", Toast.LENGTH_SHORT).show();
 		
 		}else {//系统错误
-					Toast.makeText(GroupsettingsActivity.this, "系统错误", 0).show();
+					Toast.makeText(GroupsettingsActivity.this, "系统错误", Toast.LENGTH_SHORT).show();
 				}
 		} catch (Exception e) {
 		}
@@ -898,10 +898,10 @@ private void SetGroupSetupMessageOK(String UserID,
 		JSONObject object = new JSONObject(getNetUtils);
 		int code = object.getInt("code");
 		if (code==0) {//判断code–>0成功-1参数错误
-		Toast.makeText(GroupsettingsActivity.this, "免打扰成功", 0).show();
+		Toast.makeText(GroupsettingsActivity.this, "免打扰成功", Toast.LENGTH_SHORT).show();
 		
 		}else {//系统错误
-		Toast.makeText(GroupsettingsActivity.this, "系统错误", 0).show();
+		Toast.makeText(GroupsettingsActivity.this, "系统错误", Toast.LENGTH_SHORT).show();
 		}
 		} catch (Exception e) {
 		}
@@ -946,9 +946,9 @@ private void SetGroupSetupMessageNO(String UserID,
 		JSONObject object = new JSONObject(getNetUtils);
 		int code = object.getInt("code");
 		if (code==0) {//判断code–>0成功-1参数错误
-		Toast.makeText(GroupsettingsActivity.this, "取消免打扰", 0).show();
+		Toast.makeText(GroupsettingsActivity.this, "取消免打扰", Toast.LENGTH_SHORT).show();
 		}else {//系统错误
-		Toast.makeText(GroupsettingsActivity.this, "系统错误", 0).show();
+		Toast.makeText(GroupsettingsActivity.this, "系统错误", Toast.LENGTH_SHORT).show();
 		}
 		} catch (Exception e) {
 		}
