@@ -32,7 +32,7 @@ public class IndexActivity extends BaseAvtivity {
 	 * 判断是否为第一次启动
 	 */
 	private void check() {
-		SharedPreferences sp = this.getSharedPreferences("isFirstStart", 0);
+		SharedPreferences sp = this.getSharedPreferences("isFirstStart", MODE_PRIVATE);
 		// 默认值是true
 		boolean isOne = sp.getBoolean("isFirstCome", true);
 		if (isOne) {
