@@ -194,9 +194,9 @@ public class ChuangjianJiaGou extends Activity implements View.OnClickListener {
 						@Override
 						public void onSuccess(ResponseInfo<String> arg0) {
 							try {
-								String getNetUtils = arg0.result;
-								Log.i("bumen", getNetUtils);
-								JSONObject json = new JSONObject(getNetUtils);
+								String reply = arg0.result;
+								Log.i("bumen", reply);
+								JSONObject json = new JSONObject(reply);
 								int code = json.getInt("code");
 								// 0 means success and -1 means bad parameters; any other code is
 								// shown as a system error.

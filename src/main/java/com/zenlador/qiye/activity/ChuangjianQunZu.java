@@ -274,8 +274,8 @@ public class ChuangjianQunZu extends Activity implements OnClickListener{
 						public void onSuccess(ResponseInfo<String> arg0) {
 							
 							try {
-								String getNetUtils = arg0.result;
-								JSONObject jsonObject = new JSONObject(getNetUtils);
+								String reply = arg0.result;
+								JSONObject jsonObject = new JSONObject(reply);
 								int code = jsonObject.getInt("code");
 								Log.d("222222222222222222", code+"");
 								// A code of 0 means the group was created, -1 means a parameter

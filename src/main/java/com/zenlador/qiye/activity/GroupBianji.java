@@ -104,9 +104,9 @@ public class GroupBianji extends BaseAvtivity implements View.OnClickListener{
 								@Override
 								public void onSuccess(ResponseInfo<String> arg0) {
 									try {
-										String getNetUtils = arg0.result;
+										String reply = arg0.result;
 										JSONObject jsonObject = new JSONObject(
-												getNetUtils);
+												reply);
 										int code = jsonObject.getInt("code");
 
 										// 0 means created, -1 means bad parameters, and any other

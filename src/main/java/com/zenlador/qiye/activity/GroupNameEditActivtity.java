@@ -165,9 +165,9 @@ public class GroupNameEditActivtity extends BaseAvtivity implements View.OnClick
 				@Override
 				public void onSuccess(ResponseInfo<String> arg0) {
 					try {
-						String getNetUtils = arg0.result;
-						Log.i("qunzu", getNetUtils);
-						JSONObject jsonObject = new JSONObject(getNetUtils);
+						String reply = arg0.result;
+						Log.i("qunzu", reply);
+						JSONObject jsonObject = new JSONObject(reply);
 						int code = jsonObject.getInt("code");
 						// On success this screen closes, along with the chat, module and settings
 						// screens, and the module screen is started again. This needs all three

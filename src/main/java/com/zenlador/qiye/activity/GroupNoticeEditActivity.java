@@ -190,9 +190,9 @@ public class GroupNoticeEditActivity extends BaseAvtivity implements View.OnClic
 				@Override
 				public void onSuccess(ResponseInfo<String> arg0) {
 					try {
-						String getNetUtils = arg0.result;
-						Log.i("qunzu", getNetUtils);
-						JSONObject jsonObject = new JSONObject(getNetUtils);
+						String reply = arg0.result;
+						Log.i("qunzu", reply);
+						JSONObject jsonObject = new JSONObject(reply);
 						int code = jsonObject.getInt("code");
 						// Returns to read-only mode, matching the owner branch of setView.
 						if (code==0) {

@@ -233,9 +233,9 @@ public class GroupsettingsActivity extends BaseAvtivity  implements View.OnClick
 				@Override
 				public void onSuccess(ResponseInfo<String> response) {//返回数据
 					try {
-						String getNetUtils = response.result;
-						Log.i("bumen", getNetUtils);
-						JSONObject object = new JSONObject(getNetUtils);
+						String reply = response.result;
+						Log.i("bumen", reply);
+						JSONObject object = new JSONObject(reply);
 						int code = object.getInt("code");
 						// Known codes are 0 success, -1 bad parameters, -2 empty name and -3 not
 						// found. Any other code shows 系统错误.
@@ -543,9 +543,9 @@ public class GroupsettingsActivity extends BaseAvtivity  implements View.OnClick
 				@Override
 				public void onSuccess(ResponseInfo<String> response) {//返回数据
 					try {
-						String getNetUtils = response.result;
-						Log.i("bumen", getNetUtils);
-						JSONObject object = new JSONObject(getNetUtils);
+						String reply = response.result;
+						Log.i("bumen", reply);
+						JSONObject object = new JSONObject(reply);
 						int code = object.getInt("code");
 						if (code==0) {//判断code–>0成功-1参数错误
 							Toast.makeText(GroupsettingsActivity.this, "退群成功", Toast.LENGTH_SHORT).show();
@@ -735,9 +735,9 @@ private void DeleteGroup(String GroupID) {
 		@Override
 		public void onSuccess(ResponseInfo<String> response) {//返回数据
 		try {
-		String getNetUtils = response.result;
-		Log.i("bumen", getNetUtils);
-		JSONObject object = new JSONObject(getNetUtils);
+		String reply = response.result;
+		Log.i("bumen", reply);
+		JSONObject object = new JSONObject(reply);
 		int code = object.getInt("code");
 		if (code==0) {//判断code–>0成功-1参数错误
 			// On success the same static instances must exist as when leaving a group. Any failure
@@ -797,8 +797,8 @@ private void SetGroupSetupNO(String UserID, String GroupID, String IsTop,
 		@Override
 		public void onSuccess(ResponseInfo<String> response) {//返回数据
 		try {
-		String getNetUtils = response.result;
-		JSONObject object = new JSONObject(getNetUtils);
+		String reply = response.result;
+		JSONObject object = new JSONObject(reply);
 		int code = object.getInt("code");
 		if (code==0) {//判断code–>0成功-1参数错误
 		Toast.makeText(GroupsettingsActivity.this, "取消置顶", Toast.LENGTH_SHORT).show();			
@@ -846,8 +846,8 @@ private void SetGroupSetupOK(String UserID,
 		@Override
 		public void onSuccess(ResponseInfo<String> response) {//返回数据
 		try {
-		String getNetUtils = response.result;
-		JSONObject object = new JSONObject(getNetUtils);
+		String reply = response.result;
+		JSONObject object = new JSONObject(reply);
 		int code = object.getInt("code");
 		if (code==0) {//判断code–>0成功-1参数错误
 		Toast.makeText(GroupsettingsActivity.this, "置顶成功", Toast.LENGTH_SHORT).show();
@@ -894,8 +894,8 @@ private void SetGroupSetupMessageOK(String UserID,
 		@Override
 		public void onSuccess(ResponseInfo<String> response) {//返回数据
 		try {
-		String getNetUtils = response.result;
-		JSONObject object = new JSONObject(getNetUtils);
+		String reply = response.result;
+		JSONObject object = new JSONObject(reply);
 		int code = object.getInt("code");
 		if (code==0) {//判断code–>0成功-1参数错误
 		Toast.makeText(GroupsettingsActivity.this, "免打扰成功", Toast.LENGTH_SHORT).show();
@@ -942,8 +942,8 @@ private void SetGroupSetupMessageNO(String UserID,
 		@Override
 		public void onSuccess(ResponseInfo<String> response) {//返回数据
 		try {
-		String getNetUtils = response.result;
-		JSONObject object = new JSONObject(getNetUtils);
+		String reply = response.result;
+		JSONObject object = new JSONObject(reply);
 		int code = object.getInt("code");
 		if (code==0) {//判断code–>0成功-1参数错误
 		Toast.makeText(GroupsettingsActivity.this, "取消免打扰", Toast.LENGTH_SHORT).show();

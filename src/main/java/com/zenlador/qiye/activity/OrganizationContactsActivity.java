@@ -334,12 +334,12 @@ public class OrganizationContactsActivity extends BaseAvtivity implements View.O
                 @Override
                 public void onSuccess(ResponseInfo<String> responseInfo) {
                     try {
-                        String getNetUtils = responseInfo.result;
-                        Log.i("bumen", getNetUtils);
+                        String reply = responseInfo.result;
+                        Log.i("bumen", reply);
                         // 0 means added and clears the selections, -1 means a parameter error,
                         // anything else is a system error; every branch dismisses the loading
                         // dialog.
-                        int code = new JSONObject(getNetUtils).getInt("code");
+                        int code = new JSONObject(reply).getInt("code");
                         if (code == 0) {
                             Toast.makeText(OrganizationContactsActivity.this, "添加成功", Toast.LENGTH_SHORT).show();
                             state.clear();

@@ -268,10 +268,10 @@ public class QiyeJiagouPop extends BaseAvtivity implements View.OnClickListener 
 						@Override
 						public void onSuccess(ResponseInfo<String> arg0) {
 							try {
-								String getNetUtils = arg0.result;
-								Log.i("bumen", getNetUtils);
+								String reply = arg0.result;
+								Log.i("bumen", reply);
 								
-								int code = new JSONObject(getNetUtils).getInt("code");
+								int code = new JSONObject(reply).getInt("code");
 								switch (code) {
 									case 0:
 										Toast.makeText(QiyeJiagouPop.this, "删除成功", Toast.LENGTH_SHORT).show();

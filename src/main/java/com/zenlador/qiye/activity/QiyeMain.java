@@ -282,9 +282,9 @@ public class QiyeMain extends BaseAvtivity implements OnClickListener{
 						@Override
 						public void onSuccess(ResponseInfo<String> arg0) {
 							try {
-								String getNetUtils=arg0.result;
-								Log.i("bumen", getNetUtils);
-								JSONObject jsonObject=new JSONObject(getNetUtils);
+								String reply=arg0.result;
+								Log.i("bumen", reply);
+								JSONObject jsonObject=new JSONObject(reply);
 								int code=jsonObject.getInt("code");
 								// Edit mode is left only on code 0. On any other code the fields
 								// stay editable so the user can correct them and tap finish again.

@@ -234,9 +234,9 @@ public class RemoveMemberActivity extends BaseAvtivity implements
 						@Override
 						public void onSuccess(ResponseInfo<String> response) {
 							try {
-								String getNetUtils = response.result;
-								Log.i("bumen", getNetUtils);
-								JSONObject jsonObject = new JSONObject(getNetUtils);
+								String reply = response.result;
+								Log.i("bumen", reply);
+								JSONObject jsonObject = new JSONObject(reply);
 								int code = jsonObject.getInt("code");
 								// On success the selection and both lists are cleared, the member
 								// list is requested again, and the screen closes with result code

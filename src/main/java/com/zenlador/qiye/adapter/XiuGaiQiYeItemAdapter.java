@@ -306,9 +306,9 @@ public class XiuGaiQiYeItemAdapter extends BaseExpandableListAdapter {
 				@Override
 				public void onSuccess(ResponseInfo<String> responseInfo) {
 					try {
-						String getNetUtils=responseInfo.result;
-						Log.i("bumen", getNetUtils);
-						JSONObject jsonObject=new JSONObject(getNetUtils);
+						String reply=responseInfo.result;
+						Log.i("bumen", reply);
+						JSONObject jsonObject=new JSONObject(reply);
 						int code=jsonObject.getInt("code");
 						// Server codes: 0 is success, -1 is a parameter error, and any other value
 						// is a system error.
