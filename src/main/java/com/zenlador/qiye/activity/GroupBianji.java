@@ -81,13 +81,11 @@ public class GroupBianji extends BaseAvtivity implements View.OnClickListener{
 
 					HttpUtils httpUtils = new HttpUtils();
 					RequestParams params = new RequestParams();
-					// This local shadows the groupName field; from here on it holds the JSON body,
-					// not the name.
-					String groupName = jsonObject.toString();
+					String body = jsonObject.toString();
 					try {
 						// If UTF-8 is reported unsupported, the error is only logged and the
 						// request below still goes out without a body.
-						params.setBodyEntity(new StringEntity(groupName, "UTF-8"));
+						params.setBodyEntity(new StringEntity(body, "UTF-8"));
 						params.setContentType("application/json");
 					} catch (UnsupportedEncodingException e1) {
 						e1.printStackTrace();
