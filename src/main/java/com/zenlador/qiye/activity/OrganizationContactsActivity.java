@@ -272,8 +272,6 @@ public class OrganizationContactsActivity extends BaseAvtivity implements View.O
                 }
 
 
-                // The 1 passed here is the i parameter of AddUserToGroup, which shadows the field
-                // of the same name.
                 AddUserToGroup(GroupID,1);
                 // The activity finishes right after sending; the response callback still shows its
                 // toast and dismisses the loading dialog.
@@ -287,7 +285,7 @@ public class OrganizationContactsActivity extends BaseAvtivity implements View.O
     /**
      * 添加所选用户到组
      */
-    private void  AddUserToGroup(String groupID,int i){
+    private void  AddUserToGroup(String groupID,int type){
         try {
 
             JSONObject jsonObject = new JSONObject();
@@ -324,7 +322,7 @@ public class OrganizationContactsActivity extends BaseAvtivity implements View.O
             }
             // UserID here is whatever the response parser last assigned, i.e. the ID of the last
             // person in the department list.
-            httpUtils.send(HttpRequest.HttpMethod.POST, QiyeUrls.AddUserToGroup(groupID, i, UserID), params, new RequestCallBack<String>() {
+            httpUtils.send(HttpRequest.HttpMethod.POST, QiyeUrls.AddUserToGroup(groupID, type, UserID), params, new RequestCallBack<String>() {
                 @Override
                 public void onFailure(HttpException exception, String message) {
                     Toast.makeText(OrganizationContactsActivity.this, "系统错误", Toast.LENGTH_SHORT).show();
