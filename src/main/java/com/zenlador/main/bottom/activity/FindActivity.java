@@ -189,8 +189,8 @@ public class FindActivity extends BaseAvtivity implements View.OnClickListener  
 	 * Called from initview, so the tiles show their layout defaults until this response arrives.
 	 */
 	private void GetAppFindMenu() {
-		KeChengHttpUtils visitshu = new KeChengHttpUtils(FindActivity.this,HttpUrls.myUrl + "api/UserCenter/GetAppFindMenu", results2, "");
-		visitshu.postZsyHttp(null);
+		KeChengHttpUtils keChengHttpUtils = new KeChengHttpUtils(FindActivity.this,HttpUrls.myUrl + "api/UserCenter/GetAppFindMenu", results2, "");
+		keChengHttpUtils.postZsyHttp(null);
 	}
 	
 	

@@ -246,7 +246,7 @@ public class KeChengActivity extends BaseAvtivity implements View.OnClickListene
     private void RequestAllFreeClass(int page) {
 	// Fixed page size of 10 with an empty key and category and isHot=0. For example, page 3 sends
 	// PageIndex=3&PageSize=10.
-	KeChengHttpUtils visitshu = new KeChengHttpUtils(KeChengActivity.this, HttpUrls.myUrl + "api/Product/GetProducts?key=&Category=&isHot=0&PageIndex=" + page + "&PageSize=10", results2, "");
-	visitshu.postZsyHttp(null);
+	KeChengHttpUtils keChengHttpUtils = new KeChengHttpUtils(KeChengActivity.this, HttpUrls.myUrl + "api/Product/GetProducts?key=&Category=&isHot=0&PageIndex=" + page + "&PageSize=10", results2, "");
+	keChengHttpUtils.postZsyHttp(null);
     }
 }
