@@ -275,9 +275,9 @@ public class LogInActivity extends BaseAvtivity implements View.OnClickListener 
 				String message = jobjInfo.getString("data");
 				if (code == 0) {
 					Util.showToast(LogInActivity.this, "动态密码已发送,请查收...");
-					JSONObject jojojo = new JSONObject(message);
-					phone = jojojo.getString("Mobile");
-					VerifyCode = jojojo.getString("VerifyCode");
+					JSONObject dataObject = new JSONObject(message);
+					phone = dataObject.getString("Mobile");
+					VerifyCode = dataObject.getString("VerifyCode");
 				} else {
 					Util.showToast(LogInActivity.this, "获取验证码失败");
 				}
