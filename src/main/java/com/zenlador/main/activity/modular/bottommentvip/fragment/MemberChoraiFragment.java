@@ -338,7 +338,7 @@ public class MemberChoraiFragment extends BaseFragment {
                         break;
                     //手指移动的时候一直获取高度
                     case MotionEvent.ACTION_MOVE:
-                        int scrollY = ((ScrollView) mScrollView.getRefreshableView()).getScrollY();
+                        int scrollY = mScrollView.getRefreshableView().getScrollY();
 
                         // A scrollY of exactly 100 matches neither branch and keeps the previous
                         // state. The delayed SCROLL message below rechecks once the scroll

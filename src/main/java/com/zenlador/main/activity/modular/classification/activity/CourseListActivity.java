@@ -202,7 +202,7 @@ public class CourseListActivity extends BaseActivity {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // The pull-to-refresh list puts its refresh header at row 0, so the adapter index
                 // is the clicked position minus one.
-                CourseMainBean item = (CourseMainBean) courseListAdapter.getItem(position-1);
+                CourseMainBean item = courseListAdapter.getItem(position-1);
                 CourseVideoPlayerActivity.open(CourseListActivity.this,item.getID()+"",item.getClassCoverPic());
             }
         });
@@ -411,7 +411,7 @@ public class CourseListActivity extends BaseActivity {
                         // All left rows are cleared before the clicked one is checked, so at most
                         // one row stays checked.
                         resetList();
-                        ClassificationLeftBean item = (ClassificationLeftBean) leftAdapter.getItem(position);
+                        ClassificationLeftBean item = leftAdapter.getItem(position);
                         newMediaLeft=position;
                         item.setCheck(true);
                         leftAdapter.notifyDataSetChanged();
@@ -491,7 +491,7 @@ public class CourseListActivity extends BaseActivity {
                 // All rows are cleared before the clicked one is checked, so at most one sort
                 // option stays checked.
                 restListCheck(sortList);
-                SortPopBean sortPopBean = (SortPopBean) sortAdapter.getItem(position);
+                SortPopBean sortPopBean = sortAdapter.getItem(position);
                 sortPopBean.setCheck(true);
                 // The option's numeric value becomes the sort parameter. For example, "最新" gives
                 // "2", and "" sends no sort.
@@ -776,7 +776,7 @@ public class CourseListActivity extends BaseActivity {
                     String fromHtml="<font color='#9D9D9D'>在</font><font color='#FF6376'>“"+title+"”</font><font color='#9D9D9D'>分类下，找到"+sum+"门课程</font>";
                     mTextViewCourseNum.setText(Html.fromHtml(fromHtml));
                     JSONArray array_data = json_result.optJSONArray("data");
-                    List<CourseMainBean> courseMainBeen = (List<CourseMainBean>) JSON.parseArray(array_data.toString(), CourseMainBean.class);
+                    List<CourseMainBean> courseMainBeen = JSON.parseArray(array_data.toString(), CourseMainBean.class);
                     CsUtil.e("courseMainBeen" + courseMainBeen.size());
                     // istrue is true for a new query (first load, popup close, OK button) and
                     // false for pull-down refresh and pull-up paging.

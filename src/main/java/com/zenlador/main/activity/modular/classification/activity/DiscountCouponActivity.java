@@ -219,7 +219,7 @@ public class DiscountCouponActivity extends BaseActivity {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Items exist only after a successful load, so couponAdapter is set whenever a row
                 // can be clicked.
-                CouponBean couponBean = (CouponBean) couponAdapter.getItem(position);
+                CouponBean couponBean = couponAdapter.getItem(position);
                 Intent intent = new Intent();
                 Bundle bundle = new Bundle();
                 bundle.putSerializable("couponBean", couponBean);

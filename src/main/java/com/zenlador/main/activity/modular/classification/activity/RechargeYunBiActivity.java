@@ -243,7 +243,7 @@ public class RechargeYunBiActivity extends BaseActivity {
                 //重置复选框
                 reseatListCheck();
                 //点击的变化
-                RechargeBean rechargeInfo = (RechargeBean) gridAdapter.getItem(position);
+                RechargeBean rechargeInfo = gridAdapter.getItem(position);
                 rechargeInfo.setCheck(true);
                 //显示数据
                 mEditTextViewRecharge.setText(rechargeInfo.getCoinSellPrice() / 100 + "");

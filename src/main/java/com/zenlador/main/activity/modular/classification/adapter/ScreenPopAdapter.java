@@ -56,7 +56,7 @@ public class ScreenPopAdapter extends BaseAdapterHelper<ScreenPopBean> {
             public void onItemClick(AdapterView<?> parent, final View view, int position, long id) {
                 //重置列表状态
                 resetListCheck(listPopDown,position);
-                ScreenPopDownBean item = (ScreenPopDownBean) adapter.getItem(position);
+                ScreenPopDownBean item = adapter.getItem(position);
                 if(item.isCheck()){
                     onNotifyDataClickListener.onNotifyDataClick(item.getType(), "");
                     item.setCheck(false);

@@ -377,7 +377,7 @@ public class CourseFragment extends LazyFragment {
         courseListAdapter.setOnItemClickListener(new BaseRecyclerViewAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, Object data, int position) {
-                CourseMainBean updateListBean = (CourseMainBean) courseListAdapter.getData(position);
+                CourseMainBean updateListBean = courseListAdapter.getData(position);
                 CourseVideoPlayerActivity.open(getContext(), updateListBean.getID() + "", updateListBean.getClassCoverPic());
             }
 

@@ -18,7 +18,6 @@ import com.zenlador.main.activity.https.HttpXUtils3Manager;
 import com.zenlador.main.activity.https.InterfaceUrl;
 import com.zenlador.main.activity.https.XUtils3Callback;
 import com.zenlador.main.activity.modular.home.model.ColumnClassBean;
-import com.zenlador.main.activity.modular.home.model.TeacherTypeBean;
 import com.zenlador.main.activity.utils.ToastUtils;
 import com.zenlador.main.activity.utils.glide.GlideDownLoadImage;
 
@@ -193,7 +192,7 @@ public class IntroduceFragment extends BaseFragment {
                     if (model.getTeacherType() != null && model.getTeacherType().size() > 0) {
                         String teacherTag = "";
                         for (int i = 0; i < model.getTeacherType().size(); i++) {
-                            teacherTag = teacherTag + " #" + ((TeacherTypeBean) model.getTeacherType().get(i)).getTypename() + "#";
+                            teacherTag = teacherTag + " #" + model.getTeacherType().get(i).getTypename() + "#";
                         }
                         mTeacherTag.setText(teacherTag.trim());
                     }

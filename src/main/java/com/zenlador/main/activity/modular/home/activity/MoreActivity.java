@@ -432,7 +432,7 @@ public class MoreActivity extends BaseActivity {
                 linear_blank.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        ((SortPopBean) sortAdapter.getItem(1)).setCheck(false);
+                        sortAdapter.getItem(1).setCheck(false);
                         sortAdapter.notifyDataSetChanged();
                         //空白处消失
                         if (sortPopupWindow.isShowing()) {

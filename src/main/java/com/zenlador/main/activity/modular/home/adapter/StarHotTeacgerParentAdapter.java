@@ -68,7 +68,7 @@ public class StarHotTeacgerParentAdapter extends BaseAdapterHelper<HotTeacherBea
                 @Override
                 public void onItemClick(View view, ColumnClassBean data, int position) {
                     Intent intent = new Intent(context, StarTeacherDetailsActivity.class);
-                    ColumnClassBean teacherBean = (ColumnClassBean) hotAdapter.getItem(position);
+                    ColumnClassBean teacherBean = hotAdapter.getItem(position);
                     Bundle bundle = new Bundle();
                     bundle.putInt("teacherId", teacherBean.getID());
                     intent.putExtras(bundle);

@@ -352,7 +352,7 @@ public class StartTeacherFragment extends BaseFragment {
         mGridViewTeacherCls.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                StartTeacherClsBean clsBean = (StartTeacherClsBean) clsAdapter.getItem(position);
+                StartTeacherClsBean clsBean = clsAdapter.getItem(position);
                 if (clsBean.getDescription().equals("全部")) {
                     screeningDataAll();
                     clsAdapter.notifyDataSetChanged();

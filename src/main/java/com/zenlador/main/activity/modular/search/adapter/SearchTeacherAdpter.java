@@ -9,7 +9,6 @@ import com.zenlador.main.activity.R;
 import com.zenlador.main.activity.base.CommonAdapter;
 import com.zenlador.main.activity.base.MyBaseHolder;
 import com.zenlador.main.activity.modular.home.model.ColumnClassBean;
-import com.zenlador.main.activity.modular.home.model.TeacherTypeBean;
 import com.zenlador.main.activity.utils.glide.GlideDownLoadImage;
 
 import java.util.List;
@@ -51,7 +50,7 @@ public class SearchTeacherAdpter extends CommonAdapter<ColumnClassBean> {
                 if(bean.getTeacherType()!=null && bean.getTeacherType().size()>0){
                     String s ="";
                     for(int i = 0 ;i <bean.getTeacherType().size();i++){
-                        s = s +" #"+((TeacherTypeBean) bean.getTeacherType().get(i)).getTypename()+"#";
+                        s = s +" #"+bean.getTeacherType().get(i).getTypename()+"#";
                     }
                     ((TextView)view.findViewById(R.id.biaoqian)).setText(s.trim());
                 }

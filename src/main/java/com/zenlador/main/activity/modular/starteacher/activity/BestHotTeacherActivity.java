@@ -194,7 +194,7 @@ public class BestHotTeacherActivity extends BaseActivity {
                                     long id) {
                 // The click position counts the pull-to-refresh header row, so subtracting one
                 // gives the adapter index.
-                StarListBean teacherBean = (StarListBean) teacherAdapter.getItem(position - 1);
+                StarListBean teacherBean = teacherAdapter.getItem(position - 1);
                 Intent intent = new Intent(mContext, StarTeacherDetailsActivity.class);
                 Bundle b = new Bundle();
                 b.putInt("teacherId", teacherBean.getID());

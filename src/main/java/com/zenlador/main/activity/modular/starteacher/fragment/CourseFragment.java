@@ -90,7 +90,7 @@ public class CourseFragment extends BaseFragment {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // PullToRefreshListView counts its header as position 0, so the adapter index is
                 // one less; e.g. the first course arrives as position 1.
-                CourseMainBean bean = (CourseMainBean) courseAdapter.getItem(--position);
+                CourseMainBean bean = courseAdapter.getItem(--position);
                 CourseVideoPlayerActivity.open(getActivity(), bean.getID() + "", bean.getClassCoverPic());
             }
         });

@@ -178,7 +178,7 @@ public class StartListFragment extends BaseFragment {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Position 0 is the pull-to-refresh header, so the adapter index is one less.
-                StarListBean starListBean = (StarListBean) listAdapter.getItem(--position);
+                StarListBean starListBean = listAdapter.getItem(--position);
                 Intent intent = new Intent(mContext, StarTeacherDetailsActivity.class);
                 Bundle bundle = new Bundle();
                 bundle.putInt("teacherId", starListBean.getID());
