@@ -118,12 +118,12 @@ public class AlbumDetailActivity extends BaseActivity implements AdapterView.OnI
     @Override
     public void initView(View view) {
         x.view().inject(this);
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             ScreenUtils.setTranslucentStatus(this, true);
         }
         // On 21+ the translucent flag set just above is cleared again. The layout instead extends
         // under a transparent status bar, so the header picture shows behind it.
-        if (Build.VERSION.SDK_INT >= 21) {//非透明铺满状态栏
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {//非透明铺满状态栏
             Window window = this.getWindow();
             //使 ContentView 内容不覆盖状态栏
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);

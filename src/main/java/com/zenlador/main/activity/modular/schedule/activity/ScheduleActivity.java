@@ -60,7 +60,7 @@ public class ScheduleActivity extends BaseActivity {
     public void initView(View view) {
         x.view().inject(this);
         // API 19 is Android 4.4, where translucent status bars first appear.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             //SDK在4.4以上，设置透明状态栏
             ScreenUtils.setTranslucentStatus(this, true);
         }
