@@ -35,8 +35,7 @@ public class VipTypeAdapter extends RecyclerView.Adapter {
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         // Inflated with no parent, so the row root gets no layout params from the RecyclerView.
         View view = LayoutInflater.from(context).inflate(R.layout.viptype_itme, null);
-        MyViewholder myViewholder = new MyViewholder(view);
-        return myViewholder;
+        return new MyViewholder(view);
     }
 
     @Override

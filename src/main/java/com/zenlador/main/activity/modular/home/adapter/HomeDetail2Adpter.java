@@ -38,8 +38,7 @@ public class HomeDetail2Adpter extends CommonAdapter<HomeDetail2> {
         @Override
         public View initView() {
             // 引入布局
-            View view = View.inflate(getContext(), R.layout.item_search_video, null);
-            return view;
+            return View.inflate(getContext(), R.layout.item_search_video, null);
         }
 
         @Override

@@ -35,8 +35,7 @@ public class SearchAudioAdpter extends CommonAdapter<SearchCourseBean> {
         }
         @Override
         public View initView() {
-            View view = View.inflate(getContext(), R.layout.item_search_video, null);
-            return view;
+            return View.inflate(getContext(), R.layout.item_search_video, null);
         }
         @Override
         public void refreshView(SearchCourseBean item) {

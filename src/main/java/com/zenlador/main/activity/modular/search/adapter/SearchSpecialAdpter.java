@@ -35,8 +35,7 @@ public class SearchSpecialAdpter extends CommonAdapter<SearchSpecialBean> {
 
         @Override
         public View initView() {
-            View view = View.inflate(getContext(), R.layout.item_search_special, null);
-            return view;
+            return View.inflate(getContext(), R.layout.item_search_special, null);
         }
         @Override
         public void refreshView(SearchSpecialBean bean) {

@@ -34,8 +34,7 @@ public class SearchTeacherAdpter extends CommonAdapter<ColumnClassBean> {
 
         @Override
         public View initView() {
-            View view = View.inflate(getContext(), R.layout.item_search_teacher, null);
-            return view;
+            return View.inflate(getContext(), R.layout.item_search_teacher, null);
         }
         @Override
         public void refreshView(ColumnClassBean bean) {
