@@ -107,14 +107,14 @@ public class AlbumDetailAdpter extends BaseAdapter {
 
                 if (finalHolder.image_new.getVisibility() == View.VISIBLE) {
                     int indent = finalHolder.image_new.getWidth() + finalHolder.iv_left.getWidth() + 20;
-                    LeadingMarginSpan.Standard what = new LeadingMarginSpan.Standard(indent, 0);
-                    ss.setSpan(what, 0, ss.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+                    LeadingMarginSpan.Standard span = new LeadingMarginSpan.Standard(indent, 0);
+                    ss.setSpan(span, 0, ss.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
                     finalHolder.tv_name.setText(ss);
                     finalHolder.image_new.getViewTreeObserver().removeOnPreDrawListener(this);
                 } else {
                     int indent = finalHolder.iv_left.getWidth() + 20;
-                    LeadingMarginSpan.Standard what = new LeadingMarginSpan.Standard(indent, 0);
-                    ss.setSpan(what, 0, ss.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+                    LeadingMarginSpan.Standard span = new LeadingMarginSpan.Standard(indent, 0);
+                    ss.setSpan(span, 0, ss.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
                     finalHolder.tv_name.setText(ss);
                     finalHolder.image_new.getViewTreeObserver().removeOnPreDrawListener(this);
                 }

@@ -79,16 +79,16 @@ public class TuiJianKeChengHomeAdapter extends HelperRecyclerViewAdapter<Dataone
                         public boolean onPreDraw() {
                             SpannableString ss=new SpannableString(mList.get(position).getClassName());
                             if (image_new.getVisibility() == View.VISIBLE){
-                                int mNameWidth = image_new.getWidth() + leftImagView.getWidth() + 20;
-                                LeadingMarginSpan.Standard standard = new LeadingMarginSpan.Standard(mNameWidth,0);
+                                int indent = image_new.getWidth() + leftImagView.getWidth() + 20;
+                                LeadingMarginSpan.Standard standard = new LeadingMarginSpan.Standard(indent,0);
                                 ss.setSpan(standard,0,ss.length(),Spanned.SPAN_INCLUSIVE_INCLUSIVE);
                                 nameTextView.setText(ss);
                                 // The listener removes itself after one run so the span is not
                                 // rebuilt on every frame.
                                 image_new.getViewTreeObserver().removeOnPreDrawListener(this);
                             } else {
-                                int mNameWidth = leftImagView.getWidth() + 20;
-                                LeadingMarginSpan.Standard standard = new LeadingMarginSpan.Standard(mNameWidth,0);
+                                int indent = leftImagView.getWidth() + 20;
+                                LeadingMarginSpan.Standard standard = new LeadingMarginSpan.Standard(indent,0);
                                 ss.setSpan(standard,0,ss.length(),Spanned.SPAN_INCLUSIVE_INCLUSIVE);
                                 nameTextView.setText(ss);
                                 image_new.getViewTreeObserver().removeOnPreDrawListener(this);

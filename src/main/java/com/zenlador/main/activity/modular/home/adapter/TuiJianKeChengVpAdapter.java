@@ -96,16 +96,16 @@ public class TuiJianKeChengVpAdapter extends HelperRecyclerViewAdapter<SearchCou
                         public boolean onPreDraw() {
                             SpannableString ss = new SpannableString(mList.get(position).getClassName());
                             if (rowNew.getVisibility() == View.VISIBLE) {
-                                int mNameWidth = rowNew.getWidth() + rowLeft.getWidth() + 20;
-                                LeadingMarginSpan.Standard standard = new LeadingMarginSpan.Standard(mNameWidth, 0);
+                                int indent = rowNew.getWidth() + rowLeft.getWidth() + 20;
+                                LeadingMarginSpan.Standard standard = new LeadingMarginSpan.Standard(indent, 0);
                                 ss.setSpan(standard, 0, ss.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
                                 rowName.setText(ss);
                                 // Removed after one run so the span is built once per bind, not
                                 // every frame.
                                 rowName.getViewTreeObserver().removeOnPreDrawListener(this);
                             } else {
-                                int mNameWidth = rowLeft.getWidth() + 20;
-                                LeadingMarginSpan.Standard standard = new LeadingMarginSpan.Standard(mNameWidth, 0);
+                                int indent = rowLeft.getWidth() + 20;
+                                LeadingMarginSpan.Standard standard = new LeadingMarginSpan.Standard(indent, 0);
                                 ss.setSpan(standard, 0, ss.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
                                 rowName.setText(ss);
                                 rowName.getViewTreeObserver().removeOnPreDrawListener(this);

@@ -126,18 +126,18 @@ public class SearchAudioAdpter2 extends BaseAdapter {
                 SpannableString string = new SpannableString(searchCourseBean.getClassName());
                 if(finalHolder.image_new.getVisibility() == View.VISIBLE){
 
-                    int ddd =   20+finalHolder.image_new.getWidth()+finalHolder.iv_left.getWidth();
-                    LeadingMarginSpan.Standard testSpan1 = new LeadingMarginSpan.Standard(ddd, 0);
+                    int leftMargin =   20+finalHolder.image_new.getWidth()+finalHolder.iv_left.getWidth();
+                    LeadingMarginSpan.Standard span = new LeadingMarginSpan.Standard(leftMargin, 0);
                     // LeadingMarginSpan.Standard(first, rest) indents only the first line; the
                     // following lines start at 0.
-                    string.setSpan(testSpan1, 0, string.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+                    string.setSpan(span, 0, string.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
                     finalHolder.title.setText(string);
                     // The listener removes itself after one run.
                     finalHolder.image_new.getViewTreeObserver().removeOnPreDrawListener(this);
                 }else {
-                    int dddd =   20+finalHolder.iv_left.getWidth();
-                    LeadingMarginSpan.Standard testSpan2 = new LeadingMarginSpan.Standard(dddd, 0);
-                    string.setSpan(testSpan2, 0, string.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+                    int leftMargin =   20+finalHolder.iv_left.getWidth();
+                    LeadingMarginSpan.Standard span = new LeadingMarginSpan.Standard(leftMargin, 0);
+                    string.setSpan(span, 0, string.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
                     finalHolder.title.setText(string);
                     finalHolder.image_new.getViewTreeObserver().removeOnPreDrawListener(this);
                 }
