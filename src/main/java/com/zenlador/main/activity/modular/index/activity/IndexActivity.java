@@ -121,16 +121,16 @@ public class IndexActivity extends BaseActivity {
                         end = System.currentTimeMillis();
                         // Whole seconds left. With sleepTime 5000 and 2300 ms elapsed this gives
                         // 2.
-                        long temp = Math.abs(sleepTime + start - end) / 1000;
+                        long secondsLeft = Math.abs(sleepTime + start - end) / 1000;
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 if (te_tguangao.isShown())
-                                    te_tguangao.setText("跳过" + temp);
+                                    te_tguangao.setText("跳过" + secondsLeft);
                             }
                         });
                         // Under one second remains, so the loop stops without another sleep.
-                        if (temp == 0)
+                        if (secondsLeft == 0)
                             break;
                     } catch (InterruptedException e) {
                         break;
