@@ -209,7 +209,7 @@ public class MineActivity extends BaseAvtivity implements View.OnClickListener {
 					// Remainder is read as hundredths of a yuan and divided by 100. For example,
 					// "1250" is shown as 余额:12.5元.
 					mybalan = String.valueOf(Double.valueOf(object2.getString("Remainder"))/100);
-					tv_my_yue.setText("余额:"+Double.valueOf(object2.getString("Remainder"))/100+"元");
+					tv_my_yue.setText("余额:"+mybalan+"元");
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
