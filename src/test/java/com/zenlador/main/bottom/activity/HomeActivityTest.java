@@ -68,5 +68,9 @@ public class HomeActivityTest extends ServerTest {
         assertTrue(waitFor(home::isFinishing, 5000));
         assertEquals("获取个人信息失败,请重新登录", ShadowToast.getTextOfLatestToast());
         assertEquals(LogInActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        // The home data is asked for after the profile. Its reply is taken here, so that it can't
+        // land while the next test's app is being set up.
+        AdapterView<?> free = home.findViewById(R.id.grid_mianfei);
+        assertTrue(waitFor(() -> free.getAdapter() != null, 5000));
     }
 }
