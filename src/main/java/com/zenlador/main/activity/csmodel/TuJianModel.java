@@ -84,6 +84,8 @@ public class TuJianModel {
                         // The list is cleared before the first two columns are added, so a
                         // repeated first load does not stack duplicates.
                         list_ll.removeAllViews();
+                        generation++;
+                        loadedNum = 0;
                         if (titleArray != null) {
                             for (int i = 0; i < 2; i++) {
                                 int currentIndex = i;
@@ -93,6 +95,7 @@ public class TuJianModel {
                                 if (titleArray.length() > currentIndex) {
                                     //更新添加的item
                                     loadItem(titleArray.optJSONObject(currentIndex));
+                                    loadedNum++;
                                     //如果同意加载
                                     list_smart.setEnableLoadMore(true);
                                 }else {
@@ -106,12 +109,14 @@ public class TuJianModel {
 
         } else if(titleArray != null){
             for (int i = 0; i < 2; i++) {
-                // Paging is driven by how many column views are already in list_ll. For example,
-                // with 4 children and 5 columns, index 4 is loaded and index 5 is past the end.
-                int currentIndex = i + list_ll.getChildCount();
+                // Paging is driven by how many columns have been requested, whether or not their
+                // replies have arrived. For example, with 4 requested and 5 columns, index 4 is
+                // loaded and index 5 is past the end.
+                int currentIndex = loadedNum;
                 if (titleArray.length() > currentIndex) {
                     //更新添加的item
                     loadItem(titleArray.optJSONObject(currentIndex));
+                    loadedNum++;
                     //如果同意加载
                     list_smart.setEnableLoadMore(true);
                 }else {
@@ -127,6 +132,10 @@ public class TuJianModel {
     }
 
     View newPage;
+    // Next titleArray index to request, counted when a request is sent.
+    int loadedNum;
+    // Bumped each time the list is cleared, so replies to earlier requests are dropped.
+    int generation;
     Context context;
     int type;
     OnColorChangeListener listener;
@@ -323,10 +332,12 @@ public class TuJianModel {
                     if (list_smart != null && list_smart.isRefreshing()) {//刷新
                         list_smart.finishRefresh();
                     }
-                    // Clearing the list makes getChildCount start again at 0. Because titleArray
-                    // is already set, a refresh reloads the first two columns from the cached list
-                    // instead of fetching the columns again.
+                    // Clearing the list starts the count of requested columns again at 0. Because
+                    // titleArray is already set, a refresh reloads the first two columns from the
+                    // cached list instead of fetching the columns again.
                     list_ll.removeAllViews();
+                    generation++;
+                    loadedNum = 0;
                     initData();
                 }
             });
@@ -356,6 +367,7 @@ public class TuJianModel {
         params.put("index", "1");
         params.put("columnId", ID);
         params.put("columnInType", type);
+        final int requestGeneration = generation;
         OkUtil.postAsyn(InterfaceUrl.getLanMuRefresh(), params, new OkUtil.ResultCallback() {
 
             @Override
@@ -365,7 +377,7 @@ public class TuJianModel {
 
             @Override
             public void onResponse(String url, int code, String msg, String eventArgsData, JSONObject jsonObject1, JSONArray jsonArray) {
-                if (code == 200) {
+                if (code == 200 && requestGeneration == generation) {
                     JSONObject resultObj = jsonObject1.optJSONObject("result");
                     if (resultObj == null) {
                         resultObj = new JSONObject();

@@ -17,12 +17,15 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 import com.zenlador.main.activity.FreshServerTest;
 import com.zenlador.main.activity.R;
 import com.zenlador.main.activity.activities.CsVideoPlayerActivity;
 import com.zenlador.main.activity.activities.MainActivity;
 import com.zenlador.main.activity.activities.MapActivity;
 import com.zenlador.main.activity.cschangeanother.ChangeAnotherActivity;
+import com.zenlador.main.activity.csmodel.TuJianModel;
 import com.zenlador.main.activity.csadapters.MainAudioAdpter;
 import com.zenlador.main.activity.csadapters.MainItemClassAdapter;
 import com.zenlador.main.activity.csadapters.MainItemSubjectAdapter;
@@ -41,7 +44,11 @@ import com.zenlador.main.activity.modular.mylike.activity.MyLikeActivity;
 import com.zenlador.main.activity.modular.search.activity.SearchAcitivity;
 import com.zenlador.main.activity.modular.starteacher.activity.BestHotTeacherActivity;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -136,6 +143,52 @@ public class FirstFragmentTest extends FreshServerTest {
         View page = ((FragmentPagerAdapter) pager.getAdapter()).getItem(pager.getCurrentItem()).getView();
         RecyclerView courses = page.findViewById(R.id.recyclerView);
         assertTrue(waitFor(() -> CourseVpListActivityTest.names(courses).equals("执行力落地四步;"), 10000));
+    }
+
+    @Test
+    public void theRecommendPageLoadsEachColumnOnceWhenPulledAgainBeforeItsColumnsArrive() throws Exception {
+        View page = new TuJianModel(activity, 0, null).getPagerView();
+        ((ViewGroup) activity.findViewById(android.R.id.content)).addView(page);
+        LinearLayout columns = page.findViewById(R.id.list_ll);
+        assertTrue(waitFor(() -> columns.getChildCount() == 2, 10000));
+
+        // Each pair of pulls comes before the replies to the first of them are taken in.
+        pull(page, false);
+        pull(page, false);
+        assertTrue(waitFor(() -> columns.getChildCount() == 6, 10000));
+        assertEquals(Arrays.asList("免费好课", "办公软件", "团队管理", "大咖导师", "精品专题", "音频专区"), titles(columns));
+
+        pull(page, true);
+        pull(page, true);
+        assertTrue(waitFor(() -> columns.getChildCount() >= 2, 10000));
+        waitFor(() -> false, 1000);
+        assertEquals(Arrays.asList("免费好课", "办公软件"), titles(columns));
+    }
+
+    /**
+     * Pulls the page up past its end (load more) or down past its top (refresh). The page's layout
+     * gives its refresh layout nothing to drag, so the listener is called as a pull would call it.
+     */
+    private static void pull(View page, boolean down) throws Exception {
+        SmartRefreshLayout smart = page.findViewById(R.id.list_smart);
+        Field field = SmartRefreshLayout.class.getDeclaredField("mListener");
+        field.setAccessible(true);
+        OnRefreshLoadMoreListener listener = (OnRefreshLoadMoreListener) field.get(smart);
+        if (down) {
+            listener.onRefresh(smart);
+        } else {
+            listener.onLoadMore(smart);
+        }
+    }
+
+    /** The titles of the column blocks, sorted, as they are added in the order they arrive. */
+    private static List<String> titles(LinearLayout columns) {
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < columns.getChildCount(); i++) {
+            titles.add(((TextView) columns.getChildAt(i).findViewById(R.id.new1_title)).getText().toString());
+        }
+        titles.sort(null);
+        return titles;
     }
 
     /** Scrolls the page to its end and pulls it further up, as a finger loading more would. */
