@@ -97,8 +97,7 @@ public class MyCourseSeenAdapter extends BaseAdapterHelper<MyCourseSeenBean> {
     }
 
     /**
-     * Shows the check image only while ishow is true. It also calls notifyDataSetChanged every
-     * time it runs, including from getItemView.
+     * Shows the check image only while ishow is true.
      */
     public void setIsVisible(ViewHolder viewHolder) {
         if (ishow) {
@@ -106,7 +105,6 @@ public class MyCourseSeenAdapter extends BaseAdapterHelper<MyCourseSeenBean> {
         } else {
             viewHolder.check_isdelete.setVisibility(View.GONE);
         }
-        notifyDataSetChanged();
     }
 
     /**

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.database.DataSetObserver;
 import android.widget.ListView;
 
 import com.alibaba.fastjson.JSONArray;
@@ -36,6 +37,21 @@ public class MyCourseSeenActivityTest extends FreshServerTest {
         Intent player = shadowOf(a).getNextStartedActivity();
         assertEquals(CsVideoPlayerActivity.class.getName(), player.getComponent().getClassName());
         assertEquals("3", player.getStringExtra("courseId"));
+    }
+
+    @Test
+    public void bindingARowAsksForNoRefreshOfTheList() {
+        MyCourseSeenActivity a = open();
+        ListView list = a.findViewById(R.id.lv_my_seen);
+        int[] refreshes = {0};
+        list.getAdapter().registerDataSetObserver(new DataSetObserver() {
+            @Override
+            public void onChanged() {
+                refreshes[0]++;
+            }
+        });
+        list.getAdapter().getView(0, null, list);
+        assertEquals(0, refreshes[0]);
     }
 
     @Test
