@@ -41,7 +41,7 @@ public class MyDownLoadCacheAdapter extends BaseAdapterHelper<CourseDBBean> {
      * Running totals filled by getValuesData for the row being bound. They must be reset before
      * each bind, or values from earlier rows would add up.
      */
-    private int sizeTime =0;
+    private long sizeTime =0;
     private int totaltime=0;
 
     private boolean isShow;
@@ -210,9 +210,8 @@ public class MyDownLoadCacheAdapter extends BaseAdapterHelper<CourseDBBean> {
 
                     int i1 = Integer.parseInt(substring);
                     String courseMemory = downLoadChildBean.getCourseMemory();
-                    // Each task's totalSize must fit in an int; a larger value makes parseInt
-                    // throw.
-                    int i2 = Integer.parseInt(courseMemory);
+                    // Each task's totalSize, stored as a string of the long.
+                    long i2 = Long.parseLong(courseMemory);
 
                     sizeTime+=i2;
                     totaltime+=i1;

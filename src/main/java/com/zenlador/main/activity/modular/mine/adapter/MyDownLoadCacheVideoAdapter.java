@@ -52,7 +52,7 @@ public class MyDownLoadCacheVideoAdapter extends BaseAdapterHelper<CourseDBBean>
      * Sum of totalSize in bytes over the row's matched children. It is a field, so it must be
      * reset before each row.
      */
-    private int sizeTime = 0;
+    private long sizeTime = 0;
     /**
      * Sum of durations in minutes. For example, "12分钟" plus "8分钟" gives 20, which is shown as
      * "20:00".
@@ -177,8 +177,7 @@ public class MyDownLoadCacheVideoAdapter extends BaseAdapterHelper<CourseDBBean>
                 currentCourseTask.add(totalTask.get(i));
                 Progress progress = totalTask.get(i).progress;
                 DownLoadChildBean child = (DownLoadChildBean) progress.extra1;
-                // Stored as a string so the section loop can parse it back. String.valueOf of a
-                // long may exceed int range.
+                // Stored as a string so the section loop can parse it back as a long.
                 child.setCourseMemory(String.valueOf(progress.totalSize));
                 downLoadList.add(child);
             }
@@ -193,9 +192,9 @@ public class MyDownLoadCacheVideoAdapter extends BaseAdapterHelper<CourseDBBean>
                     OkCacheCourseBean okCacheCourseBean = new OkCacheCourseBean();
                     okCacheCourseBean.setTotalTime(childBean.getTotalTime());
                     okCacheCourseBean.setCourseMemory(childBean.getCourseMemory());
-                    // Integer.parseInt throws NumberFormatException unless courseMemory is a plain
-                    // integer that fits in an int.
-                    int j = Integer.parseInt(childBean.getCourseMemory());
+                    // Long.parseLong throws NumberFormatException unless courseMemory is a plain
+                    // integer.
+                    long j = Long.parseLong(childBean.getCourseMemory());
                     sizeTime += j;
                     // totalTime must be digits followed only by "分钟", for example "45分钟" becomes
                     // 45. Any other text throws.

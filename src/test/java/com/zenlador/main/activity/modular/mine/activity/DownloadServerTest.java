@@ -60,6 +60,7 @@ abstract class DownloadServerTest extends MusicServerTest {
 
     /** Caches every section (sections of them) of a free video course from its player screen. */
     static void downloadCourse(String courseId, int sections) {
+        int saved = DownloadManager.getInstance().getAll().size();
         wifi();
         Intent intent = new Intent().putExtra("courseId", courseId).putExtra("courseImage", "");
         CsVideoPlayerActivity player = Robolectric.buildActivity(CsVideoPlayerActivity.class, intent).setup().get();
@@ -68,7 +69,7 @@ abstract class DownloadServerTest extends MusicServerTest {
         player.findViewById(R.id.te_selectall).performClick();
         player.findViewById(R.id.te_selectall).performClick();
         player.findViewById(R.id.te_save_ok).performClick();
-        assertTrue(waitFor(() -> DownloadManager.getInstance().getAll().size() == sections, 10000));
+        assertTrue(waitFor(() -> DownloadManager.getInstance().getAll().size() == saved + sections, 10000));
     }
 
     static MyDownloadActivity openMyDownload() {

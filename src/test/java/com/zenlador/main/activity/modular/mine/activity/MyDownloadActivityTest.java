@@ -10,7 +10,10 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.lzy.okgo.db.DownloadManager;
+import com.lzy.okgo.model.Progress;
 import com.zenlador.main.activity.R;
+import com.zenlador.main.activity.modular.mine.download.db.CourseDBGreenDaoManager;
+import com.zenlador.main.activity.modular.mine.download.model.CourseDBBean;
 import com.zenlador.main.activity.modular.mine.fragment.MyDownloadCachedFragment;
 import com.zenlador.main.activity.modular.mine.fragment.MyDownloadCachingFragment;
 import com.zenlador.main.activity.service.MusicReciver;
@@ -20,6 +23,7 @@ import java.util.function.Supplier;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -78,6 +82,30 @@ public class MyDownloadActivityTest extends DownloadServerTest {
     }
 
     @Test
+    public void cachedCoursesOfMoreThanTwoGigabytesShowTheirWholeSize() {
+        downloadCourseOne();
+        downloadCourse("9", 1);
+        assertTrue(waitFor(() -> DownloadManager.getInstance().getFinished().size() == 4, 10000));
+        // Course 1 stored as a video course (type 1) is listed with the video courses.
+        CourseDBGreenDaoManager courses = CourseDBGreenDaoManager.getInstance(RuntimeEnvironment.getApplication());
+        CourseDBBean one = courses.queryListBeanInstent("1");
+        one.setCourseType(1);
+        courses.updateUser(one);
+        // Course 1: three sections of 1,000,000,000 bytes; course 9: one file of 2,500,000,000 bytes.
+        for (Progress p : DownloadManager.getInstance().getFinished()) {
+            p.totalSize = p.url.endsWith("/c9-s1.mp4") ? 2500000000L : 1000000000L;
+        }
+
+        View cached = fragment(openMyDownload(), MyDownloadCachedFragment.class).getView();
+        cached.findViewById(R.id.relative_course_video).performClick();
+        cached.findViewById(R.id.relative_course_music).performClick();
+        ListView video = cached.findViewById(R.id.ml_video_course);
+        ListView other = cached.findViewById(R.id.lv_mydownload);
+        assertEquals("2.86G", size(video.getAdapter().getView(0, null, video)));
+        assertEquals("2.38G", size(other.getAdapter().getView(0, null, other)));
+    }
+
+    @Test
     public void aDownloadInTheCachingTabPausesResumesAndMovesToCachedWhenDone() {
         downloadAudio(true);
         MyDownloadActivity activity = openMyDownload();
@@ -99,6 +127,10 @@ public class MyDownloadActivityTest extends DownloadServerTest {
         assertTrue(waitFor(() -> DownloadManager.getInstance().getFinished().size() == 2, 10000));
         assertTrue(waitFor(() -> "共0个".equals(((TextView) caching.findViewById(R.id.tv_music_num)).getText().toString()), 5000));
         assertEquals("共2个", ((TextView) cached.findViewById(R.id.tv_music_num)).getText().toString());
+    }
+
+    private static String size(View row) {
+        return ((TextView) row.findViewById(R.id.tv_filesize)).getText().toString();
     }
 
     private static String state(View row) {
