@@ -62,8 +62,6 @@ public class CourshDetailAdpter extends CommonAdapter<SearchCourseBean> {
                     ((ImageView)getRootView().findViewById(R.id.iv_left)).setBackground(null);
                 }
 
-            }
-
                 // classTag 1 and 3 choose the right badge; any other value, including 2, clears
                 // it.
                 if (detailBaena.getClassTag() == 1) {
@@ -88,6 +86,7 @@ public class CourshDetailAdpter extends CommonAdapter<SearchCourseBean> {
 
             GlideDownLoadImage.getInstance().loadImage(context, detailBaena.getClassCoverPic(),(ImageView) getRootView().findViewById(R.id.iv_pic));
 
+            }
         }
     }
 }
