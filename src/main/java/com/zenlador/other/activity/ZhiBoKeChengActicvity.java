@@ -593,9 +593,9 @@ public class ZhiBoKeChengActicvity  extends InstrumentedActivity implements OnCl
 				if(!"".equals(ConstantValue.USER_REALNAME)&& !ConstantValue.USER_REALNAME.equals("null")){
 					message.setUrl(ima_gift+"-"+ConstantValue.USER_REALNAME);
 				}else if(!"".equals(ConstantValue.USER_NICKNAME)&& !ConstantValue.USER_NICKNAME.equals("null")){
-					message.setUrl(ima_gift+"-"+ConstantValue.phoneNUM);
-				}else{
 					message.setUrl(ima_gift+"-"+ConstantValue.USER_NICKNAME);
+				}else{
+					message.setUrl(ima_gift+"-"+ConstantValue.phoneNUM);
 				}
 				message.setTime(str);
 				String sendname="";
@@ -1132,9 +1132,9 @@ public class ZhiBoKeChengActicvity  extends InstrumentedActivity implements OnCl
 					if(!"".equals(ConstantValue.USER_REALNAME)&& !ConstantValue.USER_REALNAME.equals("null")){
 						message.setUrl(ima_gift+"-"+ConstantValue.USER_REALNAME);
 					}else if(!"".equals(ConstantValue.USER_NICKNAME)&& !ConstantValue.USER_NICKNAME.equals("null")){
-						message.setUrl(ima_gift+"-"+ConstantValue.phoneNUM);
-					}else{
 						message.setUrl(ima_gift+"-"+ConstantValue.USER_NICKNAME);
+					}else{
+						message.setUrl(ima_gift+"-"+ConstantValue.phoneNUM);
 					}
 					message.setTime(str);
 					String sendname="";
