@@ -216,7 +216,7 @@ public class ZhiBoActivity extends BaseAvtivity implements OnClickListener,
 
     public void GetZhiBoList(String page) {
         // The page number goes into the query as a decimal string.
-        new KeChengHttpUtils(this, HttpUrls.myUrl + "api/Product/GetLiveProductList?PageIndex=" + page + "&PageSize=10" + ExampleApplication.MySharedPreferences
+        new KeChengHttpUtils(this, HttpUrls.myUrl + "api/Product/GetLiveProductList?PageIndex=" + page + "&PageSize=10&userid=" + ExampleApplication.MySharedPreferences
                 .readUSER_ID(), loginreResults, "").postZsyHttp(null);
 
     }
