@@ -92,7 +92,7 @@ public class ChageUserName extends Activity implements OnClickListener{
 				// On code 0 the field's current text is cached in ConstantValue and returned. Any
 				// other code shows the server's "data" message.
 				if(code == 0){
-					ConstantValue.USER_NICKNAME = et_username.getText().toString();
+					ConstantValue.USER_REALNAME = et_username.getText().toString();
 					Intent intent = new Intent();
 					intent.putExtra("str", et_username.getText().toString());
 					ChageUserName.this.setResult(7, intent);

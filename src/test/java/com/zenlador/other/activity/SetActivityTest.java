@@ -72,6 +72,16 @@ public class SetActivityTest extends FreshServerTest {
     }
 
     @Test
+    public void savingTheRealNameLeavesTheNicknameShown() {
+        com.zenlador.utils.ConstantValue.USER_NICKNAME = "学员小王"; // as the Mine tab read it
+        ChageUserName real = edit(ChageUserName.class, R.id.et_username, "王小明");
+        assertTrue(waitFor(real::isFinishing, 5000));
+        SetActivity set = Robolectric.buildActivity(SetActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), SetActivity.class).putExtra("name", "学员小王").putExtra("imaheard", "")).setup().get();
+        assertEquals("学员小王", text(set, R.id.tv_name));
+    }
+
+    @Test
     public void profileShowsTheSignedInUserAndTakesBackAnEdit() {
         ExampleApplication.MySharedPreferences.saveUserInfor( // as the login screen saves the reply
                 call("/api/UserCenter/GetUserInfo?userid=1001", null).toJSONString());
