@@ -301,16 +301,17 @@ public class LiveActivity extends BaseActivity
     @Override
     protected void onPause() {
         // Hides the preview and sends status 3. As with any status other than 1, the socket is
-        // then cancelled.
+        // then cancelled. The streamer is paused until the READY that follows onResume.
         super.onPause();
         live_surface.setVisibility(View.GONE);
         sendMessage(webSocket,3,"直播暂停");
+        normalPause();
     }
 
     /**
-     * Called from onDestroy. Clearing mIsReady stops tap focus and zoom. isPause makes the next
-     * READY restart the stream and makes SHUTDOWN skip the ended text. The picture-stream looper
-     * is quit before the manager is paused.
+     * Called from onPause and onDestroy. Clearing mIsReady stops tap focus and zoom. isPause makes
+     * the next READY restart the stream and makes SHUTDOWN skip the ended text. The picture-stream
+     * looper is quit before the manager is paused.
      */
     private void normalPause() {
         mIsReady = false;

@@ -1,6 +1,7 @@
 package com.zenlador.main.activity.live;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,16 +26,40 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class LiveActivityTest extends FreshServerTest {
 
     /** The streamer's screen as its host starts it: the live's id and its push address. */
-    private LiveActivity live(String id) {
+    private static ActivityController<LiveActivity> screen(String id) {
         Intent start = new Intent(RuntimeEnvironment.getApplication(), LiveActivity.class)
                 .putExtra("id", id).putExtra("url", "rtmp://127.0.0.1/live/live" + id + "_1003");
-        return shown(Robolectric.buildActivity(LiveActivity.class, start));
+        return Robolectric.buildActivity(LiveActivity.class, start);
+    }
+
+    private LiveActivity live(String id) {
+        return shown(screen(id));
+    }
+
+    /** A watcher of the live on the message socket, keeping what it hears. */
+    private WebSocket watcher(String id, List<String> heard) {
+        return new OkHttpClient().newWebSocket(new Request.Builder()
+                .url(server.url().replace("http", "ws") + "/message?liveid=" + id).build(), new WebSocketListener() {
+            @Override
+            public void onMessage(WebSocket webSocket, String text) {
+                heard.add(text);
+            }
+        });
+    }
+
+    /** Whether, with the streamer's status reports let through second by second, a watcher hears it say it is on air. */
+    private static boolean heardOnAir(List<String> heard, long ms) {
+        return waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            return heard.stream().anyMatch(t -> t.contains("\"status\":1"));
+        }, ms);
     }
 
     @Test
@@ -45,18 +70,9 @@ public class LiveActivityTest extends FreshServerTest {
         assertTrue(waitFor(() -> text(live, R.id.live_statu).equals("正在直播中...") && text(live, R.id.live_count).equals("评论(1)"), 10000));
 
         List<String> heard = new CopyOnWriteArrayList<>();
-        WebSocket watcher = new OkHttpClient().newWebSocket(new Request.Builder()
-                .url(server.url().replace("http", "ws") + "/message?liveid=7001").build(), new WebSocketListener() {
-            @Override
-            public void onMessage(WebSocket webSocket, String text) {
-                heard.add(text);
-            }
-        });
+        WebSocket watcher = watcher("7001", heard);
         // The streamer's heartbeat (each status report) reconnects its socket and it says it is on air.
-        assertTrue(waitFor(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-            return heard.stream().anyMatch(t -> t.contains("\"status\":1"));
-        }, 15000));
+        assertTrue(heardOnAir(heard, 15000));
         watcher.send("{\"type\":1,\"author\":\"观众甲\",\"content\":\"老师好\"}");
         assertTrue(waitFor(() -> text(live, R.id.live_count).equals("评论(2)") && text(live, R.id.live_watch).equals("1人在看"), 10000));
         watcher.cancel();
@@ -65,6 +81,26 @@ public class LiveActivityTest extends FreshServerTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.right_tv).performClick();
         assertTrue(waitFor(live::isFinishing, 10000));
         assertEquals(2, server.liveStatus("7001"));
+    }
+
+    @Test
+    public void leavingTheAppPausesTheStreamUntilTheStreamerComesBack() {
+        ActivityController<LiveActivity> screen = screen("7001");
+        LiveActivity live = shown(screen);
+        live.findViewById(R.id.live_start).performClick();
+        assertTrue(waitFor(() -> text(live, R.id.live_statu).equals("正在直播中..."), 10000));
+        List<String> heard = new CopyOnWriteArrayList<>();
+        WebSocket watcher = watcher("7001", heard);
+        assertTrue(heardOnAir(heard, 15000));
+
+        screen.pause().stop(); // another app takes the screen
+        heard.clear();
+        // The stream is paused: no status report, so no heartbeat puts the live back on air.
+        assertFalse(heardOnAir(heard, 9000));
+
+        screen.start().resume();
+        assertTrue(heardOnAir(heard, 15000));
+        watcher.cancel();
     }
 
     @Test
