@@ -301,7 +301,8 @@ public class LiveActivity extends BaseActivity
     @Override
     protected void onPause() {
         // Hides the preview and sends status 3. As with any status other than 1, the socket is
-        // then cancelled. The streamer is paused until the READY that follows onResume.
+        // then closed once it is sent. The streamer is paused until the READY that follows
+        // onResume.
         super.onPause();
         live_surface.setVisibility(View.GONE);
         sendMessage(webSocket,3,"直播暂停");
@@ -544,7 +545,7 @@ public class LiveActivity extends BaseActivity
             webSocket.send(object.toString());
             if (status!=1){
                 if (webSocket!=null){
-                    webSocket.cancel();
+                    webSocket.close(1000, null);
                 }
                 isCancel = true;
             }

@@ -94,6 +94,8 @@ public class LiveActivityTest extends FreshServerTest {
         assertTrue(heardOnAir(heard, 15000));
 
         screen.pause().stop(); // another app takes the screen
+        // The watchers are told the live is paused (status 3).
+        assertTrue(waitFor(() -> heard.stream().anyMatch(t -> t.contains("\"status\":3")), 5000));
         heard.clear();
         // The stream is paused: no status report, so no heartbeat puts the live back on air.
         assertFalse(heardOnAir(heard, 9000));
