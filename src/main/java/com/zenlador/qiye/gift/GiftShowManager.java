@@ -221,6 +221,9 @@ public class GiftShowManager {
 				// timer.
 				final int index = (Integer) msg.obj;
 				final View removeView = giftCon.getChildAt(index);
+				// Each removal gets its own out-animation, so no row's end listener is replaced.
+				outAnim = (TranslateAnimation) AnimationUtils.loadAnimation(mContext,
+						R.anim.gift_out);
 				outAnim.setAnimationListener(new Animation.AnimationListener() {
 
 					@Override
@@ -233,8 +236,8 @@ public class GiftShowManager {
 
 					@Override
 					public void onAnimationEnd(Animation animation) {
-						// Removes whatever child sits at this index when the animation ends.
-						giftCon.removeViewAt(index);
+						// Removes the row this animation ran on, wherever it sits by then.
+						giftCon.removeView(removeView);
 					}
 				});
 				try {

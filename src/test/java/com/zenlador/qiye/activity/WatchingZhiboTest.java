@@ -22,6 +22,8 @@ import com.zenlador.qiye.qunzhibo.QunZhiboActivity;
 import com.zenlador.qiye.qunzhibo.QunZhiboActivityTest;
 import com.zenlador.view.PullToRefreshListView;
 
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 
 import org.junit.Test;
@@ -87,6 +89,26 @@ public class WatchingZhiboTest extends FreshServerTest {
         View first = ranking.getAdapter().getView(0, null, ranking);
         assertEquals("10", ((TextView) first.findViewById(R.id.textview_dashang_item_money_xin)).getText().toString());
         assertEquals("学员小李", ((TextView) first.findViewById(R.id.textview_dashang_item_name_xin)).getText().toString());
+    }
+
+    @Test
+    public void twoGiftRowsLeftAloneLeaveTogether() throws Exception {
+        QunZhiboActivityTest.imLogin("1001");
+        QunZhiboActivity live = shown(QunZhiboActivityTest.groupLive());
+        live.findViewById(R.id.click_to_shoot).performClick();
+        // Two members' likes, as their screens send them to the group.
+        for (String giver : new String[] {"学员小李-files/img/u1002.png-1002", "学员小王-files/img/u1003.png-1003"}) {
+            call("/api/Enterprise/SendSystemMessageToGroup?GroupID=G1017001&Text="
+                    + URLEncoder.encode("礼物消息-" + giver + "-点赞-files/img/oldgift1.png-1-1", StandardCharsets.UTF_8), null);
+        }
+        LinearLayout gifts = live.findViewById(R.id.linelayout_cam_gift);
+        assertTrue(waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            return gifts.getChildCount() == 2;
+        }, 5000));
+        Thread.sleep(5500); // neither giver sends again: both rows are past 3 s at the same check
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(0, gifts.getChildCount());
     }
 
     @Test
