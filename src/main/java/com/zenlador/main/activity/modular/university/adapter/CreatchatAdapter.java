@@ -112,9 +112,9 @@ public class CreatchatAdapter extends BaseAdapter implements SectionIndexer {
 
         String telenumber = list.get(i).getTelenumber();
         // Keeps the first three characters and everything from index 7 on, masking four. For
-        // example, "12345678901" becomes "123****8901". A number shorter than seven characters
-        // throws here.
-        String s3 = telenumber.substring(0, 3) + "****" + telenumber.substring(7, telenumber.length());
+        // example, "12345678901" becomes "123****8901". A number shorter than seven characters,
+        // such as a service number, is shown as it is.
+        String s3 = telenumber.length() < 7 ? telenumber : telenumber.substring(0, 3) + "****" + telenumber.substring(7, telenumber.length());
         hold.tvtele.setText(s3);
 
         // An empty job and the literal text "null" both show nothing.

@@ -15,6 +15,8 @@ import com.zenlador.main.activity.R;
 import com.zenlador.main.activity.ServerTest;
 import com.zenlador.main.activity.modular.university.model.PersonBean;
 
+import com.alibaba.fastjson.JSONObject;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -104,5 +106,16 @@ public class CreatchatActivityTest extends ServerTest {
         assertTrue(page.findViewById(R.id.edi_qungonggao).isShown());
         assertFalse(page.findViewById(R.id.tv_setqungonggao).isShown());
         assertFalse(page.findViewById(R.id.edi_qun_amequn).isShown() || page.findViewById(R.id.edi_qun_amename).isShown());
+    }
+
+    @Test
+    public void aMemberWithAShortServiceNumberIsListedWithItAsItIs() {
+        login("1001");
+        JSONObject company = call("/main_app_api/company/createCompany", "{\"userId\":\"1001\",\"corpName\":\"短号示例有限公司\",\"realName\":\"王经理\","
+                + "\"peoples\":[{\"name\":\"客服热线\",\"phone\":\"95588\",\"job\":\"客服\"}]}").getJSONObject("body").getJSONObject("result");
+        Intent pick = new Intent(RuntimeEnvironment.getApplication(), CreatchatActivity.class).putExtra("CUID", company.getIntValue("CUID")).putExtra("title", "短号示例有限公司");
+        CreatchatActivity create = Robolectric.buildActivity(CreatchatActivity.class, pick).setup().get();
+        ListView people = create.findViewById(R.id.lv_addperson_list);
+        assertTrue(laidOut(() -> viewWithText(people, "95588") != null, 10000));
     }
 }
