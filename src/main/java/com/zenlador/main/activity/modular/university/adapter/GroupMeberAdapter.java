@@ -149,9 +149,9 @@ public class GroupMeberAdapter extends BaseAdapter implements SectionIndexer {
 
         String telenumber = list.get(position).getTelenumber();
         // Keeps the first three and everything from index 7 on, so 13812345678 becomes
-        // 138****5678. A number shorter than seven characters throws
-        // StringIndexOutOfBoundsException.
-        String sub_phone = telenumber.substring(0, 3) + "****" + telenumber.substring(7, telenumber.length());
+        // 138****5678. A number shorter than seven characters, such as a service number, is
+        // shown as it is.
+        String sub_phone = telenumber.length() < 7 ? telenumber : telenumber.substring(0, 3) + "****" + telenumber.substring(7, telenumber.length());
         viewHolder.item_tv_qunzhuphone.setText(sub_phone);
         GlideDownLoadImage.getInstance().loadCircleImage(mContext, list.get(position).getUserHeadPic(), viewHolder.item_imag_pic);
         // The listener is set again on every bind so it captures this row's position; a recycled

@@ -117,5 +117,13 @@ public class CreatchatActivityTest extends ServerTest {
         CreatchatActivity create = Robolectric.buildActivity(CreatchatActivity.class, pick).setup().get();
         ListView people = create.findViewById(R.id.lv_addperson_list);
         assertTrue(laidOut(() -> viewWithText(people, "95588") != null, 10000));
+
+        JSONObject group = call("/main_app_api/company/getGroupOnCompany/" + company.getString("CUID") + "/1001", null).getJSONObject("body").getJSONArray("result").getJSONObject(0);
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), QunPersonnumActivity.class).putExtra("IsSystem", true).putExtra("cuid", company.getIntValue("CUID"))
+                .putExtra("memberid", company.getString("MemberId")).putExtra("num", 2).putExtra("istrue", true)
+                .putExtra("CreatedBymemberid", company.getString("MemberId")).putExtra("ID", group.getIntValue("ID"));
+        QunPersonnumActivity members = Robolectric.buildActivity(QunPersonnumActivity.class, open).setup().get();
+        ListView memberList = members.findViewById(R.id.rv_qunperson);
+        assertTrue(laidOut(() -> viewWithText(memberList, "95588") != null, 10000));
     }
 }
