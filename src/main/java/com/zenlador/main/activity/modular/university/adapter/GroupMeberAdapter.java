@@ -199,7 +199,7 @@ public class GroupMeberAdapter extends BaseAdapter implements SectionIndexer {
         });
         // Visibility is set both ways on every bind because recycled rows keep whatever state they
         // had last.
-        if (GroupInfoActivity.IsSystem || QunPersonnumActivity.istrue == false) {
+        if (GroupInfoActivity.IsSystem || QunPersonnumActivity.istrue == false || loginid != qunzhumemberid) {
             viewHolder.item_tv_zhuanranqunzhu.setVisibility(View.GONE);
             viewHolder.item_tv_yichuciren.setVisibility(View.GONE);
         } else {
