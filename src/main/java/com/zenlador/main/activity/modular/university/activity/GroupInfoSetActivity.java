@@ -294,7 +294,6 @@ public class GroupInfoSetActivity extends BaseActivity {
                 edi_qun_amename.setText("");
                 break;
             case R.id.tv_setqungonggao://群公告
-                LoadingDialog.show(this);
                 // The notice is trimmed before the length check and before sending. An empty
                 // notice passes the check and is sent.
                 String gonggao = edi_qungonggao.getText().toString().trim();
@@ -309,6 +308,7 @@ public class GroupInfoSetActivity extends BaseActivity {
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
+                    LoadingDialog.show(this);
                     CheangeQun(groupbody1);
                 }
                 break;

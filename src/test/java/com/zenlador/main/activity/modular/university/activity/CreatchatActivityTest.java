@@ -23,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -106,6 +107,17 @@ public class CreatchatActivityTest extends ServerTest {
         assertTrue(page.findViewById(R.id.edi_qungonggao).isShown());
         assertFalse(page.findViewById(R.id.tv_setqungonggao).isShown());
         assertFalse(page.findViewById(R.id.edi_qun_amequn).isShown() || page.findViewById(R.id.edi_qun_amename).isShown());
+    }
+
+    @Test
+    public void theOwnerIsToldWhenTheNoticeIsTooLongAndKeepsTheFormToEdit() {
+        Intent notice = new Intent(RuntimeEnvironment.getApplication(), GroupInfoSetActivity.class).putExtra("noticeDate", "")
+                .putExtra("NickName", "王经理").putExtra("sehzhi", "群公告").putExtra("cuid", 3001).putExtra("istrue", true).putExtra("notice", "");
+        GroupInfoSetActivity page = Robolectric.buildActivity(GroupInfoSetActivity.class, notice).setup().get();
+        ((EditText) page.findViewById(R.id.edi_qungonggao)).setText(new String(new char[121]).replace('\0', '会'));
+        page.findViewById(R.id.tv_setqungonggao).performClick();
+        assertEquals("群公告最多发表90字符", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
