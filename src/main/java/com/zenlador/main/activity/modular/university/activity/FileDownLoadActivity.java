@@ -1,6 +1,7 @@
 package com.zenlador.main.activity.modular.university.activity;
 
 import android.content.Context;
+import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.v7.widget.Toolbar;
@@ -131,16 +132,23 @@ public class FileDownLoadActivity extends BaseActivity implements View.OnClickLi
             mRelativeAudioSeek.setVisibility(View.VISIBLE);
             //设置SeekBar的拖拽监听
             mAudioSeekBar.setOnSeekBarChangeListener(new SeekBarChangeEvent());
-            //获取音频总时长
-            int time = player.mediaPlayer.getDuration();
-            SimpleDateFormat formatter2 =new SimpleDateFormat("HH:mm:ss");
-            //时长按毫秒计,不能带本地时区的偏移
-            formatter2.setTimeZone(TimeZone.getTimeZone("GMT"));
-            // A duration of 3725000 ms prints as "01:02:05". HH wraps at 24 hours, so a 25-hour
-            // duration shows as "01:…".
-            String hmsTime = formatter2.format(time);
-            //设置总时长
-            mTextViewTotalTime.setText(hmsTime);
+            //音频加载好后(playUrl准备完成)再获取总时长,播放仍交给player
+            player.mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+                @Override
+                public void onPrepared(MediaPlayer mp) {
+                    player.onPrepared(mp);
+                    //获取音频总时长
+                    int time = player.mediaPlayer.getDuration();
+                    SimpleDateFormat formatter2 =new SimpleDateFormat("HH:mm:ss");
+                    //时长按毫秒计,不能带本地时区的偏移
+                    formatter2.setTimeZone(TimeZone.getTimeZone("GMT"));
+                    // A duration of 3725000 ms prints as "01:02:05". HH wraps at 24 hours, so a
+                    // 25-hour duration shows as "01:…".
+                    String hmsTime = formatter2.format(time);
+                    //设置总时长
+                    mTextViewTotalTime.setText(hmsTime);
+                }
+            });
         }
     }
 

@@ -30,4 +30,13 @@ public class FileDownLoadActivityTest extends ServerTest {
         image.performClick();
         assertTrue(file.isFinishing());
     }
+
+    @Test
+    public void anAudioFileShowsItsLengthOnceItLoads() {
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), FileDownLoadActivity.class)
+                .putExtra("type", "audio").putExtra("url", server.url() + "/files/media/c4-s1.mp3").putExtra("name", "c4-s1.mp3");
+        FileDownLoadActivity file = Robolectric.buildActivity(FileDownLoadActivity.class, open).setup().get();
+        file.findViewById(R.id.yinpin_bo).performClick();
+        assertTrue(shows(file, R.id.yinpin_shijian, "00:07:00"));
+    }
 }
