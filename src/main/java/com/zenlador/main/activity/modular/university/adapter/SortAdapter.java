@@ -85,8 +85,8 @@ public class SortAdapter extends BaseAdapter implements SectionIndexer {
 
             final String telenumber = list.get(position).getTelenumber();
             // Masks characters 4–7, e.g. 13812345678 shows 138****5678. Numbers shorter than 7
-            // characters throw StringIndexOutOfBoundsException.
-            String tele = telenumber.substring(0,3)+"****"+telenumber.substring(7,telenumber.length());
+            // characters, such as a service number, are shown as they are.
+            String tele = telenumber.length() < 7 ? telenumber : telenumber.substring(0,3)+"****"+telenumber.substring(7,telenumber.length());
             mHolder.tvtele.setText(tele);
             mHolder.tvTitle.setText(list.get(position).getName());
             // An empty job or the literal text "null" shows nothing. Any other job is shown in

@@ -16,6 +16,7 @@ import com.zenlador.main.activity.ServerTest;
 import com.zenlador.main.activity.modular.university.model.PersonBean;
 
 import com.alibaba.fastjson.JSONObject;
+import com.hjm.bottomtabbar.BottomTabBar;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -137,5 +138,12 @@ public class CreatchatActivityTest extends ServerTest {
         QunPersonnumActivity members = Robolectric.buildActivity(QunPersonnumActivity.class, open).setup().get();
         ListView memberList = members.findViewById(R.id.rv_qunperson);
         assertTrue(laidOut(() -> viewWithText(memberList, "95588") != null, 10000));
+
+        UniversityHomeActivity home = Robolectric.buildActivity(UniversityHomeActivity.class, new Intent(RuntimeEnvironment.getApplication(), UniversityHomeActivity.class)
+                .putExtra("CUID", company.getIntValue("CUID")).putExtra("CorpName", "短号示例有限公司").putExtra("MEMBERID", company.getString("MemberId"))).setup().get();
+        ((BottomTabBar) home.findViewById(R.id.bottom_tab_bar)).setCurrentTab(1);
+        ListView contacts = home.findViewById(R.id.list_number);
+        assertTrue(waitFor(() -> contacts.getAdapter() != null && contacts.getAdapter().getCount() == 1, 10000));
+        assertTrue(viewWithText(contacts.getAdapter().getView(0, null, contacts), "95588") != null);
     }
 }
