@@ -69,6 +69,12 @@ public class MingShiGengDuoActivity extends BaseAvtivity implements
 		registerReceiver(receiver, intentFilter);
 	}
 
+	@Override
+	protected void onDestroy() {
+		unregisterReceiver(receiver);
+		super.onDestroy();
+	}
+
 	/**
 	 * The "bian" broadcast re-requests the current pageIndex. isfirstPage is left as it is, so the
 	 * result replaces or appends according to the last refresh direction.
