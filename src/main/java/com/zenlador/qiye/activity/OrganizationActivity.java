@@ -15,6 +15,8 @@ import com.zenlador.main.activity.R;
 import com.zenlador.qiye.adapter.QiYeDepartmentItemAdapter;
 import com.zenlador.qiye.bean.QiYeDepartmentBean;
 
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /** *组织架构 */
@@ -42,6 +44,8 @@ public class OrganizationActivity extends BaseAvtivity implements
 		tv_qiye.setText("组织架构");
 		rl_add.setOnClickListener(this);
 		bt_create.setOnClickListener(this);
+		mAdapter = new QiYeDepartmentItemAdapter(this, new ArrayList<String>());
+		lv_bumen.setAdapter(mAdapter);
 	}
 
 	private void initView() {
@@ -61,15 +65,23 @@ public class OrganizationActivity extends BaseAvtivity implements
 			break;
 		// 点击添加的事件
 		case R.id.rl_add:
-			// Opens PopupWindowActivity with plain startActivity, and no extras are passed to it.
+			// Opens PopupWindowActivity for its result, and no extras are passed to it.
 			Intent intent = new Intent(this, PopupWindowActivity.class);
-			startActivity(intent);
-			intent.getStringExtra("result");
+			startActivityForResult(intent, 1);
 			break;
 
 		default:
 			break;
 		}
 
+	}
+
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		// The department name the window answers is listed.
+		if (requestCode == 1 && resultCode == RESULT_OK) {
+			mAdapter.reloadListView(Collections.singletonList(data.getStringExtra("result")), false);
+		}
 	}
 }

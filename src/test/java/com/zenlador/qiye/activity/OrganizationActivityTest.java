@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.zenlador.main.activity.R;
@@ -37,5 +38,19 @@ public class OrganizationActivityTest {
         assertTrue(name.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(name).getResultCode());
         assertEquals("财务部", shadowOf(name).getResultIntent().getStringExtra("result"));
+    }
+
+    @Test
+    public void theNameTheWindowAnswersIsListedOnTheStructureScreen() {
+        OrganizationActivity a = Robolectric.buildActivity(OrganizationActivity.class).setup().get();
+        a.findViewById(R.id.rl_add).performClick();
+        Intent next = shadowOf(a).getNextStartedActivity();
+        PopupWindowActivity name = Robolectric.buildActivity(PopupWindowActivity.class, next).setup().get();
+        ((EditText) name.findViewById(R.id.et_department_name)).setText("财务部");
+        name.findViewById(R.id.tv_confirm).performClick();
+        shadowOf(a).receiveResult(next, shadowOf(name).getResultCode(), shadowOf(name).getResultIntent());
+        ListView departments = a.findViewById(R.id.lv_bumen);
+        assertEquals(1, departments.getCount());
+        assertEquals("财务部", departments.getItemAtPosition(0));
     }
 }
