@@ -74,9 +74,8 @@ public class GroupBianji extends BaseAvtivity implements View.OnClickListener{
 	private void AddGroup(String UserID) {
 		try {
 					JSONObject jsonObject=new JSONObject();
-					// CompanyID is sent as the fixed value 1017, not a value loaded from the
-					// server as in the edit screens.
-					jsonObject.put("CompanyID", 1017);
+					// CompanyID is the caller's "CompanyID" extra, as in ChuangjianQunZu.
+					jsonObject.put("CompanyID", getIntent().getStringExtra("CompanyID"));
 					jsonObject.put("Name", groupName);
 
 					HttpUtils httpUtils = new HttpUtils();

@@ -16,6 +16,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.zenlador.main.activity.ExampleApplication;
 import com.zenlador.main.activity.FreshServerTest;
 import com.zenlador.main.activity.R;
+import com.zenlador.main.activity.activities.Accounts;
 import com.zenlador.utils.FileImage;
 
 import org.junit.Test;
@@ -70,11 +71,22 @@ public class ChuangjianQunZuTest extends FreshServerTest {
     public void groupNameScreenCreatesAGroupOfTheCompany() {
         ExampleApplication.MySharedPreferences.saveUSER_ID("1001");
         GroupBianji a = Robolectric.buildActivity(GroupBianji.class, new Intent(RuntimeEnvironment.getApplication(), GroupBianji.class)
-                .putExtra("groupname", "周末读书")).setup().get();
+                .putExtra("groupname", "周末读书").putExtra("CompanyID", "1017")).setup().get();
         a.findViewById(R.id.tv_qiye_baocun).performClick();
         assertTrue(a.isFinishing());
         assertTrue(waitFor(() -> "创建成功".equals(ShadowToast.getTextOfLatestToast()), 5000));
         assertEquals("1001", groupNamed("周末读书").getString("CreatedBy"));
         assertNotNull(Robolectric.buildActivity(GroupImage.class).setup().get().findViewById(R.id.et_group_name));
+    }
+
+    @Test
+    public void groupNameScreenCreatesAGroupOfAnotherCompany() throws Exception {
+        String owner = Accounts.signUp(server);
+        String company = call("/api/Enterprise/SaveDeptInfo?UserID=" + owner, "{\"Company\":{\"Name\":\"示例书店\"}}").getString("data");
+        ExampleApplication.MySharedPreferences.saveUSER_ID(owner);
+        GroupBianji a = Robolectric.buildActivity(GroupBianji.class, new Intent(RuntimeEnvironment.getApplication(), GroupBianji.class)
+                .putExtra("groupname", "店员群").putExtra("CompanyID", company)).setup().get();
+        a.findViewById(R.id.tv_qiye_baocun).performClick();
+        assertTrue(waitFor(() -> "创建成功".equals(ShadowToast.getTextOfLatestToast()), 5000));
     }
 }
