@@ -294,8 +294,8 @@ public class GroupMeberAdapter extends BaseAdapter implements SectionIndexer {
 
     /**
      * Here result is read as a boolean, unlike the int in the transfer call. The row at the
-     * position captured at bind time is removed whenever the response parses, whatever result
-     * holds.
+     * position captured at bind time is removed only when result is true; a refusal keeps it and
+     * says the removal failed.
      */
     private void changeMember(final int position, JSONArray array) {
         HttpXUtils3Manager.postJsonHttpRequest(InterfaceUrl.changeMember(0, qunzhumemberid), array.toString(), new XUtils3Callback() {
@@ -306,8 +306,10 @@ public class GroupMeberAdapter extends BaseAdapter implements SectionIndexer {
                     boolean isSuccess = jsonObject.getBoolean("result");
                     if (isSuccess == true) {
                         ToastUtils.showToast("移除成功");
+                    } else {
+                        ToastUtils.showToast("移除失败");
                     }
-                    if (list.size() > 0) {
+                    if (isSuccess && list.size() > 0) {
                         list.remove(position);
                         notifyDataSetChanged();
                     }

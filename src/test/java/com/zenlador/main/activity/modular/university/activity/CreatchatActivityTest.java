@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -145,5 +146,32 @@ public class CreatchatActivityTest extends ServerTest {
         ListView contacts = home.findViewById(R.id.list_number);
         assertTrue(waitFor(() -> contacts.getAdapter() != null && contacts.getAdapter().getCount() == 1, 10000));
         assertTrue(viewWithText(contacts.getAdapter().getView(0, null, contacts), "95588") != null);
+    }
+    @Test
+    public void aMemberTheServerRefusesToRemoveStaysListed() {
+        login("1001");
+        JSONObject company = call("/main_app_api/company/createCompany", "{\"userId\":\"1001\",\"corpName\":\"移除示例有限公司\",\"realName\":\"王经理\","
+                + "\"peoples\":[{\"name\":\"李工\",\"phone\":\"13900000021\",\"job\":\"工程师\"},{\"name\":\"赵新人\",\"phone\":\"13900000022\",\"job\":\"实习生\"}]}")
+                .getJSONObject("body").getJSONObject("result");
+        String owner = company.getString("MemberId");
+        int groupId = call("/main_app_api/company/getGroupOnCompany/" + company.getString("CUID") + "/1001", null).getJSONObject("body").getJSONArray("result").getJSONObject(0).getIntValue("ID");
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), QunPersonnumActivity.class).putExtra("IsSystem", false).putExtra("cuid", company.getIntValue("CUID"))
+                .putExtra("memberid", owner).putExtra("num", 3).putExtra("istrue", true).putExtra("CreatedBymemberid", owner).putExtra("ID", groupId);
+        GroupInfoActivity.IsSystem = false; // a static an earlier group screen may have left
+        QunPersonnumActivity members = Robolectric.buildActivity(QunPersonnumActivity.class, open).setup().get();
+        ListView memberList = members.findViewById(R.id.rv_qunperson);
+        assertTrue(laidOut(() -> viewWithText(memberList, "李工") != null && memberList.getAdapter().getCount() == 2, 10000));
+
+        // Meanwhile the owner hands the group to 赵新人 on another device, so the server refuses this screen's removal.
+        String zhao = call("/main_app_api/group/getGroupMember/" + groupId + "/0", null).getJSONObject("body").getJSONArray("result").getJSONObject(2).getString("ID");
+        call("/main_app_api/group/updateTabGroup", "{\"id\":" + groupId + ",\"memberId\":" + owner + ",\"createdby\":" + zhao + "}");
+        View row = (View) viewWithText(memberList, "李工").getParent();
+        while (row.findViewById(R.id.item_tv_yichuciren) == null) {
+            row = (View) row.getParent();
+        }
+        row.findViewById(R.id.item_tv_yichuciren).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.right_tv).performClick();
+        assertTrue(waitFor(() -> "移除失败".equals(ShadowToast.getTextOfLatestToast()), 10000));
+        assertEquals(2, memberList.getAdapter().getCount());
     }
 }
