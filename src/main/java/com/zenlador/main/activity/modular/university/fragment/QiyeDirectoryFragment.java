@@ -541,7 +541,8 @@ public class QiyeDirectoryFragment extends BaseFragment {
 
     /**
      * Rebuilds listChoose from scratch from the items currently checked for download, so earlier
-     * selections do not carry over.
+     * selections do not carry over. A checked section without a URL has nothing to download and
+     * is left out.
      */
     public void getChooseListData() {
         listChoose.clear();
@@ -549,7 +550,7 @@ public class QiyeDirectoryFragment extends BaseFragment {
             for (int i = 0; i < groupList.size(); i++) {
                 for (int j = 0; j < groupList.get(i).getChildren().size(); j++) {
                     ChildrenBean childrenBean = groupList.get(i).getChildren().get(j);
-                    if (childrenBean.isCheckSave()) {
+                    if (childrenBean.isCheckSave() && childrenBean.getUrl() != null) {
                         DownLoadChildBean downLoad = new DownLoadChildBean();
                         downLoad.setChapter(true);
                         downLoad.setSectionId(groupList.get(i).getID()+"");
@@ -578,7 +579,7 @@ public class QiyeDirectoryFragment extends BaseFragment {
         } else {
             for (int i = 0; i < listViewList.size(); i++) {
                 ChildrenBean childrenBean = listViewList.get(i);
-                if (childrenBean.isCheckSave()) {
+                if (childrenBean.isCheckSave() && childrenBean.getUrl() != null) {
                     DownLoadChildBean downLoad = new DownLoadChildBean();
                     downLoad.setChapter(false);
                     // Flat courses use "false" as the section id and name. All their items
