@@ -291,8 +291,8 @@ public class TuJianModel {
                         int action = motionEvent.getAction();
                         switch (action){
                             // The banner is held still while a finger is down on the scroll view
-                            // and released on lift. ACTION_MOVE and ACTION_CANCEL leave it
-                            // unchanged.
+                            // and released on lift, or on cancel when a parent takes the gesture.
+                            // ACTION_MOVE leaves it unchanged.
                             case MotionEvent.ACTION_DOWN:{//按下处理
                                 bannerMZ.setEnable(false);
                                 break;
@@ -305,6 +305,7 @@ public class TuJianModel {
                                 break;
                             }
                             case MotionEvent.ACTION_CANCEL: {
+                                bannerMZ.setEnable(true);
                                 break;
                             }
                         }

@@ -165,6 +165,21 @@ public class FirstFragmentTest extends FreshServerTest {
         assertEquals(Arrays.asList("免费好课", "办公软件"), titles(columns));
     }
 
+    @Test
+    public void theRecommendPageBannerTurnsAgainWhenItsTouchIsCancelled() {
+        View page = new TuJianModel(activity, 0, null).getPagerView();
+        ((ViewGroup) activity.findViewById(android.R.id.content)).addView(page);
+        ViewPager pager = (ViewPager) ((ViewGroup) page.findViewById(R.id.bannerMZ)).getChildAt(0);
+        assertTrue(waitFor(() -> pager.getAdapter() != null && pager.getAdapter().getCount() > 1, 10000));
+        // A finger goes down on the page, then the refresh layout around it takes the gesture.
+        View scroll = page.findViewById(R.id.list_scroll);
+        shadowOf(scroll).getOnTouchListener().onTouch(scroll, MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 300, 0));
+        shadowOf(scroll).getOnTouchListener().onTouch(scroll, MotionEvent.obtain(0, 10, MotionEvent.ACTION_CANCEL, 100, 300, 0));
+        int shown = pager.getCurrentItem();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3500));
+        assertTrue(pager.getCurrentItem() > shown);
+    }
+
     /**
      * Pulls the page up past its end (load more) or down past its top (refresh). The page's layout
      * gives its refresh layout nothing to drag, so the listener is called as a pull would call it.
