@@ -173,12 +173,13 @@ public class HttpXUtils3Manager {
                     switch (responseCode) {
                         case 0:
                             try {
-                                // optJSONObject gives null when "data" is an array, so toString
-                                // throws and the catch retries it as an array.
+                                // optJSONObject gives null when "data" is not an object, so
+                                // toString throws and the catch takes it as text: an array's JSON,
+                                // a plain value, "null", or "" when absent.
                                 res = json.optJSONObject("data").toString();
                             } catch (Exception e) {
                                 e.printStackTrace();
-                                res = json.optJSONArray("data").toString();
+                                res = json.optString("data");
                             }
                             callback.onSuccess(res);
                             callback.onFinished();
@@ -189,7 +190,7 @@ public class HttpXUtils3Manager {
                                 res = json.optJSONObject("body").toString();
                             } catch (Exception e) {
                                 e.printStackTrace();
-                                res = json.optJSONArray("body").toString();
+                                res = json.optString("body");
                             }
                             callback.onSuccess(res);
                             callback.onFinished();

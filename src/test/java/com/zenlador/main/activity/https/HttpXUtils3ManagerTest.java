@@ -36,6 +36,8 @@ public class HttpXUtils3ManagerTest extends ServerTest {
             "/object", "{\"code\":0,\"data\":{\"a\":1}}",
             "/array", "{\"code\":0,\"data\":[1,2]}",
             "/body", "{\"code\":200,\"message\":\"success\",\"body\":{\"result\":5}}",
+            "/plain", "{\"code\":0,\"data\":\"修改成功\"}",
+            "/nobody", "{\"code\":200,\"message\":\"success\"}",
             "/refused", "{\"code\":403,\"message\":\"签名校验失败\"}");
 
     @BeforeClass
@@ -108,5 +110,11 @@ public class HttpXUtils3ManagerTest extends ServerTest {
         assertEquals(List.of("success [1,2]", "finished"), get("/array"));
         assertEquals(List.of("success {\"result\":5}", "finished"), get("/body"));
         assertEquals(List.of("error 403 签名校验失败"), get("/refused"));
+    }
+
+    @Test
+    public void aSuccessWithAPlainValueOrNoPayloadIsASuccess() {
+        assertEquals(List.of("success 修改成功", "finished"), get("/plain"));
+        assertEquals(List.of("success ", "finished"), get("/nobody"));
     }
 }
