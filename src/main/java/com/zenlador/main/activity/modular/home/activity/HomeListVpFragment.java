@@ -164,6 +164,8 @@ public class HomeListVpFragment extends LazyFragment {
             @Override
             public void onClick(View v) {
                 resetStatehot();
+                orderOn = "3";
+                initListdate(mID);
             }
         });
 
@@ -171,6 +173,8 @@ public class HomeListVpFragment extends LazyFragment {
             @Override
             public void onClick(View v) {
                 resetStatenew();
+                orderOn = "2";
+                initListdate(mID);
             }
         });
         initListdate(mID);
