@@ -254,8 +254,10 @@ public class HomeListVpFragment extends LazyFragment {
 
                 CourSortBean sortBean = listSortList.get(position);
                 tvPrice.setText(sortBean.getName());
+                orderOn = "" + sortBean.getIndex();
                 sortAdapter.notifyDataSetChanged();
                 sortPopupWindow.dismiss();
+                initListdate(mID);
             }
         });
 

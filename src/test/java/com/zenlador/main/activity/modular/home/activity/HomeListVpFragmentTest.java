@@ -1,8 +1,10 @@
 package com.zenlador.main.activity.modular.home.activity;
 
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
 
 import com.zenlador.main.activity.R;
 import com.zenlador.main.activity.ServerTest;
@@ -12,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeListVpFragmentTest extends ServerTest {
@@ -38,5 +41,15 @@ public class HomeListVpFragmentTest extends ServerTest {
         assertTrue(shows("3;5;2;7;"));
         page.getView().findViewById(R.id.tv_newest).performClick();
         assertTrue(shows("7;2;3;5;"));
+    }
+
+    @Test
+    public void aPriceSortReordersTheCourses() {
+        page.getView().findViewById(R.id.tv_price).performClick();
+        RecyclerView sorts = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.sort_pop_listview);
+        assertTrue(waitFor(() -> sorts.findViewHolderForAdapterPosition(2) != null, 2000));
+        // "价格从低到高".
+        sorts.findViewHolderForAdapterPosition(2).itemView.performClick();
+        assertTrue(shows("2;5;3;7;"));
     }
 }
