@@ -3,6 +3,7 @@ package com.zenlador.main.activity.modular.home.adapter;
 import android.content.Context;
 import android.database.DataSetObservable;
 import android.database.DataSetObserver;
+import android.support.v7.widget.RecyclerView;
 import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.style.StrikethroughSpan;
@@ -32,6 +33,33 @@ public class AlbumAdapter extends HelperRecyclerViewAdapter<SearchSpecialBean> i
 
     public AlbumAdapter(List<SearchSpecialBean> list, Context context) {
         super(list, context, R.layout.item_search_special);
+        // Changes notified on the RecyclerView side reach the ListView observers too.
+        registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onChanged() {
+                listObservers.notifyChanged();
+            }
+
+            @Override
+            public void onItemRangeChanged(int positionStart, int itemCount) {
+                onChanged();
+            }
+
+            @Override
+            public void onItemRangeInserted(int positionStart, int itemCount) {
+                onChanged();
+            }
+
+            @Override
+            public void onItemRangeRemoved(int positionStart, int itemCount) {
+                onChanged();
+            }
+
+            @Override
+            public void onItemRangeMoved(int fromPosition, int toPosition, int itemCount) {
+                onChanged();
+            }
+        });
     }
 
     public AlbumAdapter(Context context, List<SearchSpecialBean> list) {

@@ -18,8 +18,11 @@ import android.widget.TextView;
 import com.zenlador.main.activity.FreshServerTest;
 import com.zenlador.main.activity.R;
 import com.zenlador.main.activity.base.ExampleApplication;
+import com.zenlador.main.activity.modular.home.adapter.AlbumAdapter;
 import com.zenlador.main.activity.modular.home.fragment.HomeAlbumFragment;
 import com.zenlador.main.activity.modular.others.BottomMenuActivity;
+
+import java.util.ArrayList;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -73,5 +76,22 @@ public class HomeActivityTest extends FreshServerTest {
                 || category.getVisibility() == View.GONE, 10000));
         assertEquals(View.VISIBLE, category.getVisibility());
         assertEquals(2, rows(first));
+    }
+
+    @Test
+    public void topicRowsFollowTheirListWhenItChanges() {
+        login("1001");
+        FragmentActivity host = shown(Robolectric.buildActivity(FragmentActivity.class));
+        HomeAlbumFragment topics = new HomeAlbumFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, topics).commitNow();
+        LinearLayout categories = topics.getView().findViewById(R.id.list_ll);
+        assertTrue(waitFor(() -> categories.findViewById(R.id.mylistview) != null
+                && rows((ListView) categories.findViewById(R.id.mylistview)) == 2, 20000));
+        ListView first = categories.findViewById(R.id.mylistview);
+        assertTrue(laidOut(() -> first.getChildCount() > 2, 5000));
+        int shown = first.getChildCount();
+        AlbumAdapter topicRows = (AlbumAdapter) ((HeaderViewListAdapter) first.getAdapter()).getWrappedAdapter();
+        topicRows.setListAll(new ArrayList<>(topicRows.getList().subList(0, 1)));
+        assertTrue(laidOut(() -> first.getChildCount() == shown - 1, 5000));
     }
 }
