@@ -3,6 +3,7 @@ package tv.danmaku.ijk.media.player;
 
 import android.content.Context;
 import android.net.Uri;
+import android.view.SurfaceHolder;
 
 import java.io.IOException;
 
@@ -18,6 +19,9 @@ public interface IMediaPlayer {
     void setDataSource(Context context, Uri uri) throws IOException;
 
     String getDataSource();
+
+    /** The surface the picture is drawn on; null takes it away. */
+    void setDisplay(SurfaceHolder sh);
 
     void prepareAsync();
 

@@ -8,6 +8,7 @@ import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.SurfaceHolder;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -91,6 +92,11 @@ public class IjkMediaPlayer implements IMediaPlayer {
     @Override
     public String getDataSource() {
         return dataSource;
+    }
+
+    @Override
+    public void setDisplay(SurfaceHolder sh) {
+        // Nothing is decoded, so nothing is drawn.
     }
 
     @Override

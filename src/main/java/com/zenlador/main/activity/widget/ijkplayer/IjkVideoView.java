@@ -6,6 +6,8 @@ import android.media.MediaPlayer;
 import android.net.Uri;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.MediaController;
@@ -19,6 +21,7 @@ import tv.danmaku.ijk.media.player.IjkMediaPlayer;
  * Video view over the ijkplayer player: give it a path or address, start it, and it prepares and
  * plays (start before preparation plays once prepared). Positions are milliseconds. The listeners
  * hear the player itself. A controller set with setMediaController is shown and hidden by a tap.
+ * The picture is drawn on a surface view that fills this view.
  */
 public class IjkVideoView extends FrameLayout implements MediaController.MediaPlayerControl {
 
@@ -35,6 +38,7 @@ public class IjkVideoView extends FrameLayout implements MediaController.MediaPl
     private int currentState = STATE_IDLE;
     private int targetState = STATE_IDLE;
     private long seekWhenPrepared;
+    private SurfaceHolder surfaceHolder;
 
     private IMediaController mediaController;
     private IMediaPlayer.OnPreparedListener onPreparedListener;
@@ -54,6 +58,9 @@ public class IjkVideoView extends FrameLayout implements MediaController.MediaPl
         setBackgroundColor(Color.BLACK);
         setFocusable(true);
         setFocusableInTouchMode(true);
+        SurfaceView surfaceView = new SurfaceView(context);
+        surfaceView.getHolder().addCallback(surfaceCallback);
+        addView(surfaceView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
     }
 
     public void setVideoPath(String path) {
@@ -107,6 +114,7 @@ public class IjkVideoView extends FrameLayout implements MediaController.MediaPl
         mp.setOnCompletionListener(completionListener);
         mp.setOnErrorListener(errorListener);
         player = mp;
+        mp.setDisplay(surfaceHolder);
         try {
             mp.setDataSource(getContext(), uri);
             mp.prepareAsync();
@@ -139,6 +147,28 @@ public class IjkVideoView extends FrameLayout implements MediaController.MediaPl
             mediaController.setEnabled(isInPlaybackState());
         }
     }
+
+    private final SurfaceHolder.Callback surfaceCallback = new SurfaceHolder.Callback() {
+        @Override
+        public void surfaceCreated(SurfaceHolder holder) {
+            surfaceHolder = holder;
+            if (player != null) {
+                player.setDisplay(holder);
+            }
+        }
+
+        @Override
+        public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
+        }
+
+        @Override
+        public void surfaceDestroyed(SurfaceHolder holder) {
+            surfaceHolder = null;
+            if (player != null) {
+                player.setDisplay(null);
+            }
+        }
+    };
 
     private final IMediaPlayer.OnPreparedListener preparedListener = new IMediaPlayer.OnPreparedListener() {
         @Override

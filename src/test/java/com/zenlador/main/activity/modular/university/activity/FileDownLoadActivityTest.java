@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.SurfaceView;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.zenlador.main.activity.R;
 import com.zenlador.main.activity.ServerTest;
@@ -38,5 +40,15 @@ public class FileDownLoadActivityTest extends ServerTest {
         FileDownLoadActivity file = Robolectric.buildActivity(FileDownLoadActivity.class, open).setup().get();
         file.findViewById(R.id.yinpin_bo).performClick();
         assertTrue(shows(file, R.id.yinpin_shijian, "00:07:00"));
+    }
+
+    @Test
+    public void aVideoFileIsPlayedOnASurfaceFillingItsView() {
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), FileDownLoadActivity.class)
+                .putExtra("type", "video").putExtra("url", server.url() + "/files/media/c4-s1.mp4").putExtra("name", "c4-s1.mp4");
+        FileDownLoadActivity file = Robolectric.buildActivity(FileDownLoadActivity.class, open).setup().get();
+        ViewGroup video = file.findViewById(R.id.video_view);
+        assertTrue(laidOut(() -> video.getChildCount() > 0 && video.getChildAt(0) instanceof SurfaceView
+                && video.getChildAt(0).getWidth() == video.getWidth() && video.getWidth() > 0, 5000));
     }
 }
