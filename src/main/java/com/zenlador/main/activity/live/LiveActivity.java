@@ -439,7 +439,10 @@ public class LiveActivity extends BaseActivity
      */
     public void webSocket(){
         if (!isOpen){
-            webSocket.request();
+            // A live ended before its first socket has none yet.
+            if (webSocket != null) {
+                webSocket.request();
+            }
             return ;
         }
         // 重复创建

@@ -84,6 +84,25 @@ public class LiveActivityTest extends FreshServerTest {
     }
 
     @Test
+    public void endingTheLiveBeforeItsCommentsAreInClosesTheScreen() throws Exception {
+        LiveActivity live = live("7001");
+        live.findViewById(R.id.live_start).performClick();
+        // Only until the start is answered: the live's comments are then asked for.
+        while (live.findViewById(R.id.live_start).getVisibility() == View.VISIBLE) {
+            if (shadowOf(Looper.getMainLooper()).isIdle()) {
+                Thread.sleep(5);
+            } else {
+                shadowOf(Looper.getMainLooper()).runOneTask();
+            }
+        }
+        live.findViewById(R.id.live_close).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.right_tv).performClick();
+        Thread.sleep(1000); // both answers are in before the screen takes either
+        assertTrue(waitFor(live::isFinishing, 10000));
+        assertEquals(2, server.liveStatus("7001"));
+    }
+
+    @Test
     public void leavingTheAppPausesTheStreamUntilTheStreamerComesBack() {
         ActivityController<LiveActivity> screen = screen("7001");
         LiveActivity live = shown(screen);
