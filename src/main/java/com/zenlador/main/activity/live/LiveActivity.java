@@ -489,19 +489,25 @@ public class LiveActivity extends BaseActivity
                         if (TextUtils.isEmpty(text)) {
                             return;
                         }
-                        try {
-                            Object json = new JSONTokener(text).nextValue();
-                            if (json instanceof JSONObject) {
-                                parseMessage((JSONObject)json);
-                            }else if(json instanceof JSONArray){
-                                JSONArray array = (JSONArray) json;
-                                if (array!=null&&array.length()>0){
-                                    parseMessage(array.optJSONObject(0));
+                        // Parsed on the UI thread, which binds the comment lists it changes.
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                try {
+                                    Object json = new JSONTokener(text).nextValue();
+                                    if (json instanceof JSONObject) {
+                                        parseMessage((JSONObject)json);
+                                    }else if(json instanceof JSONArray){
+                                        JSONArray array = (JSONArray) json;
+                                        if (array!=null&&array.length()>0){
+                                            parseMessage(array.optJSONObject(0));
+                                        }
+                                    }
+                                } catch (Exception e) {
+                                    CsUtil.e("Socket 解析错误:"+e.getMessage());
                                 }
                             }
-                        } catch (Exception e) {
-                            CsUtil.e("Socket 解析错误:"+e.getMessage());
-                        }
+                        });
                     }
 
                     @Override
@@ -807,6 +813,8 @@ public class LiveActivity extends BaseActivity
                                 parseWatch(watch);
                                 JSONArray comments = data.optJSONArray("list");
                                 boolean success = false;
+                                // Added to comments2 on the UI thread, which binds it.
+                                final ArrayList<JSONObject> loaded = new ArrayList<>();
                                 if (comments != null && comments.length() > 0) {
                                     // Walked from the last element to the first. When ids fall
                                     // toward the end of the array, each accepted id is larger than
@@ -819,7 +827,7 @@ public class LiveActivity extends BaseActivity
                                             int commentType = comment.optInt("commentType");
                                             if (commentType == 0 && lastId < id) {
                                                 lastId = id;
-                                                comments2.add(comment);
+                                                loaded.add(comment);
                                                 success = true;
                                             }
 
@@ -829,6 +837,7 @@ public class LiveActivity extends BaseActivity
                                         runOnUiThread(new Runnable() {
                                             @Override
                                             public void run() {
+                                                comments2.addAll(loaded);
                                                 adapter2.refresh();
                                             }
                                         });
