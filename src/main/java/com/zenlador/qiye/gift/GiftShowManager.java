@@ -270,21 +270,35 @@ public class GiftShowManager {
 
 			@Override
 			public void run() {
-				int count = finalGiftCon.getChildCount();
-				for (int i = 0; i < count; i++) {
-					final TextView name = (TextView) finalGiftCon.getChildAt(i)
-							.findViewById(R.id.textveiw_gift_item_username);
-					long nowtime = System.currentTimeMillis();
-					long upTime = (Long) name.getTag();
-					// For example, an update at 10 000 ms checked at 13 000 ms gives 3000, so the
-					// row is removed.
-					if ((nowtime - upTime) >= 3000) {
-						Message msg = new Message();
-						msg.obj = i;
-						msg.what = REMOVE_GIFT_VIEW;
-						handler.sendMessage(msg);
+				// The rows are read on the main thread, where they are added and removed.
+				handler.post(new Runnable() {
+
+					@Override
+					public void run() {
+						int count = finalGiftCon.getChildCount();
+						for (int i = 0; i < count; i++) {
+							View row = finalGiftCon.getChildAt(i);
+							// A row running an out-animation is already leaving.
+							if (row.getAnimation() != null && row.getAnimation() != inAnim) {
+								continue;
+							}
+							final TextView name = (TextView) row
+									.findViewById(R.id.textveiw_gift_item_username);
+							long nowtime = System.currentTimeMillis();
+							long upTime = (Long) name.getTag();
+							// For example, an update at 10 000 ms checked at 13 000 ms gives 3000, so the
+							// row is removed.
+							if ((nowtime - upTime) >= 3000) {
+								Message msg = new Message();
+								msg.obj = i;
+								msg.what = REMOVE_GIFT_VIEW;
+								// Handled at once, so its out-animation starts before the next row
+								// is checked and no later check picks the row again.
+								handler.dispatchMessage(msg);
+							}
+						}
 					}
-				}
+				});
 			}
 		};
 		timer = new Timer();
