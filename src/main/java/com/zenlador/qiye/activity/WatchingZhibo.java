@@ -865,6 +865,7 @@ public class WatchingZhibo extends BaseAvtivity implements View.OnClickListener,
         destoryDanma();
         cancelTimerSocket();
         cancelTimerGift();
+        giftManger.release();
         mSocket.disconnect();
     }
 

@@ -316,6 +316,14 @@ public class GiftShowManager {
 	}
 
 	/**
+	 * 停止定时检查和取礼物的循环，所属页面销毁时调用
+	 */
+	public void release() {
+		timer.cancel();
+		handler.removeCallbacksAndMessages(null);
+	}
+
+	/**
 	 * 向队列中放入礼物,有礼物时展示礼物
 	 */
 	public boolean addGift(GiftVo vo) {

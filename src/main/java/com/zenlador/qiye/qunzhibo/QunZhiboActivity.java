@@ -611,6 +611,7 @@ public class QunZhiboActivity extends Activity implements View.OnClickListener, 
         if (heartBeatTimer != null) {
             cancelTimer();
         }
+        giftManagerCam.release();
 
         if (sv_danmaku != null) {
             sv_danmaku.release();

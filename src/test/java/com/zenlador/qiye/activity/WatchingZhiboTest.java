@@ -1,6 +1,7 @@
 package com.zenlador.qiye.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -31,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -109,6 +111,27 @@ public class WatchingZhiboTest extends FreshServerTest {
         Thread.sleep(5500); // neither giver sends again: both rows are past 3 s at the same check
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(0, gifts.getChildCount());
+    }
+
+    @Test
+    public void aGiftAfterTheLiveScreensAreClosedLeavesThemAlone() {
+        QunZhiboActivityTest.imLogin("1001");
+        ActivityController<QunZhiboActivity> liveScreen = QunZhiboActivityTest.groupLive();
+        QunZhiboActivity live = liveScreen.setup().get();
+        live.findViewById(R.id.click_to_shoot).performClick();
+        ChatRoomActivity.GroupID = "G1017001";
+        ActivityController<WatchingZhibo> watchScreen = Robolectric.buildActivity(WatchingZhibo.class);
+        WatchingZhibo watch = watchScreen.setup().get();
+        watchScreen.pause().stop().destroy();
+        liveScreen.pause().stop().destroy();
+        call("/api/Enterprise/SendSystemMessageToGroup?GroupID=G1017001&Text="
+                + URLEncoder.encode("礼物消息-学员小李-files/img/u1002.png-1002-点赞-files/img/oldgift1.png-1-1", StandardCharsets.UTF_8), null);
+        LinearLayout liveGifts = live.findViewById(R.id.linelayout_cam_gift);
+        LinearLayout watchGifts = watch.findViewById(R.id.linelayout_watch_giftshow);
+        assertFalse(waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            return liveGifts.getChildCount() + watchGifts.getChildCount() > 0;
+        }, 4000));
     }
 
     @Test
