@@ -462,6 +462,7 @@ public class MyInformationActivity extends BaseActivity implements OnAddressChan
 		wheelViewWv.setOffset(2);
 		wheelViewWv.setItems(Arrays.asList(PLANETS));
 		wheelViewWv.setSeletion(3);
+		slect_sex = PLANETS[wheelViewWv.getSeletedIndex()];
 
 		wheelViewWv.setOnWheelViewListener(new WheelView.OnWheelViewListener() {
 			@Override
@@ -480,9 +481,8 @@ public class MyInformationActivity extends BaseActivity implements OnAddressChan
 		btnSubmit.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				// With no wheel movement slect_sex is empty, so submitting sends 1 (男). slect_sex
-				// is a field and is never reset, so a choice made in an earlier opening of the
-				// dialog is reused.
+				// slect_sex is set to the item the wheel shows when the dialog opens and follows
+				// the wheel after that, so submitting sends the item shown.
 				if (slect_sex==null || slect_sex.equals("")){
 
 					setSex(1);

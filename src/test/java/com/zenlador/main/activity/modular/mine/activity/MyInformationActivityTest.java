@@ -8,7 +8,10 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Environment;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.PopupWindow;
 
@@ -73,13 +76,39 @@ public class MyInformationActivityTest extends FreshServerTest {
     }
 
     @Test
-    public void sexDialogLeftAloneSavesMale() {
+    public void sexDialogLeftAloneSavesTheSexItShows() {
+        MyInformationActivity a = open("1001", "学员小王");
+        assertEquals("男", text(a, R.id.te_user_sex));
+        a.findViewById(R.id.line_user_sex).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals(1, ((WheelView) dialog.findViewById(R.id.wheel_view_wv)).getSeletedIndex());
+        dialog.findViewById(R.id.btnSubmit).performClick();
+        assertTrue(waitFor(() -> text(a, R.id.te_user_sex).equals("女"), 10000));
+        assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void sexDialogOpenedAgainSavesWhatItShowsNotTheEarlierChoice() {
         MyInformationActivity a = open("1002", "学员小李");
-        assertEquals("女", text(a, R.id.te_user_sex));
+        a.findViewById(R.id.line_user_sex).performClick();
+        Dialog first = ShadowDialog.getLatestDialog();
+        WheelView wheel = (WheelView) first.findViewById(R.id.wheel_view_wv);
+        assertTrue(laidOut(() -> wheel.getHeight() > 0, 5000));
+        // A tap on the top of the wheel turns it to 男; the user then cancels.
+        wheel.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 1, 0));
+        wheel.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 10, 1, 0));
+        // Frames are drawn while the wheel turns, as the screen would.
+        Canvas frame = new Canvas(Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888));
+        assertTrue(laidOut(() -> {
+            first.getWindow().getDecorView().draw(frame);
+            return wheel.getSeletedIndex() == 0;
+        }, 5000));
+        first.findViewById(R.id.btnCancel).performClick();
+
         a.findViewById(R.id.line_user_sex).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btnSubmit).performClick();
-        assertTrue(waitFor(() -> text(a, R.id.te_user_sex).equals("男"), 10000));
-        assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(waitFor(() -> "修改成功".equals(ShadowToast.getTextOfLatestToast()), 10000));
+        assertEquals(0, ((com.alibaba.fastjson.JSONObject) serverResult("/userAction/getUserInfo/1002")).getIntValue("UserSex"));
     }
 
     @Test
