@@ -87,12 +87,19 @@ public class MyCuXiaoMessageAdapter extends BaseAdapter {
             // 系统消息内容少于三行时隐藏底部栏
             if (type == 1) {
                 // Only system rows change rl_bottom. For other types it keeps its state from the
-                // layout or from the reused view.
-                if(viewHolder.te_msg_detail.getLineCount()<3){
-                    viewHolder.rl_bottom.setVisibility(View.GONE);
-                }else {
-                    viewHolder.rl_bottom.setVisibility(View.VISIBLE);
-                }
+                // layout or from the reused view. The line count is known only once the new text
+                // has been laid out.
+                final ViewHolder holder = viewHolder;
+                viewHolder.te_msg_detail.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if(holder.te_msg_detail.getLineCount()<3){
+                            holder.rl_bottom.setVisibility(View.GONE);
+                        }else {
+                            holder.rl_bottom.setVisibility(View.VISIBLE);
+                        }
+                    }
+                });
             }
 
         }
