@@ -95,11 +95,17 @@ public class MyMessageAdapter extends BaseAdapter {
             // The expand bar is shown only for system messages whose detail text spans at least 3
             // lines. For promotions, rl_bottom visibility is not changed here.
             if (type == 1) {
-                if (holder.te_msg_detail.getLineCount() < 3) {
-                    holder.rl_bottom.setVisibility(View.GONE);
-                } else {
-                    holder.rl_bottom.setVisibility(View.VISIBLE);
-                }
+                // The line count is known only once the new text has been laid out.
+                holder.te_msg_detail.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (holder.te_msg_detail.getLineCount() < 3) {
+                            holder.rl_bottom.setVisibility(View.GONE);
+                        } else {
+                            holder.rl_bottom.setVisibility(View.VISIBLE);
+                        }
+                    }
+                });
             }
         }
         // The listener is rebuilt per bind so it points at the holder currently attached to this

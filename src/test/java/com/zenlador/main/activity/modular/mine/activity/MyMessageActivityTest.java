@@ -10,13 +10,18 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.zenlador.main.activity.FreshServerTest;
 import com.zenlador.main.activity.R;
 import com.zenlador.main.activity.activities.CsVideoPlayerActivity;
+import com.zenlador.main.activity.modular.mine.adapter.MyMessageAdapter;
 import com.zenlador.main.activity.modular.mine.fragment.MyMessageChuxiaoFragement;
 import com.zenlador.main.activity.modular.mine.fragment.MyMessageSystemFragement;
+import com.zenlador.main.activity.modular.mine.model.MyMessageBean;
 import com.zenlador.main.activity.modular.others.WebActivity;
+
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -61,5 +66,23 @@ public class MyMessageActivityTest extends FreshServerTest {
         Intent page = shadowOf(a).getNextStartedActivity();
         assertEquals(WebActivity.class.getName(), page.getComponent().getClassName());
         assertTrue(page.getStringExtra("url").endsWith("/main_backstage/ShareCommission/Topic/203"));
+    }
+
+    /** The row of the list that shows this message title. */
+    private static View row(ListView list, String title) {
+        return (View) viewWithText(list, title).getParent();
+    }
+
+    @Test
+    public void aSystemMessageOfFourLinesShowsItsExpandBarAndAShortOneDoesNot() {
+        MyMessageActivity a = open("1001");
+        ListView system = list(a, MyMessageSystemFragement.class);
+        assertTrue(waitFor(() -> rows(system) == 2, 10000));
+        List<MyMessageBean> messages = JSON.parseArray("[{\"ID\": 5, \"MessageTitle\": \"短消息\", \"Abstract\": \"一行\"},"
+                + " {\"ID\": 6, \"MessageTitle\": \"长消息\", \"Abstract\": \"一\\n二\\n三\\n四\"}]", MyMessageBean.class);
+        system.setAdapter(new MyMessageAdapter(a, messages, 1));
+        assertTrue(laidOut(() -> viewWithText(system, "长消息") != null, 5000));
+        assertTrue(laidOut(() -> row(system, "长消息").findViewById(R.id.rl_bottom).getVisibility() == View.VISIBLE, 2000));
+        assertEquals(View.GONE, row(system, "短消息").findViewById(R.id.rl_bottom).getVisibility());
     }
 }
