@@ -1,6 +1,7 @@
 package com.zenlador.main.activity.modular.mine.adapter;
 
 import android.content.Context;
+import android.util.SparseBooleanArray;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,10 +21,9 @@ import java.util.List;
  */
 public class MyMessageAdapter extends BaseAdapter {
     /**
-     * A single flag shared by all rows. Expanding one row and then tapping another collapses it,
-     * and vice versa.
+     * The rows (by position) whose detail text is expanded; each row keeps its own state.
      */
-    private boolean isclick = true;
+    private SparseBooleanArray expanded = new SparseBooleanArray();
     private Context context;
     private List<MyMessageBean> messageBeanList;
     /**
@@ -95,6 +95,9 @@ public class MyMessageAdapter extends BaseAdapter {
             // The expand bar is shown only for system messages whose detail text spans at least 3
             // lines. For promotions, rl_bottom visibility is not changed here.
             if (type == 1) {
+                // A reused view may come from a row in the other state.
+                holder.img_click_change.setBackgroundResource(expanded.get(position) ? R.mipmap.msg_up_kelno : R.mipmap.msg_down_kelno);
+                holder.te_msg_detail.setMaxLines(expanded.get(position) ? 30 : 3);
                 // The line count is known only once the new text has been laid out.
                 holder.te_msg_detail.post(new Runnable() {
                     @Override
@@ -109,8 +112,8 @@ public class MyMessageAdapter extends BaseAdapter {
             }
         }
         // The listener is rebuilt per bind so it points at the holder currently attached to this
-        // view.
-        holder.rl_bottom.setOnClickListener(new MyAdapterListener(holder));
+        // view and the row it now shows.
+        holder.rl_bottom.setOnClickListener(new MyAdapterListener(holder, position));
 
         return convertView;
     }
@@ -138,22 +141,24 @@ public class MyMessageAdapter extends BaseAdapter {
 
     class MyAdapterListener implements View.OnClickListener {
         private ViewHolder viewHolder;
+        private int position;
 
-        public MyAdapterListener(ViewHolder viewHolder) {
+        public MyAdapterListener(ViewHolder viewHolder, int position) {
             this.viewHolder = viewHolder;
+            this.position = position;
         }
 
         @Override
         public void onClick(View v) {
             // Taps are ignored unless the adapter was created with type 1.
             if (type == 1) {
-                if (isclick) {
-                    isclick = false;
+                if (!expanded.get(position)) {
+                    expanded.put(position, true);
                     viewHolder.img_click_change.setBackgroundResource(R.mipmap.msg_up_kelno);
                     // Expanded detail text shows up to 30 lines, and collapsed text shows 3.
                     viewHolder.te_msg_detail.setMaxLines(30);
                 } else {
-                    isclick = true;
+                    expanded.put(position, false);
                     viewHolder.img_click_change.setBackgroundResource(R.mipmap.msg_down_kelno);
                     viewHolder.te_msg_detail.setMaxLines(3);
                 }

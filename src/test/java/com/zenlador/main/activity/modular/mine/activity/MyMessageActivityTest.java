@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.view.View;
+import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -84,5 +85,21 @@ public class MyMessageActivityTest extends FreshServerTest {
         assertTrue(laidOut(() -> viewWithText(system, "长消息") != null, 5000));
         assertTrue(laidOut(() -> row(system, "长消息").findViewById(R.id.rl_bottom).getVisibility() == View.VISIBLE, 2000));
         assertEquals(View.GONE, row(system, "短消息").findViewById(R.id.rl_bottom).getVisibility());
+    }
+
+    @Test
+    public void eachSystemMessageKeepsItsOwnExpandedState() {
+        MyMessageActivity a = open("1001");
+        ListView system = list(a, MyMessageSystemFragement.class);
+        assertTrue(laidOut(() -> rows(system) == 2 && viewWithText(system, "资料已完善") != null, 10000));
+        row(system, "欢迎来到云学").findViewById(R.id.rl_bottom).performClick();
+        assertTrue(laidOut(() -> ((TextView) row(system, "欢迎来到云学").findViewById(R.id.te_msg_detail)).getMaxLines() == 30, 2000));
+        row(system, "资料已完善").findViewById(R.id.rl_bottom).performClick();
+        assertTrue(laidOut(() -> ((TextView) row(system, "资料已完善").findViewById(R.id.te_msg_detail)).getMaxLines() == 30, 2000));
+        assertEquals(30, ((TextView) row(system, "欢迎来到云学").findViewById(R.id.te_msg_detail)).getMaxLines());
+        // Collapsed again, the first message shows 3 lines also in a reused view of an expanded one.
+        row(system, "欢迎来到云学").findViewById(R.id.rl_bottom).performClick();
+        View reused = ((HeaderViewListAdapter) system.getAdapter()).getWrappedAdapter().getView(0, row(system, "资料已完善"), system);
+        assertEquals(3, ((TextView) reused.findViewById(R.id.te_msg_detail)).getMaxLines());
     }
 }
