@@ -60,15 +60,7 @@ public class HomeActivityTest extends FreshServerTest {
 
     @Test
     public void topicCategoryKeepsItsTopicsWhenMoreFindsNoOther() {
-        login("1001");
-        FragmentActivity host = shown(Robolectric.buildActivity(FragmentActivity.class));
-        HomeAlbumFragment topics = new HomeAlbumFragment();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, topics).commitNow();
-        LinearLayout categories = topics.getView().findViewById(R.id.list_ll);
-        // 职场效率, the first category, has two topics and shows both.
-        assertTrue(waitFor(() -> categories.findViewById(R.id.mylistview) != null
-                && rows((ListView) categories.findViewById(R.id.mylistview)) == 2, 20000));
-        ListView first = categories.findViewById(R.id.mylistview);
+        ListView first = firstTopicList();
         View category = (View) first.getParent();
         HeaderViewListAdapter rows = (HeaderViewListAdapter) first.getAdapter();
         rows.getView(rows.getCount() - 1, null, first).performClick();
@@ -80,6 +72,16 @@ public class HomeActivityTest extends FreshServerTest {
 
     @Test
     public void topicRowsFollowTheirListWhenItChanges() {
+        ListView first = firstTopicList();
+        assertTrue(laidOut(() -> first.getChildCount() > 2, 5000));
+        int shown = first.getChildCount();
+        AlbumAdapter topicRows = (AlbumAdapter) ((HeaderViewListAdapter) first.getAdapter()).getWrappedAdapter();
+        topicRows.setListAll(new ArrayList<>(topicRows.getList().subList(0, 1)));
+        assertTrue(laidOut(() -> first.getChildCount() == shown - 1, 5000));
+    }
+
+    /** The topics page of a signed-in user, once its first category, 职场效率, shows both its topics. */
+    private ListView firstTopicList() {
         login("1001");
         FragmentActivity host = shown(Robolectric.buildActivity(FragmentActivity.class));
         HomeAlbumFragment topics = new HomeAlbumFragment();
@@ -87,11 +89,6 @@ public class HomeActivityTest extends FreshServerTest {
         LinearLayout categories = topics.getView().findViewById(R.id.list_ll);
         assertTrue(waitFor(() -> categories.findViewById(R.id.mylistview) != null
                 && rows((ListView) categories.findViewById(R.id.mylistview)) == 2, 20000));
-        ListView first = categories.findViewById(R.id.mylistview);
-        assertTrue(laidOut(() -> first.getChildCount() > 2, 5000));
-        int shown = first.getChildCount();
-        AlbumAdapter topicRows = (AlbumAdapter) ((HeaderViewListAdapter) first.getAdapter()).getWrappedAdapter();
-        topicRows.setListAll(new ArrayList<>(topicRows.getList().subList(0, 1)));
-        assertTrue(laidOut(() -> first.getChildCount() == shown - 1, 5000));
+        return categories.findViewById(R.id.mylistview);
     }
 }
